@@ -1,0 +1,577 @@
+package app.calculator;
+
+import com.ixbeno.pocketguide.R;
+import com.ixbeno.pocketguide.database.Section;
+import com.ixbeno.pocketguide.database.guides.DiagramGuideItem;
+import com.ixbeno.pocketguide.database.guides.FormulaGuideItem;
+import com.ixbeno.pocketguide.database.guides.FormulaTerm;
+import com.ixbeno.pocketguide.database.guides.HeaderGuideItem;
+import com.ixbeno.pocketguide.database.guides.ImageGuideItem;
+import com.ixbeno.pocketguide.database.guides.InlineFormulaGuideItem;
+import com.ixbeno.pocketguide.database.guides.RealmBaseGuideItem;
+import com.ixbeno.pocketguide.database.guides.SymbolGuideItem;
+import com.ixbeno.pocketguide.database.guides.SymbolHeaderGuideItem;
+import com.ixbeno.pocketguide.database.guides.TableGuideItem;
+import com.ixbeno.pocketguide.database.guides.TextGuideItem;
+import com.ixbeno.pocketguide.database.utils.RealmAutoIncrement;
+import com.ixbeno.pocketguide.utils.DeviceUtils;
+import com.ixbeno.pocketguide.utils.AppPaths;
+import com.ixbeno.pocketguide.utils.ImageDownloader;
+import com.ixbeno.pocketguide.utils.Logger;
+import com.ixbeno.pocketguide.view.guides.component.HeaderTextView;
+import com.ixbeno.pocketguide.base.PocketGuideApp;
+
+import io.realm.Realm;
+import io.realm.RealmList;
+
+import j.b.a;
+import j.b.f.h_2;
+import j.b.h.c_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class GuideHtmlParser {
+    private static final String TAG = "d.d.a.c.l.c";
+
+    private GuideFormulaListener formulaListener;
+    ImageDownloader imageStore;
+
+    /**
+     * Both checks ignore case, so "formula", "Formula" and "FORMULA" all match. The attribute's
+     * presence is tested first, so a div without data-type never matches.
+     */
+    private boolean hasDataType(h_2 element, String type) {
+        boolean result = element.x("data-type") && element.d("data-type").toLowerCase().equals(type.toLowerCase());
+        return result;
+    }
+
+    /**
+     * The attribute value is lowercased before lookup, so it matches only entries of the type-name
+     * list written in lowercase.
+     */
+    private boolean isTextType(h_2 element) {
+        List<String> typeNames = TextGuideItem.GuideTextType.getTypeNames(true);
+        return element.x("data-type") && typeNames.contains(element.d("data-type").toLowerCase());
+    }
+
+    /**
+     * The header and its base item are linked both ways, so either one can reach the other.
+     */
+    private RealmBaseGuideItem createHeaderItem(Realm realm, h_2 element, HeaderTextView.HeaderType headerType, Section parentSection) {
+        RealmBaseGuideItem guideItem = realm.createObject(RealmBaseGuideItem.class);
+
+        HeaderGuideItem item = realm.createObject(HeaderGuideItem.class);
+        item.setRealmBaseGuideItem(guideItem);
+        item.setText(element.w0());
+        item.setHeaderType(headerType);
+        item.setParentSection(parentSection);
+        guideItem.setHeaderGuideItem(item);
+
+        return guideItem;
+    }
+
+    /**
+     * Splits one block's text into an ordered list of plain-text items and formula items. It
+     * returns null when no inline formula elements are given. Callers only call it when there is
+     * at least one.
+     */
+    private RealmBaseGuideItem createInlineFormulaItem(Realm realm, String currentText, c_2 inlineFormulaElements, Section parentSection) {
+        RealmBaseGuideItem result = null;
+        if (inlineFormulaElements.size() > 0) {
+            result = realm.createObject(RealmBaseGuideItem.class);
+
+            InlineFormulaGuideItem inlineItem = realm.createObject(InlineFormulaGuideItem.class);
+
+            RealmList<RealmBaseGuideItem> textItems = new RealmList<>();
+
+            // Elements must come in the same order as their E() strings appear in currentText.
+            // Suppose currentText is "a F1 b F2", where F1 and F2 are the elements' E() strings.
+            // The first pass stores text "a " and then F1, leaving " b F2". The second pass stores
+            // " b " and then F2, leaving "". The trimmed remainder is empty, so no trailing text
+            // item is added.
+            for (h_2 inlineFormulaElement : inlineFormulaElements) {
+                String latex = inlineFormulaElement.Q0();
+                if (!latex.contains("$")) {//inline formula doesnt contains latex syntax
+                    Logger.error(TAG, "inline formula doesnt contains latex syntax: " + parentSection + ":" + currentText);
+                }
+                latex = normalizeLatex(latex);
+                FormulaGuideItem formulaItem = new FormulaGuideItem();
+                // The id is assigned before the listener is notified, so the listener receives the
+                // real id rather than a default.
+                formulaItem.setId(RealmAutoIncrement.getInstance()
+                        .nextId(realm, FormulaGuideItem.class).intValue());
+                formulaItem.setParentSection(parentSection);
+                formulaItem.setInline(true);
+                formulaItem.setLatex(latex);
+                // Formulas with identical latex share one cached image file, because the file name
+                // is the latex hashCode.
+                formulaItem.setPreRenderedImagePath(AppPaths.FORMULA_CACHE_DIR
+                        + latex.hashCode() + ".png");
+                if (formulaListener != null) {
+                    formulaListener.onFormulaFound(formulaItem.getLatex(), formulaItem.isInline(), formulaItem.getId());
+                }
+                formulaItem.setInlineFormulaParent(inlineItem);
+                formulaItem = realm.o0(formulaItem);
+
+                RealmBaseGuideItem guideItem = realm.createObject(RealmBaseGuideItem.class);
+                guideItem.setFormulaGuideItem(formulaItem);
+                formulaItem.setRealmBaseGuideItem(guideItem);
+
+                // A formula at the very start of the remaining text is added without a preceding
+                // text item.
+                if (currentText.startsWith(inlineFormulaElement.E())) {
+                    currentText = currentText.replace(inlineFormulaElement.E(), "");
+                    textItems.add(guideItem);
+                } else {
+                    int endIndex = currentText.indexOf(inlineFormulaElement.E());
+                    String startText = currentText.substring(0, endIndex);
+                    RealmBaseGuideItem baseTextGuideItem = realm.createObject(RealmBaseGuideItem.class);
+                    TextGuideItem guideTextItem = realm.createObject(TextGuideItem.class);
+                    guideTextItem.setRealmBaseGuideItem(baseTextGuideItem);
+                    guideTextItem.setText(startText);
+                    guideTextItem.setTextWithoutHtml(a.a(startText).Q0());
+                    guideTextItem.setParentSection(parentSection);
+                    baseTextGuideItem.setTextGuideItem(guideTextItem);
+
+                    textItems.add(baseTextGuideItem);
+
+                    currentText = currentText.replace(startText, "")
+                            .replace(inlineFormulaElement.E(), "");
+                    textItems.add(guideItem);
+                }
+            }
+            //trim if start or end is empty
+
+            currentText = currentText.trim();
+            // Text left after the last formula becomes a final text item, unless only whitespace
+            // remains.
+            if (!currentText.isEmpty()) {
+                RealmBaseGuideItem baseTextGuideItem = realm.createObject(RealmBaseGuideItem.class);
+                TextGuideItem guideTextItem = realm.createObject(TextGuideItem.class);
+                guideTextItem.setRealmBaseGuideItem(baseTextGuideItem);
+                guideTextItem.setText(currentText);
+                guideTextItem.setTextWithoutHtml(a.a(currentText).Q0());
+                guideTextItem.setParentSection(parentSection);
+                baseTextGuideItem.setTextGuideItem(guideTextItem);
+
+                textItems.add(baseTextGuideItem);
+            }
+            inlineItem.setInlineFormulaElement(textItems);
+
+            result.setInlineFormulaGuideItem(inlineItem);
+            inlineItem.setRealmBaseGuideItem(result);
+        }
+        return result;
+    }
+
+    /**
+     * Builds one FormulaTerm for every descendant marked as a term. A missing latex or description
+     * is logged, and the term is still kept with fallback values.
+     */
+    private RealmList<FormulaTerm> createFormulaTerms(Realm realm, h_2 formulaElement, FormulaGuideItem formulaParent) {
+        if (DeviceUtils.isDevelopMode() && formulaElement.L0("span[data-type=Inlineformula]").size() > 0) {
+            Logger.error(TAG, "inline formula inside formula term in " + formulaParent.getSection());
+        }
+
+        c_2 termElements = formulaElement.L0("[data-formula-type=term]");
+
+        RealmList<FormulaTerm> terms = new RealmList<>();
+        for (h_2 termElement : termElements) {
+            FormulaTerm formulaTerm = realm.createObject(FormulaTerm.class);
+
+            String latex;
+            h_2 termLatex = termElement.L0("[data-formula-type=latex]").m();
+            if (termLatex != null) {
+                latex = termLatex.Q0();
+                if (!termLatex.Q0().contains("$")) {
+                    Logger.error(TAG, "error: term doesn't contain latex syntax in " + formulaParent + " : " + formulaElement.E());
+                }
+            } else {
+                // The error string stands in as the latex, so the term still gets a name, a cache
+                // path and a render request.
+                latex = PocketGuideApp.getInstance().getString(R.string.error_term_without_latex);
+                Logger.error(TAG, "error: term doesn't contain latex in " + formulaParent + " : " + formulaElement.E());
+            }
+
+            formulaTerm.setLatex(latex);
+            // The name is the latex with its dollar signs turned to spaces and trimmed, e.g.
+            // "$V_{in}$" becomes "V_{in}".
+            formulaTerm.setName(cleanLatex(latex));
+            formulaTerm.setPreRenderedImagePath(AppPaths.FORMULA_CACHE_DIR
+                    + latex.hashCode() + ".png");
+            if (formulaListener != null) {
+                // Terms are always reported as inline and with item id 0.
+                formulaListener.onFormulaFound(latex, true, 0);
+            }
+
+            c_2 termDescElements = termElement.L0("[data-formula-type=TermDesc]");
+            h_2 termDescElement = termDescElements.m();
+            if (termDescElement != null) {
+                formulaTerm.setDescription(termDescElement.w0());
+                formulaTerm.setDescriptionWithoutHtml(termDescElement.Q0());
+            } else {
+                formulaTerm.setDescription("");
+                formulaTerm.setDescriptionWithoutHtml("");
+                Logger.error(TAG, "error: term doesn't contain description: in " + formulaParent + " : " + formulaElement.E());
+            }
+            formulaTerm.setFormulaParent(formulaParent);
+            terms.add(formulaTerm);
+        }
+        return terms;
+
+    }
+
+    /**
+     * Makes one image item for every Page div. If both parents are given, the diagram wins and the
+     * symbol is ignored.
+     */
+    private RealmList<ImageGuideItem> createImageItems(Realm realm, h_2 diagramOrSymbolElement, Section parentSection, DiagramGuideItem diagramItem, SymbolGuideItem symbolItem) {
+        RealmList<ImageGuideItem> results = new RealmList<>();
+        c_2 pageElements = diagramOrSymbolElement.L0("div[data-type=Page]");
+        for (h_2 pageElement : pageElements) {
+            ImageGuideItem imageItem = realm.createObject(ImageGuideItem.class);
+            h_2 imageDescriptionElement = pageElement.L0("h3").m();
+            if (imageDescriptionElement != null) {
+                imageItem.setDescription(imageDescriptionElement.w0());
+            }
+
+            h_2 imageElement = pageElement.L0("img").m();
+            if (imageElement != null) {
+                imageItem.setUrl(imageElement.d("src"));
+                imageItem.setId(imageElement.x0());
+                imageItem.setAlt(imageElement.d("alt"));
+
+                // The file name is the image's x0() value, or the url's hashCode when that value
+                // is empty.
+                String localPath = AppPaths.IMAGE_CACHE_DIR
+                        + ((imageElement.x0().isEmpty()) ? imageItem.getUrl().hashCode()
+                        : imageElement.x0()) + ".png";
+                // A name that would put the file outside the image cache, such as one containing
+                // "../" or a path separator, is replaced by the url's hashCode.
+                if (!isDirectlyInDirectory(AppPaths.IMAGE_CACHE_DIR, localPath)) {
+                    localPath = AppPaths.IMAGE_CACHE_DIR + imageItem.getUrl().hashCode() + ".png";
+                }
+                imageStore.enqueueDownload(imageItem.getUrl(), new File(localPath), false);
+                imageItem.setPath(localPath);
+            } else {
+                Logger.error(TAG, "image without url in " + parentSection + " : " + diagramOrSymbolElement.E());
+            }
+            if (diagramItem != null) {
+                imageItem.setParentDiagram(diagramItem);
+            } else if (symbolItem != null) {
+                imageItem.setParentSymbol(symbolItem);
+            }
+            imageItem.setParentSection(parentSection);
+            results.add(imageItem);
+        }
+        return results;
+    }
+
+    private String cleanLatex(String latex) {
+        return latex.replace('$', ' ').trim();
+    }
+
+    /**
+     * True only when path's parent directory, after canonicalizing, is exactly the directory named
+     * by directoryPrefix. Canonicalizing resolves ".." and symbolic links.
+     */
+    private static boolean isDirectlyInDirectory(String directoryPrefix, String path) {
+        try {
+            // Appending a file name and taking its parent turns the prefix into a directory. This
+            // works only if the prefix ends with a separator; otherwise the prefix's own parent is
+            // used.
+            File expected = new File(directoryPrefix + "x").getAbsoluteFile().getParentFile();
+            File actual = new File(path).getAbsoluteFile().getParentFile();
+            return expected != null && actual != null
+                    && expected.getCanonicalPath().equals(actual.getCanonicalPath());
+        } catch (IOException e) {
+            // Any path that cannot be canonicalized counts as outside the directory.
+            return false;
+        }
+    }
+
+    private RealmBaseGuideItem createDiagramItem(Realm realm, h_2 element, Section parentSection, DiagramGuideItem.DiagramType diagramType) {
+        if (element.L0("span[data-type=Inlineformula]").size() > 0) {
+            Logger.error(TAG, "inline formula inside  diagram/symbol " + parentSection);
+        }
+        RealmBaseGuideItem baseItem = realm.createObject(RealmBaseGuideItem.class);
+
+        DiagramGuideItem diagramItem = realm.createObject(DiagramGuideItem.class,
+                RealmAutoIncrement.getInstance().nextId(realm, DiagramGuideItem.class));
+        diagramItem.setRealmBaseGuideItem(baseItem);
+        diagramItem.setDiagramType(diagramType);
+
+        // A leading h3 child becomes the diagram's description.
+        if (element.n0().size() > 0 && element.l0(0).P0().equals("h3")) {
+            diagramItem.setDescription(element.l0(0).w0());
+        }
+
+        RealmList<ImageGuideItem> images = createImageItems(realm, element, parentSection, diagramItem, null);
+        // A diagram with no pages is logged but still stored, with an empty page list.
+        if (images == null || images.isEmpty()) {
+            Logger.error(TAG, "Diagram doesn't contains any page element " + parentSection + ": " + element.E());
+        }
+        diagramItem.setPages(images);
+        diagramItem.setParentSection(parentSection);
+
+        baseItem.setDiagramGuideItem(diagramItem);
+
+        return baseItem;
+    }
+
+    private RealmBaseGuideItem createFormulaItem(Realm realm, h_2 element, Section parentSection) {
+        if (element.L0("span[data-type=Inlineformula]").size() > 0) {
+            Logger.error(TAG, "Inline formula inside formula in " + parentSection + " : " + element.E());
+        }
+        RealmBaseGuideItem baseItem = realm.createObject(RealmBaseGuideItem.class);
+
+        FormulaGuideItem formulaItem = realm.createObject(FormulaGuideItem.class,
+                RealmAutoIncrement.getInstance().nextId(realm, FormulaGuideItem.class));
+        formulaItem.setRealmBaseGuideItem(baseItem);
+        formulaItem.setParentSection(parentSection);
+
+        c_2 latexElements = element.L0("[data-formula-type=latex]");
+        String latex = "";
+        // Only the first latex element is used. Without one, the latex stays empty and is still
+        // saved.
+        if (latexElements != null && latexElements.size() > 0) {
+            latex = latexElements.m().Q0();
+            if (!latexElements.m().Q0().contains("$")) {
+                Logger.error(TAG, "Formula doesn't contains latex syntax in " + parentSection + " : " + element.E());
+            }
+            latex = normalizeLatex(latex);
+            Logger.info(TAG, "latex: " + latex);
+        } else {
+            Logger.error(TAG, "formula doesn't contains latex in " + parentSection + " : " + element.E());
+        }
+        formulaItem.setLatex(latex);
+        formulaItem.setTerms(createFormulaTerms(realm, element, formulaItem));
+        formulaItem.setPreRenderedImagePath(AppPaths.FORMULA_CACHE_DIR
+                + latex.hashCode() + ".png");
+        // Notified after the id and latex are set, as in the inline case.
+        if (formulaListener != null) {
+            formulaListener.onFormulaFound(formulaItem.getLatex(), formulaItem.isInline(), formulaItem.getId());
+        }
+        formulaItem = realm.n0(formulaItem);
+        baseItem.setFormulaGuideItem(formulaItem);
+
+        return baseItem;
+    }
+
+    /**
+     * Paragraphs containing inline formulas are split into mixed items. All other blocks become a
+     * single text item, of type BODY unless data-type names a text type.
+     */
+    private RealmBaseGuideItem createTextOrInlineItem(Realm realm, h_2 element, Section parentSection) {
+        c_2 inlineFormulaElements = element.L0("span[data-type=Inlineformula]");
+        RealmBaseGuideItem parentItem;
+        if (inlineFormulaElements.size() > 0) {
+            parentItem = createInlineFormulaItem(realm, element.w0().trim(), inlineFormulaElements, parentSection);
+        } else {
+            parentItem = realm.createObject(RealmBaseGuideItem.class);
+
+            TextGuideItem textItem = realm.createObject(TextGuideItem.class);
+            textItem.setRealmBaseGuideItem(parentItem);
+            TextGuideItem.GuideTextType type;
+            List<String> typeNames = TextGuideItem.GuideTextType.getTypeNames(true);
+            if (isTextType(element)) {
+                int index = typeNames.indexOf(element.d("data-type").toLowerCase());
+                // This relies on getTypeNames(true) listing names in the same order as the enum
+                // constants are declared. If the two orders differ, the wrong type is picked.
+                type = TextGuideItem.GuideTextType.values()[index];
+            } else {
+                type = TextGuideItem.GuideTextType.BODY;
+            }
+            textItem.setTextType(type);
+            textItem.setText(element.w0());
+            textItem.setTextWithoutHtml(element.Q0());
+            textItem.setParentSection(parentSection);
+            parentItem.setTextGuideItem(textItem);
+        }
+        return parentItem;
+    }
+
+    private static String normalizeLatex(String latex) {
+        return latex;
+    }
+
+    private RealmBaseGuideItem createSymbolItem(Realm realm, h_2 element, Section parentSection) {
+        if (element.L0("span[data-type=Inlineformula]").size() > 0) {
+            Logger.error(TAG, "Inline formula inside diagram/symbol " + parentSection);
+        }
+        RealmBaseGuideItem baseItem = realm.createObject(RealmBaseGuideItem.class);
+
+        SymbolGuideItem symbolItem = realm.createObject(SymbolGuideItem.class);
+        symbolItem.setRealmBaseGuideItem(baseItem);
+
+        if (element.n0().size() > 0 && element.l0(0).P0().equals("h3")) {
+            SymbolHeaderGuideItem symbolHeaderItem = realm.createObject(SymbolHeaderGuideItem.class);
+            symbolHeaderItem.setParentSection(parentSection);
+            symbolHeaderItem.setParentSymbol(symbolItem);
+            symbolHeaderItem.setText(element.l0(0).w0());
+
+            symbolItem.setSymbolsHeader(symbolHeaderItem);
+        }
+        RealmList<ImageGuideItem> imageItems = createImageItems(realm, element, parentSection, null, symbolItem);
+        symbolItem.setSymbolList(imageItems);
+        symbolItem.setParentSection(parentSection);
+        baseItem.setSymbolGuideItem(symbolItem);
+
+        return baseItem;
+    }
+
+    /**
+     * The table is stored with its E() string, which also names its cache image and is passed on
+     * for rendering.
+     */
+    private RealmBaseGuideItem createTableItem(Realm realm, h_2 element, Section parentSection) {
+        if (DeviceUtils.isDevelopMode() && element.L0("span[data-type=Inlineformula]").size() > 0) {
+            Logger.error(TAG, "inline formula inside table " + parentSection);
+        }
+
+        RealmBaseGuideItem baseItem = realm.createObject(RealmBaseGuideItem.class);
+
+        TableGuideItem tableItem = realm.createObject(TableGuideItem.class,
+                RealmAutoIncrement.getInstance()
+                        .nextId(realm, TableGuideItem.class));
+        tableItem.setRealmBaseGuideItem(baseItem);
+        tableItem.setParentSection(parentSection);
+
+        h_2 captionElement = element.L0("caption").m();
+        tableItem.setTitle((captionElement != null) ? captionElement.Q0() : null);
+
+        tableItem.setContentId(element.x0());
+        tableItem.setContent(element.E());
+        tableItem.setContentWithoutHtml(element.Q0());
+
+        tableItem.setPreRenderPath(AppPaths.TABLE_CACHE_DIR
+                + element.E().hashCode() + ".png");
+        // This call has no null check, unlike the other listener calls, so a listener must be set
+        // before any table is parsed.
+        formulaListener.onLatexFound(element.E());
+
+        baseItem.setTableGuideItem(tableItem);
+
+        return baseItem;
+    }
+
+    private RealmBaseGuideItem createParagraphItem(Realm realm, h_2 element, Section parentSection) {
+        RealmBaseGuideItem parentItem;
+        c_2 inlineFormulaElements = element.L0("span[data-type=Inlineformula]");
+        if (inlineFormulaElements.size() > 0) {
+            parentItem = createInlineFormulaItem(realm, element.E().trim(), inlineFormulaElements, parentSection);
+        } else {
+            parentItem = realm.createObject(RealmBaseGuideItem.class);
+
+            TextGuideItem textItem = realm.createObject(TextGuideItem.class);
+            textItem.setRealmBaseGuideItem(parentItem);
+            textItem.setText(element.E());
+            textItem.setTextWithoutHtml(element.Q0());
+            textItem.setParentSection(parentSection);
+            parentItem.setTextGuideItem(textItem);
+        }
+        return parentItem;
+    }
+
+    /**
+     * Parses the top-level children of the parsed document. The items are returned in a RealmList.
+     */
+    public List<RealmBaseGuideItem> parseHtml(Realm realm, String html, Section parentSection) {
+        c_2 elements = a.a(html).n0();
+        RealmList<RealmBaseGuideItem> realmResults = new RealmList<>();
+        List<RealmBaseGuideItem> results = parseElements(realm, elements, parentSection);
+        realmResults.addAll(results);
+        return realmResults;
+    }
+
+    /**
+     * Must run inside an open Realm write transaction, since every builder creates Realm objects.
+     * Outside one, it logs and returns an empty list without creating anything.
+     */
+    public List<RealmBaseGuideItem> parseElements(Realm realm, c_2 elements, Section parentSection) {
+        List<RealmBaseGuideItem> results = new ArrayList<>();
+        if (!realm.isInTransaction()) {
+            Logger.error(TAG, "Transaction error when html was parsing");
+            return results;
+        }
+        for (h_2 element : elements) {
+            RealmBaseGuideItem parentItem = null;
+            boolean isInline = false;
+            // These tag names are compared case-sensitively. Only table and the wrapper tags below
+            // are lowercased first.
+            if (element.P0().equals("h1")) {
+                parentItem = createHeaderItem(realm, element, HeaderTextView.HeaderType.H1, parentSection);
+            } else if (element.P0().equals("h2")) {
+                parentItem = createHeaderItem(realm, element, HeaderTextView.HeaderType.H2, parentSection);
+            } else if (element.P0().equals("h3")) {
+                parentItem = createHeaderItem(realm, element, HeaderTextView.HeaderType.H3, parentSection);
+            } else if (element.P0().equals("p")) {
+                parentItem = createTextOrInlineItem(realm, element, parentSection);
+            } else if (element.P0().equals("ul") || element.P0().equals("ol")) {
+                parentItem = createParagraphItem(realm, element, parentSection);
+            } else if (element.P0().equals("div")) {
+                // The specific data-types are tested before the text types. A text-type name that
+                // equals one of them is therefore handled as that kind.
+                if (hasDataType(element, "formula")) {
+                    parentItem = createFormulaItem(realm, element, parentSection);
+                } else if (hasDataType(element, "Diagram")) {
+                    parentItem = createDiagramItem(realm, element, parentSection, DiagramGuideItem.DiagramType.DIAGRAM);
+                } else if (hasDataType(element, "Graph")) {
+                    parentItem = createDiagramItem(realm, element, parentSection, DiagramGuideItem.DiagramType.GRAPH);
+                } else if (hasDataType(element, "Symbol")) {
+                    parentItem = createSymbolItem(realm, element, parentSection);
+                } else if (hasDataType(element, "TableImage")) {
+                    parentItem = createDiagramItem(realm, element, parentSection, DiagramGuideItem.DiagramType.TABLE_IMAGE);
+                } else if (hasDataType(element, "Image")) {
+                    parentItem = createDiagramItem(realm, element, parentSection, DiagramGuideItem.DiagramType.IMAGE);
+                } else if (hasDataType(element, "Logo")) {
+                    parentItem = createDiagramItem(realm, element, parentSection, DiagramGuideItem.DiagramType.LOGO);
+                } else if (isTextType(element)) {
+                    parentItem = createTextOrInlineItem(realm, element, parentSection);
+                } else {
+                    // An unrecognised data-type is logged, and the div is still descended into
+                    // like a plain wrapper.
+                    if (element.x("data-type")) {
+                        Logger.error(TAG, "Bad data-type in " + parentSection + " : " + element.E());
+                    }
+                    isInline = true;
+                }
+            } else if (element.P0().toLowerCase().equals("table")) {
+                parentItem = createTableItem(realm, element, parentSection);
+            } else if (element.P0().toLowerCase().equals("html")
+                    || element.P0().toLowerCase().equals("body")
+                    || element.P0().toLowerCase().equals("br")
+                    || element.P0().toLowerCase().equals("head")) {
+                // Wrapper tags produce no item of their own, but their children are parsed and
+                // added in place.
+                isInline = true;
+            } else {
+                isInline = true;
+                // Unknown tags are logged, and their children are still parsed.
+                Logger.error(TAG, "not handle tag in " + parentSection + " : " + element.E());
+            }
+
+            if (parentItem != null) {
+                // The section is set again on the base item, whichever builder produced it.
+                parentItem.setParentSection(parentSection);
+                results.add(parentItem);
+            }
+            if (isInline) {
+                // Recursion depth follows the nesting depth of unhandled wrapper elements.
+                results.addAll(parseElements(realm, element.n0(), parentSection));
+            }
+        }
+
+        return results;
+    }
+
+    /**
+     * May be null; formula notifications are then skipped, but tables still need a listener.
+     */
+    public void setFormulaListener(GuideFormulaListener formulaListener) {
+        this.formulaListener = formulaListener;
+    }
+}

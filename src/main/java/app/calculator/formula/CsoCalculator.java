@@ -1,0 +1,38 @@
+package app.calculator.formula;
+
+import com.ixbeno.pocketguide.R;
+import com.ixbeno.pocketguide.base.PocketGuideApp;
+
+import app.calculator.model.Calculator;
+import app.calculator.model.CalculatorInput;
+import app.calculator.model.CalculatorOutput;
+import app.calculator.model.OutputSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CsoCalculator extends BaseCalculator {
+    @Override
+    public List<OutputSet> calculate(Calculator calculator) throws MissingInputException, InvalidFieldException, InvalidInputException, ChannelNotFoundException {
+        super.calculate(calculator);
+        if(inputs.size() < 4) {
+            throw new MissingInputException("You have to provide 4 Inputs to calculate CNR");
+        }
+        List<OutputSet> outputSet = new ArrayList<OutputSet>();
+        CalculatorOutput output = new CalculatorOutput();
+        output.setText(PocketGuideApp.getInstance().getString(R.string.cso_output_label));
+        CalculatorInput input1 = inputs.get(0);
+        CalculatorInput input2 = inputs.get(1);
+        CalculatorInput input3 = inputs.get(2);
+        CalculatorInput input4 = inputs.get(3);
+        // A cascade length of 0 is rejected because log10(0) is negative infinity.
+        if(input3.getSelectedValue() == 0) {
+            throw new InvalidFieldException("Cascade length",1);
+        }
+        // Result = input 1 − (input 3 − input 0) − 10·log10(input 2). Example: inputs 40, 70, 10,
+        // 42 give 70 − 2 − 10 = 58.
+        output.setValue(input2.getSelectedValue() -( (input4.getSelectedValue() - input1.getSelectedValue() )) - 10 * Math.log10(input3.getSelectedValue()));
+        outputSet.add(new OutputSet(output));
+        return outputSet;
+    }
+}

@@ -1,0 +1,98 @@
+package app.calculator.formula;
+
+import app.calculator.model.Calculator;
+import app.calculator.model.CalculatorInput;
+import app.calculator.model.OutputSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps power in mW, dBm and dBmV consistent. Whichever input was edited last is the source, and
+ * the other two are recomputed from it.
+ */
+public class DbmmWEquation extends BaseCalculator {
+
+	@Override
+	public List<OutputSet> calculate(Calculator calculator) throws MissingInputException, InvalidFieldException,
+	                                                               InvalidInputException {
+
+		inputs = calculator.queryInputs();
+
+		if (inputs == null || inputs.size() == 0) {
+
+			throw new MissingInputException("You have to provide inputs");
+
+		} else if (inputs.size() < 3) {
+
+			throw new MissingInputException("You have to provide 3 Inputs to calculate dBmmWEquation");
+
+		} else if (countUnselected(inputs) > 2) {
+
+			throw new InvalidInputException("You have to provide values of at least 1 Inputs to calculate dBmmWEquation");
+
+		}
+
+		CalculatorInput input_dbm = inputs.get(0);
+
+		CalculatorInput input_dbm_mm = inputs.get(1);
+
+		CalculatorInput input_dbm_mv = inputs.get(2);
+
+		int LastEditedInputIndex = calculator.getLastEditedInputIndexes().peek();
+
+		// An edited index that matches none of the three inputs changes nothing, but the
+		// transaction is still committed.
+		calculator.getRealm().beginTransaction();
+
+		//if the power input was edited last
+
+		if (LastEditedInputIndex == input_dbm.getIndex()) {
+
+			// log10(0) is negative infinity, so zero power is rejected. The transaction is
+			// cancelled first.
+			if (input_dbm.getSelectedValue() == 0) {
+
+				calculator.getRealm().cancelTransaction();
+
+				throw new InvalidFieldException("Power", 1);
+
+			} else {
+
+				// dBm = 10·log10(mW), and dBmV = dBm + 48.75. For example, 10 mW gives 10 dBm and
+				// 58.75 dBmV.
+				input_dbm_mm.selectValue(10 * Math.log10(input_dbm.getSelectedValue()));
+
+				input_dbm_mv.selectValue(input_dbm_mm.getSelectedValue() + 48.75);
+
+			}
+
+			//if the second input was edited last
+
+		} else if (LastEditedInputIndex == input_dbm_mm.getIndex()) {
+
+			input_dbm.selectValue(Math.pow(10, input_dbm_mm.getSelectedValue() / 10.0));
+
+			input_dbm_mv.selectValue(input_dbm_mm.getSelectedValue() + 48.75);
+
+			//if the third input was edited last
+
+		} else if (LastEditedInputIndex == input_dbm_mv.getIndex()) {
+
+			// The dBm value must be written before the power line reads it back.
+			input_dbm_mm.selectValue(input_dbm_mv.getSelectedValue() - 48.75);
+
+			input_dbm.selectValue(Math.pow(10, (input_dbm_mm.getSelectedValue() / 10.0)));
+
+		}
+
+		calculator.setNeedToReloadView(true);
+
+		calculator.getRealm().commitTransaction();
+
+		List<OutputSet> outputs = new ArrayList<>();
+
+		return outputs;
+	}
+
+}

@@ -1,0 +1,107 @@
+package app.calculator.formula;
+
+import com.ixbeno.pocketguide.base.PocketGuideApp;
+import com.ixbeno.pocketguide.database.utils.RealmString;
+
+import app.calculator.model.Calculator;
+import app.calculator.model.CalculatorInput;
+import app.calculator.model.Label;
+import app.calculator.model.OutputSet;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Writes its result into an input field instead of returning outputs, so calculate returns an
+ * empty list on success.
+ */
+public class NonBandedgeCalculator extends BaseCalculator {
+
+
+
+    /**
+     * Straight-line interpolation. Equal inputs 0 and 2 would divide by zero, so they raise type
+     * 2. Example: inputs 0–3 = 10, 20, 0, 0 and str 5 give 0 + 20/10 × 5 = 10.
+     */
+    private double interpolate (double str) throws InvalidFieldException {
+        double upperCarrierLavel = inputs.get(0).getSelectedValue();
+        double designUpperCarrierLevel = inputs.get(2).getSelectedValue();
+        double lowerCarrerLavel = inputs.get(1).getSelectedValue();
+        double designLowerCarrierLevel = inputs.get(3).getSelectedValue();
+
+        if(designUpperCarrierLevel == upperCarrierLavel) {
+            throw new InvalidFieldException(2);
+        }
+
+        return designLowerCarrierLevel + ((lowerCarrerLavel - designLowerCarrierLevel) / (upperCarrierLavel - designUpperCarrierLevel) * (str - designUpperCarrierLevel));
+    }
+
+    @Override
+    public List<OutputSet> calculate(Calculator calculator) throws MissingInputException, InvalidFieldException, InvalidInputException, ChannelNotFoundException {
+        inputs = calculator.queryInputs();
+        if(inputs == null || inputs.size() == 0) {
+            throw new MissingInputException("You have to provide inputs");
+        }
+        // Needs at least six inputs; the channel branch also reads indexes 6 and 7.
+        if(inputs.size() < 6) {
+            throw new InvalidInputException("You have to provide 6 Inputs to calculate NonBandedgeCarrierLevelEquation");
+        }
+        if(countUnselected(inputs) > 3) {
+            throw new InvalidInputException("You have to provide 6 Inputs to calculate NonBandedgeCarrierLevelEquation");
+        }
+
+        // Display index 1 on label 2 means channel mode; any other index means frequency mode.
+        boolean isChannel = ((Label) calculator.getLabels().get(2)).getDisplayIndex() == 1;
+        if(isChannel) {
+            // the 3rd label is channel
+            Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
+            CalculatorInput input = inputs.get(6);
+            if(!input.hasSelection()) {
+                throw new InvalidInputException("You have to provide 6 Inputs to calculate NonBandedgeCarrierLevelEquation");
+            }
+            int channel =  (int) input.getSelectedValue();
+            // Channel mode always looks up the Standard table, and column 1 holds the frequency.
+            List<RealmString> row = loadFrequencyRow(realm, "Standard", channel);
+            try {
+                double frequency = Double.valueOf(row.get(1).getString());
+                // The result goes into input 7 inside a transaction on the calculator's realm.
+                calculator.getRealm().beginTransaction();
+                CalculatorInput upperInput = inputs.get(7);
+                upperInput.selectValue(interpolate(frequency));
+                calculator.setNeedToReloadView(true);
+                calculator.getRealm().commitTransaction();
+            } catch (NumberFormatException e) {
+                throw new MissingInputException("NumberFormatException: some of date cannot be parse as double. XFreq Table on channel: " + channel);
+            } catch (Exception e) {
+                calculator.getRealm().cancelTransaction();
+                throw e;
+            }
+
+        } else {
+
+            // the 3rd label is frequency
+            CalculatorInput upperInputToBeCalculated = inputs.get(4);
+            if(upperInputToBeCalculated.hasSelection()) {
+                try {
+                    double frequency = upperInputToBeCalculated.getSelectedValue();
+                    calculator.getRealm().beginTransaction();
+                    CalculatorInput upperInput = inputs.get(5);
+                    upperInput.selectValue(interpolate(frequency));
+                    calculator.setNeedToReloadView(true);
+                    calculator.getRealm().commitTransaction();
+                } catch (Exception e) {
+                    calculator.getRealm().cancelTransaction();
+                    throw e;
+                }
+            } else {
+                throw new InvalidInputException("You have to provide 6 Inputs to calculate NonBandedgeCarrierLevelEquation");
+            }
+        }
+
+
+
+        return new ArrayList<OutputSet>();
+    }
+}

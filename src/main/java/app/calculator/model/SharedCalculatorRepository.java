@@ -1,0 +1,33 @@
+package app.calculator.model;
+
+import android.content.Context;
+
+import tools.runtime.scope.guard.ScopeGuard;
+
+public final class SharedCalculatorRepository extends CalculatorRepository {
+
+    private static SharedCalculatorRepository instance;
+
+    private SharedCalculatorRepository(Context context) {
+        super();
+    }
+
+    /**
+     * Creates the one shared instance on the first call and returns it afterwards; the context
+     * argument only matters on that first call, and later ones are ignored.
+     */
+    public static SharedCalculatorRepository getInstance(Context context) {
+        if(instance == null) {
+            // Clear the scope guard while the instance is created, then put the previous one back
+            ScopeGuard previousGuard = ScopeGuard.swap(null);
+            instance = new SharedCalculatorRepository(context.getApplicationContext());
+            instance.init();
+            ScopeGuard.swap(previousGuard);
+        }
+
+        return instance;
+    }
+
+    private void init() {
+    }
+}

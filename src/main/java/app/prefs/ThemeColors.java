@@ -1,0 +1,11 @@
+package app.prefs;
+
+/**
+ * These literal ids must match the resource table of the same build.
+ */
+public final class ThemeColors {
+
+    // Resource ids.
+    public static final int[] colorIds = {2130903400, 2130903826};
+
+}

@@ -1,0 +1,148 @@
+package app.sync.task;
+
+import android.text.TextUtils;
+
+import com.google.gson.stream.MalformedJsonException;
+import com.ixbeno.pocketguide.database.Section;
+import com.ixbeno.pocketguide.database.guides.RealmBaseGuideItem;
+import com.ixbeno.pocketguide.network.GuideApi;
+import com.ixbeno.pocketguide.utils.Logger;
+
+import app.calculator.GuideFormulaListener;
+import app.calculator.GuideHtmlParser;
+
+import io.realm.Realm;
+import io.realm.RealmList;
+import io.realm.RealmQuery;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Fetches one guide or about section and stores it with its HTML content parsed into guide items.
+ */
+public class SectionLoader extends SyncTask<Section> {
+    private static final String TAG = "d.d.a.c.l.i.k";
+
+    GuideHtmlParser downloader;
+    private Section.SectionType sectionType = Section.SectionType.GUIDE;
+    private String sectionUrlName;
+    private String subSectionUrlName;
+
+    @Override
+    public String getItemKey(Section section) {
+        return section.getId();
+    }
+
+    @Override
+    public Section fetchRemote(GuideApi service) {
+
+        try {
+            // parseUrl must have set both names first; otherwise the call fails without a request.
+            if (sectionUrlName == null || sectionUrlName.isEmpty() || subSectionUrlName == null || subSectionUrlName.isEmpty()) {
+                notifyFailure();
+                Logger.error(TAG, "sectionUrlName/ subSectionUrlNem not provided");
+                return null;
+            }
+
+            if (sectionType == Section.SectionType.GUIDE) {
+                return service.getGuideSection(sectionUrlName, subSectionUrlName).e().a();
+            }
+
+            // ABOUT uses only the subsection name.
+            if (sectionType == Section.SectionType.ABOUT) {
+                return service.getAboutSection(subSectionUrlName).e().a();
+            }
+
+        } catch (IOException e) {
+            if (e instanceof MalformedJsonException) {
+                Logger.errorWithThrowable(TAG, "Unable to parse json" + sectionType + " : " + sectionUrlName + "/" + subSectionUrlName + "\n" + e.getMessage(), e);
+            } else {
+                Logger.error(TAG, "Erorr in getting " + sectionType + " : " + sectionUrlName + "/" + subSectionUrlName + " from server " + e.getMessage());
+            }
+
+            notifyFailure();
+            return null;
+        }
+
+        // Reached for any other type, returning null without notifyFailure.
+        return null;
+    }
+
+    @Override
+    protected Section saveRoot(Realm realm, Section section) {
+        // Content is read from the fetched object before it is stored.
+        String content = section.getContent();
+
+        RealmQuery<Section> sectionQuery = realm.where(Section.class);
+        sectionQuery.p("id", section.getId());
+
+        final Section existing = sectionQuery.x();
+        if (existing != null) {
+            // The stored section's guide items are cleared before the new copy is stored.
+            existing.clearGuideItems();
+        }
+
+        final Section realmSection = realm.o0(section);
+        realmSection.setSectionType(this.sectionType);
+
+        RealmList<RealmBaseGuideItem> objectList = new RealmList<>();
+
+        // Null or empty content yields an empty content list.
+        if (!TextUtils.isEmpty(content)) {
+            objectList.addAll(this.downloader.parseHtml(realm, content, realmSection));
+        }
+
+        realmSection.setContentList(objectList);
+
+        return realm.o0(realmSection);
+    }
+
+    /**
+     * Has no effect until downloader is set.
+     */
+    public void setFormulaListener(GuideFormulaListener progressListener) {
+        if (this.downloader != null)
+            this.downloader.setFormulaListener(progressListener);
+    }
+
+    @Override
+    public String getKeyField() {
+        return "id";
+    }
+
+    @Override
+    public float getProgressWeight() {
+        return 1f;
+    }
+
+    @Override
+    protected boolean isNewerThan(Section item, Section remote) {
+        // Only the stored timestamp is null-checked, so the remote lastUpdated must be present.
+        return item.getLastUpdated() != null && (remote.getLastUpdated().getTime() < item.getLastUpdated().getTime());
+    }
+
+    @Override
+    public List<Section> getSubItems(Section item) {
+        return null;
+    }
+
+    public void setSectionType(Section.SectionType type) {
+        this.sectionType = type;
+    }
+
+    public SectionLoader parseUrl(String urlString) {
+        // "x/guide/intro" gives section "guide" and subsection "intro". With fewer than two
+        // segments, failure is notified and earlier names stay.
+        String[] components = urlString.split("/");
+        int n = components.length;
+        if (n >= 2) {
+            this.sectionUrlName = components[n - 2];
+            this.subSectionUrlName = components[n - 1];
+        } else {
+            Logger.error(TAG, "error in parsing url");
+            notifyFailure();
+        }
+        return this;
+    }
+}

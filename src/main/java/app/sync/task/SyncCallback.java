@@ -1,0 +1,12 @@
+package app.sync.task;
+
+/**
+ * Receives a sync task's result, progress updates and completion.
+ */
+public interface SyncCallback<T> {
+    void onSuccess(T section);
+
+    void onProgress(int progress, String message);
+
+    void onComplete();
+}

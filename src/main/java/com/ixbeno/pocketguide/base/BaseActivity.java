@@ -1,0 +1,15 @@
+package com.ixbeno.pocketguide.base;
+
+import androidx.appcompat.app.e_2;
+import com.ixbeno.pocketguide.utils.Logger;
+
+public abstract class BaseActivity extends e_2 {
+    /**
+     * The runtime subclass name is used as the log tag, and it is null for anonymous classes.
+     */
+    protected String className = this.getClass().getCanonicalName();
+
+    protected void logDebug(String text) {
+        Logger.error(className, text);
+    }
+}

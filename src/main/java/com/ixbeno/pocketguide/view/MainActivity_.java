@@ -1,0 +1,230 @@
+package com.ixbeno.pocketguide.view;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.prefs.AppPreferences;
+
+import com.ixbeno.pocketguide.R;
+
+import j.a.a.e.c_2;
+
+import java.util.HashMap;
+
+/**
+ * Activity that fills the DrawerActivity fields before its onCreate runs and binds the views once
+ * the layout is set. Start it through createIntentBuilder.
+ */
+public final class MainActivity_
+    extends DrawerActivity
+    implements j.a.a.e.a, j.a.a.e.b {
+
+    private final c_2 instanceStateSaver = new c_2();
+
+    public MainActivity_() {
+        new HashMap<>();
+    }
+
+    @SuppressWarnings({
+        "unchecked",
+        "SameParameterValue",
+        "ResourceType"
+    })
+    private void initialize(Bundle savedInstanceState) {
+        // initialize runs before super.onCreate, so appState, the drawer widths and animationTime
+        // are already set when DrawerActivity.onCreate uses them.
+        Resources resources_ = this.getResources();
+        appState = new AppPreferences(this);
+        c_2.b(this);
+        submenuWidth = resources_.getDimensionPixelOffset(R.dimen.drawer_submenu_width);
+        menuWidth = resources_.getDimensionPixelOffset(R.dimen.drawer_menu_width);
+        animationTime = resources_.getInteger(R.integer.expand_copalse_animation_time);
+
+        // Extras must be read before startUpdateIfNeeded. needToUpdate defaults to false, so no
+        // update starts unless "need_to_update" was read first.
+        readIntentExtras();
+        startUpdateIfNeeded();
+    }
+
+    @SuppressWarnings({
+        "unchecked",
+        "SameParameterValue"
+    })
+    private void readIntentExtras() {
+        Bundle extras = getIntent().getExtras();
+        // Missing extras or a missing key leave needToUpdate as it was; they never reset it to
+        // false.
+        if (extras != null) {
+            if (extras.containsKey("need_to_update")) {
+                needToUpdate = extras.getBoolean("need_to_update");
+            }
+        }
+    }
+
+    public static MainActivityIntentBuilder createIntentBuilder(Context context) {
+        return new MainActivityIntentBuilder(context);
+    }
+
+    @Override
+    void onUpdateFailure() {
+        // The update callbacks do not call super directly. Each wraps the super call in a Runnable
+        // and passes it to j.a.a.b.d with a delay of 0L.
+        j.a.a.b.d("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                MainActivity_.super.onUpdateFailure();
+            }
+        }
+        , 0L);
+    }
+
+    @Override
+    void logProgress(final String message) {
+        j.a.a.b.d("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                MainActivity_.super.logProgress(message);
+            }
+        }
+        , 0L);
+    }
+
+    @Override
+    void onUpdateSuccess() {
+        j.a.a.b.d("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                MainActivity_.super.onUpdateSuccess();
+            }
+        }
+        , 0L);
+    }
+
+    @Override
+    protected void navigateBack() {
+        // navigateBack passes a 100L delay, unlike the 0L used by the update callbacks.
+        j.a.a.b.d("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                MainActivity_.super.navigateBack();
+            }
+        }
+        , 100L);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public <T extends View> T k(int id) {
+        // Unchecked cast. A wrong T surfaces as a ClassCastException at the caller's assignment,
+        // and an unknown id gives null.
+        return ((T) findViewById(id));
+    }
+
+    @Override
+    public void n(j.a.a.e.a finder) {
+        // The casts throw ClassCastException if the layout's view types differ. setupFragments and
+        // showInitialUpdateProgress come last because they use the views bound above.
+        drawerLayout = ((c.j.a.a) finder.k(R.id.drawer_layout));
+        toolbar = ((Toolbar) finder.k(R.id.toolbar));
+        submenuFrame = ((FrameLayout) finder.k(R.id.submenu_frame));
+        shadowView = finder.k(R.id.view_shadow);
+        updateProgressBar = ((ProgressBar) finder.k(R.id.updateProgressBar));
+        setupFragments();
+        showInitialUpdateProgress();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // instanceStateSaver is swapped in around initialize and super.onCreate, then the previous
+        // value is restored. Keep the pair together.
+        c_2 previousInstance = c_2.c(instanceStateSaver);
+        initialize(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        c_2.c(previousInstance);
+        // The layout is set only after super.onCreate, so DrawerActivity.onCreate runs before any
+        // view field is bound.
+        setContentView(R.layout.main_activity);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        // Each setContentView overload calls instanceStateSaver.a(this) after the super call, so
+        // the new views already exist.
+        instanceStateSaver.a(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        instanceStateSaver.a(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        instanceStateSaver.a(this);
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        // A new intent can change needToUpdate, but this does not call startUpdateIfNeeded.
+        readIntentExtras();
+    }
+
+
+    public static class MainActivityIntentBuilder
+        extends j.a.a.c.a<MainActivityIntentBuilder> {
+
+        private Fragment fragment;
+        private androidx.fragment.app.Fragment supportFragment;
+
+
+        public MainActivityIntentBuilder(Context context) {
+            super(context, MainActivity_.class);
+        }
+
+        /**
+         * Launch order is support fragment, then framework fragment, then the context as an
+         * Activity for a result. Otherwise plain startActivity runs and requestCode is ignored.
+         */
+        @Override
+        public j.a.a.c.e_2 e(int requestCode) {
+            if (supportFragment != null) {
+                supportFragment.B1(b, requestCode);
+            } else {
+                if (fragment != null) {
+                    fragment.startActivityForResult(b, requestCode, c);
+                } else {
+                    if (a_4 instanceof Activity) {
+                        Activity activity = ((Activity) a_4);
+                        androidx.core.app.a.j(activity, b, requestCode, c);
+                    } else {
+                        a_4.startActivity(b, c);
+                    }
+                }
+            }
+            return new j.a.a.c.e_2(a_4);
+        }
+    }
+
+}

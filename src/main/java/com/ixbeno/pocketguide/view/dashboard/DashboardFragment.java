@@ -1,0 +1,347 @@
+package com.ixbeno.pocketguide.view.dashboard;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixbeno.pocketguide.R;
+import com.ixbeno.pocketguide.base.BaseFragment;
+import com.ixbeno.pocketguide.data.twitter.DashFeed;
+import com.ixbeno.pocketguide.data.twitter.HeaderDashFeed;
+import com.ixbeno.pocketguide.data.twitter.TwitterDataProvider;
+import com.ixbeno.pocketguide.database.MenuItem;
+import com.ixbeno.pocketguide.database.Section;
+import com.ixbeno.pocketguide.database.UserPreference;
+import com.ixbeno.pocketguide.tracking.AnalyticsTracker;
+import com.ixbeno.pocketguide.utils.DeviceUtils;
+import com.ixbeno.pocketguide.utils.Logger;
+import com.ixbeno.pocketguide.view.EndlessScrollListener;
+import com.ixbeno.pocketguide.view.dashboard.favourites.FavouriteAdapter;
+import com.ixbeno.pocketguide.view.dashboard.feed.DashFeedAdapter;
+import com.ixbeno.pocketguide.view.dashboard.feed.DashFeedFragment;
+import com.ixbeno.pocketguide.view.dashboard.feed.SpacingItemDecoration;
+import com.ixbeno.pocketguide.view.dashboard.feed.TweetCardView;
+import com.ixbeno.pocketguide.view.dashboard.feed.TweetDialogFragment;
+import com.ixbeno.pocketguide.view.dashboard.header.DashboardHeader;
+import com.ixbeno.pocketguide.view.dashboard.header.HeaderAction;
+import com.ixbeno.pocketguide.view.dashboard.header.HeaderActionListener;
+
+import app.prefs.AppPreferences;
+import app.container.MenuSection;
+import app.favourites.FavouriteItem;
+import app.sync.task.SyncCallback;
+
+import java.util.List;
+
+public class DashboardFragment extends BaseFragment {
+
+    RecyclerView recyclerView;
+
+    DashboardHeader headerView;
+
+    TwitterDataProvider twitterDataProvider;
+
+    AppPreferences dataStore;
+
+    int tileSpacing;
+
+    DashFeedAdapter adapter;
+    private DashFeedAdapter.DashFeedClickListener tileClickListener = new DashFeedAdapter.DashFeedClickListener() {
+
+        @Override
+        public void onTileClick(TweetCardView v, View sharedElement) {
+            LinearLayoutManager llManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            int firstPosition = llManager.W1();
+            int lastPosition = llManager.h0(v);
+            // Only the second position selects the feed. The logged value is just the gap between
+            // the two positions.
+            DashFeed model = (DashFeed) adapter.getFeed(lastPosition);
+            Logger.info(tag, "onViewCLick dashboardPosition :" + (lastPosition - firstPosition));
+            showTwitterDialog(model);
+        }
+
+    };
+    private final FavouriteAdapter.ItemClickListener favouriteClickListener = new FavouriteAdapter.ItemClickListener() {
+        @Override
+        public void onItemClick(View v, final FavouriteItem clickedItem) {
+            // The ADD_NEW tile has no target, so it does nothing here.
+            if (clickedItem.getSource() == FavouriteItem.Source.ADD_NEW) return;
+            // Precedence is section, then guide item, then calculator description. An item with
+            // none of these does nothing.
+            if (clickedItem.getSection() != null)
+                openSection(clickedItem.getSection(), true, true);
+            else if (clickedItem.getGuideItem() != null) {
+                openGuideItem(clickedItem.getGuideItem(), true, true);
+            } else if (clickedItem.getDescription() != null)
+                openCalculator(clickedItem.getDescription(), true);
+        }
+    };
+
+    private boolean dialogShown = false;
+    /**
+     * The same listener instance goes to both the adapter and the header view, so both routes
+     * behave the same.
+     */
+    private final HeaderActionListener headerButtonListener = DashboardFragment.this::handleHeaderButton;
+
+    private final View.OnClickListener dialogCloseListener = view -> onTwitterDialogClose(view);
+
+    /**
+     * Ignores taps while a tweet dialog is already open, so fast repeated taps cannot stack
+     * dialogs. The flag is cleared only in onTwitterDialogClose.
+     */
+    private void showTwitterDialog(final DashFeed feed) {
+        if (dialogShown) return;
+
+        DashFeedFragment.DashFeedFragmentBuilder_ builder = DashFeedFragment.builder();
+        builder.withDashFeed(feed);
+
+        TweetDialogFragment dialog = builder.build();
+        dialog.blurBackground(r());
+        dialog.setCloseListener(dialogCloseListener);
+        dialog.M1(x(), "TWITTER_DIALOG_TAG");
+        dialogShown = true;
+    }
+
+    private void handleHeaderButton(HeaderAction buttonType) {
+        MenuItem item;
+        switch (buttonType) {
+            case GUIDES: {
+                if (DeviceUtils.isTablet(y())) {
+                    item = MenuItem.findById(MenuSection.GUIDES.id);
+                    getSideMenu().deselectOnScrollEnd(item);
+                }
+                getSideMenu().selectItem(MenuItem.findById(MenuSection.GUIDES.id));
+                break;
+            }
+            case TOOLBOX: {
+                item = MenuItem.findById(MenuSection.TOOLBOX.id);
+                getSideMenu().deselectOnScrollEnd(item);
+                // Phones only deselect the toolbox entry. Tablets also pick a start page: tables
+                // without premium access, calculators with it.
+                if (DeviceUtils.isTablet(y())) {
+                    final UserPreference userPreference = UserPreference.getUserPreference();
+                    if (!userPreference.getHasPremiumAccess())
+                        getSideMenu().selectItem(MenuItem.findById(MenuSection.TABLES.id));
+                    else
+                        getSideMenu().selectItem(MenuItem.findById(MenuSection.CALCULATORS.id));
+                }
+
+                break;
+            }
+            case SOLUTION_FINDER: {
+                item = MenuItem.findById(MenuSection.SOLUTION_FINDER.id);
+                // On tablets the guides entry is deselected and this entry refreshed before it is
+                // selected.
+                if (DeviceUtils.isTablet(y())) {
+                    MenuItem guides = MenuItem.findById(MenuSection.GUIDES.id);
+                    getSideMenu().deselectOnScrollEnd(guides);
+                    getSideMenu().refreshMenuItem(item);
+                }
+                getSideMenu().selectItem(item);
+                break;
+            }
+            case SAFETY_MANUAL:
+                Section section = Section.findSafetySection();
+                // Without a safety section only an error is logged and nothing opens.
+                if (section != null) {
+                    if (DeviceUtils.isTablet(y())) {
+                        item = MenuItem.findById(MenuSection.GUIDES.id);
+                        getSideMenu().deselectOnScrollEnd(item);
+                    }
+                    showSection(section);
+                } else
+                    Logger.error(tag, "can not find Safety section");
+                break;
+            // These keys go to openCalculator unchanged. The favourites path passes item
+            // descriptions into the same call.
+            case CALCULATOR_CHANEL_FREQ:
+                openCalculator("cable_loss", true);
+                break;
+            case CALCULATOR_NON_BANDEDGE:
+                openCalculator("non_bandage", true);
+                break;
+            case CALCULATOR_OHM_LAW:
+                openCalculator("ohms-joules", true);
+                break;
+            case CALCULATOR_DBM:
+                openCalculator("dbm-mw", true);
+                break;
+            case CALCULATOR_DBU:
+                openCalculator("dbmv-dbuV", true);
+                break;
+            case CALCULATOR_CTB:
+                openCalculator("ctb_calculator", true);
+                break;
+            case CALCULATOR_CNR:
+                openCalculator("cnr_calculator", true);
+                break;
+            case CALCULATOR_CSO:
+                openCalculator("cso_calculator", true);
+                break;
+        }
+    }
+
+    private void onTwitterDialogClose(View view) {
+        logInfo("twitter dialog close clicked");
+        dialogShown = false;
+        // The dialog is looked up by the same tag used in showTwitterDialog.
+        TweetDialogFragment fragment = (TweetDialogFragment) x().c("TWITTER_DIALOG_TAG");
+        // Skips dismissing a dialog that is missing or for which d0() is true.
+        if (fragment != null && !fragment.d0()) {
+            fragment.E1();
+        }
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+
+        final AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
+        analyticsTracker.logScreen(r(), analyticsTracker.getScreenName("dashboard"));
+    }
+
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        HeaderDashFeed headerFeed = adapter.getHeaderFeed();
+        // Must use the same key that g0 reads back when restoring.
+        outState.putParcelable("KEY_DASHBOARD_HEADER_MODEL", j.c.e_2.c(headerFeed));
+    }
+
+    @Override
+    public void loadContent() {
+        setToolbarMode(ToolbarMode.MENU_SEARCH);
+        setTitle(R(R.string.dashboard));
+
+        // This local value shadows the tileSpacing field.
+        final int tileSpacing = L().getDimensionPixelSize(R.dimen.tile_spacing);
+
+        final LinearLayoutManager llManager = new LinearLayoutManager(r());
+        recyclerView.setLayoutManager(llManager);
+
+        final SpacingItemDecoration spacingItemDecoration;
+        // Landscape tablets pass -1 as the second spacing argument. Every other layout passes 0.
+        if (DeviceUtils.isTablet(y()) && !DeviceUtils.isPortrait(y())) {
+            spacingItemDecoration = new SpacingItemDecoration(tileSpacing, -1, -1, 0);
+        } else {
+            spacingItemDecoration = new SpacingItemDecoration(tileSpacing, 0, -1, 0);
+        }
+
+        recyclerView.h(spacingItemDecoration);
+
+        recyclerView.l(new EndlessScrollListener(llManager) {
+
+            @Override
+            public void onLoadMore(int page) {
+                // Each page is appended to the adapter as it arrives.
+                twitterDataProvider.loadPage(items -> addItems(items), page);
+            }
+
+            private void addItems(List<DashFeed> items) {
+                adapter.addFeeds(items);
+            }
+        });
+
+        recyclerView.setAdapter(adapter);
+        adapter.setClickListener(tileClickListener);
+        adapter.setListeners(headerButtonListener, favouriteClickListener);
+        // headerView can be null when the layout has no header view, so header wiring is optional.
+        if (headerView != null) {
+            headerView.setOnFavouriteClick(favouriteClickListener);
+            headerView.setOnHeaderButtonClick(headerButtonListener);
+        }
+
+        // If a sync is already running when content loads, the dashboard opens in its updating
+        // state.
+        if (mainActivity != null && mainActivity.isUpdating()) {
+            showUpdatingState();
+        }
+    }
+
+    void refreshTileSpacing() {
+        adapter.setColumnCount(tileSpacing);
+    }
+
+    @Override
+    public void g0(Bundle savedInstanceState) {
+        super.g0(savedInstanceState);
+
+        // After recreation the dialog may still exist under its tag. Reattaching this instance's
+        // listener lets closing it reset dialogShown here.
+        TweetDialogFragment tweetDialog = (TweetDialogFragment) x().c("TWITTER_DIALOG_TAG");
+        if (tweetDialog != null) {
+            tweetDialog.setCloseListener(dialogCloseListener);
+        }
+
+        HeaderDashFeed model = null;
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey("KEY_DASHBOARD_HEADER_MODEL")) {
+                model = (HeaderDashFeed) j.c.e_2.a(savedInstanceState.getParcelable("KEY_DASHBOARD_HEADER_MODEL"));
+                if (model != null) {
+                    adapter.setHeaderFeed(model);
+                }
+            }
+        }
+        if (headerView != null) {
+            // The header always gets a feed: the restored one, or a fresh empty one if nothing was
+            // saved.
+            headerView.setFeed((model == null) ? new HeaderDashFeed() : model);
+        }
+
+        registerUpdateListener(new SyncCallback() {
+            @Override
+            public void onSuccess(Object param) {
+                showDashboardState();
+            }
+
+            @Override
+            public void onStopped() {
+                // Content from an earlier download is still usable
+                boolean loaded = dataStore.getFirstContentDownloadComplete().c();
+                // A stopped sync returns to the normal dashboard only if a first download has
+                // completed. Otherwise the updating state stays.
+                if (loaded) {
+                    showDashboardState();
+
+                }
+            }
+
+            @Override
+            public void onProgress(int cur, String title) {
+            }
+
+        });
+    }
+
+    @Override
+    public void r0() {
+        // Unregisters before super.r0 so no sync callback reaches this fragment while it is torn
+        // down.
+        unregisterUpdateListener();
+        super.r0();
+    }
+
+    public void showUpdatingState() {
+        if (headerView != null) headerView.showUpdatingState();
+        // Disables the header buttons while data is updating. showDashboardState enables them
+        // again.
+        this.adapter.applyHeaderTransform(DisableButtonsFeedMapper.INSTANCE);
+        setToolbarMode(ToolbarMode.MENU);
+        final boolean loaded = dataStore.getFirstContentDownloadComplete().c();
+        // The updating title is shown only when earlier content exists.
+        if (loaded) {
+            setTitle(activity.getString(R.string.updaing_data_title));
+        }
+    }
+
+    public void showDashboardState() {
+        if (headerView != null) headerView.showDashboardState();
+        this.adapter.applyHeaderTransform(EnableButtonsFeedMapper.INSTANCE);
+        setToolbarMode(ToolbarMode.MENU_SEARCH);
+        setTitle(R(R.string.dashboard));
+    }
+}

@@ -1,0 +1,109 @@
+package com.ixbeno.pocketguide.view.dashboard.favourites;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixbeno.pocketguide.R;
+import com.ixbeno.pocketguide.view.base.BaseItemAdapter;
+import com.ixbeno.pocketguide.view.base.BaseViewHolder;
+
+import app.container.ItemLoader;
+import app.container.ItemSource;
+import app.favourites.FavouriteItem;
+
+import java.util.List;
+
+/**
+ * Lists favourites; rows can be greyed out as a group with disable() and enable().
+ */
+public class FavouriteAdapter extends BaseItemAdapter<FavouriteItem, View> {
+    private boolean enabled = true;
+    private ItemSource<FavouriteItem> dataSource;
+    public FavouriteAdapter(Context context, ItemSource<FavouriteItem> jDataSource) {
+        this(context, jDataSource, null);
+    }
+    public FavouriteAdapter(Context context, ItemSource<FavouriteItem> jDataSource, DataChangeListener cl) {
+        this.dataSource = jDataSource;
+        // A loader hands back its current list and also registers a callback for later loads. An
+        // empty or null first list leaves items unset until that callback fires.
+        if (jDataSource instanceof ItemLoader) {
+            List<FavouriteItem> itemList = ((ItemLoader<FavouriteItem>) jDataSource).observeItems(loaded -> onDataLoaded(cl, loaded));
+            if (itemList != null && !itemList.isEmpty()) {
+                items = itemList;
+                if (cl != null) {
+                    cl.onDataChanged(this, items.isEmpty());
+                }
+                i();
+            }
+        } else {
+            // A plain source is read once, and the listener hears about it straight away.
+            items = jDataSource.getItems();
+            if (cl != null) {
+                cl.onDataChanged(this, items.isEmpty());
+            }
+        }
+    }
+
+    /**
+     * Replaces the whole list rather than merging it.
+     */
+    private void onDataLoaded(DataChangeListener cl, List<FavouriteItem> loaded) {
+        items = loaded;
+        if (cl != null) {
+            cl.onDataChanged(this, items.isEmpty());
+        }
+        i();
+    }
+
+    @Override
+    protected View createView(ViewGroup parent, int viewType) {
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.view_dashboard_favourite_item, parent, false);
+    }
+
+    /**
+     * The flag only takes effect in onBindViewHolder, so it reaches rows as they are rebound.
+     */
+    public void disable() {
+        enabled = false;
+        i();
+    }
+
+    public void enable() {
+        enabled = true;
+        i();
+    }
+
+    @Override
+    public void onBindViewHolder(BaseViewHolder<View> holder, int position) {
+        TextView view = (TextView) holder.getView();
+        // The listener is reattached on every bind, because holders are reused for other
+        // positions.
+        view.setOnClickListener(v -> onItemClicked(holder, v));
+        view.setEnabled(enabled);
+        view.setText(items.get(position).getDisplayName());
+    }
+
+    private void onItemClicked(BaseViewHolder<View> holder, View v) {
+        if (itemClickListener != null) {
+            // The item is looked up when the click happens, not captured at bind time.
+            itemClickListener.onItemClick(v, items.get(holder.j()));
+        }
+    }
+
+    private ItemClickListener itemClickListener;
+
+    public void setItemClickListener(ItemClickListener jItemClickListener) {
+        itemClickListener = jItemClickListener;
+    }
+
+    public interface ItemClickListener {
+        void onItemClick(View v, FavouriteItem item);
+    }
+
+    public interface DataChangeListener {
+        void onDataChanged(FavouriteAdapter adapter, boolean isEmpty);
+    }
+}

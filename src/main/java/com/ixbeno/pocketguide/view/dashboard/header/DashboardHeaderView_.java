@@ -1,0 +1,170 @@
+package com.ixbeno.pocketguide.view.dashboard.header;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
+import com.ixbeno.pocketguide.R;
+
+import app.prefs.AppPreferences;
+import app.favourites.SharedSortedFavouritesLoader;
+
+import j.a.a.e.a;
+import j.a.a.e.b;
+import j.a.a.e.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Inflates dashboard_header into itself and assigns the header's child views and buttons to the
+ * fields of DashboardHeader.
+ */
+public final class DashboardHeaderView_ extends DashboardHeader implements a, b {
+
+
+	private boolean inflated = false;
+
+	private final c_2 injectionHelper = new c_2();
+
+	public static DashboardHeader create(Context context) {
+		DashboardHeaderView_ view = new DashboardHeaderView_(context);
+		// A view built in code gets no onFinishInflate from the framework, so create calls it to
+		// inflate the layout.
+		view.onFinishInflate();
+		return view;
+	}
+
+
+	public DashboardHeaderView_(Context context) {
+		super(context);
+		init();
+	}
+
+	public DashboardHeaderView_(Context context,
+								AttributeSet attrs) {
+		super(context, attrs);
+		init();
+	}
+
+	private void init() {
+		// c_2.b(this) and the feedSource lookup run while injectionHelper is passed to c_2.c; the
+		// returned value is handed back afterwards.
+		c_2 previous = c_2.c(injectionHelper);
+
+		new AppPreferences(getContext());
+
+		c_2.b(this);
+
+		feedSource = SharedSortedFavouritesLoader.getInstance(getContext());
+		c_2.c(previous);
+	}
+
+
+	@Override
+	public <T extends View> T k(int id) {
+		// Unchecked cast: a wrong T fails with ClassCastException where the caller uses the
+		// result.
+		return (T) findViewById(id);
+	}
+
+
+	@Override
+	public void n(a finder) {
+		this.favouriteList = (RecyclerView) finder.k(R.id.dashboardHeaderFavouriteList);
+		this.favouriteLabel = finder.k(R.id.dashHeaderFavouritesLabel);
+		this.favouriteChevron = finder.k(R.id.dashHeaderFavouritesChecvron);
+
+		this.guidesButton = (Button) finder.k(R.id.dashboardHeaderGuidesButton);
+		this.toolboxButton = (Button) finder.k(R.id.dashboardHeaderToolboxButton);
+		this.solutionFinderButton = (Button) finder.k(R.id.dashboardHeaderSolutionFinderButton);
+		this.safetyManualButton = (Button) finder.k(R.id.dashboardHeaderSafetyManualButton);
+		this.chanFreqButton = (Button) finder.k(R.id.dashboardHeaderCalculatorChanFregCableLossButton);
+
+		this.cnrCtbCsoToggleButton = (MaterialButton) finder.k(R.id.dashboardHeaderCalculatorCNRCTBCSOButton);
+		this.dbmDbuToggleButton = (MaterialButton) finder.k(R.id.dashboardHeaderCalculatorDbmDbuButton);
+
+		this.nonBandedgeButton = (Button) finder.k(R.id.dashboardHeaderCalculatorNonBandageButton);
+		this.ohmLawButton = (Button) finder.k(R.id.dashboardHeaderCalculatorOhmLawButton);
+
+		this.cnrButton = (Button) finder.k(R.id.dashboardHeaderCalculatorCNRButton);
+		this.csoButton = (Button) finder.k(R.id.dashboardHeaderCalculatorCSOButton);
+		this.ctbButton = (Button) finder.k(R.id.dashboardHeaderCalculatorCTBButton);
+		this.dbmButton = (Button) finder.k(R.id.dashboardHeaderCalculatorDbmButton);
+		this.dbuButton = (Button) finder.k(R.id.dashboardHeaderCalculatorDbuButton);
+
+
+		this.cnrCtbCsoContainer = (ViewGroup) finder.k(R.id.dashboardHeaderCalculatorCNRCTBCSOContainer);
+		this.dbmDbuContainer = (ViewGroup) finder.k(R.id.dashboardHeaderCalculatorDbmDbuContainer);
+
+		// Only buttons found in the layout enter headerButtons, the list that enable and disable
+		// loop over.
+		List<Button> buttons = new ArrayList<>();
+
+		if(this.guidesButton != null)
+			buttons.add(guidesButton);
+
+		if(this.toolboxButton != null)
+			buttons.add(toolboxButton);
+
+		if(this.solutionFinderButton != null)
+			buttons.add(solutionFinderButton);
+
+		if(this.safetyManualButton != null)
+			buttons.add(safetyManualButton);
+
+		if(this.chanFreqButton != null)
+			buttons.add(this.chanFreqButton);
+
+		if(this.cnrCtbCsoToggleButton != null)
+			buttons.add(this.cnrCtbCsoToggleButton);
+
+		if(this.dbmDbuToggleButton != null)
+			buttons.add(this.dbmDbuToggleButton);
+
+		if(this.nonBandedgeButton != null)
+			buttons.add(this.nonBandedgeButton);
+
+		if(this.ohmLawButton != null)
+			buttons.add(this.ohmLawButton);
+
+		if(this.cnrButton != null)
+			buttons.add(this.cnrButton);
+
+		if(this.csoButton != null)
+			buttons.add(this.csoButton);
+
+		if(this.ctbButton != null)
+			buttons.add(this.ctbButton);
+
+		if(this.dbmButton != null)
+			buttons.add(this.dbmButton);
+
+		if(this.dbuButton != null)
+			buttons.add(this.dbuButton);
+
+		this.headerButtons = buttons;
+
+		// Runs last because it uses every field assigned above, headerButtons included.
+		this.setupViews();
+	}
+
+	@Override
+	public void onFinishInflate() {
+		// The flag keeps the layout from being inflated twice when both create and the framework
+		// call this.
+		if(!inflated) {
+			inflated = true;
+			View.inflate(getContext(), R.layout.dashboard_header, this);
+			// Called after inflation so the child views already exist in this view.
+			injectionHelper.a(this);
+		}
+		super.onFinishInflate();
+	}
+
+}

@@ -1,0 +1,158 @@
+package com.ixbeno.pocketguide.view.favourites;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.favourites.SharedFavouritesLoader;
+
+import com.ixbeno.pocketguide.R;
+import com.ixbeno.pocketguide.utils.r.ReviewPromptFactory;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import java.util.HashMap;
+
+/**
+ * Subclass that binds views and reads arguments. Create it with newBuilder so the arguments are
+ * attached.
+ */
+public final class FavouritesPageFragment_ extends FavouritesPageFragment implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    public FavouritesPageFragment_()
+    {
+        new HashMap<>();
+    }
+
+    public static FavouritesPageFragmentBuilder newBuilder()
+    {
+        return new FavouritesPageFragmentBuilder();
+    }
+
+    /**
+     * Texts are read first, then the arguments. The favourites source is set here so it is already
+     * present when the views are bound and content is loaded.
+     */
+    private void init_(Bundle savedInstanceState)
+    {
+        Resources resources_ = r().getResources();
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        title2 = resources_.getString(R.string.favourites);
+        placeholderText = resources_.getString(R.string.favourites_placeholder_text);
+        readArguments();
+        tracker = ReviewPromptFactory.create(r(), this);
+        setFavouritesSource(SharedFavouritesLoader.getInstance(r()));
+        clearRealmCache();
+    }
+
+    /**
+     * A null bundle or a missing key leaves the field as it was.
+     */
+    private void readArguments()
+    {
+        Bundle args = w();
+        if (args != null){
+            if (args.containsKey("title")){
+                title = args.getString("title");
+            }
+            if (args.containsKey("putTitle")){
+                showTitle = args.getBoolean("putTitle");
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    /**
+     * Returns null before onCreateView and after t0.
+     */
+    @Override
+    public <T extends View> T internalFindViewById(int id)
+    {
+        if (contentView_ == null) {
+            return null;
+        }
+        return (T)contentView_.findViewById(id);
+    }
+
+    @Override
+    public void m0(Bundle savedInstanceState)
+    {
+        // This fragment's notifier is current only around init_ and super.m0, so listeners
+        // registered in init_ attach here. The previous notifier is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.m0(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // The page layout is inflated only when the superclass supplies no view.
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_favourite_page, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void t0()
+    {
+        super.t0();
+        // View references are dropped so none outlive the view.
+        contentView_ = null;
+        recyclerView = null;
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews)
+    {
+        // recyclerView must be bound before refreshContent, so content loading finds it.
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
+        RelativeLayout container = ((RelativeLayout) hasViews.internalFindViewById(R.id.container));
+        refreshContent();
+    }
+
+    public static class FavouritesPageFragmentBuilder
+        extends FragmentBuilder<FavouritesPageFragmentBuilder, FavouritesPageFragment>
+    {
+
+        /**
+         * The builder's args go to the new instance and are read back by readArguments during
+         * init_.
+         */
+        @Override
+        public FavouritesPageFragment build()
+        {
+            FavouritesPageFragment_ fragment_ = new FavouritesPageFragment_();
+            fragment_.s1(args);
+            return fragment_;
+        }
+
+        public FavouritesPageFragment_.FavouritesPageFragmentBuilder withTitle(String title){
+            args.putString("title", title);
+            return this;
+        }
+
+    }
+
+}

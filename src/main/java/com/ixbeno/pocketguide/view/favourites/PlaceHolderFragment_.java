@@ -1,0 +1,157 @@
+package com.ixbeno.pocketguide.view.favourites;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixbeno.pocketguide.R;
+import com.ixbeno.pocketguide.utils.r.ReviewPromptFactory;
+import com.ixbeno.pocketguide.view.component.FontTextView;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import java.util.HashMap;
+
+/**
+ * Placeholder shown when no favourite is selected. FavouritesPageFragment looks for an existing
+ * one by this class's simple name.
+ */
+public final class PlaceHolderFragment_ extends PlaceHolderFragment implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private View contentView_;
+
+    public PlaceHolderFragment_()
+    {
+        new HashMap<>();
+    }
+
+    public static PlaceHolderFragmentBuilder newBuilder()
+    {
+        return new PlaceHolderFragmentBuilder();
+    }
+
+    private void init_(Bundle savedInstanceState)
+    {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        readArguments();
+        tracker = ReviewPromptFactory.create(r(), this);
+        clearRealmCache();
+    }
+
+    /**
+     * Reads "title", "putTitle" and "message". Absent keys leave the fields unchanged, and a null
+     * bundle is ignored.
+     */
+    private void readArguments()
+    {
+        Bundle args = w();
+        if (args != null){
+            if (args.containsKey("title")){
+                title = args.getString("title");
+            }
+            if (args.containsKey("putTitle")){
+                showTitle = args.getBoolean("putTitle");
+            }
+            if (args.containsKey("message")){
+                message = args.getString("message");
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    /**
+     * Returns null before onCreateView and after t0.
+     */
+    @Override
+    public <T extends View> T internalFindViewById(int id)
+    {
+        if (contentView_ == null) {
+            return null;
+        }
+        return (T)contentView_.findViewById(id);
+    }
+
+    @Override
+    public void m0(Bundle savedInstanceState)
+    {
+        // This fragment's notifier is current only around init_ and super.m0. The previous
+        // notifier is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.m0(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // Falls back to the placeholder layout only if the superclass returns no view.
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (contentView_ == null) {
+            contentView_ = inflater.inflate(R.layout.fragment_place_holder, container, false);
+        }
+        return contentView_;
+    }
+
+    @Override
+    public void t0()
+    {
+        super.t0();
+        // Cleared so no view reference outlives the view.
+        contentView_ = null;
+        messageView = null;
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews)
+    {
+        // messageView is bound before refreshContent so that loadContent can set its text.
+        messageView = ((FontTextView) hasViews.internalFindViewById(R.id.message));
+        refreshContent();
+    }
+
+    /**
+     * Keys written here must match those in readArguments: "title", "putTitle" and "message".
+     */
+    public static class PlaceHolderFragmentBuilder
+            extends FragmentBuilder<PlaceHolderFragmentBuilder, PlaceHolderFragment>
+    {
+
+        @Override
+        public PlaceHolderFragment build()
+        {
+            PlaceHolderFragment_ fragment_ = new PlaceHolderFragment_();
+            fragment_.s1(args);
+            return fragment_;
+        }
+
+        public PlaceHolderFragment_.PlaceHolderFragmentBuilder withTitle(String title){
+            args.putString("title", title);
+            return this;
+        }
+
+        public PlaceHolderFragment_.PlaceHolderFragmentBuilder withPutTitle(boolean showTitle){
+            args.putBoolean("putTitle", showTitle);
+            return this;
+        }
+
+        public PlaceHolderFragment_.PlaceHolderFragmentBuilder withMessage(String message){
+            args.putString("message", message);
+            return this;
+        }
+
+    }
+
+}

@@ -1,0 +1,211 @@
+package com.ixbeno.pocketguide.view.image;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.ixbeno.pocketguide.base.PocketGuideApp;
+import com.ixbeno.pocketguide.utils.DeviceUtils;
+import com.ixbeno.pocketguide.utils.ImageDownloader;
+import com.ixbeno.pocketguide.utils.ImageDownloader.SaveException;
+import com.ixbeno.pocketguide.utils.ImageSaveCallback;
+import com.ixbeno.pocketguide.utils.Logger;
+
+import d.e.a.d0;
+import d.e.a.e_2;
+import d.e.a.u;
+import d.e.a.y;
+
+import h.c0;
+
+import java.io.File;
+
+/**
+ * Builds an ImageRequest for one ImageView and one path. The fields here are only read when
+ * ImageRequest copies them in its constructor.
+ */
+public final class ImageLoader {
+
+    private int placeholderResId;
+    private final ImageView target;
+    private String path;
+
+    private ImageLoader(ImageView imageView){
+        target = imageView;
+    }
+
+    public static ImageRequest load(ImageView imageView, String path){
+        ImageLoader imageLoader = new ImageLoader(imageView);
+        imageLoader.path = path;
+        return new ImageRequest(imageLoader);
+    }
+
+    /**
+     * One shared instance is built lazily from the application's base context and reused by every
+     * ImageRequest.
+     */
+    private static class PicassoHolder {
+        private static u instance = null;
+
+        public static u get() {
+            if (instance == null) {
+                final Context context = PocketGuideApp.getInstance().getBaseContext();
+                final c0 okHttpClient = new c0();
+                final u.b builder = new u.b(context);
+                // builder.c(true) is applied only in develop mode.
+                if (DeviceUtils.isDevelopMode()) {
+                    builder.c(true);
+                }
+                builder.b(new d.c.a.a(okHttpClient));
+                instance = builder.a();
+            }
+            return instance;
+        }
+    }
+
+    /**
+     * The source is fixed in the constructor. fit, setPlaceholder, noFade and skipMemoryCache all
+     * modify that same creator, so call them before into or loadInto.
+     */
+    public static final class ImageRequest {
+        private final y creator;
+        private final u picasso;
+        private String path;
+        private int placeholderResId;
+        private final ImageView imageView;
+        private e_2 errorCallback;
+        private e_2 fetchCallback;
+        private ImageSaveCallback saveCallback;
+        private String url;
+        private d0 target;
+
+        private ImageRequest(final ImageLoader builder) {
+            this.target = new d0() {
+                @Override
+                public void a(Drawable errorDrawable) {
+                }
+
+                @Override
+                public void b(Drawable placeHolderDrawable) {
+                }
+
+                // When a bitmap arrives it is written to path as PNG first, then into() binds the
+                // creator to imageView.
+                @Override
+                public void c(Bitmap bitmap, u.e_2 from) {
+                    saveBitmap(bitmap, path);
+                    into();
+                }
+            };
+
+            // a() reads url through loadRemote, so url must already be set, which loadInto does
+            // before starting.
+            this.fetchCallback = new e_2() {
+                @Override
+                public void a() {
+                    loadRemote();
+                }
+
+                @Override
+                public void b() {
+                }
+            };
+
+            this.saveCallback = new ImageSaveCallback() {
+                @Override
+                public void onSaved() {
+                    Logger.info(getClass().getSimpleName(), "Bitmap save Success");
+                }
+
+                @Override
+                public void onSaveFailed(SaveException error) {
+                    Logger.info(getClass().getSimpleName(), "Bitmap save Filed");
+                }
+            };
+
+            imageView = builder.target;
+            path = builder.path;
+            placeholderResId = builder.placeholderResId;
+            picasso = PicassoHolder.get();
+
+            // The source follows the path's form: null or empty uses placeholderResId, an http URL
+            // uses the normalized URL, and anything else is treated as a local file path.
+            if (path == null || path.isEmpty()) {
+                creator = picasso.j(placeholderResId);
+            } else {
+                if (DeviceUtils.isHttpUrl(path)) {
+                    creator = picasso.m(normalizeUrl(path));
+                } else {
+                    creator = picasso.l(new File(path));
+                }
+            }
+        }
+
+        private String normalizeUrl(String url) {
+            if (url == null) {
+                return null;
+            }
+            if (url.startsWith("https://")) {
+                return url;
+            }
+            if (url.startsWith("http://")) {
+                return url.replace("http://", "https://");
+            }
+            return "https://" + url;
+        }
+
+        /**
+         * Creates any missing parent directories so the bitmap can be saved to a nested path.
+         */
+        private void ensureParentDir(final File f) {
+            final File dir = f.getParentFile();
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+        }
+
+        private void loadRemote() {
+            url = normalizeUrl(url);
+            picasso.m(url).h(target);
+        }
+
+        /**
+         * The outcome is reported to saveCallback, which only logs it.
+         */
+        private void saveBitmap(Bitmap bitmap, String destinationPath) {
+            final File destination = new File(destinationPath);
+            ensureParentDir(destination);
+            ImageDownloader.saveBitmap(destination, bitmap, saveCallback, Bitmap.CompressFormat.PNG, true);
+        }
+
+        public ImageRequest fit() {
+            creator.a();
+            return this;
+        }
+
+        public ImageRequest setPlaceholder(int resId) {
+            creator.c(resId);
+            return this;
+        }
+
+        public ImageRequest noFade() {
+            creator.d();
+            return this;
+        }
+
+        public void into() {
+            creator.g(imageView, errorCallback);
+        }
+
+        public void loadInto(String url) {
+            this.url = url;
+            creator.g(imageView, fetchCallback);
+        }
+
+        public ImageRequest skipMemoryCache() {
+            creator.i();
+            return this;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.ixbeno.pocketguide.view.solutionfinder;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.m;
+
+import com.ixbeno.pocketguide.R;
+import com.ixbeno.pocketguide.base.PocketGuideApp;
+import com.ixbeno.pocketguide.utils.Logger;
+
+/**
+ * Two fixed pages: 0 is symbols and 1 is glossary. The cases in t and f must cover every position
+ * below the count returned by d.
+ */
+public class SolutionFinderPagerAdapter
+    extends m {
+
+    private static final String TAG = "com.ixbeno.pocketguide.view.solutionfinder.e";
+
+    public SolutionFinderPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public int d() {
+        return 2;
+    }
+
+    @Override
+    public Fragment t(int position) {
+        // A position outside 0 to 1 is logged and gives a null fragment.
+        Fragment fragment = null;
+        switch (position) {
+            case 0:
+                fragment = SymbolsPageFragment_.builder().a();
+                break;
+            case 1:
+                fragment = GlossaryPageFragment_.builder().a();
+                break;
+            default:
+                Logger.error(TAG, "don't handle this position: " + position);
+                break;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public CharSequence f(int position) {
+        switch (position) {
+            case 0:
+                return PocketGuideApp.getInstance().getResources().getString(R.string.symbols_title);
+            case 1:
+                return PocketGuideApp.getInstance().getResources().getString(R.string.glossary_title);
+            default:
+                Logger.error(TAG, "don't handle this position: " + position);
+                break;
+        }
+        // Unhandled positions get an empty title after the error is logged.
+        return "";
+    }
+}

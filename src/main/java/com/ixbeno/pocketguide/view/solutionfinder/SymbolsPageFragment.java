@@ -1,0 +1,54 @@
+package com.ixbeno.pocketguide.view.solutionfinder;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.container.RealmLoader;
+import app.glossary.SymbolLoader;
+
+import com.ixbeno.pocketguide.R;
+import com.ixbeno.pocketguide.base.BaseRealmFragment;
+import com.ixbeno.pocketguide.view.SpacingItemDecoration;
+
+import io.realm.v;
+
+/**
+ * Symbols tab page: a RecyclerView of symbol items using the same spacing decoration as the
+ * glossary page.
+ */
+public class SymbolsPageFragment
+    extends BaseRealmFragment {
+
+    RecyclerView recyclerView;
+
+    SymbolLoader presenter;
+
+    SymbolsAdapter adapter;
+
+    v realm3;
+
+    @Override
+    public void loadContent() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(y());
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.h(
+                new SpacingItemDecoration(L().getDimensionPixelSize(R.dimen.guides_item_offset), true));
+    }
+
+    @Override
+    public RealmLoader getRealmController() {
+        return presenter;
+    }
+
+    /**
+     * Stores the loader and hands it realm3, not realm. openRealm is called before realm3 is
+     * passed on.
+     */
+    void setPresenter(SymbolLoader presenter) {
+        this.presenter = presenter;
+        openRealm();
+        this.presenter.setRealm(realm3);
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.ixbeno.pocketguide.view.toolbox.calculator;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixbeno.pocketguide.R;
+import com.ixbeno.pocketguide.base.BaseFragment;
+import com.ixbeno.pocketguide.tracking.AnalyticsTracker;
+import com.ixbeno.pocketguide.utils.DeviceUtils;
+import com.ixbeno.pocketguide.utils.VisibilityListener;
+import com.ixbeno.pocketguide.view.base.ItemClickListener;
+import com.ixbeno.pocketguide.view.dashboard.feed.DividerItemDecoration;
+import app.calculator.model.Calculator;
+import app.calculator.model.CalculatorRepository;
+
+/**
+ * Lists all calculators. On tablets it can auto-select an item once its adapter exists.
+ */
+public class CalculatorsListFragment extends BaseFragment {
+
+    RecyclerView recyclerView;
+
+    CalculatorListAdapter adapter;
+    CalculatorRepository repository;
+    private boolean pendingReload;
+
+    @Override
+    public void H0() {
+        super.H0();
+        AnalyticsTracker tracker = AnalyticsTracker.getInstance();
+        String screenName = tracker.getScreenName("calculators");
+        tracker.logScreen(r(), screenName);
+    }
+
+    @Override
+    public void onMenuSelected() {
+        super.onMenuSelected();
+        // Auto-select applies only on tablets.
+        if (!DeviceUtils.isTablet(y())) {
+            return;
+        }
+
+        // The adapter may not exist yet; remember to auto-select once content is loaded
+        if (adapter != null) {
+            adapter.setAutoSelect(true);
+            pendingReload = false;
+
+        } else {
+            // Remembered until loadContent runs, which replays this call.
+            pendingReload = true;
+        }
+    }
+
+    @Override
+    public void J0() {
+        super.J0();
+        // A null or empty calculator list makes every J0 call run repository.getItems() and then
+        // adapter.i().
+        if (repository.getCalculators() == null || repository.getCalculators().size() == 0) {
+            repository.getItems();
+            adapter.i();
+        }
+    }
+
+    @Override
+    public void K0() {
+        super.K0();
+    }
+
+    @Override
+    public void loadContent() {
+        setToolbarMode(ToolbarMode.MENU_SEARCH);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(y());
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.h(new DividerItemDecoration(y(), R.drawable.notes_item_divider));
+        adapter.setItemClickListener(new ItemClickListener<Calculator>() {
+            @Override
+            public void onItemClick(Calculator item, View v, int position) {
+                // VisibilityListener is notified only on a tablet in portrait, and only when r()
+                // implements it.
+                if (DeviceUtils.isTablet(y()) && DeviceUtils.isPortrait(y())) {
+                    if (r() instanceof VisibilityListener) {
+                        VisibilityListener listener = (VisibilityListener) r();
+                        listener.onVisibilityChanged(true);
+                    }
+                }
+                openCalculator(item.getCalculatorId());
+            }
+        });
+        // Replays an onMenuSelected that came in while the adapter was still null.
+        if (pendingReload) {
+            onMenuSelected();
+        }
+
+    }
+}

@@ -1,0 +1,151 @@
+package com.ixbeno.pocketguide.view.toolbox.calculator;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixbeno.pocketguide.R;
+import com.ixbeno.pocketguide.utils.analytics.ScreenTracker;
+import app.calculator.model.SharedCalculatorRepository;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import java.util.HashMap;
+
+/**
+ * Subclass that reads the arguments, creates the adapter, takes the shared repository and binds
+ * the RecyclerView.
+ */
+public final class CalculatorsListFragment_ extends CalculatorsListFragment
+    implements HasViews, OnViewChangedListener
+{
+
+    /**
+     * Writes "putTitle" and "title", the same keys readArguments reads back.
+     */
+    public static class Builder extends FragmentBuilder<Builder, CalculatorsListFragment>
+    {
+
+        public CalculatorsListFragment build()
+        {
+            CalculatorsListFragment_ calculatorslistfragment_ = new CalculatorsListFragment_();
+            calculatorslistfragment_.s1(args);
+            return calculatorslistfragment_;
+        }
+
+        public Builder putTitle(boolean flag)
+        {
+            args.putBoolean("putTitle", flag);
+            return this;
+        }
+
+        public Builder title(String s)
+        {
+            args.putString("title", s);
+            return this;
+        }
+    }
+
+
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
+    private View rootView;
+
+    public CalculatorsListFragment_()
+    {
+        new HashMap<>();
+    }
+
+    public static Builder builder()
+    {
+        return new Builder();
+    }
+
+    private void injectDependencies(Bundle bundle)
+    {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        readArguments();
+        tracker = ScreenTracker.create(r(), this);
+        // From here on the adapter is non-null, so onMenuSelected defers only when called before
+        // this point.
+        adapter = CalculatorListAdapter_.create(r(), this);
+        // Same shared instance that CalculatorFragment uses and may close in its K0.
+        repository = SharedCalculatorRepository.getInstance(r());
+        clearRealmCache();
+    }
+
+    private void readArguments()
+    {
+        Bundle bundle = w();
+        if(bundle != null)
+        {
+            if(bundle.containsKey("title"))
+                title = bundle.getString("title");
+            if(bundle.containsKey("putTitle"))
+                showTitle = bundle.getBoolean("putTitle");
+        }
+    }
+
+    @Override
+    public void L0(View view, Bundle bundle)
+    {
+        super.L0(view, bundle);
+        // Triggers onViewChanged, which assigns recyclerView and then calls refreshContent.
+        viewHelper.notifyViewChanged(this);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int i)
+    {
+        T view;
+        // Returns null before the root view exists and after t0 clears it.
+        if(rootView == null)
+            view = null;
+        else
+            view = rootView.findViewById(i);
+        return view;
+    }
+
+    @Override
+    public void m0(Bundle bundle)
+    {
+        // This notifier is installed while injectDependencies registers the listener, then the
+        // previous notifier is restored.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
+        injectDependencies(bundle);
+        super.m0(bundle);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews)
+    {
+        recyclerView = (RecyclerView)hasViews.internalFindViewById(R.id.recyclerView);
+        // Runs after recyclerView is assigned, since loadContent calls methods on it.
+        refreshContent();
+    }
+
+    @Override
+    public View q0(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        rootView = super.q0(layoutinflater, viewgroup, bundle);
+        // calculators_list_fragment is inflated only when the superclass returns no view.
+        if(rootView == null)
+            rootView = layoutinflater.inflate(R.layout.calculators_list_fragment, viewgroup, false);
+        return rootView;
+    }
+
+    @Override
+    public void t0()
+    {
+        super.t0();
+        rootView = null;
+        // Only the view references are cleared; adapter, repository and pendingReload are kept.
+        recyclerView = null;
+    }
+}

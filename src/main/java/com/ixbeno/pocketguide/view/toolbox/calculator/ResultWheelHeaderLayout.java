@@ -1,0 +1,67 @@
+package com.ixbeno.pocketguide.view.toolbox.calculator;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixbeno.pocketguide.R;
+
+public final class ResultWheelHeaderLayout
+    extends ResultWheelHeader
+    implements j.a.a.e.a, j.a.a.e.b {
+
+    private boolean inflated = false;
+    private final j.a.a.e.c_2 scope = new j.a.a.e.c_2();
+
+    public ResultWheelHeaderLayout(Context context) {
+        super(context);
+        initialize();
+    }
+
+    /**
+     * Built in code rather than from XML, so onFinishInflate is called here by hand to add the
+     * children and look them up.
+     */
+    public static ResultWheelHeader create(Context context) {
+        ResultWheelHeaderLayout instance = new ResultWheelHeaderLayout(context);
+        instance.onFinishInflate();
+        return instance;
+    }
+
+    private void initialize() {
+        j.a.a.e.c_2 previousScope = j.a.a.e.c_2.c(scope);
+        j.a.a.e.c_2.b(this);
+        // Sets vertical stacking in the constructor, before any child is inflated.
+        configureVertical();
+        // Whatever the first c_2.c call returned is passed back afterwards, so the earlier value
+        // is put back.
+        j.a.a.e.c_2.c(previousScope);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T k(int id) {
+        return (T) findViewById(id);
+    }
+
+    @Override
+    public void n(j.a.a.e.a hasViews) {
+        // Both ids must exist in result_wheel_view_with_header, or the fields stay null and bind
+        // fails.
+        wheelView = (ResultWheelView) hasViews.k(R.id.resultWheelView);
+        headerView = (TextView) hasViews.k(R.id.header);
+    }
+
+    @Override
+    public void onFinishInflate() {
+        // The flag makes inflation run once even if onFinishInflate is called again, so children
+        // are never added twice.
+        if (!inflated) {
+            inflated = true;
+            inflate(getContext(), R.layout.result_wheel_view_with_header, this);
+            // Runs after inflate so the child ids can be found when n looks them up.
+            scope.a(this);
+        }
+        super.onFinishInflate();
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixbeno.pocketguide.view.toolbox.calculator;
+
+import android.content.Context;
+import android.widget.ArrayAdapter;
+
+import java.util.List;
+
+/**
+ * ArrayAdapter that remembers one selected item and shows it at the top of the list.
+ */
+public class SelectableListAdapter<T> extends ArrayAdapter<T> {
+    public T selectedItem;
+    public List<T> items;
+
+    public SelectableListAdapter(Context context, int layoutResourceId, List<T> items) {
+        super(context, layoutResourceId, items);
+        this.items = items;
+    }
+
+    public boolean hasSelectedItem() {
+        return selectedItem != null;
+    }
+
+    public void selectItem(T selectedItem) {
+        this.selectedItem = selectedItem;
+        // Writes into the caller's list, which the adapter also displays. Each call inserts again,
+        // so selecting the same item twice shows it twice, and an unmodifiable list throws.
+        items.add(0, selectedItem);
+        notifyDataSetChanged();
+    }
+}
