@@ -24,9 +24,9 @@ import com.ixbeno.pocketguide.base.PocketGuideApp;
 import io.realm.Realm;
 import io.realm.RealmList;
 
-import j.b.a;
-import j.b.f.h_2;
-import j.b.h.c_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,8 +43,8 @@ public class GuideHtmlParser {
      * Both checks ignore case, so "formula", "Formula" and "FORMULA" all match. The attribute's
      * presence is tested first, so a div without data-type never matches.
      */
-    private boolean hasDataType(h_2 element, String type) {
-        boolean result = element.x("data-type") && element.d("data-type").toLowerCase().equals(type.toLowerCase());
+    private boolean hasDataType(Element element, String type) {
+        boolean result = element.hasAttr("data-type") && element.attr("data-type").toLowerCase().equals(type.toLowerCase());
         return result;
     }
 
@@ -52,20 +52,20 @@ public class GuideHtmlParser {
      * The attribute value is lowercased before lookup, so it matches only entries of the type-name
      * list written in lowercase.
      */
-    private boolean isTextType(h_2 element) {
+    private boolean isTextType(Element element) {
         List<String> typeNames = TextGuideItem.GuideTextType.getTypeNames(true);
-        return element.x("data-type") && typeNames.contains(element.d("data-type").toLowerCase());
+        return element.hasAttr("data-type") && typeNames.contains(element.attr("data-type").toLowerCase());
     }
 
     /**
      * The header and its base item are linked both ways, so either one can reach the other.
      */
-    private RealmBaseGuideItem createHeaderItem(Realm realm, h_2 element, HeaderTextView.HeaderType headerType, Section parentSection) {
+    private RealmBaseGuideItem createHeaderItem(Realm realm, Element element, HeaderTextView.HeaderType headerType, Section parentSection) {
         RealmBaseGuideItem guideItem = realm.createObject(RealmBaseGuideItem.class);
 
         HeaderGuideItem item = realm.createObject(HeaderGuideItem.class);
         item.setRealmBaseGuideItem(guideItem);
-        item.setText(element.w0());
+        item.setText(element.html());
         item.setHeaderType(headerType);
         item.setParentSection(parentSection);
         guideItem.setHeaderGuideItem(item);
@@ -78,7 +78,7 @@ public class GuideHtmlParser {
      * returns null when no inline formula elements are given. Callers only call it when there is
      * at least one.
      */
-    private RealmBaseGuideItem createInlineFormulaItem(Realm realm, String currentText, c_2 inlineFormulaElements, Section parentSection) {
+    private RealmBaseGuideItem createInlineFormulaItem(Realm realm, String currentText, Elements inlineFormulaElements, Section parentSection) {
         RealmBaseGuideItem result = null;
         if (inlineFormulaElements.size() > 0) {
             result = realm.createObject(RealmBaseGuideItem.class);
@@ -87,13 +87,13 @@ public class GuideHtmlParser {
 
             RealmList<RealmBaseGuideItem> textItems = new RealmList<>();
 
-            // Elements must come in the same order as their E() strings appear in currentText.
-            // Suppose currentText is "a F1 b F2", where F1 and F2 are the elements' E() strings.
+            // Elements must come in the same order as their outerHtml() strings appear in currentText.
+            // Suppose currentText is "a F1 b F2", where F1 and F2 are the elements' outerHtml() strings.
             // The first pass stores text "a " and then F1, leaving " b F2". The second pass stores
             // " b " and then F2, leaving "". The trimmed remainder is empty, so no trailing text
             // item is added.
-            for (h_2 inlineFormulaElement : inlineFormulaElements) {
-                String latex = inlineFormulaElement.Q0();
+            for (Element inlineFormulaElement : inlineFormulaElements) {
+                String latex = inlineFormulaElement.text();
                 if (!latex.contains("$")) {//inline formula doesnt contains latex syntax
                     Logger.error(TAG, "inline formula doesnt contains latex syntax: " + parentSection + ":" + currentText);
                 }
@@ -114,7 +114,7 @@ public class GuideHtmlParser {
                     formulaListener.onFormulaFound(formulaItem.getLatex(), formulaItem.isInline(), formulaItem.getId());
                 }
                 formulaItem.setInlineFormulaParent(inlineItem);
-                formulaItem = realm.o0(formulaItem);
+                formulaItem = realm.copyToRealmOrUpdate(formulaItem);
 
                 RealmBaseGuideItem guideItem = realm.createObject(RealmBaseGuideItem.class);
                 guideItem.setFormulaGuideItem(formulaItem);
@@ -122,24 +122,24 @@ public class GuideHtmlParser {
 
                 // A formula at the very start of the remaining text is added without a preceding
                 // text item.
-                if (currentText.startsWith(inlineFormulaElement.E())) {
-                    currentText = currentText.replace(inlineFormulaElement.E(), "");
+                if (currentText.startsWith(inlineFormulaElement.outerHtml())) {
+                    currentText = currentText.replace(inlineFormulaElement.outerHtml(), "");
                     textItems.add(guideItem);
                 } else {
-                    int endIndex = currentText.indexOf(inlineFormulaElement.E());
+                    int endIndex = currentText.indexOf(inlineFormulaElement.outerHtml());
                     String startText = currentText.substring(0, endIndex);
                     RealmBaseGuideItem baseTextGuideItem = realm.createObject(RealmBaseGuideItem.class);
                     TextGuideItem guideTextItem = realm.createObject(TextGuideItem.class);
                     guideTextItem.setRealmBaseGuideItem(baseTextGuideItem);
                     guideTextItem.setText(startText);
-                    guideTextItem.setTextWithoutHtml(a.a(startText).Q0());
+                    guideTextItem.setTextWithoutHtml(Jsoup.parse(startText).text());
                     guideTextItem.setParentSection(parentSection);
                     baseTextGuideItem.setTextGuideItem(guideTextItem);
 
                     textItems.add(baseTextGuideItem);
 
                     currentText = currentText.replace(startText, "")
-                            .replace(inlineFormulaElement.E(), "");
+                            .replace(inlineFormulaElement.outerHtml(), "");
                     textItems.add(guideItem);
                 }
             }
@@ -153,7 +153,7 @@ public class GuideHtmlParser {
                 TextGuideItem guideTextItem = realm.createObject(TextGuideItem.class);
                 guideTextItem.setRealmBaseGuideItem(baseTextGuideItem);
                 guideTextItem.setText(currentText);
-                guideTextItem.setTextWithoutHtml(a.a(currentText).Q0());
+                guideTextItem.setTextWithoutHtml(Jsoup.parse(currentText).text());
                 guideTextItem.setParentSection(parentSection);
                 baseTextGuideItem.setTextGuideItem(guideTextItem);
 
@@ -171,29 +171,29 @@ public class GuideHtmlParser {
      * Builds one FormulaTerm for every descendant marked as a term. A missing latex or description
      * is logged, and the term is still kept with fallback values.
      */
-    private RealmList<FormulaTerm> createFormulaTerms(Realm realm, h_2 formulaElement, FormulaGuideItem formulaParent) {
-        if (DeviceUtils.isDevelopMode() && formulaElement.L0("span[data-type=Inlineformula]").size() > 0) {
+    private RealmList<FormulaTerm> createFormulaTerms(Realm realm, Element formulaElement, FormulaGuideItem formulaParent) {
+        if (DeviceUtils.isDevelopMode() && formulaElement.select("span[data-type=Inlineformula]").size() > 0) {
             Logger.error(TAG, "inline formula inside formula term in " + formulaParent.getSection());
         }
 
-        c_2 termElements = formulaElement.L0("[data-formula-type=term]");
+        Elements termElements = formulaElement.select("[data-formula-type=term]");
 
         RealmList<FormulaTerm> terms = new RealmList<>();
-        for (h_2 termElement : termElements) {
+        for (Element termElement : termElements) {
             FormulaTerm formulaTerm = realm.createObject(FormulaTerm.class);
 
             String latex;
-            h_2 termLatex = termElement.L0("[data-formula-type=latex]").m();
+            Element termLatex = termElement.select("[data-formula-type=latex]").first();
             if (termLatex != null) {
-                latex = termLatex.Q0();
-                if (!termLatex.Q0().contains("$")) {
-                    Logger.error(TAG, "error: term doesn't contain latex syntax in " + formulaParent + " : " + formulaElement.E());
+                latex = termLatex.text();
+                if (!termLatex.text().contains("$")) {
+                    Logger.error(TAG, "error: term doesn't contain latex syntax in " + formulaParent + " : " + formulaElement.outerHtml());
                 }
             } else {
                 // The error string stands in as the latex, so the term still gets a name, a cache
                 // path and a render request.
                 latex = PocketGuideApp.getInstance().getString(R.string.error_term_without_latex);
-                Logger.error(TAG, "error: term doesn't contain latex in " + formulaParent + " : " + formulaElement.E());
+                Logger.error(TAG, "error: term doesn't contain latex in " + formulaParent + " : " + formulaElement.outerHtml());
             }
 
             formulaTerm.setLatex(latex);
@@ -207,15 +207,15 @@ public class GuideHtmlParser {
                 formulaListener.onFormulaFound(latex, true, 0);
             }
 
-            c_2 termDescElements = termElement.L0("[data-formula-type=TermDesc]");
-            h_2 termDescElement = termDescElements.m();
+            Elements termDescElements = termElement.select("[data-formula-type=TermDesc]");
+            Element termDescElement = termDescElements.first();
             if (termDescElement != null) {
-                formulaTerm.setDescription(termDescElement.w0());
-                formulaTerm.setDescriptionWithoutHtml(termDescElement.Q0());
+                formulaTerm.setDescription(termDescElement.html());
+                formulaTerm.setDescriptionWithoutHtml(termDescElement.text());
             } else {
                 formulaTerm.setDescription("");
                 formulaTerm.setDescriptionWithoutHtml("");
-                Logger.error(TAG, "error: term doesn't contain description: in " + formulaParent + " : " + formulaElement.E());
+                Logger.error(TAG, "error: term doesn't contain description: in " + formulaParent + " : " + formulaElement.outerHtml());
             }
             formulaTerm.setFormulaParent(formulaParent);
             terms.add(formulaTerm);
@@ -228,27 +228,27 @@ public class GuideHtmlParser {
      * Makes one image item for every Page div. If both parents are given, the diagram wins and the
      * symbol is ignored.
      */
-    private RealmList<ImageGuideItem> createImageItems(Realm realm, h_2 diagramOrSymbolElement, Section parentSection, DiagramGuideItem diagramItem, SymbolGuideItem symbolItem) {
+    private RealmList<ImageGuideItem> createImageItems(Realm realm, Element diagramOrSymbolElement, Section parentSection, DiagramGuideItem diagramItem, SymbolGuideItem symbolItem) {
         RealmList<ImageGuideItem> results = new RealmList<>();
-        c_2 pageElements = diagramOrSymbolElement.L0("div[data-type=Page]");
-        for (h_2 pageElement : pageElements) {
+        Elements pageElements = diagramOrSymbolElement.select("div[data-type=Page]");
+        for (Element pageElement : pageElements) {
             ImageGuideItem imageItem = realm.createObject(ImageGuideItem.class);
-            h_2 imageDescriptionElement = pageElement.L0("h3").m();
+            Element imageDescriptionElement = pageElement.select("h3").first();
             if (imageDescriptionElement != null) {
-                imageItem.setDescription(imageDescriptionElement.w0());
+                imageItem.setDescription(imageDescriptionElement.html());
             }
 
-            h_2 imageElement = pageElement.L0("img").m();
+            Element imageElement = pageElement.select("img").first();
             if (imageElement != null) {
-                imageItem.setUrl(imageElement.d("src"));
-                imageItem.setId(imageElement.x0());
-                imageItem.setAlt(imageElement.d("alt"));
+                imageItem.setUrl(imageElement.attr("src"));
+                imageItem.setId(imageElement.id());
+                imageItem.setAlt(imageElement.attr("alt"));
 
-                // The file name is the image's x0() value, or the url's hashCode when that value
+                // The file name is the image's id() value, or the url's hashCode when that value
                 // is empty.
                 String localPath = AppPaths.IMAGE_CACHE_DIR
-                        + ((imageElement.x0().isEmpty()) ? imageItem.getUrl().hashCode()
-                        : imageElement.x0()) + ".png";
+                        + ((imageElement.id().isEmpty()) ? imageItem.getUrl().hashCode()
+                        : imageElement.id()) + ".png";
                 // A name that would put the file outside the image cache, such as one containing
                 // "../" or a path separator, is replaced by the url's hashCode.
                 if (!isDirectlyInDirectory(AppPaths.IMAGE_CACHE_DIR, localPath)) {
@@ -257,7 +257,7 @@ public class GuideHtmlParser {
                 imageStore.enqueueDownload(imageItem.getUrl(), new File(localPath), false);
                 imageItem.setPath(localPath);
             } else {
-                Logger.error(TAG, "image without url in " + parentSection + " : " + diagramOrSymbolElement.E());
+                Logger.error(TAG, "image without url in " + parentSection + " : " + diagramOrSymbolElement.outerHtml());
             }
             if (diagramItem != null) {
                 imageItem.setParentDiagram(diagramItem);
@@ -293,8 +293,8 @@ public class GuideHtmlParser {
         }
     }
 
-    private RealmBaseGuideItem createDiagramItem(Realm realm, h_2 element, Section parentSection, DiagramGuideItem.DiagramType diagramType) {
-        if (element.L0("span[data-type=Inlineformula]").size() > 0) {
+    private RealmBaseGuideItem createDiagramItem(Realm realm, Element element, Section parentSection, DiagramGuideItem.DiagramType diagramType) {
+        if (element.select("span[data-type=Inlineformula]").size() > 0) {
             Logger.error(TAG, "inline formula inside  diagram/symbol " + parentSection);
         }
         RealmBaseGuideItem baseItem = realm.createObject(RealmBaseGuideItem.class);
@@ -305,14 +305,14 @@ public class GuideHtmlParser {
         diagramItem.setDiagramType(diagramType);
 
         // A leading h3 child becomes the diagram's description.
-        if (element.n0().size() > 0 && element.l0(0).P0().equals("h3")) {
-            diagramItem.setDescription(element.l0(0).w0());
+        if (element.children().size() > 0 && element.child(0).tagName().equals("h3")) {
+            diagramItem.setDescription(element.child(0).html());
         }
 
         RealmList<ImageGuideItem> images = createImageItems(realm, element, parentSection, diagramItem, null);
         // A diagram with no pages is logged but still stored, with an empty page list.
         if (images == null || images.isEmpty()) {
-            Logger.error(TAG, "Diagram doesn't contains any page element " + parentSection + ": " + element.E());
+            Logger.error(TAG, "Diagram doesn't contains any page element " + parentSection + ": " + element.outerHtml());
         }
         diagramItem.setPages(images);
         diagramItem.setParentSection(parentSection);
@@ -322,9 +322,9 @@ public class GuideHtmlParser {
         return baseItem;
     }
 
-    private RealmBaseGuideItem createFormulaItem(Realm realm, h_2 element, Section parentSection) {
-        if (element.L0("span[data-type=Inlineformula]").size() > 0) {
-            Logger.error(TAG, "Inline formula inside formula in " + parentSection + " : " + element.E());
+    private RealmBaseGuideItem createFormulaItem(Realm realm, Element element, Section parentSection) {
+        if (element.select("span[data-type=Inlineformula]").size() > 0) {
+            Logger.error(TAG, "Inline formula inside formula in " + parentSection + " : " + element.outerHtml());
         }
         RealmBaseGuideItem baseItem = realm.createObject(RealmBaseGuideItem.class);
 
@@ -333,19 +333,19 @@ public class GuideHtmlParser {
         formulaItem.setRealmBaseGuideItem(baseItem);
         formulaItem.setParentSection(parentSection);
 
-        c_2 latexElements = element.L0("[data-formula-type=latex]");
+        Elements latexElements = element.select("[data-formula-type=latex]");
         String latex = "";
         // Only the first latex element is used. Without one, the latex stays empty and is still
         // saved.
         if (latexElements != null && latexElements.size() > 0) {
-            latex = latexElements.m().Q0();
-            if (!latexElements.m().Q0().contains("$")) {
-                Logger.error(TAG, "Formula doesn't contains latex syntax in " + parentSection + " : " + element.E());
+            latex = latexElements.first().text();
+            if (!latexElements.first().text().contains("$")) {
+                Logger.error(TAG, "Formula doesn't contains latex syntax in " + parentSection + " : " + element.outerHtml());
             }
             latex = normalizeLatex(latex);
             Logger.info(TAG, "latex: " + latex);
         } else {
-            Logger.error(TAG, "formula doesn't contains latex in " + parentSection + " : " + element.E());
+            Logger.error(TAG, "formula doesn't contains latex in " + parentSection + " : " + element.outerHtml());
         }
         formulaItem.setLatex(latex);
         formulaItem.setTerms(createFormulaTerms(realm, element, formulaItem));
@@ -355,7 +355,7 @@ public class GuideHtmlParser {
         if (formulaListener != null) {
             formulaListener.onFormulaFound(formulaItem.getLatex(), formulaItem.isInline(), formulaItem.getId());
         }
-        formulaItem = realm.n0(formulaItem);
+        formulaItem = realm.copyToRealm(formulaItem);
         baseItem.setFormulaGuideItem(formulaItem);
 
         return baseItem;
@@ -365,11 +365,11 @@ public class GuideHtmlParser {
      * Paragraphs containing inline formulas are split into mixed items. All other blocks become a
      * single text item, of type BODY unless data-type names a text type.
      */
-    private RealmBaseGuideItem createTextOrInlineItem(Realm realm, h_2 element, Section parentSection) {
-        c_2 inlineFormulaElements = element.L0("span[data-type=Inlineformula]");
+    private RealmBaseGuideItem createTextOrInlineItem(Realm realm, Element element, Section parentSection) {
+        Elements inlineFormulaElements = element.select("span[data-type=Inlineformula]");
         RealmBaseGuideItem parentItem;
         if (inlineFormulaElements.size() > 0) {
-            parentItem = createInlineFormulaItem(realm, element.w0().trim(), inlineFormulaElements, parentSection);
+            parentItem = createInlineFormulaItem(realm, element.html().trim(), inlineFormulaElements, parentSection);
         } else {
             parentItem = realm.createObject(RealmBaseGuideItem.class);
 
@@ -378,7 +378,7 @@ public class GuideHtmlParser {
             TextGuideItem.GuideTextType type;
             List<String> typeNames = TextGuideItem.GuideTextType.getTypeNames(true);
             if (isTextType(element)) {
-                int index = typeNames.indexOf(element.d("data-type").toLowerCase());
+                int index = typeNames.indexOf(element.attr("data-type").toLowerCase());
                 // This relies on getTypeNames(true) listing names in the same order as the enum
                 // constants are declared. If the two orders differ, the wrong type is picked.
                 type = TextGuideItem.GuideTextType.values()[index];
@@ -386,8 +386,8 @@ public class GuideHtmlParser {
                 type = TextGuideItem.GuideTextType.BODY;
             }
             textItem.setTextType(type);
-            textItem.setText(element.w0());
-            textItem.setTextWithoutHtml(element.Q0());
+            textItem.setText(element.html());
+            textItem.setTextWithoutHtml(element.text());
             textItem.setParentSection(parentSection);
             parentItem.setTextGuideItem(textItem);
         }
@@ -398,8 +398,8 @@ public class GuideHtmlParser {
         return latex;
     }
 
-    private RealmBaseGuideItem createSymbolItem(Realm realm, h_2 element, Section parentSection) {
-        if (element.L0("span[data-type=Inlineformula]").size() > 0) {
+    private RealmBaseGuideItem createSymbolItem(Realm realm, Element element, Section parentSection) {
+        if (element.select("span[data-type=Inlineformula]").size() > 0) {
             Logger.error(TAG, "Inline formula inside diagram/symbol " + parentSection);
         }
         RealmBaseGuideItem baseItem = realm.createObject(RealmBaseGuideItem.class);
@@ -407,11 +407,11 @@ public class GuideHtmlParser {
         SymbolGuideItem symbolItem = realm.createObject(SymbolGuideItem.class);
         symbolItem.setRealmBaseGuideItem(baseItem);
 
-        if (element.n0().size() > 0 && element.l0(0).P0().equals("h3")) {
+        if (element.children().size() > 0 && element.child(0).tagName().equals("h3")) {
             SymbolHeaderGuideItem symbolHeaderItem = realm.createObject(SymbolHeaderGuideItem.class);
             symbolHeaderItem.setParentSection(parentSection);
             symbolHeaderItem.setParentSymbol(symbolItem);
-            symbolHeaderItem.setText(element.l0(0).w0());
+            symbolHeaderItem.setText(element.child(0).html());
 
             symbolItem.setSymbolsHeader(symbolHeaderItem);
         }
@@ -424,11 +424,11 @@ public class GuideHtmlParser {
     }
 
     /**
-     * The table is stored with its E() string, which also names its cache image and is passed on
+     * The table is stored with its outerHtml() string, which also names its cache image and is passed on
      * for rendering.
      */
-    private RealmBaseGuideItem createTableItem(Realm realm, h_2 element, Section parentSection) {
-        if (DeviceUtils.isDevelopMode() && element.L0("span[data-type=Inlineformula]").size() > 0) {
+    private RealmBaseGuideItem createTableItem(Realm realm, Element element, Section parentSection) {
+        if (DeviceUtils.isDevelopMode() && element.select("span[data-type=Inlineformula]").size() > 0) {
             Logger.error(TAG, "inline formula inside table " + parentSection);
         }
 
@@ -440,36 +440,36 @@ public class GuideHtmlParser {
         tableItem.setRealmBaseGuideItem(baseItem);
         tableItem.setParentSection(parentSection);
 
-        h_2 captionElement = element.L0("caption").m();
-        tableItem.setTitle((captionElement != null) ? captionElement.Q0() : null);
+        Element captionElement = element.select("caption").first();
+        tableItem.setTitle((captionElement != null) ? captionElement.text() : null);
 
-        tableItem.setContentId(element.x0());
-        tableItem.setContent(element.E());
-        tableItem.setContentWithoutHtml(element.Q0());
+        tableItem.setContentId(element.id());
+        tableItem.setContent(element.outerHtml());
+        tableItem.setContentWithoutHtml(element.text());
 
         tableItem.setPreRenderPath(AppPaths.TABLE_CACHE_DIR
-                + element.E().hashCode() + ".png");
+                + element.outerHtml().hashCode() + ".png");
         // This call has no null check, unlike the other listener calls, so a listener must be set
         // before any table is parsed.
-        formulaListener.onLatexFound(element.E());
+        formulaListener.onLatexFound(element.outerHtml());
 
         baseItem.setTableGuideItem(tableItem);
 
         return baseItem;
     }
 
-    private RealmBaseGuideItem createParagraphItem(Realm realm, h_2 element, Section parentSection) {
+    private RealmBaseGuideItem createParagraphItem(Realm realm, Element element, Section parentSection) {
         RealmBaseGuideItem parentItem;
-        c_2 inlineFormulaElements = element.L0("span[data-type=Inlineformula]");
+        Elements inlineFormulaElements = element.select("span[data-type=Inlineformula]");
         if (inlineFormulaElements.size() > 0) {
-            parentItem = createInlineFormulaItem(realm, element.E().trim(), inlineFormulaElements, parentSection);
+            parentItem = createInlineFormulaItem(realm, element.outerHtml().trim(), inlineFormulaElements, parentSection);
         } else {
             parentItem = realm.createObject(RealmBaseGuideItem.class);
 
             TextGuideItem textItem = realm.createObject(TextGuideItem.class);
             textItem.setRealmBaseGuideItem(parentItem);
-            textItem.setText(element.E());
-            textItem.setTextWithoutHtml(element.Q0());
+            textItem.setText(element.outerHtml());
+            textItem.setTextWithoutHtml(element.text());
             textItem.setParentSection(parentSection);
             parentItem.setTextGuideItem(textItem);
         }
@@ -480,7 +480,7 @@ public class GuideHtmlParser {
      * Parses the top-level children of the parsed document. The items are returned in a RealmList.
      */
     public List<RealmBaseGuideItem> parseHtml(Realm realm, String html, Section parentSection) {
-        c_2 elements = a.a(html).n0();
+        Elements elements = Jsoup.parse(html).children();
         RealmList<RealmBaseGuideItem> realmResults = new RealmList<>();
         List<RealmBaseGuideItem> results = parseElements(realm, elements, parentSection);
         realmResults.addAll(results);
@@ -491,28 +491,28 @@ public class GuideHtmlParser {
      * Must run inside an open Realm write transaction, since every builder creates Realm objects.
      * Outside one, it logs and returns an empty list without creating anything.
      */
-    public List<RealmBaseGuideItem> parseElements(Realm realm, c_2 elements, Section parentSection) {
+    public List<RealmBaseGuideItem> parseElements(Realm realm, Elements elements, Section parentSection) {
         List<RealmBaseGuideItem> results = new ArrayList<>();
         if (!realm.isInTransaction()) {
             Logger.error(TAG, "Transaction error when html was parsing");
             return results;
         }
-        for (h_2 element : elements) {
+        for (Element element : elements) {
             RealmBaseGuideItem parentItem = null;
             boolean isInline = false;
             // These tag names are compared case-sensitively. Only table and the wrapper tags below
             // are lowercased first.
-            if (element.P0().equals("h1")) {
+            if (element.tagName().equals("h1")) {
                 parentItem = createHeaderItem(realm, element, HeaderTextView.HeaderType.H1, parentSection);
-            } else if (element.P0().equals("h2")) {
+            } else if (element.tagName().equals("h2")) {
                 parentItem = createHeaderItem(realm, element, HeaderTextView.HeaderType.H2, parentSection);
-            } else if (element.P0().equals("h3")) {
+            } else if (element.tagName().equals("h3")) {
                 parentItem = createHeaderItem(realm, element, HeaderTextView.HeaderType.H3, parentSection);
-            } else if (element.P0().equals("p")) {
+            } else if (element.tagName().equals("p")) {
                 parentItem = createTextOrInlineItem(realm, element, parentSection);
-            } else if (element.P0().equals("ul") || element.P0().equals("ol")) {
+            } else if (element.tagName().equals("ul") || element.tagName().equals("ol")) {
                 parentItem = createParagraphItem(realm, element, parentSection);
-            } else if (element.P0().equals("div")) {
+            } else if (element.tagName().equals("div")) {
                 // The specific data-types are tested before the text types. A text-type name that
                 // equals one of them is therefore handled as that kind.
                 if (hasDataType(element, "formula")) {
@@ -534,24 +534,24 @@ public class GuideHtmlParser {
                 } else {
                     // An unrecognised data-type is logged, and the div is still descended into
                     // like a plain wrapper.
-                    if (element.x("data-type")) {
-                        Logger.error(TAG, "Bad data-type in " + parentSection + " : " + element.E());
+                    if (element.hasAttr("data-type")) {
+                        Logger.error(TAG, "Bad data-type in " + parentSection + " : " + element.outerHtml());
                     }
                     isInline = true;
                 }
-            } else if (element.P0().toLowerCase().equals("table")) {
+            } else if (element.tagName().toLowerCase().equals("table")) {
                 parentItem = createTableItem(realm, element, parentSection);
-            } else if (element.P0().toLowerCase().equals("html")
-                    || element.P0().toLowerCase().equals("body")
-                    || element.P0().toLowerCase().equals("br")
-                    || element.P0().toLowerCase().equals("head")) {
+            } else if (element.tagName().toLowerCase().equals("html")
+                    || element.tagName().toLowerCase().equals("body")
+                    || element.tagName().toLowerCase().equals("br")
+                    || element.tagName().toLowerCase().equals("head")) {
                 // Wrapper tags produce no item of their own, but their children are parsed and
                 // added in place.
                 isInline = true;
             } else {
                 isInline = true;
                 // Unknown tags are logged, and their children are still parsed.
-                Logger.error(TAG, "not handle tag in " + parentSection + " : " + element.E());
+                Logger.error(TAG, "not handle tag in " + parentSection + " : " + element.outerHtml());
             }
 
             if (parentItem != null) {
@@ -561,7 +561,7 @@ public class GuideHtmlParser {
             }
             if (isInline) {
                 // Recursion depth follows the nesting depth of unhandled wrapper elements.
-                results.addAll(parseElements(realm, element.n0(), parentSection));
+                results.addAll(parseElements(realm, element.children(), parentSection));
             }
         }
 

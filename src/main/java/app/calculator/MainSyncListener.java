@@ -8,7 +8,7 @@ import app.sync.task.SyncTask;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.d0;
+import io.realm.RealmObject;
 
 import app.container.MenuSection;
 
@@ -40,7 +40,7 @@ class MainSyncListener implements BaseContainerSyncer.ContainerListener {
             query.equalTo("id", container.getId());
             final BaseContainer localContainer = query.findFirst();
             if (syncManager.containerSyncer.needsUpdate(container, localContainer)) {
-                final SyncTask<? extends d0> task = syncManager.getSyncer(container.getId());
+                final SyncTask<? extends RealmObject> task = syncManager.getSyncer(container.getId());
                 if (task != null)
                     syncManager.totalWeight += task.getProgressWeight();
             }

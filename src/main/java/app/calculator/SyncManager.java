@@ -20,7 +20,7 @@ import app.sync.task.SyncCallback;
 import app.sync.task.SyncTask;
 import app.sync.task.VoucherLoader;
 
-import k.f_2;
+import retrofit2.Callback;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
@@ -113,9 +113,9 @@ public class SyncManager {
     /**
      * Uses its own service instance, not the one held by containerSyncer.
      */
-    public void fetchMainContainer(final f_2<BaseContainer> callback) {
+    public void fetchMainContainer(final Callback<BaseContainer> callback) {
         final GuideApi service = ApiClient.createGuideService(GuideApi.class);
-        service.getBaseContainer().Q(callback);
+        service.getBaseContainer().enqueue(callback);
     }
 
     /**

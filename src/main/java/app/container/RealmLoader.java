@@ -14,7 +14,7 @@ public abstract class RealmLoader<T> implements ItemLoader<T> {
      */
     protected Realm getRealm() {
         if (realm == null) {
-            realm = Realm.A0(PocketGuideApp.getMainConfig());
+            realm = Realm.getInstance(PocketGuideApp.getMainConfig());
         }
         return realm;
     }

@@ -35,8 +35,8 @@ public abstract class RealmObjectListLoader<V extends RealmObject, T> extends Re
         closeRealm();
         this.listener = listener;
         realmObject = queryRealmObject(realm);
-        realmObject.s2(this);
-        if (realmObject.x2()) {
+        realmObject.addChangeListener(this);
+        if (realmObject.isLoaded()) {
             items = toItems(realmObject);
         }
         return this.items;
@@ -45,7 +45,7 @@ public abstract class RealmObjectListLoader<V extends RealmObject, T> extends Re
     @Override
     public void closeRealm() {
         if (realmObject != null) {
-            realmObject.D2();
+            realmObject.removeAllChangeListeners();
             realmObject = null;
         }
     }
@@ -53,7 +53,7 @@ public abstract class RealmObjectListLoader<V extends RealmObject, T> extends Re
 
     @Override
     public List<T> getItems() {
-        Realm realm = Realm.A0(PocketGuideApp.getMainConfig());
+        Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
         V obj = queryItems(realm);
         realm.close();
         return toItems(obj);
@@ -71,14 +71,14 @@ public abstract class RealmObjectListLoader<V extends RealmObject, T> extends Re
     public abstract List<T> toItems(V realmObject);
 
     protected V queryItems(Realm realm) {
-        return realm.G0(realmClass).x();
+        return realm.where(realmClass).findFirst();
     }
 
     protected V queryRealmObject(Realm realm) {
         if(realmClass == null) {
             Logger.error(TAG, "Class type need to be provided");
         }
-        return realm.G0(realmClass).y();
+        return realm.where(realmClass).findFirstAsync();
     }
 
     public V getRealmObject(){

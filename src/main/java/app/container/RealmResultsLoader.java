@@ -37,8 +37,8 @@ public abstract class RealmResultsLoader<V extends RealmObject, T> extends Realm
         closeRealm();
         this.listener = listener;
         realmResults = queryResults(realm);
-        realmResults.m(this);
-        if (realmResults.i()) {
+        realmResults.addChangeListener(this);
+        if (realmResults.isLoaded()) {
             items = toItems(realmResults);
         }
         return this.items;
@@ -46,8 +46,8 @@ public abstract class RealmResultsLoader<V extends RealmObject, T> extends Realm
 
     @Override
     public void closeRealm() {
-        if (realmResults != null && realmResults.l()) {
-            realmResults.v(this);
+        if (realmResults != null && realmResults.isValid()) {
+            realmResults.removeChangeListener(this);
             // Clearing the field makes a repeated call do nothing.
             realmResults = null;
         }
@@ -55,14 +55,14 @@ public abstract class RealmResultsLoader<V extends RealmObject, T> extends Realm
 
     @Override
     public List<T> getItems() {
-        Realm realm = Realm.A0(PocketGuideApp.getMainConfig());
+        Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
         RealmResults<V> realmResults = queryRealmResults(realm);
         realm.close();
         return toItems(realmResults);
     }
 
     protected RealmResults<V> queryRealmResults(Realm realm) {
-        return realm.G0(realmClass).v();
+        return realm.where(realmClass).findAll();
     }
 
     /**
@@ -73,7 +73,7 @@ public abstract class RealmResultsLoader<V extends RealmObject, T> extends Realm
             Logger.error(TAG, "Class type need to be provided");
             return null;
         }
-        return realm.G0(realmClass).w();
+        return realm.where(realmClass).findAllAsync();
     }
 
     /**

@@ -29,7 +29,7 @@ public class FavouritesLoader extends RealmResultsLoader<FavouriteItem, Favourit
         query.equalTo("isFavourite", Boolean.TRUE);
 		// The strings must match the field names type and title in FavouriteItem.
 		query.sort("type", Sort.ASCENDING, "title", Sort.ASCENDING);
-        return query.w();
+        return query.findAllAsync();
     }
 
     @Override
@@ -39,8 +39,8 @@ public class FavouritesLoader extends RealmResultsLoader<FavouriteItem, Favourit
     }
 
     @Override
-    public void onResult(RealmResults<FavouriteItem> results) {
-        super.onResult(results);
+    public void onChange(RealmResults<FavouriteItem> results) {
+        super.onChange(results);
 
         // An empty result set is also pushed into items and to the listener here.
         if (results != null && results.size() == 0) {

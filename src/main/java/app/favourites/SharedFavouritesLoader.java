@@ -26,10 +26,10 @@ public final class SharedFavouritesLoader extends FavouritesLoader {
 
 			// Construction and initialize run between these two calls, and the value the first
 			// returns is handed to the second.
-			j.a.a.e.c_2 previous = j.a.a.e.c_2.c(null);
+			org.androidannotations.api.view.OnViewChangedNotifier previous = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
 			instance = new SharedFavouritesLoader(context.getApplicationContext());
 			instance.initialize();
-			j.a.a.e.c_2.c(previous);
+			org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previous);
 
 		}
 

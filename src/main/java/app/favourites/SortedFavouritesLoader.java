@@ -24,7 +24,7 @@ public class SortedFavouritesLoader extends RealmResultsLoader<FavouriteItem, Fa
 
         query.equalTo("isFavourite", Boolean.TRUE);
         query.sort("type", Sort.ASCENDING, "title", Sort.ASCENDING);
-        return query.w();
+        return query.findAllAsync();
     }
 
     @Override
@@ -67,8 +67,8 @@ public class SortedFavouritesLoader extends RealmResultsLoader<FavouriteItem, Fa
     }
 
     @Override
-    public void onResult(RealmResults<FavouriteItem> results) {
-        super.onResult(results);
+    public void onChange(RealmResults<FavouriteItem> results) {
+        super.onChange(results);
 
         if (results != null && results.size() == 0) {
             List<FavouriteItem> items = toItems(results);

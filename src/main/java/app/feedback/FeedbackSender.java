@@ -3,11 +3,11 @@ package app.feedback;
 import com.ixbeno.pocketguide.network.ApiClient;
 import com.ixbeno.pocketguide.utils.Logger;
 
-import h.h0;
-import h.q;
+import okhttp3.ResponseBody;
+import okhttp3.Credentials;
 
-import k.d_2;
-import k.t;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class FeedbackSender {
 
@@ -19,26 +19,26 @@ public class FeedbackSender {
 
 
     /**
-     * onSuccess fires only when response.d() is true. Any other response, and any thrown failure,
+     * onSuccess fires only when response.isSuccessful() is true. Any other response, and any thrown failure,
      * both end in onFailure.
      */
-    public d_2<h0> send(FeedbackBody feedbackBody, final FeedbackSender.Callback callback) {
+    public Call<ResponseBody> send(FeedbackBody feedbackBody, final FeedbackSender.Callback callback) {
 
         // Basic auth credentials for the feedback endpoint
-        d_2<h0> call = ApiClient.createFeedApi().sendFeedback(q.a("feedback_app_user", "PASSWORD_PLACEHOLDER"), feedbackBody);
+        Call<ResponseBody> call = ApiClient.createFeedApi().sendFeedback(Credentials.basic("feedback_app_user", "PASSWORD_PLACEHOLDER"), feedbackBody);
 
-        call.Q(new k.f_2<h0>() {
+        call.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
-            public void a(d_2<h0> call, t<h0> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Logger.info("Feedback", response.toString());
-                if (response.d())
+                if (response.isSuccessful())
                     callback.onSuccess();
                 else
                     callback.onFailure();
             }
 
             @Override
-            public void b(d_2<h0> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Logger.report("Feedback", "error on send feedback", t);
                 callback.onFailure();
             }

@@ -2,7 +2,7 @@ package app.glossary;
 
 import android.content.Context;
 
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class FormulaCache extends FormulaLoader {
 
@@ -14,10 +14,10 @@ public final class FormulaCache extends FormulaLoader {
      */
     public static FormulaCache getInstance(Context context) {
         if (instance == null) {
-            c_2 dummy = c_2.c(null);
+            OnViewChangedNotifier dummy = OnViewChangedNotifier.replaceNotifier(null);
             instance = new FormulaCache(context.getApplicationContext());
             instance.initialize();
-            c_2.c(dummy);
+            OnViewChangedNotifier.replaceNotifier(dummy);
         }
         return instance;
     }

@@ -8,8 +8,8 @@ import com.ixbeno.pocketguide.database.guides.FormulaTerm;
 import com.ixbeno.pocketguide.utils.StringUtils;
 
 import io.realm.RealmQuery;
-import io.realm.g0;
-import io.realm.v;
+import io.realm.RealmResults;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,17 +21,17 @@ public class FormulaLoader extends RealmResultsLoader<FormulaTerm, GuideItem> {
     }
 
     @Override
-    protected g0<FormulaTerm> queryResults(v realm) {
-        RealmQuery<FormulaTerm> rq = realm.G0(FormulaTerm.class);
-        rq.J("name");
-        return rq.w();
+    protected RealmResults<FormulaTerm> queryResults(Realm realm) {
+        RealmQuery<FormulaTerm> rq = realm.where(FormulaTerm.class);
+        rq.sort("name");
+        return rq.findAllAsync();
     }
 
     @Override
-    protected List<GuideItem> toItems(g0<FormulaTerm> realmResults) {
-        RealmQuery<FormulaTerm> rq = realmResults.w();
-        rq.j("latex", "descriptionWithoutHtml");
-        g0<FormulaTerm> resultsNoLatex = rq.v();
+    protected List<GuideItem> toItems(RealmResults<FormulaTerm> realmResults) {
+        RealmQuery<FormulaTerm> rq = realmResults.where();
+        rq.distinct("latex", "descriptionWithoutHtml");
+        RealmResults<FormulaTerm> resultsNoLatex = rq.findAll();
 
         List<GuideItem> result = new ArrayList<>();
         String letter;

@@ -2,7 +2,7 @@ package app.glossary;
 
 import android.content.Context;
 
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SymbolCache extends SymbolLoader {
 
@@ -14,10 +14,10 @@ public final class SymbolCache extends SymbolLoader {
      */
     public static SymbolCache getInstance(Context context) {
         if (instance == null) {
-            c_2 dummy = c_2.c(null);
+            OnViewChangedNotifier dummy = OnViewChangedNotifier.replaceNotifier(null);
             instance = new SymbolCache(context.getApplicationContext());
             instance.initialize();
-            c_2.c(dummy);
+            OnViewChangedNotifier.replaceNotifier(dummy);
         }
         return instance;
     }

@@ -4,8 +4,8 @@ import app.container.RealmResultsLoader;
 import app.guide.items.GuideItem;
 import com.ixbeno.pocketguide.database.guides.SymbolGuideItem;
 
-import io.realm.g0;
-import io.realm.z;
+import io.realm.RealmResults;
+import io.realm.RealmList;
 
 import java.util.List;
 
@@ -20,8 +20,8 @@ public class SymbolLoader extends RealmResultsLoader<SymbolGuideItem, GuideItem>
      * symbols, in result order.
      */
     @Override
-    protected List<GuideItem> toItems(g0<SymbolGuideItem> realmResults) {
-        z<GuideItem> result = new z<>();
+    protected List<GuideItem> toItems(RealmResults<SymbolGuideItem> realmResults) {
+        RealmList<GuideItem> result = new RealmList<>();
         for (SymbolGuideItem sgi : realmResults) {
             if (sgi.getSymbolsHeader() != null) {
                 result.add(sgi.getSymbolsHeader());

@@ -2,29 +2,29 @@ package app.prefs;
 
 import android.content.Context;
 
-import prefs.core.shared.typed.BooleanPreference;
-import prefs.core.shared.typed.LongPreference;
-import prefs.core.shared.typed.PreferenceStore;
-import prefs.core.shared.typed.StringPreference;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.LongPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
+import org.androidannotations.api.sharedpreferences.StringPrefField;
 
-public final class AppPreferences extends PreferenceStore {
+public final class AppPreferences extends SharedPreferencesHelper {
     public AppPreferences(final Context context) {
         // Every preference lives in one private file named "Pref".
         super(context.getSharedPreferences("Pref", Context.MODE_PRIVATE));
     }
 
-    public BooleanPreference getFirstContentDownloadComplete() {
+    public BooleanPrefField getFirstContentDownloadComplete() {
         // Each call builds a fresh view over the same stored key. The defaults apply only while
         // the key is unset.
-        return booleanPreference("firstContentDownloadComplete", false);
+        return booleanField("firstContentDownloadComplete", false);
     }
 
-    public StringPreference getKey() {
-        return stringPreference("key", "");
+    public StringPrefField getKey() {
+        return stringField("key", "");
     }
 
-    public LongPreference getTotalAppUsageTime() {
-        return longPreference("totalAppUsageTime", 0l);
+    public LongPrefField getTotalAppUsageTime() {
+        return longField("totalAppUsageTime", 0l);
     }
 
 }

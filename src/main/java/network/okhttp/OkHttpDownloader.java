@@ -2,27 +2,31 @@ package network.okhttp;
 
 import android.net.Uri;
 
-import http.CacheControl;
-import http.Call;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
-import http.ResponseBody;
+import java.io.IOException;
 
-import lib.images.loading.Downloader;
-import lib.images.loading.NetworkPolicy;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.NetworkPolicy;
 
 public final class OkHttpDownloader implements Downloader {
 
     private final Call.Factory client;
+    private final Cache cache;
 
-    public OkHttpDownloader(final HttpClient client) {
+    public OkHttpDownloader(final OkHttpClient client) {
         this.client = client;
-        client.cache();
+        this.cache = client.cache();
     }
 
     @Override
-    public Downloader.Response load(final Uri uri, final int cacheControl) throws Downloader.ResponseException {
+    public Downloader.Response load(final Uri uri, final int cacheControl) throws IOException {
         // A policy of 0 adds no Cache-Control, so the client's default caching applies.
         CacheControl requestCacheControl = null;
         if (cacheControl != 0) {
@@ -44,13 +48,13 @@ public final class OkHttpDownloader implements Downloader {
             }
         }
 
-        final HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
+        final Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(uri.toString());
         if (requestCacheControl != null) {
             requestBuilder.cacheControl(requestCacheControl);
         }
 
-        final HttpResponse response = client.newCall(requestBuilder.build()).execute();
+        final okhttp3.Response response = client.newCall(requestBuilder.build()).execute();
         final int responseCode = response.code();
         // Redirects and errors both fail. The body is closed first so the connection is released.
         // For example, 404 yields "404 Not Found".
@@ -65,6 +69,16 @@ public final class OkHttpDownloader implements Downloader {
         final ResponseBody responseBody = response.body();
         // The caller owns the returned stream and must close it.
         return new Downloader.Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
+    }
+
+    @Override
+    public void shutdown() {
+        if (cache != null) {
+            try {
+                cache.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 }

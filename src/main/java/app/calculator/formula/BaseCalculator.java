@@ -11,7 +11,7 @@ import app.calculator.model.OutputSet;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.g0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class BaseCalculator {
 
-    protected g0<CalculatorInput> inputs;
+    protected RealmResults<CalculatorInput> inputs;
 
     /**
      * Calculate method should throw exception on certain conditions
@@ -37,7 +37,7 @@ public class BaseCalculator {
         // Every input must already hold a value. NonBandedgeCalculator skips this method and
         // allows up to three empty inputs instead.
         for(CalculatorInput calculatorInput : inputs) {
-            if(!calculatorInput.hasSelection()) {
+            if(!calculatorInput.isHasSelectedValue()) {
                 throw new InvalidInputException("One of input has no selected value: " + calculatorInput.getLabel() + " " + calculatorInput.getVerticalLabel());
             }
         }
@@ -117,7 +117,7 @@ public class BaseCalculator {
         int unselected = 0;
 
         for(CalculatorInput calculatorInput : inputs) {
-            if(!calculatorInput.hasSelection()) {
+            if(!calculatorInput.isHasSelectedValue()) {
                 unselected++;
             }
         }

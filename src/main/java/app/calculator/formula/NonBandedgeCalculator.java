@@ -58,7 +58,7 @@ public class NonBandedgeCalculator extends BaseCalculator {
             // the 3rd label is channel
             Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
             CalculatorInput input = inputs.get(6);
-            if(!input.hasSelection()) {
+            if(!input.isHasSelectedValue()) {
                 throw new InvalidInputException("You have to provide 6 Inputs to calculate NonBandedgeCarrierLevelEquation");
             }
             int channel =  (int) input.getSelectedValue();
@@ -83,7 +83,7 @@ public class NonBandedgeCalculator extends BaseCalculator {
 
             // the 3rd label is frequency
             CalculatorInput upperInputToBeCalculated = inputs.get(4);
-            if(upperInputToBeCalculated.hasSelection()) {
+            if(upperInputToBeCalculated.isHasSelectedValue()) {
                 try {
                     double frequency = upperInputToBeCalculated.getSelectedValue();
                     calculator.getRealm().beginTransaction();

@@ -160,7 +160,7 @@ public class Calculator implements Favouritable {
                 input = realm.createObject(CalculatorInput.class);
                 input.setNumberOfDecimalPlaces(2);
             } else {
-                input = realm.n0(existingInput);
+                input = realm.copyToRealm(existingInput);
             }
 
             // The stored row is the label's position, which also counts descriptions, not the list
@@ -475,7 +475,7 @@ public class Calculator implements Favouritable {
         return fillOnlyCount;
     }
 
-    public String getId() {
+    public String getCalculatorId() {
         return id;
     }
 

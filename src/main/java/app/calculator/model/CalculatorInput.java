@@ -62,7 +62,7 @@ public class CalculatorInput extends RealmObject {
         this.selectedHardcodedValue = selectedHardcodedValue;
     }
 
-    public void setSelectedValue(double selectedValue) {
+    public void selectValue(double selectedValue) {
         this.hasSelectedValue = true;
         this.selectedValue = selectedValue;
     }

@@ -106,7 +106,7 @@ public class CalculatorRepository implements ItemSource<Calculator> {
             cableLossBuilder.withCalculatorEquation(new CableLossCalculator());
             // add two columns with output in the center
             CalculatorInput.CalculatorInputBuilder outputInputBuilder = CalculatorInput.builder();
-            outputInputBuilder.disabled(true);
+            outputInputBuilder.isDisabled(true);
             cableLossBuilder.addInput(2, 1, 0, outputInputBuilder.build());
             cableLossBuilder.withRealm(realm);
             Calculator calculator = cableLossBuilder.build();
@@ -145,11 +145,11 @@ public class CalculatorRepository implements ItemSource<Calculator> {
 
             // add two columns with output in the center
             inputBuilder = CalculatorInput.builder();
-            inputBuilder.disabled(true);
+            inputBuilder.isDisabled(true);
             inputBuilder.numberOfDecimalPlaces(4);
             nonBandedgeBuilder.addInput(2, 1, 0, inputBuilder.build());
             inputBuilder = CalculatorInput.builder();
-            inputBuilder.disabled(true);
+            inputBuilder.isDisabled(true);
             inputBuilder.numberOfDecimalPlaces(4);
             nonBandedgeBuilder.addInput(2, 1, 1, inputBuilder.build());
 

@@ -2,7 +2,7 @@ package app.calculator.model;
 
 import android.content.Context;
 
-import tools.runtime.scope.guard.ScopeGuard;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SharedCalculatorRepository extends CalculatorRepository {
 
@@ -19,10 +19,10 @@ public final class SharedCalculatorRepository extends CalculatorRepository {
     public static SharedCalculatorRepository getInstance(Context context) {
         if(instance == null) {
             // Clear the scope guard while the instance is created, then put the previous one back
-            ScopeGuard previousGuard = ScopeGuard.swap(null);
+            OnViewChangedNotifier previousGuard = OnViewChangedNotifier.replaceNotifier(null);
             instance = new SharedCalculatorRepository(context.getApplicationContext());
             instance.init();
-            ScopeGuard.swap(previousGuard);
+            OnViewChangedNotifier.replaceNotifier(previousGuard);
         }
 
         return instance;

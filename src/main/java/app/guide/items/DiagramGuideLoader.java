@@ -19,11 +19,11 @@ public class DiagramGuideLoader extends RealmResultsLoader<RealmBaseGuideItem, D
 
     @Override
     protected RealmResults<RealmBaseGuideItem> queryResults(Realm realm) {
-        RealmQuery<RealmBaseGuideItem> query = realm.G0(RealmBaseGuideItem.class);
-        query.E("diagramGuideItem");
-        query.p("diagramGuideItem.diagramType", DiagramGuideItem.DiagramType.DIAGRAM.name());
-        query.L("sectionNumber", Sort.ASCENDING, "subsectionNumber", Sort.ASCENDING);
-        return query.w();
+        RealmQuery<RealmBaseGuideItem> query = realm.where(RealmBaseGuideItem.class);
+        query.isNotNull("diagramGuideItem");
+        query.equalTo("diagramGuideItem.diagramType", DiagramGuideItem.DiagramType.DIAGRAM.name());
+        query.sort("sectionNumber", Sort.ASCENDING, "subsectionNumber", Sort.ASCENDING);
+        return query.findAllAsync();
     }
 
     @Override
@@ -32,9 +32,9 @@ public class DiagramGuideLoader extends RealmResultsLoader<RealmBaseGuideItem, D
     }
 
     @Override
-    public void onResultsChanged(RealmResults<RealmBaseGuideItem> element) {
+    public void onChange(RealmResults<RealmBaseGuideItem> element) {
         // super runs first, so the current results reach the listener before it is dropped.
-        super.onResultsChanged(element);
+        super.onChange(element);
         // After the first non-empty result the listener is cleared, so later changes are not
         // delivered. Null or empty results keep it for a later load.
         if(element != null && element.size() > 0) {

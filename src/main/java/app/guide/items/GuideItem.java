@@ -3,9 +3,9 @@ package app.guide.items;
 import com.ixbeno.pocketguide.database.Section;
 import com.ixbeno.pocketguide.database.guides.RealmBaseGuideItem;
 
-import io.realm.b0;
+import io.realm.RealmModel;
 
-public interface GuideItem extends b0 {
+public interface GuideItem extends RealmModel {
 
     /**
      * Each constant has an explicit number, read through getValue. Reordering the constants leaves

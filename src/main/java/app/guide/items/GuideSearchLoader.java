@@ -30,12 +30,12 @@ public class GuideSearchLoader implements RealmChangeListener<RealmResults<Realm
      * and results are stored.
      */
     public RealmResults<RealmBaseGuideItem> search(String text, ItemLoader.Listener<RealmBaseGuideItem> listener) {
-        Realm realm = Realm.A0(PocketGuideApp.getMainConfig());
+        Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
         cancelSearch();
         this.listener = listener;
 
         results = buildSearchQuery(realm, text);
-        results.m(this);
+        results.addChangeListener(this);
 
         realm.close();
         return results;
@@ -48,82 +48,82 @@ public class GuideSearchLoader implements RealmChangeListener<RealmResults<Realm
      * matching ignores case, and results are ordered by sectionNumber and then subsectionNumber.
      */
     protected RealmResults<RealmBaseGuideItem> buildSearchQuery(Realm realm, String text) {
-        RealmQuery<RealmBaseGuideItem> query = realm.G0(RealmBaseGuideItem.class);
+        RealmQuery<RealmBaseGuideItem> query = realm.where(RealmBaseGuideItem.class);
 
-        query.E("parentSection");
-        query.p("parentSection.sectionType", Section.SectionType.GUIDE.name());           // Main Sections content
+        query.isNotNull("parentSection");
+        query.equalTo("parentSection.sectionType", Section.SectionType.GUIDE.name());           // Main Sections content
 
-        query.a();
-        query.E("textGuideItem");                                                       // Text Items Search
-        query.d("textGuideItem.textWithoutHtml", text, Case.INSENSITIVE);          //    By Text
-        query.k();
-        query.H();
-
-
-        query.a();
-        query.E("headerGuideItem");
-        query.d("headerGuideItem.text", text, Case.INSENSITIVE);                    // Header Search
-        query.k();
-        query.H();
+        query.beginGroup();
+        query.isNotNull("textGuideItem");                                                       // Text Items Search
+        query.contains("textGuideItem.textWithoutHtml", text, Case.INSENSITIVE);          //    By Text
+        query.endGroup();
+        query.or();
 
 
-        query.a();
-        query.E("formulaGuideItem");
-        query.D("formulaGuideItem.terms");
-        query.d("formulaGuideItem.terms.descriptionWithoutHtml", text,
+        query.beginGroup();
+        query.isNotNull("headerGuideItem");
+        query.contains("headerGuideItem.text", text, Case.INSENSITIVE);                    // Header Search
+        query.endGroup();
+        query.or();
+
+
+        query.beginGroup();
+        query.isNotNull("formulaGuideItem");
+        query.isNotEmpty("formulaGuideItem.terms");
+        query.contains("formulaGuideItem.terms.descriptionWithoutHtml", text,
                 Case.INSENSITIVE);                                               // Formula Search
-        query.k();
-        query.H();
+        query.endGroup();
+        query.or();
 
         // Table Search
-        query.a();
-        query.E("tableGuideItem");
-        query.a();
-        query.a();                                                                              //    By Title
-        query.E("tableGuideItem.title");
-        query.d("tableGuideItem.title", text, Case.INSENSITIVE);
-        query.k();
-        query.H();
-        query.d("tableGuideItem.contentWithoutHtml", text, Case.INSENSITIVE);  // or table content
-        query.k();
-        query.k();
-        query.H();
+        query.beginGroup();
+        query.isNotNull("tableGuideItem");
+        query.beginGroup();
+        query.beginGroup();                                                                              //    By Title
+        query.isNotNull("tableGuideItem.title");
+        query.contains("tableGuideItem.title", text, Case.INSENSITIVE);
+        query.endGroup();
+        query.or();
+        query.contains("tableGuideItem.contentWithoutHtml", text, Case.INSENSITIVE);  // or table content
+        query.endGroup();
+        query.endGroup();
+        query.or();
 
 
         // Diagram search
-        query.a();
-        query.E("diagramGuideItem");
-        query.a();
-        query.a();                                                                              // By description
-        query.E("diagramGuideItem.description");
-        query.d("diagramGuideItem.description", text, Case.INSENSITIVE);
-        query.k();
-        query.H();
-        query.a();
-        query.D("diagramGuideItem.pages");
-        query.d("diagramGuideItem.pages.description", text, Case.INSENSITIVE);
-        query.k();
-        query.k();
-        query.k();
-        query.H();
+        query.beginGroup();
+        query.isNotNull("diagramGuideItem");
+        query.beginGroup();
+        query.beginGroup();                                                                              // By description
+        query.isNotNull("diagramGuideItem.description");
+        query.contains("diagramGuideItem.description", text, Case.INSENSITIVE);
+        query.endGroup();
+        query.or();
+        query.beginGroup();
+        query.isNotEmpty("diagramGuideItem.pages");
+        query.contains("diagramGuideItem.pages.description", text, Case.INSENSITIVE);
+        query.endGroup();
+        query.endGroup();
+        query.endGroup();
+        query.or();
 
 
         // Symbol guide search
-        query.a();
-        query.E("symbolGuideItem");
-        query.a();                                                                              // By header
-        query.d("symbolGuideItem.symbolsHeader.text", text, Case.INSENSITIVE);
-        query.H();
+        query.beginGroup();
+        query.isNotNull("symbolGuideItem");
+        query.beginGroup();                                                                              // By header
+        query.contains("symbolGuideItem.symbolsHeader.text", text, Case.INSENSITIVE);
+        query.or();
         // or
-        query.a();                                                                              // By Symbol description
-        query.D("symbolGuideItem.symbolList");
-        query.d("symbolGuideItem.symbolList.description", text, Case.INSENSITIVE);
-        query.k();
-        query.k();
-        query.k();
+        query.beginGroup();                                                                              // By Symbol description
+        query.isNotEmpty("symbolGuideItem.symbolList");
+        query.contains("symbolGuideItem.symbolList.description", text, Case.INSENSITIVE);
+        query.endGroup();
+        query.endGroup();
+        query.endGroup();
 
-        query.L("sectionNumber", Sort.ASCENDING, "subsectionNumber", Sort.ASCENDING);
-        return query.w();
+        query.sort("sectionNumber", Sort.ASCENDING, "subsectionNumber", Sort.ASCENDING);
+        return query.findAllAsync();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class GuideSearchLoader implements RealmChangeListener<RealmResults<Realm
      */
     public void cancelSearch() {
         if (results != null) {
-            results.u();
+            results.removeAllChangeListeners();
             results = null;
         }
     }

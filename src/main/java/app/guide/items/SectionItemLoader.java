@@ -49,16 +49,16 @@ public class SectionItemLoader extends RealmObjectListLoader<Section, GuideItem>
     protected Section queryItems(Realm realm) {
         // Both queries read the current sectionId, so it must be set before loading, as
         // loadSection does.
-        RealmQuery<Section> query = realm.G0(Section.class);
-        query.p("id", sectionId);
-        return query.x();
+        RealmQuery<Section> query = realm.where(Section.class);
+        query.equalTo("id", sectionId);
+        return query.findFirst();
     }
 
     @Override
     protected Section queryRealmObject(Realm realm) {
-        RealmQuery<Section> query = realm.G0(Section.class);
-        query.p("id", sectionId);
-        return query.y();
+        RealmQuery<Section> query = realm.where(Section.class);
+        query.equalTo("id", sectionId);
+        return query.findFirstAsync();
     }
 
     public RealmBaseGuideItem getSelectedItem() {
@@ -79,9 +79,9 @@ public class SectionItemLoader extends RealmObjectListLoader<Section, GuideItem>
     }
 
     @Override
-    public void onResultsChanged(Section element) {
+    public void onChange(Section element) {
         // Listeners receive the section through super before the realm is closed.
-        super.onResultsChanged(element);
+        super.onChange(element);
         closeRealm();
     }
 

@@ -2,7 +2,7 @@ package app.guide.items;
 
 import android.content.Context;
 
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 public final class SectionItemLoaderSingleton extends SectionItemLoader {
 
@@ -15,10 +15,10 @@ public final class SectionItemLoaderSingleton extends SectionItemLoader {
     public static SectionItemLoaderSingleton getInstance(Context context) {
         if (instance == null) {
             // Clear the current value while the instance is set up, then restore it
-            c_2 previous = c_2.c(null);
+            OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(null);
             instance = new SectionItemLoaderSingleton(context.getApplicationContext());
             instance.init();
-            c_2.c(previous);
+            OnViewChangedNotifier.replaceNotifier(previous);
         }
         return instance;
     }

@@ -24,16 +24,16 @@ public class TableImageLoader extends RealmResultsLoader<RealmBaseGuideItem, Gui
 
     @Override
     protected RealmResults<RealmBaseGuideItem> queryResults(Realm realm) {
-        RealmQuery<RealmBaseGuideItem> query = realm.G0(RealmBaseGuideItem.class);
-        query.E("parentSection");
-        query.E("tableGuideItem");
-        query.H();
-        query.a();
-        query.E("diagramGuideItem");
-        query.p("diagramGuideItem.diagramType", DiagramGuideItem.DiagramType.TABLE_IMAGE.name());
-        query.k();
-        query.L("sectionNumber", Sort.ASCENDING, "subsectionNumber", Sort.ASCENDING);
-        return query.w();
+        RealmQuery<RealmBaseGuideItem> query = realm.where(RealmBaseGuideItem.class);
+        query.isNotNull("parentSection");
+        query.isNotNull("tableGuideItem");
+        query.or();
+        query.beginGroup();
+        query.isNotNull("diagramGuideItem");
+        query.equalTo("diagramGuideItem.diagramType", DiagramGuideItem.DiagramType.TABLE_IMAGE.name());
+        query.endGroup();
+        query.sort("sectionNumber", Sort.ASCENDING, "subsectionNumber", Sort.ASCENDING);
+        return query.findAllAsync();
     }
 
     @Override
@@ -46,9 +46,9 @@ public class TableImageLoader extends RealmResultsLoader<RealmBaseGuideItem, Gui
     }
 
     @Override
-    public void onResultsChanged(RealmResults<RealmBaseGuideItem> element) {
+    public void onChange(RealmResults<RealmBaseGuideItem> element) {
         // super runs first, so the current results reach the listener before it is dropped.
-        super.onResultsChanged(element);
+        super.onChange(element);
         // After the first non-empty result the listener is cleared, so later changes are not
         // delivered. Null or empty results keep it.
         if(element != null && element.size() > 0) {

@@ -31,9 +31,9 @@ public class AboutSyncer extends SyncTask<AboutContainer> {
     protected AboutContainer fetchRemote(final GuideApi service) {
         AboutContainer baseContainer = null;
         try {
-            baseContainer = service.getAbout().e().a();
+            baseContainer = service.getAbout().execute().body();
         } catch (IOException ex) {
-            if (ex instanceof com.google.gson.w.d_2) {
+            if (ex instanceof com.google.gson.stream.MalformedJsonException) {
                 Logger.errorWithThrowable(TAG2, "Unable to parse json /scte/about \n" + ex.getMessage(), ex);
             } else
             Logger.error(TAG2, "Erorr in getting about from server " + ex.getMessage());
@@ -77,7 +77,7 @@ public class AboutSyncer extends SyncTask<AboutContainer> {
             // Handle sections
             sectionSyncer.setType(Section.class);
             sectionSyncer.parseUrl(data.getUrl());
-            sectionSyncer.setSectionListener(sectionListener);
+            sectionSyncer.setFormulaListener(sectionListener);
             sectionSyncer.setRealm(db);
             sectionSyncer.setSectionType(Section.SectionType.ABOUT);
             sectionSyncer.setListener(new SyncCallback<Section>() {
@@ -125,10 +125,10 @@ public class AboutSyncer extends SyncTask<AboutContainer> {
     @Override
     protected void onSaving(final Realm db, final AboutContainer data) throws SyncException {
         super.onSaving(db, data);
-        db.where(AboutContainer.class).v().e();
+        db.where(AboutContainer.class).findAll().deleteAllFromRealm();
         final RealmQuery<Section> sectionQuery = db.where(Section.class);
         sectionQuery.equalTo("sectionType", Section.SectionType.ABOUT.name());
-        sectionQuery.v().e();
+        sectionQuery.findAll().deleteAllFromRealm();
     }
 
     public void setSectionListener(GuideFormulaListener sectionListener) {

@@ -32,9 +32,9 @@ public class BaseContainerSyncer extends SyncTask<BaseContainer> {
     protected BaseContainer fetchRemote(final GuideApi service) {
         BaseContainer baseContainer = null;
         try {
-            baseContainer = service.getBaseContainer().e().a();
+            baseContainer = service.getBaseContainer().execute().body();
         } catch (IOException ex) {
-            if (ex instanceof com.google.gson.w.d_2) {
+            if (ex instanceof com.google.gson.stream.MalformedJsonException) {
                 Logger.errorWithThrowable(TAG3, "Unable to parse json /scte \n" + ex.getMessage(), ex);
             } else
                 Logger.error(TAG3, "Erorr in getting main container from server " + ex.getMessage());
@@ -80,7 +80,7 @@ public class BaseContainerSyncer extends SyncTask<BaseContainer> {
                 checkRealmOpen();
                 containerListener.dispatchChildren(db, data);
                 checkRealmOpen();
-                db.o0(data);
+                db.copyToRealmOrUpdate(data);
             } else {
                 Logger.error(TAG3, " not handle ContainerUpdate : " + data.getId());
             }
@@ -97,7 +97,7 @@ public class BaseContainerSyncer extends SyncTask<BaseContainer> {
         if (!db.isInTransaction()) {
             db.beginTransaction();
         }
-        BaseContainer ret = db.o0(data);
+        BaseContainer ret = db.copyToRealmOrUpdate(data);
         db.commitTransaction();
         db.close();
         return ret;

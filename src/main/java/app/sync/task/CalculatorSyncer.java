@@ -27,9 +27,9 @@ public class CalculatorSyncer extends SyncTask<CalculatorData> {
     protected CalculatorData fetchRemote(final GuideApi service) {
         CalculatorData remoteCalculator = null;
         try {
-            remoteCalculator = service.getCalculatorData().e().a();
+            remoteCalculator = service.getCalculatorData().execute().body();
         } catch (IOException ex) {
-            if (ex instanceof com.google.gson.w.d_2) {
+            if (ex instanceof com.google.gson.stream.MalformedJsonException) {
                 Logger.errorWithThrowable(TAG4, "Unable to parse json /scte/calcData \n" + ex.getMessage(), ex);
             } else
                 Logger.error(TAG4, "Erorr in getting calc Data from server " + ex.getMessage());
@@ -75,11 +75,11 @@ public class CalculatorSyncer extends SyncTask<CalculatorData> {
     protected CalculatorData saveItem(final Realm db, final CalculatorData data, final boolean childen) {
         try {
             final String url = data.getTitle().toLowerCase();
-            final CalculatorDataTable calcDataTable = service.getCalculatorDataTable(url).e().a();
+            final CalculatorDataTable calcDataTable = service.getCalculatorDataTable(url).execute().body();
             // Rows are parsed from the table content in the same realm before the table is
             // written.
             calcDataTable.setRows(calcHelper.parseTable(db, calcDataTable.getContent()));
-            db.o0(calcDataTable);
+            db.copyToRealmOrUpdate(calcDataTable);
             data.setCalculatorDataTable(calcDataTable);
             return data;
         } catch (IOException e) {

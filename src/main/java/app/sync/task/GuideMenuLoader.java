@@ -54,9 +54,9 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
             if (fetchedRootDepthTwo == null) {
                 if (storedRootDepthTwo.getSection() != null) {
                     storedRootDepthTwo.getSection().clearGuideItems();
-                    storedRootDepthTwo.getSection().v2();
+                    storedRootDepthTwo.getSection().deleteFromRealm();
                 }
-                storedRootDepthTwo.v2();
+                storedRootDepthTwo.deleteFromRealm();
                 // Index i is read again on the next pass. This visits every child only if the list
                 // shrinks by one here.
                 i--;
@@ -71,7 +71,7 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
      */
     private void pruneAbsentMenus(Realm realm, GuideMenu menu) {
         // delete GMenu whose does not exist in newly fetch arrayList
-        GuideMenu storedRootDepthOne = realm.where(GuideMenu.class).x();
+        GuideMenu storedRootDepthOne = realm.where(GuideMenu.class).findFirst();
         if (storedRootDepthOne == null || storedRootDepthOne.getChildItems() == null)
             return;
 
@@ -88,7 +88,7 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
             removeAbsentSubmenus(storedRootDepthTwo, fetchedRootDepthTwo);
 
             if (fetchedRootDepthTwo == null) {
-                storedRootDepthTwo.v2();
+                storedRootDepthTwo.deleteFromRealm();
                 i--;
             }
         }
@@ -122,7 +122,7 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
 
 
     @Override
-    public List<GuideMenu> getSubItems(GuideMenu subMenu) {
+    public List<GuideMenu> getChildren(GuideMenu subMenu) {
         return subMenu.getChildItems();
     }
 
@@ -134,7 +134,7 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
     public GuideMenu fetchRemote(GuideApi service) {
         GuideMenu remote;
         try {
-            remote = service.getGuideMenu().e().a();
+            remote = service.getGuideMenu().execute().body();
         } catch (IOException e) {
             if (e instanceof MalformedJsonException) {
                 Logger.errorWithThrowable(TAG, "Unable to parse json /scte/scte-guides \n" + e.getMessage(), e);
@@ -149,7 +149,7 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
     }
 
     @Override
-    public String getItemKey(GuideMenu item) {
+    public String getKey(GuideMenu item) {
         return item.getId();
     }
 
@@ -218,9 +218,9 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
 
             // update if menu already exists
             RealmQuery<GuideMenu> query = realm.where(GuideMenu.class);
-            query.p("id", mainMenu.getId());
+            query.equalTo("id", mainMenu.getId());
 
-            final GuideMenu existing = query.x();
+            final GuideMenu existing = query.findFirst();
             if (existing != null) {
                 // Numbering and layer level are set after this merge, so they come from this pass
                 // whatever was stored.
@@ -235,9 +235,9 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
             for (int j = 0; j < mainMenu.getChildItems().size(); j++) { // main submenu
                 GuideMenu subMenu = mainMenu.getChildItems().get(j);
                 RealmQuery<GuideMenu> subQuery = realm.where(GuideMenu.class);
-                subQuery.p("id", subMenu.getId());
+                subQuery.equalTo("id", subMenu.getId());
 
-                final GuideMenu existingSubmenu = subQuery.x();
+                final GuideMenu existingSubmenu = subQuery.findFirst();
                 if (existingSubmenu != null) {
                     subMenu.copyFrom(existingSubmenu);
                 }
@@ -254,7 +254,7 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
 
         // Reports 40 + 80/2 = 80 before waiting.
         notifyProgress(40 + total / 2, "waiting for all download to complete, and pre_rendering to complete");
-        realm.o0(menu);
+        realm.copyToRealmOrUpdate(menu);
 
         // Baseline amount of pending work, used as the denominator for the 80 to 95 range below.
         float aborded = downloadQueue.getPendingUrls().size() + preRenderTracker.getStartIndex() + preRenderTracker.getEndIndex();
@@ -285,9 +285,9 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
             // check for failed preRendertracker id's
             for (long formulaGuideId : preRenderTracker.getItemIds()) {
                 RealmQuery<FormulaGuideItem> formulaQuery = realm.where(FormulaGuideItem.class);
-                formulaQuery.o("id", formulaGuideId);
+                formulaQuery.equalTo("id", formulaGuideId);
 
-                FormulaGuideItem formulaGuideItem = formulaQuery.x();
+                FormulaGuideItem formulaGuideItem = formulaQuery.findFirst();
                 if (formulaGuideItem != null) {
                     InlineFormulaGuideItem inlineFormulaGuideItem = formulaGuideItem.getInlineFormulaParent();
                     if (inlineFormulaGuideItem != null) {
@@ -316,7 +316,7 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
     }
 
     @Override
-    protected boolean isNewerThan(GuideMenu item, GuideMenu remote) {
+    protected boolean isChanged(GuideMenu item, GuideMenu remote) {
         // True only when both timestamps exist and the remote one is strictly older. Equal or
         // missing dates count as not newer.
         return item.getLastUpdated() != null && remote.getLastUpdated() != null

@@ -30,7 +30,7 @@ public class SectionLoader extends SyncTask<Section> {
     private String subSectionUrlName;
 
     @Override
-    public String getItemKey(Section section) {
+    public String getKey(Section section) {
         return section.getId();
     }
 
@@ -46,12 +46,12 @@ public class SectionLoader extends SyncTask<Section> {
             }
 
             if (sectionType == Section.SectionType.GUIDE) {
-                return service.getGuideSection(sectionUrlName, subSectionUrlName).e().a();
+                return service.getGuideSection(sectionUrlName, subSectionUrlName).execute().body();
             }
 
             // ABOUT uses only the subsection name.
             if (sectionType == Section.SectionType.ABOUT) {
-                return service.getAboutSection(subSectionUrlName).e().a();
+                return service.getAboutSection(subSectionUrlName).execute().body();
             }
 
         } catch (IOException e) {
@@ -75,15 +75,15 @@ public class SectionLoader extends SyncTask<Section> {
         String content = section.getContent();
 
         RealmQuery<Section> sectionQuery = realm.where(Section.class);
-        sectionQuery.p("id", section.getId());
+        sectionQuery.equalTo("id", section.getId());
 
-        final Section existing = sectionQuery.x();
+        final Section existing = sectionQuery.findFirst();
         if (existing != null) {
             // The stored section's guide items are cleared before the new copy is stored.
             existing.clearGuideItems();
         }
 
-        final Section realmSection = realm.o0(section);
+        final Section realmSection = realm.copyToRealmOrUpdate(section);
         realmSection.setSectionType(this.sectionType);
 
         RealmList<RealmBaseGuideItem> objectList = new RealmList<>();
@@ -95,7 +95,7 @@ public class SectionLoader extends SyncTask<Section> {
 
         realmSection.setContentList(objectList);
 
-        return realm.o0(realmSection);
+        return realm.copyToRealmOrUpdate(realmSection);
     }
 
     /**
@@ -117,13 +117,13 @@ public class SectionLoader extends SyncTask<Section> {
     }
 
     @Override
-    protected boolean isNewerThan(Section item, Section remote) {
+    protected boolean isChanged(Section item, Section remote) {
         // Only the stored timestamp is null-checked, so the remote lastUpdated must be present.
         return item.getLastUpdated() != null && (remote.getLastUpdated().getTime() < item.getLastUpdated().getTime());
     }
 
     @Override
-    public List<Section> getSubItems(Section item) {
+    public List<Section> getChildren(Section item) {
         return null;
     }
 

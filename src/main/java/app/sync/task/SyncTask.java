@@ -7,7 +7,7 @@ import com.ixbeno.pocketguide.utils.Logger;
 
 import io.realm.Realm;
 import io.realm.RealmQuery;
-import io.realm.d0;
+import io.realm.RealmObject;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Syncs a remote tree of T into Realm: fetch the root, write changed descendants, then the root.
  * setType must be called before sync(), since the queries and checkRealmOpen use type.
  */
-public abstract class SyncTask<T extends d0> {
+public abstract class SyncTask<T extends RealmObject> {
 
     private static final String TAG = "e";
 
@@ -63,12 +63,12 @@ public abstract class SyncTask<T extends d0> {
      */
     protected T saveItem(final Realm db, final T data, final boolean hasChildren) throws SyncException {
         checkRealmOpen();
-        return (!hasChildren) ? db.o0(data) : null;
+        return (!hasChildren) ? db.copyToRealmOrUpdate(data) : null;
     }
 
     protected T saveRoot(final Realm db, final T data) throws SyncException {
         checkRealmOpen();
-        return db.o0(data);
+        return db.copyToRealmOrUpdate(data);
     }
 
     protected void onSaving(Realm db, final T data) throws SyncException {

@@ -23,12 +23,12 @@ public class VoucherLoader extends SyncTask<Vouchers> {
      * give an empty list.
      */
     private RealmList<VoucherCode> parseVouchers(Realm realm, String content) {
-        j.b.f.h_2 document = j.b.a.a(content);
+        org.jsoup.nodes.Element document = org.jsoup.Jsoup.parse(content);
         final RealmList<VoucherCode> codeList = new RealmList<>();
-        for (j.b.f.h_2 element : document.L0("p")) {
+        for (org.jsoup.nodes.Element element : document.select("p")) {
             VoucherCode voucher = new VoucherCode();
-            voucher.setCode(element.Q0());
-            codeList.add(realm.o0(voucher));
+            voucher.setCode(element.text());
+            codeList.add(realm.copyToRealmOrUpdate(voucher));
         }
 
         return codeList;
@@ -37,7 +37,7 @@ public class VoucherLoader extends SyncTask<Vouchers> {
     @Override
     protected Vouchers fetchRemote(GuideApi service) {
         try {
-            return service.getVouchers().e().a();
+            return service.getVouchers().execute().body();
         } catch (IOException e) {
             if (e instanceof MalformedJsonException) {
                 Logger.errorWithThrowable(TAG, "Unable to parse json /scte/vouchers" + e.getMessage(), e);
@@ -51,14 +51,14 @@ public class VoucherLoader extends SyncTask<Vouchers> {
     }
 
     @Override
-    protected String getItemKey(Vouchers item) {
+    protected String getKey(Vouchers item) {
         return item.getId();
     }
 
     @Override
     protected Vouchers saveRoot(Realm realm, Vouchers item) throws SyncException {
         // always delete existing and persist new:
-        realm.x0(VoucherCode.class);
+        realm.delete(VoucherCode.class);
 
         RealmList<VoucherCode> codeList = parseVouchers(realm, item.getContent());
         item.setCodes(codeList);
@@ -78,14 +78,14 @@ public class VoucherLoader extends SyncTask<Vouchers> {
     }
 
     @Override
-    protected boolean isNewerThan(Vouchers item, Vouchers remote) {
+    protected boolean isChanged(Vouchers item, Vouchers remote) {
         // True only when both timestamps exist and the remote one is strictly older.
         return item.getLastUpdated() != null && remote.getLastUpdated() != null
                 && remote.getLastUpdated().getTime() < item.getLastUpdated().getTime();
     }
 
     @Override
-    protected List<Vouchers> getSubItems(Vouchers item) {
+    protected List<Vouchers> getChildren(Vouchers item) {
         return null;
     }
 

@@ -1,9 +1,9 @@
 package com.ixbeno.pocketguide.base;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import com.ixbeno.pocketguide.utils.Logger;
 
-public abstract class BaseActivity extends e_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The runtime subclass name is used as the log tag, and it is null for anonymous classes.
      */

@@ -64,26 +64,26 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void bindHosts() {
-        if (r() instanceof BaseActivity) {
-            activity = (BaseActivity) r();
+        if (getActivity() instanceof BaseActivity) {
+            activity = (BaseActivity) getActivity();
         }
-        if (r() instanceof BaseFragmentActivity) {
-            fragmentHost = (BaseFragmentActivity) r();
+        if (getActivity() instanceof BaseFragmentActivity) {
+            fragmentHost = (BaseFragmentActivity) getActivity();
         }
-        if (r() instanceof NavigationActivity) {
-            viewHost = (NavigationActivity) r();
+        if (getActivity() instanceof NavigationActivity) {
+            viewHost = (NavigationActivity) getActivity();
         }
-        if (r() instanceof DrawerActivity) {
-            mainActivity = (DrawerActivity) r();
+        if (getActivity() instanceof DrawerActivity) {
+            mainActivity = (DrawerActivity) getActivity();
         }
-        if (r() instanceof VisibilityListener) {
-            sideMenuHost = (VisibilityListener) r();
+        if (getActivity() instanceof VisibilityListener) {
+            sideMenuHost = (VisibilityListener) getActivity();
         }
     }
 
     @Override
-    public void u0() {
-        super.u0();
+    public void onDetach() {
+        super.onDetach();
         // After this every host field is null, so the helpers below only log or do nothing.
         clearHosts();
     }
@@ -139,7 +139,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void showCalculator(String id, boolean deselectOnScrollEnd) {
         // On tablets the side menu is shown as well; the calculator opens in either case.
-        if (DeviceUtils.isTablet(y())) {
+        if (DeviceUtils.isTablet(getContext())) {
             showMenu(MenuSection.CALCULATORS, id, deselectOnScrollEnd);
         }
         openCalculator(id, getString(R.string.calculators));
@@ -190,13 +190,13 @@ public abstract class BaseFragment extends Fragment {
         if (viewHost != null) {
             return viewHost.hideKeyboard(resultReceiver);
         }
-        if (!Y()) {
+        if (!isAdded()) {
             return false;
         }
-        View v = r().getCurrentFocus();
+        View v = getActivity().getCurrentFocus();
         if (v != null) {
             final ResultReceiver rr = resultReceiver;
-            return ((InputMethodManager) y().getSystemService(Context.INPUT_METHOD_SERVICE))
+            return ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(v.getWindowToken(), 0, rr);
         }
         return false;
@@ -207,8 +207,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         tracker.maybeShowPrompt(fragmentHost);
     }
 
@@ -302,7 +302,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void openGuide(String id, boolean clearBackStack, boolean noScroll) {
-        if (DeviceUtils.isTablet(y())) {
+        if (DeviceUtils.isTablet(getContext())) {
             showMenu(MenuSection.GUIDES, id, noScroll);
         }
         openGuideList(id, getString(R.string.guides), clearBackStack);
@@ -315,7 +315,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void openGuideSearch(RealmBaseGuideItem item, String title) {
-        SectionItemLoaderSingleton.getInstance(y())
+        SectionItemLoaderSingleton.getInstance(getContext())
                 .setSelectedItem(item);
 
         // Search always clears the back stack, and the guide id comes from the item rather than a
@@ -324,7 +324,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void openGuideItem(RealmBaseGuideItem item, boolean clearBackStack, boolean closeMenu) {
-        SectionItemLoaderSingleton.getInstance(y())
+        SectionItemLoaderSingleton.getInstance(getContext())
                 .setSelectedItem(item);
 
         // closeMenu is passed on as noScroll, so it decides whether the side menu item is
@@ -363,12 +363,12 @@ public abstract class BaseFragment extends Fragment {
                 fragment.loadSection(id);
             }
             boolean addToBackStack = true;
-            // When e0() is true, no back stack entry is added and clearBackStack has no effect.
-            if (fragment.e0()) {
+            // When isVisible() is true, no back stack entry is added and clearBackStack has no effect.
+            if (fragment.isVisible()) {
                 addToBackStack = false;
             } else {
                 if (clearBackStack) {
-                    parent.w().f();
+                    parent.getSupportFragmentManager().popBackStack();
                 }
             }
             parent.showFragment(fragment, addToBackStack);

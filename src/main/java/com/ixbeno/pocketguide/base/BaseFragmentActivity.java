@@ -3,7 +3,7 @@ package com.ixbeno.pocketguide.base;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 public abstract class BaseFragmentActivity extends BaseActivity {
 
@@ -18,7 +18,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     }
 
     public Fragment findFragment(String tag) {
-        return w(). c(tag);
+        return getSupportFragmentManager(). findFragmentByTag(tag);
     }
 
     protected abstract Fragment getDefaultFragment();
@@ -28,7 +28,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     protected abstract void initViews();
 
     public void showFragment(Fragment fragment, int containerId, boolean addToBackStack) {
-        // Returns silently when finishing, after state is saved, or when fragment.Y() is true, so
+        // Returns silently when finishing, after state is saved, or when fragment.isAdded() is true, so
         // callers get no sign that nothing was shown.
         if (isFinishing()) {
             return;
@@ -36,21 +36,21 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         if (stateSaved) {
             return;
         }
-        if (fragment.Y()) {
+        if (fragment.isAdded()) {
             return;
         }
-        o transaction;
+        FragmentTransaction transaction;
         if (addToBackStack) {
             // The tag and back stack name are the simple class name, which findFragment lookups
             // depend on.
-            transaction = w().a()
-                    .n(containerId, fragment, fragment.getClass().getSimpleName())
-                    .e(fragment.getClass().getSimpleName());
+            transaction = getSupportFragmentManager().beginTransaction()
+                    .replace(containerId, fragment, fragment.getClass().getSimpleName())
+                    .addToBackStack(fragment.getClass().getSimpleName());
         } else {
-            transaction = w().a()
-                    .n(containerId, fragment, fragment.getClass().getSimpleName());
+            transaction = getSupportFragmentManager().beginTransaction()
+                    .replace(containerId, fragment, fragment.getClass().getSimpleName());
         }
-        transaction.g();
+        transaction.commit();
     }
 
     public void showFragment(Fragment fragment, boolean addToBackStack) {

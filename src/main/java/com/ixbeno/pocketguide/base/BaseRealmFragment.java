@@ -1,29 +1,29 @@
 package com.ixbeno.pocketguide.base;
 
-import io.realm.v;
+import io.realm.Realm;
 
 import app.container.RealmLoader;
 
 /**
- * Holds its own main Realm between J0() and K0() and hands it to the controller returned by
+ * Holds its own main Realm between onStart() and onStop() and hands it to the controller returned by
  * getRealmController().
  */
 public abstract class BaseRealmFragment extends BaseFragment {
-    protected v realm;
+    protected Realm realm;
 
     public abstract RealmLoader getRealmController();
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onStart() {
+        super.onStart();
         // The Realm is opened before it is passed on, so the controller never receives a null one.
         openRealm();
         getRealmController().setRealm(realm);
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onStop() {
+        super.onStop();
         realm.close();
         // Clearing the field makes the next openRealm() call create a fresh instance.
         realm = null;
@@ -32,8 +32,8 @@ public abstract class BaseRealmFragment extends BaseFragment {
 
     // Opens the main Realm again when there is none or it was closed
     protected void openRealm() {
-        if (realm == null || realm.e0()) {
-            realm = v.A0(PocketGuideApp.getMainConfig());
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getInstance(PocketGuideApp.getMainConfig());
         }
     }
 

@@ -9,20 +9,20 @@ import com.ixbeno.pocketguide.database.UserPreference;
 import com.ixbeno.pocketguide.utils.Logger;
 import com.ixbeno.pocketguide.utils.components.Components;
 
-import io.realm.a0;
-import io.realm.g_2;
-import io.realm.h0;
-import io.realm.h_2;
-import io.realm.v;
-import io.realm.y;
+import io.realm.RealmMigration;
+import io.realm.DynamicRealm;
+import io.realm.RealmSchema;
+import io.realm.DynamicRealmObject;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.security.SecureRandom;
 
 import app.prefs.AppPreferences;
 
 public class PocketGuideApp extends Application {
-    private static y mainConfig;
-    private static y inputsConfig;
+    private static RealmConfiguration mainConfig;
+    private static RealmConfiguration inputsConfig;
 
     private static PocketGuideApp instance;
     /**
@@ -36,7 +36,7 @@ public class PocketGuideApp extends Application {
     Components components;
     AppPreferences dependencies;
 
-    public static y getInputsConfig() {
+    public static RealmConfiguration getInputsConfig() {
         return inputsConfig;
     }
 
@@ -44,7 +44,7 @@ public class PocketGuideApp extends Application {
         return instance;
     }
 
-    public static y getMainConfig() {
+    public static RealmConfiguration getMainConfig() {
         return mainConfig;
     }
 
@@ -74,60 +74,60 @@ public class PocketGuideApp extends Application {
         byte key[] = new byte[64];
         // Null or empty means no key has been stored yet; every later start decodes the same 64
         // bytes from the stored string.
-        String keyBase = dependencies.getKey().c();
+        String keyBase = dependencies.getKey().get();
         if (TextUtils.isEmpty(keyBase)) {
             SecureRandom secureRandom = new SecureRandom();
             secureRandom.nextBytes(key);
-            dependencies.getKey().e(Base64.encodeToString(key, Base64.DEFAULT));
+            dependencies.getKey().put(Base64.encodeToString(key, Base64.DEFAULT));
         } else {
             key = Base64.decode(keyBase, Base64.DEFAULT);
         }
 
-        v.C0(this);
-        y.a configBuilder = new y.a();
-        configBuilder.g("arris_main.realm");
-        configBuilder.h(4L);
-        configBuilder.c(key);
-        configBuilder.f(migration);
-        mainConfig = configBuilder.a();
+        Realm.init(this);
+        RealmConfiguration.Builder configBuilder = new RealmConfiguration.Builder();
+        configBuilder.name("arris_main.realm");
+        configBuilder.schemaVersion(4L);
+        configBuilder.encryptionKey(key);
+        configBuilder.migration(migration);
+        mainConfig = configBuilder.build();
 
-        y.a configInputs = new y.a();
-        configInputs.g("inputs.realm");
-        configInputs.b();
-        configInputs.d();
-        inputsConfig = configInputs.a();
+        RealmConfiguration.Builder configInputs = new RealmConfiguration.Builder();
+        configInputs.name("inputs.realm");
+        configInputs.deleteRealmIfMigrationNeeded();
+        configInputs.inMemory();
+        inputsConfig = configInputs.build();
 
-        v.F0(mainConfig);
+        Realm.setDefaultConfiguration(mainConfig);
 
     }
 
     // Steps the main Realm schema up from the old version one version at a time
-    a0 migration = new a0() {
+    RealmMigration migration = new RealmMigration() {
         @Override
-        public void a(g_2 realm, long oldVersion, long newVersion) {
-            h0 schema = realm.c0();
+        public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+            RealmSchema schema = realm.getSchema();
             Logger.info(TAG, "in realm migration " + oldVersion);
 
             if (oldVersion == 1L) {
-                h_2 preference = UserPreference.getSchema(realm);
+                DynamicRealmObject preference = UserPreference.getSchema(realm);
                 // The step is skipped when the UserPreference schema is absent.
                 if (preference != null) {
-                    preference.H2("hasPremiumAccess", true);
+                    preference.setBoolean("hasPremiumAccess", true);
                     Logger.info(TAG, "UserPreference  hasPremiumAcces set to true");
                 }
                 oldVersion++;
             }
 
             if (oldVersion == 2L) {
-                schema.m("Adverts");
-                schema.m("AdvertsRegion");
-                schema.m("AdvertsItem");
-                schema.m("CountryCode");
+                schema.remove("Adverts");
+                schema.remove("AdvertsRegion");
+                schema.remove("AdvertsItem");
+                schema.remove("CountryCode");
                 oldVersion++;
             }
 
             if (oldVersion == 3L) {
-                schema.m("MenuItem");
+                schema.remove("MenuItem");
             }
 
         }

@@ -5,12 +5,14 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
 public class AboutContainer extends RealmObject {
 
     @Expose
+    @PrimaryKey
     private String id;
 
     @Expose

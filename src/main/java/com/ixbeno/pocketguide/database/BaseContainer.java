@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -22,6 +23,7 @@ public class BaseContainer extends RealmObject {
     private Date lastUpdated;
 
     @Expose
+    @PrimaryKey
     private String id;
 
     @Expose

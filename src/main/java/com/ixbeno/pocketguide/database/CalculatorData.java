@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -20,6 +21,7 @@ public class CalculatorData extends RealmObject {
 
     @Getter
     @Expose
+    @PrimaryKey
     private String id;
 
     @Getter

@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -11,6 +12,7 @@ public class CalculatorDataTable extends RealmObject {
     public static final String ID = "id";
 
     @Expose
+    @PrimaryKey
     private String id;
 
     @Expose

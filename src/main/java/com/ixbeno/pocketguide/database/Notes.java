@@ -1,6 +1,7 @@
 package com.ixbeno.pocketguide.database;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -13,6 +14,7 @@ public class Notes extends RealmObject {
 
     // There is no primary-key annotation, so Realm does not keep id unique; whoever calls setId
     // must do that.
+    @PrimaryKey
     protected long id;
 
     protected String tile;

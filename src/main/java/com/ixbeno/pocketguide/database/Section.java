@@ -9,6 +9,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -26,6 +27,7 @@ public class Section extends RealmObject {
     @Expose
     protected Date lastUpdated;
     @Expose
+    @PrimaryKey
     protected String id;
     @Expose
     protected String url;
@@ -54,7 +56,7 @@ public class Section extends RealmObject {
         Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
         try {
             RealmQuery<GuideMenu> mainMenuQuery = realm.where(GuideMenu.class);
-            mainMenuQuery.c("title", "Safety");
+            mainMenuQuery.contains("title", "Safety");
             GuideMenu safetyMenu = mainMenuQuery.findFirst();
             if (safetyMenu == null) {
                 return null;
@@ -103,7 +105,7 @@ public class Section extends RealmObject {
     public void clearGuideItems() {
         GuideMenu menu = getGuideMenu();
         if (menu != null && menu.getGuideSection() != null) {
-            menu.getGuideSection().v2();
+            menu.getGuideSection().deleteFromRealm();
         }
         // The condition is read again on each pass. The loop ends only once deleting the first
         // item shrinks the list or makes it null.
@@ -119,7 +121,7 @@ public class Section extends RealmObject {
         Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
         try {
             RealmQuery<GuideMenu> mainMenuQuery = realm.where(GuideMenu.class);
-            mainMenuQuery.p("section.id", getId());
+            mainMenuQuery.equalTo("section.id", getId());
             GuideMenu menu = mainMenuQuery.findFirst();
             return menu != null ? menu.getSectionNumber() : NO_SECTION_NUMBER;
         } finally {
@@ -131,7 +133,7 @@ public class Section extends RealmObject {
         Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
         try {
             RealmQuery<GuideMenu> mainMenuQuery = realm.where(GuideMenu.class);
-            mainMenuQuery.p("section.id", getId());
+            mainMenuQuery.equalTo("section.id", getId());
             GuideMenu menu = mainMenuQuery.findFirst();
             return menu != null ? menu.getSubSectionNumber() : NO_SECTION_NUMBER;
         } finally {
@@ -158,7 +160,7 @@ public class Section extends RealmObject {
         Realm guideRealm = Realm.getInstance(PocketGuideApp.getMainConfig());
         try {
             RealmQuery<GuideMenu> query = guideRealm.where(GuideMenu.class);
-            query.p("section.id", getId());
+            query.equalTo("section.id", getId());
             return query.findFirst();
         } finally {
             guideRealm.close();
@@ -172,7 +174,7 @@ public class Section extends RealmObject {
 
     @Override
     public String toString() {
-        if (B2() && x2()) {
+        if (isValid() && isLoaded()) {
             return "Section{" +
                     "id='" + getId() + '\'' +
                     ", title='" + getTitle() + '\'' +

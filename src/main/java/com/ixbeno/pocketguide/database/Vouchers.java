@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -11,6 +12,7 @@ public class Vouchers extends RealmObject {
 
     private static final String TAG = "asdasd";
     @Expose
+    @PrimaryKey
     private String id;
 
     @Expose

@@ -2,17 +2,17 @@ package com.ixbeno.pocketguide.network;
 
 import app.feedback.FeedbackBody;
 
-import h.h0;
+import okhttp3.ResponseBody;
 
-import k.a0.i_2;
-import k.a0.o;
-import k.d_2;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 public interface FeedApi
 {
     /**
      * Posts a FeedbackBody with the given token sent as the Authorization header.
      */
-    @o("examplecorp.feed")
-    d_2<h0> postFeed(@i_2("Authorization") String token, @k.a0.a FeedbackBody body);
+    @POST("examplecorp.feed")
+    Call<ResponseBody> postFeed(@Header("Authorization") String token, @retrofit2.http.Body FeedbackBody body);
 }

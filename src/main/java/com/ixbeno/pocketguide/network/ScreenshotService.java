@@ -342,8 +342,8 @@ public class ScreenshotService extends Service implements GuideItemIds
             public void onComplete() {
                 // These names match the task names set in UpdateService_. Queued items are dropped
                 // before the service stops.
-                j.a.a.a.d("takeFormulaScreenshotTask", false);
-                j.a.a.a.d("takeTableScreenshotTask", false);
+                org.androidannotations.api.BackgroundExecutor.cancelAll("takeFormulaScreenshotTask", false);
+                org.androidannotations.api.BackgroundExecutor.cancelAll("takeTableScreenshotTask", false);
                 formulaQueue.clear();
                 tableQueue.clear();
                 stopSelf();
@@ -353,7 +353,7 @@ public class ScreenshotService extends Service implements GuideItemIds
             public void onSuccess(BaseContainer container) {
                 Logger.info(TAG, "update success");
                 // Records the first completed content download before stopping.
-                updater.getFirstContentDownloadComplete().e(true);
+                updater.getFirstContentDownloadComplete().put(true);
                 stopSelf();
             }
         }, renderListener);

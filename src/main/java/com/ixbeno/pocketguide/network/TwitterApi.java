@@ -4,9 +4,9 @@ import com.ixbeno.pocketguide.data.twitter.DashFeed;
 
 import java.util.List;
 
-import k.a0.f_2;
-import k.a0.t;
-import k.d_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 public interface TwitterApi
 {
@@ -15,6 +15,6 @@ public interface TwitterApi
      * The page number goes out as the "page" query parameter, and the path is resolved against the
      * proxy builder's base URL.
      */
-    @f_2("twitter.php")
-    d_2<List<DashFeed>> getTwitterFeed(@t("page") int page);
+    @GET("twitter.php")
+    Call<List<DashFeed>> getTwitterFeed(@Query("page") int page);
 }

@@ -27,7 +27,7 @@ public final class UpdateService_ extends ScreenshotService
 
     @Override
     void prepareNextFormulaPreRendering() {
-        j.a.a.b.d("", new Runnable()
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable()
         {
             @Override
             public void run() {
@@ -38,7 +38,7 @@ public final class UpdateService_ extends ScreenshotService
 
     @Override
     void prepareNextTablePreRendering() {
-        j.a.a.b.d("", new Runnable()
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable()
         {
             @Override
             public void run() {
@@ -53,10 +53,10 @@ public final class UpdateService_ extends ScreenshotService
      */
     @Override
     void preRenderFormula(final com.ixbeno.pocketguide.view.component.MathJaxWebView mathJaxView, final FormulaGuideItem item) {
-        ((j.a.a.a) null).f(new j.a.a.a.b("takeFormulaScreenshotTask", 0, "takeFormulaScreenshotTask")
+        ((org.androidannotations.api.BackgroundExecutor) null).execute(new org.androidannotations.api.BackgroundExecutor.Task("takeFormulaScreenshotTask", 0, "takeFormulaScreenshotTask")
         {
             @Override
-            public void j() {
+            public void execute() {
                 try {
                     UpdateService_.super.preRenderFormula(mathJaxView, item);
                 } catch (Throwable throwable) {
@@ -74,10 +74,10 @@ public final class UpdateService_ extends ScreenshotService
      */
     @Override
     void preRenderTable(final com.ixbeno.pocketguide.view.component.ContentWebView tableView, final String event) {
-        ((j.a.a.a) null).f(new j.a.a.a.b("takeTableScreenshotTask", 350, "takeTableScreenshotTask")
+        ((org.androidannotations.api.BackgroundExecutor) null).execute(new org.androidannotations.api.BackgroundExecutor.Task("takeTableScreenshotTask", 350, "takeTableScreenshotTask")
         {
             @Override
-            public void j() {
+            public void execute() {
                 try {
                     UpdateService_.super.preRenderTable(tableView, event);
                 } catch (Throwable throwable) {
@@ -89,10 +89,10 @@ public final class UpdateService_ extends ScreenshotService
 
     @Override
     void startUpdate() {
-        j.a.a.a.f(new j.a.a.a.b("", 0, "")
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0, "")
         {
             @Override
-            public void j() {
+            public void execute() {
                 try {
                     UpdateService_.super.startUpdate();
                 } catch (Throwable throwable) {
@@ -109,7 +109,7 @@ public final class UpdateService_ extends ScreenshotService
         return new UpdateServiceBuilder(context);
     }
 
-    public static class UpdateServiceBuilder extends j.a.a.c.f_2<UpdateServiceBuilder>
+    public static class UpdateServiceBuilder extends org.androidannotations.api.builder.ServiceIntentBuilder<UpdateServiceBuilder>
     {
 
         public UpdateServiceBuilder(Context context) {

@@ -51,7 +51,7 @@ public class FontUtils {
         Typeface t = typefaceCache.get(typefaceResource);
         if (t == null) {
             try {
-                t = c.g.d.c.f_2.c(context, (typefaceResource));
+                t = androidx.core.content.res.ResourcesCompat.getFont(context, (typefaceResource));
                 typefaceCache.put(typefaceResource, t);
 
             } catch (Exception e) {

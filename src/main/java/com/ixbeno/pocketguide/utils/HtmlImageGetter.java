@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.widget.TextView;
 
-import d.e.a.d0;
-import d.e.a.u;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -28,20 +28,20 @@ public class HtmlImageGetter implements Html.ImageGetter {
     public Drawable getDrawable(String source) {
         final DelegatingDrawable delegatingDrawable = new DelegatingDrawable();
         // The source attribute is treated as a local file path, not a URL.
-        u.r(textView.getContext())
-                .l(new File(source))
-                .h(new d0() {
+        Picasso.with(textView.getContext())
+                .load(new File(source))
+                .into(new Target() {
                     @Override
-                    public void a(Drawable drawable) {
+                    public void onBitmapFailed(Drawable drawable) {
                     }
 
                     @Override
-                    public void b(Drawable drawable) {
+                    public void onPrepareLoad(Drawable drawable) {
                     }
 
                     // Only this callback acts; the other two leave the placeholder empty.
                     @Override
-                    public void c(Bitmap bitmap, u.e_2 from) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
                         try {
                             BitmapDrawable drawable = new BitmapDrawable(textView.getResources(),

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.ixbeno.pocketguide.base.PocketGuideApp;
 
-import d.e.a.u;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,7 +107,7 @@ public class ImageDownloader {
         try {
             // The scheme is added only for fetching; the pending-set key stays the raw urlIn.
             String url = DeviceUtils.ensureScheme(urlIn);
-            Bitmap b = u.r(PocketGuideApp.getInstance()).m(url).e();
+            Bitmap b = Picasso.with(PocketGuideApp.getInstance()).load(url).get();
             if (b != null) {
                 // PNG with quiet true, so an image already at that location is overwritten.
                 saveBitmap(outputLocation, b, new ImageSaveCallback() {

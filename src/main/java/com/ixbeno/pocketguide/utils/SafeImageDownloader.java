@@ -18,10 +18,10 @@ public final class SafeImageDownloader extends ImageDownloader {
     public static SafeImageDownloader getInstance(Context context) {
         if (instance == null) {
             // clear the current notifier during init and restore it afterwards
-            j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(null);
+            org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(null);
             instance = new SafeImageDownloader(context.getApplicationContext());
             instance.init();
-            j.a.a.e.c_2.c(previousNotifier);
+            org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }
@@ -32,9 +32,9 @@ public final class SafeImageDownloader extends ImageDownloader {
 
     @Override
     void downloadImage(final String url, final File outputLocation) {
-        ((j.a.a.a) null).f(new j.a.a.a.b("", 0L, "") {
+        ((org.androidannotations.api.BackgroundExecutor) null).execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
-            public void j() {
+            public void execute() {
                 try {
                     // The parent still clears the URL from the pending set in its finally block.
                     SafeImageDownloader.super.downloadImage(url, outputLocation);

@@ -38,7 +38,7 @@ import com.ixbeno.pocketguide.view.notes.NotesFragment;
 import com.ixbeno.pocketguide.view.notes.NotesFragment_;
 import com.ixbeno.pocketguide.view.sidemenu.MenuFragment;
 
-import io.realm.v;
+import io.realm.Realm;
 
 /**
  * Base activity class which handles the menu and submenu drawer actions and also the data update operations.
@@ -67,7 +67,7 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
 
     ProgressBar updateProgressBar;
     FrameLayout submenuFrame;
-    c.j.a.a drawerLayout;
+    androidx.drawerlayout.widget.DrawerLayout drawerLayout;
     Toolbar toolbar;
     View shadowView;
     private Dialog progressDialog;
@@ -84,7 +84,7 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
             if ("com.mobile5.arris.network.SUCCESS_ACTION".equals(intent.getAction())) {
                 // dataLoaded is set only on success. Later failures check it to choose between
                 // reloading the menu and showing the failure state.
-                appState.dataLoaded().e(Boolean.TRUE);
+                appState.dataLoaded().put(Boolean.TRUE);
                 updating = false;
 
                 if (updateProgressBar != null) {
@@ -127,7 +127,7 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
 
     AppPreferences appState;
 
-    private v realm;
+    private Realm realm;
 
     /**
      * The delete button serves as "try again". The dialog is not cancelable, so the user must pick
@@ -166,7 +166,7 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
         if (getMenuFragment() != null) {
             // With data from an earlier successful update, the menu is reloaded and no failure is
             // shown.
-            if (appState.dataLoaded().c()) {
+            if (appState.dataLoaded().get()) {
                 getMenuFragment().loadMenuData();
             } else {
                 getMenuFragment().tryShowUpdateFailure();
@@ -279,10 +279,10 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
         // updating is set only after the service is started. Offline with existing data, nothing
         // happens and no dialog is shown.
         if (DeviceUtils.isNetworkConnected()) {
-            UpdateService_.createBuilder(this).d();
+            UpdateService_.createBuilder(this).start();
             updating = true;
             refreshAfterUpdate();
-        } else if (!appState.dataLoaded().c()) {
+        } else if (!appState.dataLoaded().get()) {
             showUpdateFailureDialog();
         }
     }
@@ -348,7 +348,7 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
         // Configure the toolbar
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         setupDrawerToggle(toolbar);
 
@@ -361,7 +361,7 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
     }
 
     @Override
-    public c.j.a.a getDrawerLayout() {
+    public androidx.drawerlayout.widget.DrawerLayout getDrawerLayout() {
         return drawerLayout;
     }
 
@@ -441,12 +441,12 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
         // The dashboard is added only on first creation. After recreation the saved fragments are
         // restored instead.
         if (savedInstanceState == null) {
-            Fragment fragment = DashboardFragment_.builder().a();
+            Fragment fragment = DashboardFragment_.builder().build();
             showFragment(fragment, false);
         }
 
         // realm is closed in onDestroy, so keep the two paired.
-        realm = v.A0(PocketGuideApp.getMainConfig());
+        realm = Realm.getInstance(PocketGuideApp.getMainConfig());
 
         IntentFilter updateFilter = new IntentFilter();
         updateFilter.addAction("com.mobile5.arris.network.SUCCESS_ACTION");
@@ -471,12 +471,12 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
 
         // Adds this session's time to the stored total. Example: 5000 stored plus 3000 since
         // startTime gives 8000.
-        appState.totalUsageTime().e(appState.totalUsageTime().c() + (System.currentTimeMillis() - PocketGuideApp.startTime));
+        appState.totalUsageTime().put(appState.totalUsageTime().get() + (System.currentTimeMillis() - PocketGuideApp.startTime));
         super.onDestroy();
         unregisterReceiver(updateReceiver);
         // An update still running is stopped when the activity goes away.
         if (isUpdating()) {
-            UpdateService_.createBuilder(PocketGuideApp.getInstance()).e();
+            UpdateService_.createBuilder(PocketGuideApp.getInstance()).stop();
         }
         realm.close();
     }

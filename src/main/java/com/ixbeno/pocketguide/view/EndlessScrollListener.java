@@ -4,13 +4,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * An {@link RecyclerView.t} subclass to handle the functionality of endlessly scrolling
+ * An {@link RecyclerView.OnScrollListener} subclass to handle the functionality of endlessly scrolling
  * a {@link RecyclerView} to check for more data and load it when needed.
  *
  * Implement the {@link #onLoadMore(int)} to append your recyclerview
  * with new data.
  */
-public abstract class EndlessScrollListener extends RecyclerView.t {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     int visibleItemCount;
     int totalItemCount;
@@ -31,12 +31,12 @@ public abstract class EndlessScrollListener extends RecyclerView.t {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
-        super.b(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = layoutManager.Y();
-        firstVisibleItem = layoutManager.b2();
+        totalItemCount = layoutManager.getItemCount();
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // loading starts true and clears only when the item count grows past previousTotal. As a
         // result, onLoadMore fires once per page. If a load adds no items, it never fires again.

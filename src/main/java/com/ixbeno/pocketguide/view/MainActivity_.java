@@ -17,7 +17,7 @@ import app.prefs.AppPreferences;
 
 import com.ixbeno.pocketguide.R;
 
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
@@ -27,9 +27,9 @@ import java.util.HashMap;
  */
 public final class MainActivity_
     extends DrawerActivity
-    implements j.a.a.e.a, j.a.a.e.b {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final c_2 instanceStateSaver = new c_2();
+    private final OnViewChangedNotifier instanceStateSaver = new OnViewChangedNotifier();
 
     public MainActivity_() {
         new HashMap<>();
@@ -45,7 +45,7 @@ public final class MainActivity_
         // are already set when DrawerActivity.onCreate uses them.
         Resources resources_ = this.getResources();
         appState = new AppPreferences(this);
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         submenuWidth = resources_.getDimensionPixelOffset(R.dimen.drawer_submenu_width);
         menuWidth = resources_.getDimensionPixelOffset(R.dimen.drawer_menu_width);
         animationTime = resources_.getInteger(R.integer.expand_copalse_animation_time);
@@ -78,8 +78,8 @@ public final class MainActivity_
     @Override
     void onUpdateFailure() {
         // The update callbacks do not call super directly. Each wraps the super call in a Runnable
-        // and passes it to j.a.a.b.d with a delay of 0L.
-        j.a.a.b.d("", new Runnable() {
+        // and passes it to UiThreadExecutor.runTask with a delay of 0L.
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -92,7 +92,7 @@ public final class MainActivity_
 
     @Override
     void logProgress(final String message) {
-        j.a.a.b.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -105,7 +105,7 @@ public final class MainActivity_
 
     @Override
     void onUpdateSuccess() {
-        j.a.a.b.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -119,7 +119,7 @@ public final class MainActivity_
     @Override
     protected void navigateBack() {
         // navigateBack passes a 100L delay, unlike the 0L used by the update callbacks.
-        j.a.a.b.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -132,21 +132,21 @@ public final class MainActivity_
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Unchecked cast. A wrong T surfaces as a ClassCastException at the caller's assignment,
         // and an unknown id gives null.
         return ((T) findViewById(id));
     }
 
     @Override
-    public void n(j.a.a.e.a finder) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
         // The casts throw ClassCastException if the layout's view types differ. setupFragments and
         // showInitialUpdateProgress come last because they use the views bound above.
-        drawerLayout = ((c.j.a.a) finder.k(R.id.drawer_layout));
-        toolbar = ((Toolbar) finder.k(R.id.toolbar));
-        submenuFrame = ((FrameLayout) finder.k(R.id.submenu_frame));
-        shadowView = finder.k(R.id.view_shadow);
-        updateProgressBar = ((ProgressBar) finder.k(R.id.updateProgressBar));
+        drawerLayout = ((androidx.drawerlayout.widget.DrawerLayout) finder.internalFindViewById(R.id.drawer_layout));
+        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
+        submenuFrame = ((FrameLayout) finder.internalFindViewById(R.id.submenu_frame));
+        shadowView = finder.internalFindViewById(R.id.view_shadow);
+        updateProgressBar = ((ProgressBar) finder.internalFindViewById(R.id.updateProgressBar));
         setupFragments();
         showInitialUpdateProgress();
     }
@@ -155,10 +155,10 @@ public final class MainActivity_
     public void onCreate(Bundle savedInstanceState) {
         // instanceStateSaver is swapped in around initialize and super.onCreate, then the previous
         // value is restored. Keep the pair together.
-        c_2 previousInstance = c_2.c(instanceStateSaver);
+        OnViewChangedNotifier previousInstance = OnViewChangedNotifier.replaceNotifier(instanceStateSaver);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousInstance);
+        OnViewChangedNotifier.replaceNotifier(previousInstance);
         // The layout is set only after super.onCreate, so DrawerActivity.onCreate runs before any
         // view field is bound.
         setContentView(R.layout.main_activity);
@@ -167,21 +167,21 @@ public final class MainActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Each setContentView overload calls instanceStateSaver.a(this) after the super call, so
+        // Each setContentView overload calls instanceStateSaver.notifyViewChanged(this) after the super call, so
         // the new views already exist.
-        instanceStateSaver.a(this);
+        instanceStateSaver.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        instanceStateSaver.a(this);
+        instanceStateSaver.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        instanceStateSaver.a(this);
+        instanceStateSaver.notifyViewChanged(this);
     }
 
     @Override
@@ -193,7 +193,7 @@ public final class MainActivity_
 
 
     public static class MainActivityIntentBuilder
-        extends j.a.a.c.a<MainActivityIntentBuilder> {
+        extends org.androidannotations.api.builder.ActivityIntentBuilder<MainActivityIntentBuilder> {
 
         private Fragment fragment;
         private androidx.fragment.app.Fragment supportFragment;
@@ -208,22 +208,22 @@ public final class MainActivity_
          * Activity for a result. Otherwise plain startActivity runs and requestCode is ignored.
          */
         @Override
-        public j.a.a.c.e_2 e(int requestCode) {
+        public org.androidannotations.api.builder.PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.B1(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment != null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a_4 instanceof Activity) {
-                        Activity activity = ((Activity) a_4);
-                        androidx.core.app.a.j(activity, b, requestCode, c);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        androidx.core.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
-                        a_4.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new j.a.a.c.e_2(a_4);
+            return new org.androidannotations.api.builder.PostActivityStarter(context);
         }
     }
 

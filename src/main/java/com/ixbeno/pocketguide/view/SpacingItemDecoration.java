@@ -26,7 +26,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Top spacing only above the first item, when enabled
-        if (topSpacingEnabled && parent.getLayoutManager().h0(view) == 0) {
+        if (topSpacingEnabled && parent.getLayoutManager().getPosition(view) == 0) {
             outRect.top = spacing;
         }
 

@@ -13,7 +13,7 @@ import app.calculator.SyncManagerImpl;
 
 import com.ixbeno.pocketguide.R;
 
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 
@@ -23,9 +23,9 @@ import java.util.HashMap;
  */
 public final class SplashActivity_
     extends SplashActivity
-    implements j.a.a.e.a, j.a.a.e.b {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final c_2 instanceStateSaver = new c_2();
+    private final OnViewChangedNotifier instanceStateSaver = new OnViewChangedNotifier();
 
     public SplashActivity_() {
         new HashMap<>();
@@ -40,7 +40,7 @@ public final class SplashActivity_
         // settingsStore and updateService must be assigned before startUpdateFlow and
         // autoUpgradePreference, which run here with no views bound yet.
         settingsStore = new AppPreferences(this);
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         updateService = SyncManagerImpl.createWithKey(this, null);
         startUpdateFlow();
         autoUpgradePreference();
@@ -48,9 +48,9 @@ public final class SplashActivity_
 
     @Override
     void proceedToMain() {
-        // The super call is wrapped in a Runnable and passed to j.a.a.b.d with a 0L delay, not
+        // The super call is wrapped in a Runnable and passed to UiThreadExecutor.runTask with a 0L delay, not
         // called directly.
-        j.a.a.b.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
@@ -63,15 +63,15 @@ public final class SplashActivity_
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void n(j.a.a.e.a finder) {
-        clearDatabaseButton = ((Button) finder.k(R.id.clearDatabaseButton));
-        splashImageView = ((ImageView) finder.k(R.id.splashScreenImageView));
-        splashLayer = ((Layer) finder.k(R.id.splashFirstLayer));
+    public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        clearDatabaseButton = ((Button) finder.internalFindViewById(R.id.clearDatabaseButton));
+        logoImage = ((ImageView) finder.internalFindViewById(R.id.splashScreenImageView));
+        animatedLayer = ((Layer) finder.internalFindViewById(R.id.splashFirstLayer));
         // The click listener is attached only when the layout contains clearDatabaseButton.
         // Without it, restarting is not possible from this screen.
         if (clearDatabaseButton != null) {
@@ -90,10 +90,10 @@ public final class SplashActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousInstance = c_2.c(instanceStateSaver);
+        OnViewChangedNotifier previousInstance = OnViewChangedNotifier.replaceNotifier(instanceStateSaver);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousInstance);
+        OnViewChangedNotifier.replaceNotifier(previousInstance);
         // update_activity is set after super.onCreate, so views bind at this point.
         setContentView(R.layout.update_activity);
     }
@@ -101,19 +101,19 @@ public final class SplashActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        instanceStateSaver.a(this);
+        instanceStateSaver.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        instanceStateSaver.a(this);
+        instanceStateSaver.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        instanceStateSaver.a(this);
+        instanceStateSaver.notifyViewChanged(this);
     }
 
 }

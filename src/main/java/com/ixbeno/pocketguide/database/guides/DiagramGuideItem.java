@@ -8,6 +8,7 @@ import app.guide.items.GuideItem;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.m1;
 
@@ -19,6 +20,7 @@ public class DiagramGuideItem extends RealmObject implements GuideItem, Favourit
 
     public enum DiagramType { DIAGRAM, GRAPH, TABLE_IMAGE, IMAGE, LOGO }
 
+    @PrimaryKey
     protected long id;
     protected String description;
     protected String diagramType;
@@ -29,7 +31,7 @@ public class DiagramGuideItem extends RealmObject implements GuideItem, Favourit
 
     public DiagramGuideItem() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n2();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // New instances start as DIAGRAM, so getDiagramType has a stored name to parse even if no
         // type is ever set.
@@ -104,14 +106,14 @@ public class DiagramGuideItem extends RealmObject implements GuideItem, Favourit
         // The favourite is reached through this object, so it is handled before v2 is called on
         // this object.
         if (this.getFavouriteItem() != null) {
-            this.getFavouriteItem().v2();
+            this.getFavouriteItem().deleteFromRealm();
         }
         // This always takes index 0 and ends only if each page's deleteItem takes that page out of
         // this list. A page that stays in the list would repeat forever.
         while (this.getPages().size() > 0) {
             this.getPages().get(0).deleteItem();
         }
-        this.v2();
+        this.deleteFromRealm();
     }
 
     @Override

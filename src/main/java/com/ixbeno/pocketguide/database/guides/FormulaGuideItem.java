@@ -8,6 +8,7 @@ import app.guide.items.GuideItem;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.o1;
 
@@ -17,6 +18,7 @@ import io.realm.o1;
  */
 public class FormulaGuideItem extends RealmObject implements GuideItem, o1 {
 
+    @PrimaryKey
     protected long id;
     protected String latex;
     protected InlineFormulaGuideItem inlineFormulaParent;
@@ -28,7 +30,7 @@ public class FormulaGuideItem extends RealmObject implements GuideItem, o1 {
 
     public FormulaGuideItem() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n2();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // New formulas default to block, not inline.
         setInline(false);
@@ -112,9 +114,9 @@ public class FormulaGuideItem extends RealmObject implements GuideItem, o1 {
         FileUtils.deleteFile(this.getPreRenderedImagePath());
         // A formula may have no terms list, so m() is called only when one exists.
         if (this.getTerms() != null) {
-            this.getTerms().m();
+            this.getTerms().deleteAllFromRealm();
         }
-        this.v2();
+        this.deleteFromRealm();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class FormulaTerm extends RealmObject implements GuideItem, q1 {
 
     public FormulaTerm() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n2();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -139,7 +139,7 @@ public class FormulaTerm extends RealmObject implements GuideItem, q1 {
     @Override
     public void deleteItem() {
         // Calls only v2; no file at preRenderedImagePath is touched here.
-        this.v2();
+        this.deleteFromRealm();
     }
 
     @Override

@@ -12,6 +12,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.RealmQuery;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 import io.realm.s1;
 
@@ -53,6 +54,7 @@ public class GuideMenu extends RealmObject implements Serializable, Favouritable
 	}
 
 	@Expose
+	@PrimaryKey
 	private String id;
 	@Expose
 	private String title;
@@ -83,7 +85,7 @@ public class GuideMenu extends RealmObject implements Serializable, Favouritable
 	public GuideMenu()
 	{
 		if (this instanceof RealmObjectProxy) {
-			((RealmObjectProxy) this).n2();
+			((RealmObjectProxy) this).realm$injectObjectContext();
 		}
 		// New menus default to MAIN_SECTION, stored as 1.
 		o2(LayerLevel.MAIN_SECTION.getValue());
@@ -183,7 +185,7 @@ public class GuideMenu extends RealmObject implements Serializable, Favouritable
 		String result = getClass().getName();
 		// Returns the bare class name unless both checks pass, so title and id are read only in
 		// that case.
-		if (B2() && x2()){
+		if (isValid() && isLoaded()){
 			result = "GuideMenu{" +
 					"title='" + g() + '\'' +
 					", id='" + a() + '\'' +
@@ -204,12 +206,12 @@ public class GuideMenu extends RealmObject implements Serializable, Favouritable
 	}
 
 	public static GuideMenu findByChildItemId(String id){
-		Realm realm = Realm.A0(PocketGuideApp.getMainConfig());
+		Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
 		// The realm is closed in finally on every path, including when the query throws.
 		try {
-			RealmQuery<GuideMenu> query = realm.G0(GuideMenu.class);
-			query.c("childItems.id", id);
-			return query.x();
+			RealmQuery<GuideMenu> query = realm.where(GuideMenu.class);
+			query.contains("childItems.id", id);
+			return query.findFirst();
 		} finally {
 			realm.close();
 		}
@@ -217,11 +219,11 @@ public class GuideMenu extends RealmObject implements Serializable, Favouritable
 
 	public static GuideMenu findBySectionId(String sectionId){
 		GuideMenu result = null;
-		Realm realm = Realm.A0(PocketGuideApp.getMainConfig());
+		Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
 		try {
-			RealmQuery<GuideMenu> query = realm.G0(GuideMenu.class);
-			query.p("section.id", sectionId);
-			result = query.x();
+			RealmQuery<GuideMenu> query = realm.where(GuideMenu.class);
+			query.equalTo("section.id", sectionId);
+			result = query.findFirst();
 		} finally {
 			realm.close();
 		}

@@ -26,7 +26,7 @@ public class HeaderGuideItem extends RealmObject implements GuideItem, u1 {
      */
     public HeaderGuideItem() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n2();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -103,7 +103,7 @@ public class HeaderGuideItem extends RealmObject implements GuideItem, u1 {
     @Override
     public void deleteItem() {
         // A header owns no files or children, so only v2 is called.
-        this.v2();
+        this.deleteFromRealm();
     }
 
     @Override

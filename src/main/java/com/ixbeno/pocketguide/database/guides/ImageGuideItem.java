@@ -27,7 +27,7 @@ public class ImageGuideItem extends RealmObject implements GuideItem, w1 {
 
     public ImageGuideItem() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n2();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -98,7 +98,7 @@ public class ImageGuideItem extends RealmObject implements GuideItem, w1 {
         // The path is read and its file handled before v2 is called, since the file is only
         // reachable through this field.
         FileUtils.deleteFile(this.getPath());
-        this.v2();
+        this.deleteFromRealm();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class InlineFormulaGuideItem extends RealmObject implements GuideItem, y1
 
     public InlineFormulaGuideItem() {
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).n2();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -68,7 +68,7 @@ public class InlineFormulaGuideItem extends RealmObject implements GuideItem, y1
         }
         // Called only after every element has been handled, so the list is read while this object
         // is still in place.
-        this.v2();
+        this.deleteFromRealm();
     }
 
     @Override

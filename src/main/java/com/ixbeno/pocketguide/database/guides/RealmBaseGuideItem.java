@@ -159,17 +159,17 @@ public class RealmBaseGuideItem extends RealmObject {
      */
     public static RealmBaseGuideItem findByContentId(String contentId) {
         // Try-with-resources closes this Realm when the method returns.
-        try (Realm realm = Realm.A0(PocketGuideApp.getMainConfig())) {
-            RealmQuery<RealmBaseGuideItem> query = realm.G0(RealmBaseGuideItem.class);
-            query.a();
-            query.E("headerGuideItem").p("headerGuideItem.subsectionId", contentId).k().H();
-            query.a();
-            query.E("tableGuideItem").p("tableGuideItem.contentId", contentId).k().H();
-            query.a();
-            query.E("diagramGuideItem").D("diagramGuideItem.pages").p("diagramGuideItem.pages.id", contentId).k().H();
-            query.a();
-            query.E("symbolGuideItem").p("symbolGuideItem.id", contentId).H().a().D("symbolGuideItem.symbolList").p("symbolGuideItem.symbolList.id", contentId).k().k();
-            return query.x();
+        try (Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig())) {
+            RealmQuery<RealmBaseGuideItem> query = realm.where(RealmBaseGuideItem.class);
+            query.beginGroup();
+            query.isNotNull("headerGuideItem").equalTo("headerGuideItem.subsectionId", contentId).endGroup().or();
+            query.beginGroup();
+            query.isNotNull("tableGuideItem").equalTo("tableGuideItem.contentId", contentId).endGroup().or();
+            query.beginGroup();
+            query.isNotNull("diagramGuideItem").isNotEmpty("diagramGuideItem.pages").equalTo("diagramGuideItem.pages.id", contentId).endGroup().or();
+            query.beginGroup();
+            query.isNotNull("symbolGuideItem").equalTo("symbolGuideItem.id", contentId).or().beginGroup().isNotEmpty("symbolGuideItem.symbolList").equalTo("symbolGuideItem.symbolList.id", contentId).endGroup().endGroup();
+            return query.findFirst();
         }
     }
 

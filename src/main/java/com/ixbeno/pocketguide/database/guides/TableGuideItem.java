@@ -9,9 +9,11 @@ import app.guide.items.GuideItem;
 import com.ixbeno.pocketguide.utils.FileUtils;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 public class TableGuideItem extends RealmObject implements GuideItem, Favouritable {
 
+    @PrimaryKey
     protected long id;
     protected String title;
     protected String content;

@@ -30,7 +30,7 @@ public final class RealmAutoIncrement
 
     private int readMaxId(Realm realm, Class<? extends RealmObject> clazz) {
         Number number;
-        number = realm.where(clazz).G("id");
+        number = realm.where(clazz).max("id");
         // A null result becomes 0, so the first id handed out for an empty table is 1.
         return number == null ? 0 : number.intValue();
     }

@@ -2,11 +2,11 @@ package com.ixbeno.pocketguide.utils.r;
 
 import android.content.Context;
 
-import j.a.a.d.b;
-import j.a.a.d.c_2;
-import j.a.a.d.f_2;
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
+import org.androidannotations.api.sharedpreferences.IntPrefField;
+import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 
-public final class ReviewPreferences extends f_2
+public final class ReviewPreferences extends SharedPreferencesHelper
 {
 	public ReviewPreferences(Context context)
 	{
@@ -17,22 +17,22 @@ public final class ReviewPreferences extends f_2
 	/**
 	 * Defaults to 0 before the first app open is recorded.
 	 */
-	public c_2 getAppOpensCount()
+	public IntPrefField getAppOpensCount()
 	{
-		return b("appOpensCount",0);
+		return intField("appOpensCount",0);
 	}
 
-	public c_2 getMaybeLaterCount()
+	public IntPrefField getMaybeLaterCount()
 	{
-		return b("maybeLaterCount",0);
+		return intField("maybeLaterCount",0);
 	}
 
 	/**
 	 * Defaults to false, so prompting is allowed until this is set.
 	 */
-	public b getStopAskingForReview()
+	public BooleanPrefField getStopAskingForReview()
 	{
-		return a("stopAskingForReview",false);
+		return booleanField("stopAskingForReview",false);
 	}
 
 }

@@ -31,30 +31,30 @@ public class ReviewPrompt {
 	public void recordAppOpen(Context context) {
 		// Clearing this on each app open lets the prompt appear once more in the new session.
 		prompted = false;
-		if (prefs.getStopAskingForReview().c()) {
+		if (prefs.getStopAskingForReview().get()) {
 			return;
 		}
 
-		int currentAppOpens = prefs.getAppOpensCount().c();
-		prefs.getAppOpensCount().e(currentAppOpens + 1);
+		int currentAppOpens = prefs.getAppOpensCount().get();
+		prefs.getAppOpensCount().put(currentAppOpens + 1);
 	}
 
 	public void recordMaybeLater() {
-		if (prefs.getStopAskingForReview().c()) {
+		if (prefs.getStopAskingForReview().get()) {
 			return;
 		}
 
 		// If user goes maybe later 3 times, stop asking
-		int maybeLaterCount = prefs.getMaybeLaterCount().c() + 1;
+		int maybeLaterCount = prefs.getMaybeLaterCount().get() + 1;
 		// The third "maybe later" stops all future prompts.
 		if (maybeLaterCount >= 3) {
-			prefs.getStopAskingForReview().e(true);
+			prefs.getStopAskingForReview().put(true);
 		}
 
-		prefs.getMaybeLaterCount().e(maybeLaterCount);
+		prefs.getMaybeLaterCount().put(maybeLaterCount);
 
 		// Reset the app opens to 0 so we get another 3 app loads to show again
-		prefs.getAppOpensCount().e(0);
+		prefs.getAppOpensCount().put(0);
 	}
 
 	public void maybeShowPrompt(BaseFragmentActivity activity) {
@@ -66,12 +66,12 @@ public class ReviewPrompt {
 		}
 
 		// Don't prompt if user said don't ask again
-		if (prefs.getStopAskingForReview().c()) {
+		if (prefs.getStopAskingForReview().get()) {
 			return;
 		}
 
 		// Don't prompt until 3 app opens
-		if (prefs.getAppOpensCount().c() < 3) {
+		if (prefs.getAppOpensCount().get() < 3) {
 			return;
 		}
 
@@ -96,7 +96,7 @@ public class ReviewPrompt {
 			@Override
 			public void onDeleteClicked(Dialog dialog, View clickedView) {
 				// Accepting stops future prompts even if no store app is found.
-				prefs.getStopAskingForReview().e(true);
+				prefs.getStopAskingForReview().put(true);
 
 				// Open the store page through the market URI
 				final Intent intent = new Intent(Intent.ACTION_VIEW,

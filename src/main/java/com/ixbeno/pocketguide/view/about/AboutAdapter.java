@@ -19,7 +19,7 @@ public class AboutAdapter extends ComponentAdapter {
     String sectionKey = "";
 
     @Override
-    public void n(BaseViewHolder<View> holder, int position) {
+    public void onBindViewHolder(BaseViewHolder<View> holder, int position) {
         // Only views that implement ItemBinder are bound. Other holders are left untouched.
         if (holder.getView() == null || !(holder.getView() instanceof ItemBinder)) return;
 
@@ -43,7 +43,7 @@ public class AboutAdapter extends ComponentAdapter {
             public void onItemsChanged(List<GuideItem> sections) {
                 // Replaces the whole list with the latest items before refreshing.
                 items = sections;
-                i();
+                notifyDataSetChanged();
             }
         });
     }

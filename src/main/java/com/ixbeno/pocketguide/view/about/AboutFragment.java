@@ -37,7 +37,7 @@ public class AboutFragment extends BaseRealmFragment {
         super.refreshContent();
         // The screen is logged only when a title is set and shown.
         if (title != null && showTitle) {
-            AnalyticsTracker.getInstance().logScreen(r(), title);
+            AnalyticsTracker.getInstance().logScreen(getActivity(), title);
         }
     }
 
@@ -45,11 +45,11 @@ public class AboutFragment extends BaseRealmFragment {
     public void loadContent() {
         setToolbarMode(ToolbarMode.MENU);
         showTitleRes(R.string.about);
-        layoutManager = new LinearLayoutManager(y());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        int spacing = L().getDimensionPixelSize(R.dimen.guides_item_offset);
-        recyclerView.h(new SpacingItemDecoration(spacing));
+        int spacing = getResources().getDimensionPixelSize(R.dimen.guides_item_offset);
+        recyclerView.addItemDecoration(new SpacingItemDecoration(spacing));
         adapter.setDataSource(dataSource);
     }
 
@@ -75,7 +75,7 @@ public class AboutFragment extends BaseRealmFragment {
 
     public AboutFragment withTitle(String title) {
         setTitle(title);
-        AnalyticsTracker.getInstance().logScreen(r(), title);
+        AnalyticsTracker.getInstance().logScreen(getActivity(), title);
         return this;
     }
 }

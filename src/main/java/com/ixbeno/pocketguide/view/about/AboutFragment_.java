@@ -16,11 +16,11 @@ import java.util.HashMap;
 
 public final class AboutFragment_
         extends AboutFragment
-        implements j.a.a.e.a, j.a.a.e.b {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private View rootView;
 
-    private final j.a.a.e.c_2 injectionHelper = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public AboutFragment_() {
         super();
@@ -36,15 +36,15 @@ public final class AboutFragment_
      * loader.
      */
     private void init_(Bundle savedInstanceState) {
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
-        tracker = AppComponents.ReviewPromptFactory.create(r(), this);
-        adapter = ContextAboutAdapter.create(r(), this);
-        attachDataSource(SectionItemLoaderSingleton.getInstance(r()));
+        tracker = AppComponents.ReviewPromptFactory.create(getActivity(), this);
+        adapter = ContextAboutAdapter.create(getActivity(), this);
+        attachDataSource(SectionItemLoaderSingleton.getInstance(getActivity()));
         clearRealmCache();
     }
     private void readArguments() {
-        Bundle args_ = w();
+        Bundle args_ = getArguments();
         if (args_ != null) {
             if (args_.containsKey("title")) {
                 title = args_.getString("title");
@@ -61,29 +61,29 @@ public final class AboutFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T k(int id) {
-        // Returns null before the view exists and after t0 clears rootView.
+    public <T extends View> T internalFindViewById(int id) {
+        // Returns null before the view exists and after onDestroyView clears rootView.
         return (rootView == null) ? null : ((T) rootView.findViewById(id));
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Installs this fragment's injectionHelper for init and the super call, then restores the
         // previous one.
-        j.a.a.e.c_2 previousBuilder = j.a.a.e.c_2.c(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousBuilder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         init_(savedInstanceState);
-        super.m0(savedInstanceState);
-        j.a.a.e.c_2.c(previousBuilder);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousBuilder);
     }
 
     @Override
-    public void n(j.a.a.e.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // refreshContent runs only once recyclerView is bound.
-        recyclerView = ((RecyclerView) hasViews.k(R.id.recyclerView));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
         refreshContent();
     }
 
@@ -98,8 +98,8 @@ public final class AboutFragment_
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops view references once the view is torn down, so stale views are not kept.
         rootView = null;
         recyclerView = null;
@@ -107,22 +107,22 @@ public final class AboutFragment_
     /**
      * Builder keys must match those read in readArguments.
      */
-    public static class FragmentBuilder extends j.a.a.c.c_2<AboutFragment_.FragmentBuilder, AboutFragment> {
+    public static class FragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<AboutFragment_.FragmentBuilder, AboutFragment> {
 
-        public AboutFragment a() {
+        public AboutFragment build() {
             AboutFragment_ fragment_ = new AboutFragment_();
             // Arguments are attached before the fragment is returned. init_ reads them later.
-            fragment_.s1(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
         public AboutFragment_.FragmentBuilder sectionId(String sectionId) {
-            a.putString("sectionId", sectionId);
+            args.putString("sectionId", sectionId);
             return this;
         }
 
         public AboutFragment_.FragmentBuilder title(String title) {
-            a.putString("title", title);
+            args.putString("title", title);
             return this;
         }
     }

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Holds items in a list and wraps each created view in a BaseViewHolder.
  */
-public abstract class BaseItemAdapter<T, V extends View> extends RecyclerView.g_2<BaseViewHolder<V>> {
+public abstract class BaseItemAdapter<T, V extends View> extends RecyclerView.Adapter<BaseViewHolder<V>> {
 
     /**
-     * Subclasses can replace this list, so d and getItem tolerate null.
+     * Subclasses can replace this list, so getItemCount and getItem tolerate null.
      */
     protected List<T> items = new ArrayList<T>();
 
@@ -28,12 +28,12 @@ public abstract class BaseItemAdapter<T, V extends View> extends RecyclerView.g_
     protected abstract V createView(ViewGroup parent, int viewType);
 
     @Override
-    public final BaseViewHolder<V> p(ViewGroup parent, int viewType) {
+    public final BaseViewHolder<V> onCreateViewHolder(ViewGroup parent, int viewType) {
         return new BaseViewHolder<>(createView(parent, viewType));
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Keeps the view typed as V, so callers need no cast.
  */
-public class BaseViewHolder<V extends View> extends RecyclerView.d0 {
+public class BaseViewHolder<V extends View> extends RecyclerView.ViewHolder {
     private V view;
 
     public BaseViewHolder(V v) {

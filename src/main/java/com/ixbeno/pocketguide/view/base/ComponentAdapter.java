@@ -27,10 +27,10 @@ import com.ixbeno.pocketguide.view.guides.component.symbol.SymbolsView;
 public class ComponentAdapter extends BaseItemAdapter<GuideItem, View> {
     private static final String TAG = "b";
     protected Context context;
-    RecyclerView.u recycledViewPool;
+    RecyclerView.RecycledViewPool recycledViewPool;
 
     /**
-     * viewType is the ItemType value returned by f, so every type needs a branch here. An unknown
+     * viewType is the ItemType value returned by getItemViewType, so every type needs a branch here. An unknown
      * type is logged and yields a null view. context must be set before the first call.
      */
     @Override
@@ -49,7 +49,7 @@ public class ComponentAdapter extends BaseItemAdapter<GuideItem, View> {
             // One pool, created lazily, is shared by every symbol view from this adapter, so their
             // inner item views can be reused across rows.
             if (recycledViewPool == null)
-                recycledViewPool = new RecyclerView.u();
+                recycledViewPool = new RecyclerView.RecycledViewPool();
 
             SymbolsView symbolsLayoutView = SymbolsLayoutView.create(context);
             symbolsLayoutView.setRecycledViewPool(recycledViewPool);
@@ -74,13 +74,13 @@ public class ComponentAdapter extends BaseItemAdapter<GuideItem, View> {
      * so each view must accept the item type mapped to its view type.
      */
     @Override
-    public void n(BaseViewHolder<View> viewHolder, int position) {
+    public void onBindViewHolder(BaseViewHolder<View> viewHolder, int position) {
         if (viewHolder.getView() != null && viewHolder.getView() instanceof ItemBinder)
             ((ItemBinder) viewHolder.getView()).bind(items.get(position));
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).getType().getValue();
     }
 }

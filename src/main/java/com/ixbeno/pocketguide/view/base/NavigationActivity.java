@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.base.BaseFragment;
@@ -36,14 +36,14 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
 
     private ToolbarMode navigationMode = ToolbarMode.MENU;
     private TextView titleView;
-    private androidx.appcompat.app.b drawerToggle;
+    private androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
 
     /**
      * Phone only. On tablets the drawer was locked open by setupDrawerToggle and is left alone
      * here.
      */
     private void configureBackNavigation() {
-        if (F() == null) {
+        if (getSupportActionBar() == null) {
             logError("getSupportActionBar() == null");
             return;
         }
@@ -51,8 +51,8 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
         if (!DeviceUtils.isTablet(this)) {
             // 1: drawer locked closed
             getDrawerLayout().setDrawerLockMode(1);
-            F().s(true);
-            F().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -84,22 +84,22 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
      */
     private void configureMenuNavigation() {
 
-        if (F() == null) {
+        if (getSupportActionBar() == null) {
             logError("getSupportActionBar() == null");
             return;
         }
 
         if (!DeviceUtils.isTablet(this)) {
-            F().s(false);
-            drawerToggle.i();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            drawerToggle.syncState();
             // 0: drawer unlocked
             getDrawerLayout().setDrawerLockMode(0);
             getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Open/close the drawer if the toolbar button is tapped
-                    if (getDrawerLayout().C(Gravity.START)) {
-                        getDrawerLayout().d(Gravity.START);
+                    if (getDrawerLayout().isDrawerOpen(Gravity.START)) {
+                        getDrawerLayout().closeDrawer(Gravity.START);
                     } else {
                         // Same keyboard handling as back navigation: the drawer opens after the
                         // keyboard is hidden, or at once if there was nothing to hide.
@@ -109,10 +109,10 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
                                 super.onReceiveResult(resultCode, resultData);
 
                                 if (resultCode == InputMethodManager.RESULT_HIDDEN || resultCode == InputMethodManager.RESULT_UNCHANGED_HIDDEN)
-                                    getDrawerLayout().K(Gravity.START);
+                                    getDrawerLayout().openDrawer(Gravity.START);
                             }
                         });
-                        if (!keyboardHidden) getDrawerLayout().K(Gravity.START);
+                        if (!keyboardHidden) getDrawerLayout().openDrawer(Gravity.START);
                     }
                 }
             });
@@ -128,16 +128,16 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
         // up by that same tag, so the two must match.
         menuFragment = MenuFragment_.newBuilder().build();
 
-        o fragmentTransaction = w().a();
-        fragmentTransaction.n(R.id.menuFrame, menuFragment, MenuFragment_.class.getSimpleName());
-        fragmentTransaction.g();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.menuFrame, menuFragment, MenuFragment_.class.getSimpleName());
+        fragmentTransaction.commit();
 
         if (getToolbar() != null) {
             // When the toolbar has its own title view, setTitle2 writes there instead of the
             // toolbar title.
             titleView = (TextView) getToolbar().findViewById(R.id.toolbar_title);
-            if (F() != null)
-                F().u(false);
+            if (getSupportActionBar() != null)
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -146,14 +146,14 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
      * Does nothing on tablets, where the drawer is locked open.
      */
     public void closeDrawerIfOpen() {
-        if (getDrawerLayout().C(Gravity.START) && !DeviceUtils.isTablet(this))
-            getDrawerLayout().d(Gravity.START);
+        if (getDrawerLayout().isDrawerOpen(Gravity.START) && !DeviceUtils.isTablet(this))
+            getDrawerLayout().closeDrawer(Gravity.START);
     }
 
-    public abstract c.j.a.a getDrawerLayout();
+    public abstract androidx.drawerlayout.widget.DrawerLayout getDrawerLayout();
 
     public MenuFragment getMenuFragment() {
-        return (MenuFragment) w().c(MenuFragment_.class.getSimpleName());
+        return (MenuFragment) getSupportFragmentManager().findFragmentByTag(MenuFragment_.class.getSimpleName());
     }
 
     public abstract Toolbar getToolbar();
@@ -177,13 +177,13 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
 
         // On tablets the drawer is opened and locked, and drawerToggle stays null.
         if (DeviceUtils.isTablet(this)) {
-            getDrawerLayout().K(Gravity.LEFT);
+            getDrawerLayout().openDrawer(Gravity.LEFT);
             // 2: drawer locked open
             getDrawerLayout().setDrawerLockMode(2);
         } else {
-            drawerToggle = new androidx.appcompat.app.b(this, getDrawerLayout(), toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-            getDrawerLayout().a(drawerToggle);
-            drawerToggle.i();
+            drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, getDrawerLayout(), toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+            getDrawerLayout().addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
         }
     }
 
@@ -196,7 +196,7 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
      */
     public void resetAndShowFragment(BaseFragment fragment, boolean addToBackStack) {
         // 1: pop the whole back stack inclusive
-        w().h(null, 1);
+        getSupportFragmentManager().popBackStack(null, 1);
         showFragment(fragment, addToBackStack);
     }
 
@@ -242,14 +242,14 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
      * with the drawer layout and is not added. Otherwise it stays registered until
      * removeDrawerListener.
      */
-    public void openDrawer(c.j.a.a.d_2 listener) {
+    public void openDrawer(androidx.drawerlayout.widget.DrawerLayout.DrawerListener listener) {
         hideKeyboard(null);
 
-        if (!getDrawerLayout().C(Gravity.START)) {
-            getDrawerLayout().L(Gravity.START, true);
-            getDrawerLayout().a(listener);
+        if (!getDrawerLayout().isDrawerOpen(Gravity.START)) {
+            getDrawerLayout().openDrawer(Gravity.START, true);
+            getDrawerLayout().addDrawerListener(listener);
         } else
-            listener.c(getDrawerLayout());
+            listener.onDrawerOpened(getDrawerLayout());
     }
 
     /**
@@ -264,14 +264,14 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
         optionsMenu.setGroupVisible(group, visible);
     }
 
-    public void removeDrawerListener(c.j.a.a.d_2 listener) {
-        getDrawerLayout().O(listener);
+    public void removeDrawerListener(androidx.drawerlayout.widget.DrawerLayout.DrawerListener listener) {
+        getDrawerLayout().removeDrawerListener(listener);
     }
 
     @Override
     public void onBackPressed() {
         // On tablets this branch closes nothing, because closeDrawerIfOpen skips them.
-        if (getDrawerLayout().C(Gravity.START))
+        if (getDrawerLayout().isDrawerOpen(Gravity.START))
             closeDrawerIfOpen();
         else
             super.onBackPressed();
@@ -312,7 +312,7 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
                     fragment = builder.build();
                 }
                 // 1: pop the whole back stack inclusive
-                w().h(null, 1);
+                getSupportFragmentManager().popBackStack(null, 1);
                 showFragment(fragment, true);
                 return true;
 

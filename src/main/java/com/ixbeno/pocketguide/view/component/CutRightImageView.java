@@ -5,13 +5,13 @@ import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.n;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view that picks its scale type at every layout, so oversized images keep their left edge
  * and are cut on the right.
  */
-public class CutRightImageView extends n {
+public class CutRightImageView extends AppCompatImageView {
 
     public CutRightImageView(final Context context, final AttributeSet attrs) {
         super(context, attrs);

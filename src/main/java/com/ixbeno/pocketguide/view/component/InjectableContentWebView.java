@@ -3,17 +3,17 @@ package com.ixbeno.pocketguide.view.component;
 import android.content.Context;
 import android.view.View;
 
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class InjectableContentWebView extends ContentWebView implements j.a.a.e.a {
+public final class InjectableContentWebView extends ContentWebView implements org.androidannotations.api.view.HasViews {
 
     private boolean alreadyInflated;
 
-    private final c_2 injector;
+    private final OnViewChangedNotifier injector;
 
     /**
      * The view is built in code rather than inflated, so the inflation hook is run by hand to
-     * trigger injector.a.
+     * trigger injector.notifyViewChanged.
      */
     public static ContentWebView create(Context context) {
         InjectableContentWebView instance = new InjectableContentWebView(context);
@@ -24,31 +24,31 @@ public final class InjectableContentWebView extends ContentWebView implements j.
     public InjectableContentWebView(Context context) {
         super(context);
         alreadyInflated = false;
-        injector = new c_2();
+        injector = new OnViewChangedNotifier();
         injectDependencies();
     }
 
     private void injectDependencies() {
-        // configureWebView runs between the two c_2.c calls, and the value returned by the first
+        // configureWebView runs between the two OnViewChangedNotifier.replaceNotifier calls, and the value returned by the first
         // call is handed back to the second.
-        c_2 previousNotifier = c_2.c(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
         configureWebView();
 
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void onFinishInflate() {
-        // The flag makes injector.a run at most once, even when onFinishInflate is also called
+        // The flag makes injector.notifyViewChanged run at most once, even when onFinishInflate is also called
         // explicitly.
         if (!alreadyInflated) {
             alreadyInflated = true;
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.l;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 /**
  * Image-only checkbox. The checked flag is mirrored into the selected state, so a selector
  * drawable shows it.
  */
-public class OnlyImageCheckbox extends l {
+public class OnlyImageCheckbox extends AppCompatImageButton {
     protected boolean checked;
     protected OnCheckChangeListener onCheckChange;
 

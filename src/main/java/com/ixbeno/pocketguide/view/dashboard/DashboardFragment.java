@@ -51,10 +51,10 @@ public class DashboardFragment extends BaseFragment {
     private DashFeedAdapter.DashFeedClickListener tileClickListener = new DashFeedAdapter.DashFeedClickListener() {
 
         @Override
-        public void onTileClick(TweetCardView v, View sharedElement) {
+        public void onClick(TweetCardView v, View sharedElement) {
             LinearLayoutManager llManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int firstPosition = llManager.W1();
-            int lastPosition = llManager.h0(v);
+            int firstPosition = llManager.findFirstCompletelyVisibleItemPosition();
+            int lastPosition = llManager.getPosition(v);
             // Only the second position selects the feed. The logged value is just the gap between
             // the two positions.
             DashFeed model = (DashFeed) adapter.getFeed(lastPosition);
@@ -95,13 +95,13 @@ public class DashboardFragment extends BaseFragment {
     private void showTwitterDialog(final DashFeed feed) {
         if (dialogShown) return;
 
-        DashFeedFragment.DashFeedFragmentBuilder_ builder = DashFeedFragment.builder();
-        builder.withDashFeed(feed);
+        DashFeedFragment.Builder builder = DashFeedFragment.builder();
+        builder.dashFeed(feed);
 
         TweetDialogFragment dialog = builder.build();
-        dialog.blurBackground(r());
+        dialog.blurBackground(getActivity());
         dialog.setCloseListener(dialogCloseListener);
-        dialog.M1(x(), "TWITTER_DIALOG_TAG");
+        dialog.show(getChildFragmentManager(), "TWITTER_DIALOG_TAG");
         dialogShown = true;
     }
 
@@ -109,7 +109,7 @@ public class DashboardFragment extends BaseFragment {
         MenuItem item;
         switch (buttonType) {
             case GUIDES: {
-                if (DeviceUtils.isTablet(y())) {
+                if (DeviceUtils.isTablet(getContext())) {
                     item = MenuItem.findById(MenuSection.GUIDES.id);
                     getSideMenu().deselectOnScrollEnd(item);
                 }
@@ -121,7 +121,7 @@ public class DashboardFragment extends BaseFragment {
                 getSideMenu().deselectOnScrollEnd(item);
                 // Phones only deselect the toolbox entry. Tablets also pick a start page: tables
                 // without premium access, calculators with it.
-                if (DeviceUtils.isTablet(y())) {
+                if (DeviceUtils.isTablet(getContext())) {
                     final UserPreference userPreference = UserPreference.getUserPreference();
                     if (!userPreference.getHasPremiumAccess())
                         getSideMenu().selectItem(MenuItem.findById(MenuSection.TABLES.id));
@@ -135,7 +135,7 @@ public class DashboardFragment extends BaseFragment {
                 item = MenuItem.findById(MenuSection.SOLUTION_FINDER.id);
                 // On tablets the guides entry is deselected and this entry refreshed before it is
                 // selected.
-                if (DeviceUtils.isTablet(y())) {
+                if (DeviceUtils.isTablet(getContext())) {
                     MenuItem guides = MenuItem.findById(MenuSection.GUIDES.id);
                     getSideMenu().deselectOnScrollEnd(guides);
                     getSideMenu().refreshMenuItem(item);
@@ -147,7 +147,7 @@ public class DashboardFragment extends BaseFragment {
                 Section section = Section.findSafetySection();
                 // Without a safety section only an error is logged and nothing opens.
                 if (section != null) {
-                    if (DeviceUtils.isTablet(y())) {
+                    if (DeviceUtils.isTablet(getContext())) {
                         item = MenuItem.findById(MenuSection.GUIDES.id);
                         getSideMenu().deselectOnScrollEnd(item);
                     }
@@ -188,19 +188,19 @@ public class DashboardFragment extends BaseFragment {
         logInfo("twitter dialog close clicked");
         dialogShown = false;
         // The dialog is looked up by the same tag used in showTwitterDialog.
-        TweetDialogFragment fragment = (TweetDialogFragment) x().c("TWITTER_DIALOG_TAG");
-        // Skips dismissing a dialog that is missing or for which d0() is true.
-        if (fragment != null && !fragment.d0()) {
-            fragment.E1();
+        TweetDialogFragment fragment = (TweetDialogFragment) getChildFragmentManager().findFragmentByTag("TWITTER_DIALOG_TAG");
+        // Skips dismissing a dialog that is missing or for which isStateSaved() is true.
+        if (fragment != null && !fragment.isStateSaved()) {
+            fragment.dismiss();
         }
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
 
         final AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance();
-        analyticsTracker.logScreen(r(), analyticsTracker.getScreenName("dashboard"));
+        analyticsTracker.logScreen(getActivity(), analyticsTracker.getScreenName("dashboard"));
     }
 
 
@@ -208,32 +208,32 @@ public class DashboardFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         HeaderDashFeed headerFeed = adapter.getHeaderFeed();
-        // Must use the same key that g0 reads back when restoring.
-        outState.putParcelable("KEY_DASHBOARD_HEADER_MODEL", j.c.e_2.c(headerFeed));
+        // Must use the same key that onActivityCreated reads back when restoring.
+        outState.putParcelable("KEY_DASHBOARD_HEADER_MODEL", org.parceler.Parcels.wrap(headerFeed));
     }
 
     @Override
     public void loadContent() {
         setToolbarMode(ToolbarMode.MENU_SEARCH);
-        setTitle(R(R.string.dashboard));
+        setTitle(getString(R.string.dashboard));
 
         // This local value shadows the tileSpacing field.
-        final int tileSpacing = L().getDimensionPixelSize(R.dimen.tile_spacing);
+        final int tileSpacing = getResources().getDimensionPixelSize(R.dimen.tile_spacing);
 
-        final LinearLayoutManager llManager = new LinearLayoutManager(r());
+        final LinearLayoutManager llManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(llManager);
 
         final SpacingItemDecoration spacingItemDecoration;
         // Landscape tablets pass -1 as the second spacing argument. Every other layout passes 0.
-        if (DeviceUtils.isTablet(y()) && !DeviceUtils.isPortrait(y())) {
+        if (DeviceUtils.isTablet(getContext()) && !DeviceUtils.isPortrait(getContext())) {
             spacingItemDecoration = new SpacingItemDecoration(tileSpacing, -1, -1, 0);
         } else {
             spacingItemDecoration = new SpacingItemDecoration(tileSpacing, 0, -1, 0);
         }
 
-        recyclerView.h(spacingItemDecoration);
+        recyclerView.addItemDecoration(spacingItemDecoration);
 
-        recyclerView.l(new EndlessScrollListener(llManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(llManager) {
 
             @Override
             public void onLoadMore(int page) {
@@ -267,12 +267,12 @@ public class DashboardFragment extends BaseFragment {
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // After recreation the dialog may still exist under its tag. Reattaching this instance's
         // listener lets closing it reset dialogShown here.
-        TweetDialogFragment tweetDialog = (TweetDialogFragment) x().c("TWITTER_DIALOG_TAG");
+        TweetDialogFragment tweetDialog = (TweetDialogFragment) getChildFragmentManager().findFragmentByTag("TWITTER_DIALOG_TAG");
         if (tweetDialog != null) {
             tweetDialog.setCloseListener(dialogCloseListener);
         }
@@ -280,7 +280,7 @@ public class DashboardFragment extends BaseFragment {
         HeaderDashFeed model = null;
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("KEY_DASHBOARD_HEADER_MODEL")) {
-                model = (HeaderDashFeed) j.c.e_2.a(savedInstanceState.getParcelable("KEY_DASHBOARD_HEADER_MODEL"));
+                model = (HeaderDashFeed) org.parceler.Parcels.unwrap(savedInstanceState.getParcelable("KEY_DASHBOARD_HEADER_MODEL"));
                 if (model != null) {
                     adapter.setHeaderFeed(model);
                 }
@@ -289,7 +289,7 @@ public class DashboardFragment extends BaseFragment {
         if (headerView != null) {
             // The header always gets a feed: the restored one, or a fresh empty one if nothing was
             // saved.
-            headerView.setFeed((model == null) ? new HeaderDashFeed() : model);
+            headerView.bind((model == null) ? new HeaderDashFeed() : model);
         }
 
         registerUpdateListener(new SyncCallback() {
@@ -301,7 +301,7 @@ public class DashboardFragment extends BaseFragment {
             @Override
             public void onStopped() {
                 // Content from an earlier download is still usable
-                boolean loaded = dataStore.getFirstContentDownloadComplete().c();
+                boolean loaded = dataStore.getFirstContentDownloadComplete().get();
                 // A stopped sync returns to the normal dashboard only if a first download has
                 // completed. Otherwise the updating state stays.
                 if (loaded) {
@@ -318,11 +318,11 @@ public class DashboardFragment extends BaseFragment {
     }
 
     @Override
-    public void r0() {
-        // Unregisters before super.r0 so no sync callback reaches this fragment while it is torn
+    public void onDestroy() {
+        // Unregisters before super.onDestroy so no sync callback reaches this fragment while it is torn
         // down.
         unregisterUpdateListener();
-        super.r0();
+        super.onDestroy();
     }
 
     public void showUpdatingState() {
@@ -331,7 +331,7 @@ public class DashboardFragment extends BaseFragment {
         // again.
         this.adapter.applyHeaderTransform(DisableButtonsFeedMapper.INSTANCE);
         setToolbarMode(ToolbarMode.MENU);
-        final boolean loaded = dataStore.getFirstContentDownloadComplete().c();
+        final boolean loaded = dataStore.getFirstContentDownloadComplete().get();
         // The updating title is shown only when earlier content exists.
         if (loaded) {
             setTitle(activity.getString(R.string.updaing_data_title));
@@ -342,6 +342,6 @@ public class DashboardFragment extends BaseFragment {
         if (headerView != null) headerView.showDashboardState();
         this.adapter.applyHeaderTransform(EnableButtonsFeedMapper.INSTANCE);
         setToolbarMode(ToolbarMode.MENU_SEARCH);
-        setTitle(R(R.string.dashboard));
+        setTitle(getString(R.string.dashboard));
     }
 }

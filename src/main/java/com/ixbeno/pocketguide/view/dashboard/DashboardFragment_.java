@@ -17,10 +17,10 @@ import java.util.HashMap;
 
 public final class DashboardFragment_
         extends DashboardFragment
-        implements j.a.a.e.a, j.a.a.e.b
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final j.a.a.e.c_2 scopeGuard = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier scopeGuard = new org.androidannotations.api.view.OnViewChangedNotifier();
     private View rootView;
 
     public DashboardFragment_() {
@@ -32,25 +32,25 @@ public final class DashboardFragment_
     }
 
     private void initFields(Bundle savedInstanceState) {
-        Resources resources = r().getResources();
-        // dataStore must be set here because the sync callbacks registered in g0 read it.
-        dataStore = new AppPreferences(r());
+        Resources resources = getActivity().getResources();
+        // dataStore must be set here because the sync callbacks registered in onActivityCreated read it.
+        dataStore = new AppPreferences(getActivity());
 
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         tileSpacing = resources.getDimensionPixelSize(R.dimen.tile_spacing);
         resources.getInteger(R.integer.dashboard_advert_every);
         readArguments();
-        tracker = ReviewPromptFactory.create(r(), this);
+        tracker = ReviewPromptFactory.create(getActivity(), this);
         // The adapter has to exist before refreshTileSpacing, which calls into it.
-        adapter = TwitterDashFeedAdapter.create(r(), this);
-        twitterDataProvider = TwitterDataProvider_.getInstance(r());
+        adapter = TwitterDashFeedAdapter.create(getActivity(), this);
+        twitterDataProvider = TwitterDataProvider_.getInstance(getActivity());
         clearRealmCache();
 
         refreshTileSpacing();
     }
 
     private void readArguments() {
-        Bundle args = w();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("title")) {
                 // Each value is overwritten only when its key is present, so missing arguments
@@ -67,30 +67,30 @@ public final class DashboardFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        scopeGuard.a(this);
+        scopeGuard.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null once the view is destroyed, so bound views can be null.
         return (rootView == null) ? null : (T) rootView.findViewById(id);
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        j.a.a.e.c_2 previousScopeGuard = j.a.a.e.c_2.c(this.scopeGuard);
-        // Fields are set up before super.m0, so the adapter and preferences exist when the base
+    public void onCreate(Bundle savedInstanceState) {
+        org.androidannotations.api.view.OnViewChangedNotifier previousScopeGuard = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.scopeGuard);
+        // Fields are set up before super.onCreate, so the adapter and preferences exist when the base
         // class continues.
         initFields(savedInstanceState);
-        super.m0(savedInstanceState);
-        j.a.a.e.c_2.c(previousScopeGuard);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousScopeGuard);
     }
 
     @Override
-    public void n(j.a.a.e.a paramHasViews) {
-        recyclerView = paramHasViews.k(R.id.recyclerView);
-        RelativeLayout parentPanel = paramHasViews.k(R.id.parentPanel);
-        headerView = paramHasViews.k(R.id.dashboardHeaderView);
+    public void onViewChanged(org.androidannotations.api.view.HasViews paramHasViews) {
+        recyclerView = paramHasViews.internalFindViewById(R.id.recyclerView);
+        RelativeLayout parentPanel = paramHasViews.internalFindViewById(R.id.parentPanel);
+        headerView = paramHasViews.internalFindViewById(R.id.dashboardHeaderView);
         // Content is refreshed only after the views have been bound.
         refreshContent();
     }
@@ -106,9 +106,9 @@ public final class DashboardFragment_
     }
 
     @Override
-    public void t0() {
-        super.t0();
-        // Drops view references so the destroyed view hierarchy is not kept. k() returns null
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops view references so the destroyed view hierarchy is not kept. internalFindViewById() returns null
         // afterwards.
         rootView = null;
         recyclerView = null;
@@ -116,18 +116,18 @@ public final class DashboardFragment_
     }
 
     public static class Builder
-            extends j.a.a.c.c_2<DashboardFragment_.Builder, DashboardFragment>
+            extends org.androidannotations.api.builder.FragmentBuilder<DashboardFragment_.Builder, DashboardFragment>
     {
 
         public DashboardFragment build() {
             DashboardFragment_ fragment = new DashboardFragment_();
-            fragment.s1(a);
+            fragment.setArguments(args);
             return fragment;
         }
 
         public DashboardFragment_.Builder withTitle(String title) {
             // Uses the "title" key that readArguments reads.
-            a.putString("title", title);
+            args.putString("title", title);
             return this;
         }
     }

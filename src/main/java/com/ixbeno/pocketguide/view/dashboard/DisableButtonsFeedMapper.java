@@ -7,7 +7,7 @@ enum DisableButtonsFeedMapper implements DashFeedAdapter.HeaderFeedTransform {
     INSTANCE;
 
     @Override
-    public HeaderDashFeed transform(final HeaderDashFeed last) {
+    public HeaderDashFeed apply(final HeaderDashFeed last) {
         // Changes the given feed in place and returns the same instance.
         last.setButtonsEnabled(false);
         return last;

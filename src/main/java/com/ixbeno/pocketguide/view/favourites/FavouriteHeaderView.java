@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.favourites.FavouriteItem;
 
-import c.g.l.t;
+import androidx.core.view.ViewCompat;
 
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.ViewUtils;
@@ -44,8 +44,8 @@ public class FavouriteHeaderView extends RelativeLayout {
 
     // Only the horizontal position is checked.
     public boolean isEditButtonHit(float x, float y, ViewGroup container) {
-        float left = t.H(editButton);
-        t.I(editButton);
+        float left = ViewCompat.getTranslationX(editButton);
+        ViewCompat.getTranslationY(editButton);
         // x must fall within the button's span measured against container, with both ends shifted
         // by left.
         return x >= ViewUtils.getLeftOffset(editButton, container) + left &&

@@ -46,7 +46,7 @@ public class FavouriteItemView extends RelativeLayout {
         // In remove mode the button shows only the remove icon. Otherwise it shows only the view
         // text and no icon.
         if (removeMode) {
-            Drawable drawable = c.g.d.a.e(getContext(), R.drawable.remove_icon_button);
+            Drawable drawable = androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.remove_icon_button);
             actionButton.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             actionButton.setText("");
         } else {

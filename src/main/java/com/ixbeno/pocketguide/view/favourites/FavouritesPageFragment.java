@@ -34,7 +34,7 @@ public class FavouritesPageFragment extends BaseRealmFragment implements Recycle
         setToolbarMode(BaseFragment.ToolbarMode.MENU_SEARCH);
         // The detector must exist before setupRecyclerView registers this fragment as touch
         // listener, because onInterceptTouchEvent uses it without a null check.
-        gestureDetector = new GestureDetector(y(), tapListener);
+        gestureDetector = new GestureDetector(getContext(), tapListener);
         setupRecyclerView();
     }
 
@@ -68,12 +68,12 @@ public class FavouritesPageFragment extends BaseRealmFragment implements Recycle
                 return;
             }
             // Keep the deselect between these two realm calls.
-            realm.a();
+            realm.beginTransaction();
             item.deselect();
-            realm.k();
+            realm.commitTransaction();
             // On tablets the detail pane then shows the next selected favourite, or the
             // placeholder when none is left.
-            if (DeviceUtils.isTablet(y())) {
+            if (DeviceUtils.isTablet(getContext())) {
                 adapter.notifyDataSetChanged();
                 onMenuSelected();
             }
@@ -85,19 +85,19 @@ public class FavouritesPageFragment extends BaseRealmFragment implements Recycle
             // an item with none of them does nothing. Tablets open the list, search or calculator
             // variant titled with title2; phones open the target directly.
             if (item.getSection() != null) {
-                if (DeviceUtils.isTablet(y())) {
+                if (DeviceUtils.isTablet(getContext())) {
                     openGuideList(item.getSection().getDisplayName(), title2, true);
                 } else {
                     openGuideSection(item.getSection());
                 }
             } else if (item.getGuideItem() != null) {
-                if (DeviceUtils.isTablet(y())) {
+                if (DeviceUtils.isTablet(getContext())) {
                     openGuideSearch(item.getGuideItem(), title2);
                 } else {
                     openGuideItem(item.getGuideItem());
                 }
             } else if (item.getDescription() != null) {
-                if (DeviceUtils.isTablet(y())) {
+                if (DeviceUtils.isTablet(getContext())) {
                     openCalculator(item.getDescription(), title2);
                 } else {
                     openDescription(item.getDescription());
@@ -116,7 +116,7 @@ public class FavouritesPageFragment extends BaseRealmFragment implements Recycle
      * reused rather than building a second one.
      */
     private void showPlaceHolder() {
-        FragmentActivity activity = r();
+        FragmentActivity activity = getActivity();
         if (activity == null) return;
         if (!(activity instanceof DrawerActivity)) return;
 
@@ -142,11 +142,11 @@ public class FavouritesPageFragment extends BaseRealmFragment implements Recycle
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         String screenName = tracker.getScreenName("favourites");
-        tracker.logScreen(r(), screenName);
+        tracker.logScreen(getActivity(), screenName);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class FavouritesPageFragment extends BaseRealmFragment implements Recycle
         adapter = new FavouritesAdapter();
         // The ready listener is attached before setRepository, because setRepository fires it at
         // once when items are already available.
-        if (DeviceUtils.isTablet(y()) && !adapter.isLoaded()) {
+        if (DeviceUtils.isTablet(getContext()) && !adapter.isLoaded()) {
             adapter.setRefreshListener(new FavouritesAdapter.OnDataReadyListener() {
                 @Override
                 public void onDataReady() {
@@ -187,14 +187,14 @@ public class FavouritesPageFragment extends BaseRealmFragment implements Recycle
         }
         adapter.setRepository(favouritesSource);
         adapter.setItemClickListener(itemClickListener);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(y());
-        layoutManager.z1(true);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         decoration = new HeaderItemDecoration(adapter);
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
         // Routes touch interception through this fragment, so gestureDetector sees every touch on
         // the list.
-        recyclerView.j(this);
+        recyclerView.addOnItemTouchListener(this);
         recyclerView.setAdapter(adapter);
     }
 

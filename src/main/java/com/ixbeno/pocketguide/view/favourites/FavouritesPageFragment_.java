@@ -47,13 +47,13 @@ public final class FavouritesPageFragment_ extends FavouritesPageFragment implem
      */
     private void init_(Bundle savedInstanceState)
     {
-        Resources resources_ = r().getResources();
+        Resources resources_ = getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         title2 = resources_.getString(R.string.favourites);
         placeholderText = resources_.getString(R.string.favourites_placeholder_text);
         readArguments();
-        tracker = ReviewPromptFactory.create(r(), this);
-        setFavouritesSource(SharedFavouritesLoader.getInstance(r()));
+        tracker = ReviewPromptFactory.create(getActivity(), this);
+        setFavouritesSource(SharedFavouritesLoader.getInstance(getActivity()));
         clearRealmCache();
     }
 
@@ -62,7 +62,7 @@ public final class FavouritesPageFragment_ extends FavouritesPageFragment implem
      */
     private void readArguments()
     {
-        Bundle args = w();
+        Bundle args = getArguments();
         if (args != null){
             if (args.containsKey("title")){
                 title = args.getString("title");
@@ -93,13 +93,13 @@ public final class FavouritesPageFragment_ extends FavouritesPageFragment implem
     }
 
     @Override
-    public void m0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         // This fragment's notifier is current only around init_ and super.m0, so listeners
         // registered in init_ attach here. The previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
-        super.m0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -115,9 +115,9 @@ public final class FavouritesPageFragment_ extends FavouritesPageFragment implem
     }
 
     @Override
-    public void t0()
+    public void onDestroyView()
     {
-        super.t0();
+        super.onDestroyView();
         // View references are dropped so none outlive the view.
         contentView_ = null;
         recyclerView = null;
@@ -144,7 +144,7 @@ public final class FavouritesPageFragment_ extends FavouritesPageFragment implem
         public FavouritesPageFragment build()
         {
             FavouritesPageFragment_ fragment_ = new FavouritesPageFragment_();
-            fragment_.s1(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

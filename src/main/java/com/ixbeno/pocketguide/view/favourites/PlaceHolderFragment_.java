@@ -40,7 +40,7 @@ public final class PlaceHolderFragment_ extends PlaceHolderFragment implements H
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
-        tracker = ReviewPromptFactory.create(r(), this);
+        tracker = ReviewPromptFactory.create(getActivity(), this);
         clearRealmCache();
     }
 
@@ -50,7 +50,7 @@ public final class PlaceHolderFragment_ extends PlaceHolderFragment implements H
      */
     private void readArguments()
     {
-        Bundle args = w();
+        Bundle args = getArguments();
         if (args != null){
             if (args.containsKey("title")){
                 title = args.getString("title");
@@ -84,13 +84,13 @@ public final class PlaceHolderFragment_ extends PlaceHolderFragment implements H
     }
 
     @Override
-    public void m0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         // This fragment's notifier is current only around init_ and super.m0. The previous
         // notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
-        super.m0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -106,9 +106,9 @@ public final class PlaceHolderFragment_ extends PlaceHolderFragment implements H
     }
 
     @Override
-    public void t0()
+    public void onDestroyView()
     {
-        super.t0();
+        super.onDestroyView();
         // Cleared so no view reference outlives the view.
         contentView_ = null;
         messageView = null;
@@ -133,7 +133,7 @@ public final class PlaceHolderFragment_ extends PlaceHolderFragment implements H
         public PlaceHolderFragment build()
         {
             PlaceHolderFragment_ fragment_ = new PlaceHolderFragment_();
-            fragment_.s1(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

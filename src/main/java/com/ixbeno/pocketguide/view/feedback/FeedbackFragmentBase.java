@@ -88,7 +88,7 @@ public class FeedbackFragmentBase extends BaseFragment {
             return true;
         }
         else {
-            confirmationCheckbox.setError(R(R.string.feedback_confirmation_error));
+            confirmationCheckbox.setError(getString(R.string.feedback_confirmation_error));
             return false;
         }
     }
@@ -108,7 +108,7 @@ public class FeedbackFragmentBase extends BaseFragment {
             progressBarContainer.setVisibility(View.VISIBLE);
             feedbackService.send(
                     FeedbackBody.createBody(
-                            k1(),
+                            requireActivity(),
                             firstNameInput.getText().toString(),
                             lastNameInput.getText().toString(),
                             emailInput.getText().toString(),
@@ -118,8 +118,8 @@ public class FeedbackFragmentBase extends BaseFragment {
                     new FeedbackSender.Callback() {
                         @Override
                         public void onSuccess() {
-                            if (Y() && y() != null) {
-                                Toast.makeText(y(), R.string.feedback_send_message, Toast.LENGTH_LONG).show();
+                            if (isAdded() && getContext() != null) {
+                                Toast.makeText(getContext(), R.string.feedback_send_message, Toast.LENGTH_LONG).show();
                             }
 
                             // The view may be torn down before the callback arrives, leaving this
@@ -130,16 +130,16 @@ public class FeedbackFragmentBase extends BaseFragment {
 
                             // On success the host is sent to the dashboard only when it implements
                             // MenuItemCallback.
-                            if (r() != null && r() instanceof MenuItemCallback) {
-                                ((MenuItemCallback) r()).onMenuItemSelected(MenuItem.findById(MenuSection.DASHBOARD.id));
+                            if (getActivity() != null && getActivity() instanceof MenuItemCallback) {
+                                ((MenuItemCallback) getActivity()).onMenuItemSelected(MenuItem.findById(MenuSection.DASHBOARD.id));
                             }
                         }
 
                         @Override
                         public void onFailure() {
                             // On failure the form keeps its input, so the user can send again.
-                            if (Y() && y() != null) {
-                                Toast.makeText(y(), R.string.feedback_send_error, Toast.LENGTH_LONG).show();
+                            if (isAdded() && getContext() != null) {
+                                Toast.makeText(getContext(), R.string.feedback_send_error, Toast.LENGTH_LONG).show();
                             }
 
                             if (progressBarContainer != null) {

@@ -21,22 +21,22 @@ import java.util.HashMap;
  */
 public final class FeedbackFragment_
     extends FeedbackFragmentBase
-    implements j.a.a.e.a, j.a.a.e.b {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private View contentView_;
 
-    private final j.a.a.e.c_2 onViewChangedNotifier_ = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public FeedbackFragment_() {
         new HashMap<>();
     }
 
     /**
-     * Looks a view up in the inflated content. Returns null before q0 has run or after t0 has
+     * Looks a view up in the inflated content. Returns null before onCreateView has run or after onDestroyView has
      * cleared contentView_.
      */
     @Override
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
@@ -44,30 +44,30 @@ public final class FeedbackFragment_
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        // The notifier is swapped in only for init_ and super.m0, and the previous one is passed
+    public void onCreate(Bundle savedInstanceState) {
+        // The notifier is swapped in only for init_ and super.onCreate, and the previous one is passed
         // back afterwards, so the swap does not outlive this call.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(onViewChangedNotifier_);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
-        super.m0(savedInstanceState);
-        j.a.a.e.c_2.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Arguments are read first so title and showTitle are set before the base class uses them.
         injectFragmentArguments_();
-        tracker = ReviewPromptFactory_.getInstance_(r(), this);
-        feedbackService = FeedbackHelper_.getInstance_(r(), this);
+        tracker = ReviewPromptFactory_.getInstance_(getActivity(), this);
+        feedbackService = FeedbackHelper_.getInstance_(getActivity(), this);
         clearRealmCache();
     }
 
     @Override
-    public View q0(
+    public View onCreateView(
         LayoutInflater inflater,
         ViewGroup container,
         Bundle savedInstanceState) {
-        contentView_ = super.q0(inflater, container, savedInstanceState);
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // Falls back to fragment_feedback only when the base class supplied no view. attachToRoot
         // is false, so the caller adds the view.
         if (contentView_ == null) {
@@ -77,14 +77,14 @@ public final class FeedbackFragment_
     }
 
     @Override
-    public void L0(View view, Bundle savedInstanceState) {
-        super.L0(view, savedInstanceState);
-        onViewChangedNotifier_.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops every view reference so the destroyed layout is not held. Because of this, the
         // send callbacks null-check progressBarContainer.
         contentView_ = null;
@@ -102,20 +102,20 @@ public final class FeedbackFragment_
     }
 
     @Override
-    public void n(j.a.a.e.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Any id missing from the layout leaves its field null.
-        firstNameInput = (ArrisEditText) hasViews.k(R.id.feedbackFirstNameInput);
-        lastNameInput = (ArrisEditText) hasViews.k(R.id.feedbackLastNameInput);
-        emailInput = (ArrisEditText) hasViews.k(R.id.feedbackEmailInput);
-        subjectInput = (ArrisEditText) hasViews.k(R.id.feedbackSubjectInput);
-        messageInput = (ArrisEditText) hasViews.k(R.id.feedbackMessageInput);
-        emailError = (TextView) hasViews.k(R.id.feedbackEmailError);
-        messageError = (TextView) hasViews.k(R.id.feedbackMessageError);
-        confirmationCheckbox = (MaterialCheckBox) hasViews.k(R.id.feedbackConfirmationCheckbox);
-        confirmationText = (TextView) hasViews.k(R.id.feedbackConfirmationText);
-        mainContainer = (ViewGroup) hasViews.k(R.id.feedbackMainContainer);
-        progressBarContainer = (ViewGroup) hasViews.k(R.id.progressBarContainer);
-        View view_feedbackApplyButton = hasViews.k(R.id.feedbackApplyButton);
+        firstNameInput = (ArrisEditText) hasViews.internalFindViewById(R.id.feedbackFirstNameInput);
+        lastNameInput = (ArrisEditText) hasViews.internalFindViewById(R.id.feedbackLastNameInput);
+        emailInput = (ArrisEditText) hasViews.internalFindViewById(R.id.feedbackEmailInput);
+        subjectInput = (ArrisEditText) hasViews.internalFindViewById(R.id.feedbackSubjectInput);
+        messageInput = (ArrisEditText) hasViews.internalFindViewById(R.id.feedbackMessageInput);
+        emailError = (TextView) hasViews.internalFindViewById(R.id.feedbackEmailError);
+        messageError = (TextView) hasViews.internalFindViewById(R.id.feedbackMessageError);
+        confirmationCheckbox = (MaterialCheckBox) hasViews.internalFindViewById(R.id.feedbackConfirmationCheckbox);
+        confirmationText = (TextView) hasViews.internalFindViewById(R.id.feedbackConfirmationText);
+        mainContainer = (ViewGroup) hasViews.internalFindViewById(R.id.feedbackMainContainer);
+        progressBarContainer = (ViewGroup) hasViews.internalFindViewById(R.id.progressBarContainer);
+        View view_feedbackApplyButton = hasViews.internalFindViewById(R.id.feedbackApplyButton);
         if (view_feedbackApplyButton != null) {
             view_feedbackApplyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -129,7 +129,7 @@ public final class FeedbackFragment_
     }
 
     private void injectFragmentArguments_() {
-        Bundle args_ = w();
+        Bundle args_ = getArguments();
         if (args_!= null) {
             if (args_.containsKey("title")) {
                 title = args_.getString("title");
@@ -147,15 +147,15 @@ public final class FeedbackFragment_
     }
 
     public static class FeedbackFragmentBuilder_
-        extends j.a.a.c.c_2<FeedbackFragmentBuilder_, FeedbackFragmentBase> {
+        extends org.androidannotations.api.builder.FragmentBuilder<FeedbackFragmentBuilder_, FeedbackFragmentBase> {
         public FeedbackFragmentBuilder_ setTitle(String title) {
-            a.putString("title", title);
+            args.putString("title", title);
             return this;
         }
 
-        public FeedbackFragmentBase a() {
+        public FeedbackFragmentBase build() {
             FeedbackFragment_ fragment_ = new FeedbackFragment_();
-            fragment_.s1(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Starts loading the next or previous subsection (page) when the list is scrolled to either end,
  * until the end or start is marked.
  */
-public abstract class EndlessScrollListener extends RecyclerView.t {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
     private int sectionNumber = 0;
     /**
@@ -55,14 +55,14 @@ public abstract class EndlessScrollListener extends RecyclerView.t {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
-        super.b(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        int totalItemCount = layoutManager.Y();
-        int visibleItemCount = layoutManager.J();
-        int firstVisibleItem = layoutManager.W1();
-        int lastVisibleItem = layoutManager.e2();
+        int totalItemCount = layoutManager.getItemCount();
+        int visibleItemCount = layoutManager.getChildCount();
+        int firstVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
         // A shrinking list means it was replaced, so paging restarts from initialPage.
         if (totalItemCount < previousTotalItemCount) {

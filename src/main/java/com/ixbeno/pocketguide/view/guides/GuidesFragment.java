@@ -27,7 +27,7 @@ import app.guide.items.SectionDividerItem;
 import app.guide.items.SectionItemLoader;
 
 import io.realm.RealmQuery;
-import io.realm.v;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -46,18 +46,18 @@ public class GuidesFragment
     LinearLayoutManager layoutManager;
     private boolean observerRegistered;
     private EndlessScrollListener scrollListener;
-    private RecyclerView.u recycledViewPool;
+    private RecyclerView.RecycledViewPool recycledViewPool;
 
-    private v realm2;
+    private Realm realm2;
 
     /**
      * Both callbacks scroll to a pending selection once the adapter has items. The selection is
      * cleared after one scroll, so later changes do not jump again.
      */
-    private RecyclerView.i_2 adapterObserver = new RecyclerView.i_2() {
+    private RecyclerView.AdapterDataObserver adapterObserver = new RecyclerView.AdapterDataObserver() {
         @Override
-        public void a() {
-            if (adapter != null && adapter.d() > 0) {
+        public void onChanged() {
+            if (adapter != null && adapter.getItemCount() > 0) {
                 if (presenter.getSelectedItem() != null) {
                     scrollToSelectedItem();
                 }
@@ -65,8 +65,8 @@ public class GuidesFragment
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
-            if (adapter != null && adapter.d() > 0) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            if (adapter != null && adapter.getItemCount() > 0) {
                 if (presenter.getSelectedItem() != null) {
                     scrollToSelectedItem();
                 }
@@ -76,7 +76,7 @@ public class GuidesFragment
 
     private ViewLinkListener linkClickListener = new ViewLinkListener() {
         @Override
-        public void a(View view, String href) {
+        public void onLinkClicked(View view, String href) {
             // Only in-page anchors are handled. Every '#' is stripped to form the content id, e.g.
             // "#abc" becomes "abc".
             if (href.startsWith("#")) {
@@ -88,7 +88,7 @@ public class GuidesFragment
                     // Items already in the list are scrolled to; anything else is opened as a new
                     // guide item.
                     if (adapter.containsItem(item.getGuideItem())) {
-                        recyclerView.q1(adapter.getPosition(item.getGuideItem()));
+                        recyclerView.smoothScrollToPosition(adapter.getPosition(item.getGuideItem()));
                     } else {
                         openGuideItem(item);
                     }
@@ -98,20 +98,20 @@ public class GuidesFragment
     };
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onStart() {
+        super.onStart();
         // The flag keeps the observer from being registered twice, since registerObserver or
         // loadSection may already have done so.
         if (!observerRegistered) {
-            adapter.v(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
             observerRegistered = true;
         }
     }
 
     @Override
-    public void K0() {
-        super.K0();
-        adapter.x(adapterObserver);
+    public void onStop() {
+        super.onStop();
+        adapter.unregisterAdapterDataObserver(adapterObserver);
         observerRegistered = false;
     }
 
@@ -119,7 +119,7 @@ public class GuidesFragment
     protected void openGuideItem(RealmBaseGuideItem realmBaseGuideItem) {
         // Unregistered before navigating away so adapter changes no longer trigger scrolling here.
         // J0 registers it again.
-        adapter.x(adapterObserver);
+        adapter.unregisterAdapterDataObserver(adapterObserver);
         observerRegistered = false;
         super.openGuideItem(realmBaseGuideItem);
     }
@@ -127,13 +127,13 @@ public class GuidesFragment
     @Override
     public void loadContent() {
 
-        t1(true);
+        setHasOptionsMenu(true);
 
         setToolbarMode(BaseFragment.ToolbarMode.BACK_BUTTON_AND_NOTES);
         // A title from the arguments wins over the default guides title.
-        setTitle(title == null ? R(R.string.guides) : title);
+        setTitle(title == null ? getString(R.string.guides) : title);
 
-        layoutManager = new LinearLayoutManager(y());
+        layoutManager = new LinearLayoutManager(getContext());
 
         if (adapter != null) {
             adapter.loadGuides();
@@ -141,27 +141,27 @@ public class GuidesFragment
 
         // The pool is created once and kept across loadContent calls.
         if (recycledViewPool == null) {
-            recycledViewPool = new RecyclerView.u();
+            recycledViewPool = new RecyclerView.RecycledViewPool();
         }
         recyclerView.setRecycledViewPool(recycledViewPool);
 
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.h(new SpacingItemDecoration(L().getDimensionPixelSize(R.dimen.guides_item_offset)));
-        recyclerView.l(scrollListener);
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.guides_item_offset)));
+        recyclerView.addOnScrollListener(scrollListener);
 
         // Covers a selection made before the view existed, when no observer callback would fire.
-        if (presenter.getSelectedItem() != null && adapter.d() > 0) {
+        if (presenter.getSelectedItem() != null && adapter.getItemCount() > 0) {
             scrollToSelectedItem();
         }
     }
 
     @Override
-    public boolean A0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.new_note_item) {
             Logger.info(tag, "add note item clicked: in fraagment");
-            NoteEditDialog d = new NoteEditDialog(y());
+            NoteEditDialog d = new NoteEditDialog(getContext());
             d.setSection(getCurrentSection());
             d.setListener(new NoteEditDialog.NoteEditListener() {
                 @Override
@@ -176,7 +176,7 @@ public class GuidesFragment
             d.show();
         }
         // The menu item is always passed on to the base class, whether handled here or not.
-        return super.A0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -190,28 +190,28 @@ public class GuidesFragment
      */
     void setupPagination() {
         if (realm2 == null) {
-            realm2 = v.A0(PocketGuideApp.getMainConfig());
+            realm2 = Realm.getInstance(PocketGuideApp.getMainConfig());
         }
 
-        RealmQuery<GuideMenu> queryMenu = realm2.G0(GuideMenu.class);
-        queryMenu.p("section.id", sectionId);
-        GuideMenu currentMenu = queryMenu.x();
+        RealmQuery<GuideMenu> queryMenu = realm2.where(GuideMenu.class);
+        queryMenu.equalTo("section.id", sectionId);
+        GuideMenu currentMenu = queryMenu.findFirst();
         // The main menu is the layer-1 entry sharing the section number, and its title becomes the
         // fragment title.
         GuideMenu mainMenu = null;
         if (currentMenu != null) {
-            final RealmQuery<GuideMenu> mainMenuQuery = realm2.G0(GuideMenu.class);
-            mainMenuQuery.n("layerLevel", 1);
-            mainMenuQuery.n("sectionNumber", currentMenu.getSectionNumber());
-            mainMenu = mainMenuQuery.x();
+            final RealmQuery<GuideMenu> mainMenuQuery = realm2.where(GuideMenu.class);
+            mainMenuQuery.equalTo("layerLevel", 1);
+            mainMenuQuery.equalTo("sectionNumber", currentMenu.getSectionNumber());
+            mainMenu = mainMenuQuery.findFirst();
             scrollListener =
                 new EndlessScrollListener(currentMenu.getSectionNumber(), currentMenu.getSubSectionNumber()) {
                     @Override
                     public boolean loadNext(final int subSectionNumber, final int sectionNumber) {
-                        final RealmQuery<GuideMenu> menuQuery = realm2.G0(GuideMenu.class);
-                        menuQuery.n("sectionNumber", sectionNumber);
-                        menuQuery.n("subSectionNumber", subSectionNumber);
-                        final GuideMenu guideMenu = menuQuery.x();
+                        final RealmQuery<GuideMenu> menuQuery = realm2.where(GuideMenu.class);
+                        menuQuery.equalTo("sectionNumber", sectionNumber);
+                        menuQuery.equalTo("subSectionNumber", subSectionNumber);
+                        final GuideMenu guideMenu = menuQuery.findFirst();
                         if (guideMenu != null) {
                             presenter.loadSection(guideMenu.getSection().getId(), new ItemLoader.Listener<GuideItem>() {
                                 @Override
@@ -225,7 +225,7 @@ public class GuidesFragment
                                     items.add(new SectionDividerItem());
 
                                     adapter.appendItems(items);
-                                    adapter.l(adapter.d() - items.size() - topDividerOffset, items.size());
+                                    adapter.notifyItemRangeInserted(adapter.getItemCount() - items.size() - topDividerOffset, items.size());
                                 }
                             });
                             // True keeps the listener loading until the item count grows. False
@@ -246,10 +246,10 @@ public class GuidesFragment
                             markStartReached();
                             return false;
                         }
-                        final RealmQuery<GuideMenu> menuQuery = realm2.G0(GuideMenu.class);
-                        menuQuery.n("sectionNumber", sectionNumber);
-                        menuQuery.n("subSectionNumber", subSectionNumber);
-                        final GuideMenu guideMenu = menuQuery.x();
+                        final RealmQuery<GuideMenu> menuQuery = realm2.where(GuideMenu.class);
+                        menuQuery.equalTo("sectionNumber", sectionNumber);
+                        menuQuery.equalTo("subSectionNumber", subSectionNumber);
+                        final GuideMenu guideMenu = menuQuery.findFirst();
 
                         if (guideMenu != null) {
                             presenter.loadSection(guideMenu.getSection().getId(), new ItemLoader.Listener<GuideItem>() {
@@ -263,7 +263,7 @@ public class GuidesFragment
 
                                     adapter.prependItems(items);
                                     // Prepended items occupy positions 0 through items.size() - 1.
-                                    adapter.l(0, items.size());
+                                    adapter.notifyItemRangeInserted(0, items.size());
                                 }
                             });
 
@@ -278,9 +278,9 @@ public class GuidesFragment
                 };
         }
 
-        final RealmQuery<Section> query = realm2.G0(Section.class);
-        query.p("id", sectionId);
-        Section section = query.x();
+        final RealmQuery<Section> query = realm2.where(Section.class);
+        query.equalTo("id", sectionId);
+        Section section = query.findFirst();
 
         if(mainMenu != null) {
             title = mainMenu.getTitle();
@@ -291,13 +291,13 @@ public class GuidesFragment
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             // The screen name is the "guideItem" prefix followed by the section title.
             String analyticsScreen = tracker.getScreenName("guideItem");
-            tracker.logScreen(r(), analyticsScreen + section.getTitle());
+            tracker.logScreen(getActivity(), analyticsScreen + section.getTitle());
         }
     }
 
     public Section getCurrentSection() {
         // Returns null when no item position is available.
-        int pos = layoutManager.b2();
+        int pos = layoutManager.findFirstVisibleItemPosition();
         if (pos == RecyclerView.NO_POSITION) {
             return null;
         }
@@ -313,7 +313,7 @@ public class GuidesFragment
 
     void registerObserver() {
         observerRegistered = true;
-        adapter.v(adapterObserver);
+        adapter.registerAdapterDataObserver(adapterObserver);
     }
 
     void scrollToSelectedItem() {
@@ -325,7 +325,7 @@ public class GuidesFragment
             int itemPosition = adapter.getPosition(presenter.getSelectedItem().getGuideItem());
 
             if (itemPosition != RecyclerView.NO_POSITION) {
-                recyclerView.i1(itemPosition);
+                recyclerView.scrollToPosition(itemPosition);
             }
 
             // clear the selected item
@@ -359,21 +359,21 @@ public class GuidesFragment
         this.sectionId = sectionId;
 
         presenter.reset();
-        adapter.i();
+        adapter.notifyDataSetChanged();
         presenter.setSectionId(this.sectionId);
 
         openRealm();
         presenter.setRealm(realm2);
 
         GuideMenu mainMenu = null;
-        RealmQuery<GuideMenu> queryMenu = realm2.G0(GuideMenu.class);
-        queryMenu.p("section.id", sectionId);
-        GuideMenu currentMenu = queryMenu.x();
+        RealmQuery<GuideMenu> queryMenu = realm2.where(GuideMenu.class);
+        queryMenu.equalTo("section.id", sectionId);
+        GuideMenu currentMenu = queryMenu.findFirst();
         if (currentMenu != null) {
-            RealmQuery<GuideMenu> mainMenuQuery = realm2.G0(GuideMenu.class);
-            mainMenuQuery.n("layerLevel", 1);
-            mainMenuQuery.n("sectionNumber", currentMenu.getSectionNumber());
-            mainMenu = mainMenuQuery.x();
+            RealmQuery<GuideMenu> mainMenuQuery = realm2.where(GuideMenu.class);
+            mainMenuQuery.equalTo("layerLevel", 1);
+            mainMenuQuery.equalTo("sectionNumber", currentMenu.getSectionNumber());
+            mainMenu = mainMenuQuery.findFirst();
             scrollListener
                 .reset(currentMenu.getSectionNumber(), currentMenu.getSubSectionNumber());
         }
@@ -386,12 +386,12 @@ public class GuidesFragment
 
         if (!observerRegistered) {
             observerRegistered = true;
-            adapter.v(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
 
-        RealmQuery<Section> sectionQuery = realm2.G0(Section.class);
-        sectionQuery.p("id", sectionId);
-        Section section = sectionQuery.x();
+        RealmQuery<Section> sectionQuery = realm2.where(Section.class);
+        sectionQuery.equalTo("id", sectionId);
+        Section section = sectionQuery.findFirst();
 
         if (mainMenu != null) {
             title = mainMenu.getTitle();
@@ -402,7 +402,7 @@ public class GuidesFragment
         if (section != null) {
             AnalyticsTracker tracker = AnalyticsTracker.getInstance();
             String analyticsScreen = tracker.getScreenName("guideItem");
-            tracker.logScreen(r(), analyticsScreen + section.getTitle());
+            tracker.logScreen(getActivity(), analyticsScreen + section.getTitle());
         }
     }
 }

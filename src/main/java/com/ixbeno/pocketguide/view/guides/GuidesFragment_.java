@@ -20,18 +20,18 @@ import java.util.HashMap;
  */
 public final class GuidesFragment_
     extends GuidesFragment
-    implements j.a.a.e.a, j.a.a.e.b {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private View contentView_;
 
-    private final j.a.a.e.c_2 onViewChangedNotifier_ = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public GuidesFragment_() {
         new HashMap<>();
     }
 
     @Override
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView_ == null) {
             return null;
         }
@@ -39,33 +39,33 @@ public final class GuidesFragment_
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(onViewChangedNotifier_);
+    public void onCreate(Bundle savedInstanceState) {
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
-        super.m0(savedInstanceState);
-        j.a.a.e.c_2.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     private void init_(Bundle savedInstanceState) {
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Must run first, because attachPresenter and setupPagination both use sectionId from the
         // arguments.
         injectFragmentArguments_();
-        tracker = ReviewPromptFactory_.getInstance_(r(), this);
-        this.attachPresenter(SectionItemLoaderSingleton.getInstance(r()));
+        tracker = ReviewPromptFactory_.getInstance_(getActivity(), this);
+        this.attachPresenter(SectionItemLoaderSingleton.getInstance(getActivity()));
         // The adapter is attached before registerObserver, which registers the observer on it.
-        this.attachAdapter(GuideListAdapterImpl_.getInstance_(r(), this));
+        this.attachAdapter(GuideListAdapterImpl.newInstance(getActivity(), this));
         clearRealmCache();
         setupPagination();
         registerObserver();
     }
 
     @Override
-    public View q0(
+    public View onCreateView(
         LayoutInflater inflater,
         ViewGroup container,
         Bundle savedInstanceState) {
-        contentView_ = super.q0(inflater, container, savedInstanceState);
+        contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // Falls back to guides_main_fragment only when the base class supplied no view.
         if (contentView_ == null) {
             contentView_ = inflater.inflate(R.layout.guides_main_fragment, container, false);
@@ -74,28 +74,28 @@ public final class GuidesFragment_
     }
 
     @Override
-    public void L0(View view, Bundle savedInstanceState) {
-        super.L0(view, savedInstanceState);
-        onViewChangedNotifier_.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         contentView_ = null;
         // Releases the list so the destroyed layout is not held.
         recyclerView = null;
     }
 
     @Override
-    public void n(j.a.a.e.a hasViews) {
-        recyclerView = (RecyclerView) hasViews.k(R.id.guidesRecyclerView);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.guidesRecyclerView);
         // Runs only after recyclerView is bound, since loading content configures it.
         refreshContent();
     }
 
     private void injectFragmentArguments_() {
-        Bundle args_ = w();
+        Bundle args_ = getArguments();
         if (args_!= null) {
             if (args_.containsKey("title")) {
                 title = args_.getString("title");
@@ -114,11 +114,11 @@ public final class GuidesFragment_
     void scrollToSelectedItem() {
         // The scroll runs inside a Runnable handed to j.a.a.b.d. It is skipped if r() returns null
         // when it runs.
-        j.a.a.b.d("",
+        org.androidannotations.api.UiThreadExecutor.runTask("",
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (r() == null) {
+                        if (getActivity() == null) {
                             return;
                         }
                         GuidesFragment_.super.scrollToSelectedItem();
@@ -132,20 +132,20 @@ public final class GuidesFragment_
     }
 
     public static class GuidesFragmentBuilder_
-        extends j.a.a.c.c_2<GuidesFragmentBuilder_, GuidesFragment> {
+        extends org.androidannotations.api.builder.FragmentBuilder<GuidesFragmentBuilder_, GuidesFragment> {
         public GuidesFragmentBuilder_ setTitle(String title) {
-            a.putString("title", title);
+            args.putString("title", title);
             return this;
         }
 
         public GuidesFragmentBuilder_ setSectionId(String sectionId) {
-            a.putString("sectionId", sectionId);
+            args.putString("sectionId", sectionId);
             return this;
         }
 
-        public GuidesFragment a() {
+        public GuidesFragment build() {
             GuidesFragment_ fragment_ = new GuidesFragment_();
-            fragment_.s1(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
     }

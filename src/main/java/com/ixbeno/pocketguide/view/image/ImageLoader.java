@@ -12,12 +12,12 @@ import com.ixbeno.pocketguide.utils.ImageDownloader.SaveException;
 import com.ixbeno.pocketguide.utils.ImageSaveCallback;
 import com.ixbeno.pocketguide.utils.Logger;
 
-import d.e.a.d0;
-import d.e.a.e_2;
-import d.e.a.u;
-import d.e.a.y;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import h.c0;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 
@@ -46,19 +46,19 @@ public final class ImageLoader {
      * ImageRequest.
      */
     private static class PicassoHolder {
-        private static u instance = null;
+        private static Picasso instance = null;
 
-        public static u get() {
+        public static Picasso get() {
             if (instance == null) {
                 final Context context = PocketGuideApp.getInstance().getBaseContext();
-                final c0 okHttpClient = new c0();
-                final u.b builder = new u.b(context);
-                // builder.c(true) is applied only in develop mode.
+                final OkHttpClient okHttpClient = new OkHttpClient();
+                final Picasso.Builder builder = new Picasso.Builder(context);
+                // builder.indicatorsEnabled(true) is applied only in develop mode.
                 if (DeviceUtils.isDevelopMode()) {
-                    builder.c(true);
+                    builder.indicatorsEnabled(true);
                 }
-                builder.b(new d.c.a.a(okHttpClient));
-                instance = builder.a();
+                builder.downloader(new network.okhttp.OkHttpDownloader(okHttpClient));
+                instance = builder.build();
             }
             return instance;
         }
@@ -69,46 +69,46 @@ public final class ImageLoader {
      * modify that same creator, so call them before into or loadInto.
      */
     public static final class ImageRequest {
-        private final y creator;
-        private final u picasso;
+        private final RequestCreator creator;
+        private final Picasso picasso;
         private String path;
         private int placeholderResId;
         private final ImageView imageView;
-        private e_2 errorCallback;
-        private e_2 fetchCallback;
+        private Callback errorCallback;
+        private Callback fetchCallback;
         private ImageSaveCallback saveCallback;
         private String url;
-        private d0 target;
+        private Target target;
 
         private ImageRequest(final ImageLoader builder) {
-            this.target = new d0() {
+            this.target = new Target() {
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                 }
 
                 @Override
-                public void b(Drawable placeHolderDrawable) {
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
                 }
 
                 // When a bitmap arrives it is written to path as PNG first, then into() binds the
                 // creator to imageView.
                 @Override
-                public void c(Bitmap bitmap, u.e_2 from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     saveBitmap(bitmap, path);
                     into();
                 }
             };
 
-            // a() reads url through loadRemote, so url must already be set, which loadInto does
+            // onError() reads url through loadRemote, so url must already be set, which loadInto does
             // before starting.
-            this.fetchCallback = new e_2() {
+            this.fetchCallback = new Callback() {
                 @Override
-                public void a() {
+                public void onError() {
                     loadRemote();
                 }
 
                 @Override
-                public void b() {
+                public void onSuccess() {
                 }
             };
 
@@ -132,12 +132,12 @@ public final class ImageLoader {
             // The source follows the path's form: null or empty uses placeholderResId, an http URL
             // uses the normalized URL, and anything else is treated as a local file path.
             if (path == null || path.isEmpty()) {
-                creator = picasso.j(placeholderResId);
+                creator = picasso.load(placeholderResId);
             } else {
                 if (DeviceUtils.isHttpUrl(path)) {
-                    creator = picasso.m(normalizeUrl(path));
+                    creator = picasso.load(normalizeUrl(path));
                 } else {
-                    creator = picasso.l(new File(path));
+                    creator = picasso.load(new File(path));
                 }
             }
         }
@@ -167,7 +167,7 @@ public final class ImageLoader {
 
         private void loadRemote() {
             url = normalizeUrl(url);
-            picasso.m(url).h(target);
+            picasso.load(url).into(target);
         }
 
         /**
@@ -180,31 +180,31 @@ public final class ImageLoader {
         }
 
         public ImageRequest fit() {
-            creator.a();
+            creator.fit();
             return this;
         }
 
         public ImageRequest setPlaceholder(int resId) {
-            creator.c(resId);
+            creator.placeholder(resId);
             return this;
         }
 
         public ImageRequest noFade() {
-            creator.d();
+            creator.noFade();
             return this;
         }
 
         public void into() {
-            creator.g(imageView, errorCallback);
+            creator.into(imageView, errorCallback);
         }
 
         public void loadInto(String url) {
             this.url = url;
-            creator.g(imageView, fetchCallback);
+            creator.into(imageView, fetchCallback);
         }
 
         public ImageRequest skipMemoryCache() {
-            creator.i();
+            creator.skipMemoryCache();
             return this;
         }
     }

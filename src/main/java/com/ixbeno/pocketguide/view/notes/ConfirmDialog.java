@@ -16,9 +16,9 @@ import java.util.HashMap;
  * Reads the builder arguments, inflates confirm_dialog_fragment and wires both buttons to the base
  * class callbacks.
  */
-public final class ConfirmDialog extends ConfirmDialogBase implements j.a.a.e.a, j.a.a.e.b {
+public final class ConfirmDialog extends ConfirmDialogBase implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private View contentView;
-    private final j.a.a.e.c_2 onViewChangedNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ConfirmDialog() {
         // view holder map, never used here
@@ -30,15 +30,15 @@ public final class ConfirmDialog extends ConfirmDialogBase implements j.a.a.e.a,
     }
 
     private void init(Bundle savedInstanceState) {
-        Resources resources = r().getResources();
-        j.a.a.e.c_2.b(this);
+        Resources resources = getActivity().getResources();
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // A pixel size from a dimension resource; it is applied to the window in H0.
         width = resources.getDimensionPixelSize(R.dimen.confirm_dialog_width);
         readArguments();
     }
 
     private void readArguments() {
-        Bundle args = w();
+        Bundle args = getArguments();
         // Missing keys leave the defaults: null texts and cancelable false.
         if (args != null) {
             if (args.containsKey("dialogMessage")) {
@@ -57,13 +57,13 @@ public final class ConfirmDialog extends ConfirmDialogBase implements j.a.a.e.a,
     }
 
     @Override
-    public void L0(View view, Bundle savedInstanceState) {
-        super.L0(view, savedInstanceState);
-        onViewChangedNotifier.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         if (contentView == null) {
             return null;
         }
@@ -71,20 +71,20 @@ public final class ConfirmDialog extends ConfirmDialogBase implements j.a.a.e.a,
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Same scoping as in NotesFragment_: init and super.m0 run with onViewChangedNotifier
         // swapped in, then the previous value is restored.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(onViewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
-        super.m0(savedInstanceState);
-        j.a.a.e.c_2.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public void n(j.a.a.e.a hasViews) {
-        messageView = (TextView) hasViews.k(R.id.message);
-        positiveButton = (Button) hasViews.k(R.id.positiveButton);
-        negativeButton = (Button) hasViews.k(R.id.negativeButton);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        messageView = (TextView) hasViews.internalFindViewById(R.id.message);
+        positiveButton = (Button) hasViews.internalFindViewById(R.id.positiveButton);
+        negativeButton = (Button) hasViews.internalFindViewById(R.id.negativeButton);
         // A button missing from the layout just gets no click listener.
         if (positiveButton != null) {
             positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -107,8 +107,8 @@ public final class ConfirmDialog extends ConfirmDialogBase implements j.a.a.e.a,
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = super.q0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        contentView = super.onCreateView(inflater, container, savedInstanceState);
         // Falls back to confirm_dialog_fragment when the superclass returns no view.
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.confirm_dialog_fragment, container, false);
@@ -117,9 +117,9 @@ public final class ConfirmDialog extends ConfirmDialogBase implements j.a.a.e.a,
     }
 
     @Override
-    public void t0() {
+    public void onDestroyView() {
         // Clears view references so they are not held past t0.
-        super.t0();
+        super.onDestroyView();
         contentView = null;
         messageView = null;
         positiveButton = null;
@@ -130,32 +130,32 @@ public final class ConfirmDialog extends ConfirmDialogBase implements j.a.a.e.a,
      * Keys here mirror those in readArguments; if one side is renamed, the field silently keeps
      * its default.
      */
-    public static class ConfirmDialogBuilder extends j.a.a.c.c_2<ConfirmDialogBuilder, ConfirmDialogBase> {
+    public static class ConfirmDialogBuilder extends org.androidannotations.api.builder.FragmentBuilder<ConfirmDialogBuilder, ConfirmDialogBase> {
         @Override
-        public ConfirmDialogBase a() {
+        public ConfirmDialogBase build() {
             ConfirmDialog dialog = new ConfirmDialog();
             // Arguments are attached before the dialog is returned, so init can read them.
-            dialog.s1(a);
+            dialog.setArguments(args);
             return dialog;
         }
 
         public ConfirmDialogBuilder cancelable(boolean cancelable) {
-            a.putBoolean("cancelable", cancelable);
+            args.putBoolean("cancelable", cancelable);
             return this;
         }
 
         public ConfirmDialogBuilder message(String message) {
-            a.putString("dialogMessage", message);
+            args.putString("dialogMessage", message);
             return this;
         }
 
         public ConfirmDialogBuilder negativeText(String negativeText) {
-            a.putString("negativeButtonText", negativeText);
+            args.putString("negativeButtonText", negativeText);
             return this;
         }
 
         public ConfirmDialogBuilder positiveText(String positiveText) {
-            a.putString("positiveButtonText", positiveText);
+            args.putString("positiveButtonText", positiveText);
             return this;
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * Base for a two-button confirm dialog; ConfirmDialog fills these fields from arguments and views.
  */
-public class ConfirmDialogBase extends androidx.fragment.app.c_2 {
+public class ConfirmDialogBase extends androidx.fragment.app.DialogFragment {
     int width;
     protected String message;
     protected String positiveText;
@@ -24,9 +24,9 @@ public class ConfirmDialogBase extends androidx.fragment.app.c_2 {
     protected Button negativeButton;
 
     @Override
-    public void H0() {
-        super.H0();
-        final Window window = G1().getWindow();
+    public void onResume() {
+        super.onResume();
+        final Window window = getDialog().getWindow();
         final WindowManager.LayoutParams attributes = window.getAttributes();
         // width comes from ConfirmDialog's init; the height wraps the content.
         attributes.width = width;
@@ -35,8 +35,8 @@ public class ConfirmDialogBase extends androidx.fragment.app.c_2 {
     }
 
     @Override
-    public Dialog I1(Bundle savedInstanceState) {
-        Dialog dialog = super.I1(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         final Window window = dialog.getWindow();
         // Window features must be requested before content is set, so this runs right after the
         // dialog is created.
@@ -48,7 +48,7 @@ public class ConfirmDialogBase extends androidx.fragment.app.c_2 {
      * Needs messageView and both buttons to be assigned first.
      */
     void updateViews() {
-        J1(cancelable);
+        setCancelable(cancelable);
         messageView.setText(message);
         positiveButton.setText(positiveText);
         negativeButton.setText(negativeText);

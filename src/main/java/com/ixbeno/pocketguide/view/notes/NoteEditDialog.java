@@ -125,7 +125,7 @@ public class NoteEditDialog extends Dialog implements View.OnClickListener {
         dialog.setNegativeListener(new ConfirmDialogBase.DialogAction() {
             @Override
             public void run() {
-                dialog.E1();
+                dialog.dismiss();
             }
         });
 
@@ -141,7 +141,7 @@ public class NoteEditDialog extends Dialog implements View.OnClickListener {
                         TextUtils.isEmpty(getNoteTitle()) ? event.getLabel() : getNoteTitle()
                         , null);
 
-                dialog.E1();
+                dialog.dismiss();
                 NoteEditDialog.this.dismiss();
 
                 if (listener != null)
@@ -155,7 +155,7 @@ public class NoteEditDialog extends Dialog implements View.OnClickListener {
         androidx.appcompat.app.AppCompatActivity activity
                 = (androidx.appcompat.app.AppCompatActivity) context;
 
-        dialog.M1(activity.getSupportFragmentManager(), null);
+        dialog.show(activity.getSupportFragmentManager(), null);
     }
 
     /**
@@ -178,7 +178,7 @@ public class NoteEditDialog extends Dialog implements View.OnClickListener {
         dialog.setNegativeListener(new ConfirmDialogBase.DialogAction() {
             @Override
             public void run() {
-                dialog.E1();
+                dialog.dismiss();
             }
         });
 
@@ -187,7 +187,7 @@ public class NoteEditDialog extends Dialog implements View.OnClickListener {
             public void run() {
                 Notes note;
                 Realm realm =  Realm.getInstance(PocketGuideApp.getMainConfig());
-                realm.a();
+                realm.beginTransaction();
                 // New notes get the next id from RealmAutoIncrement and the current section.
                 // Existing notes keep their stored section.
                 if (noteId == -1) {
@@ -198,8 +198,8 @@ public class NoteEditDialog extends Dialog implements View.OnClickListener {
                     note.setSectionReference(section);
                 } else {
                     RealmQuery<Notes> query = realm.where(Notes.class);
-                    query.o("id", noteId);
-                    note = query.x();
+                    query.equalTo("id", noteId);
+                    note = query.findFirst();
                 }
 
                 note.setTile(getNoteTitle());
@@ -207,9 +207,9 @@ public class NoteEditDialog extends Dialog implements View.OnClickListener {
                 // Overwritten on every save, so the date records the last edit, not the creation.
                 note.setDate(Calendar.getInstance().getTime());
 
-                realm.o0(note);
+                realm.copyToRealmOrUpdate(note);
 
-                realm.k();
+                realm.commitTransaction();
                 realm.close();
 
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();
@@ -220,7 +220,7 @@ public class NoteEditDialog extends Dialog implements View.OnClickListener {
                         , null);
 
                 dismiss();
-                dialog.E1();
+                dialog.dismiss();
 
                 if (listener != null) listener.onSaved(note);
             }
@@ -230,7 +230,7 @@ public class NoteEditDialog extends Dialog implements View.OnClickListener {
         androidx.appcompat.app.AppCompatActivity activity
                 = (androidx.appcompat.app.AppCompatActivity) context;
 
-        dialog.M1(activity.getSupportFragmentManager(), null);
+        dialog.show(activity.getSupportFragmentManager(), null);
     }
 
     /**

@@ -9,9 +9,9 @@ import com.ixbeno.pocketguide.R;
 /**
  * Built in code; create calls onFinishInflate itself so that notes_header gets inflated.
  */
-public final class NoteHeaderView extends NoteHeaderBase implements j.a.a.e.a, j.a.a.e.b {
+public final class NoteHeaderView extends NoteHeaderBase implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private boolean alreadyInflated = false;
-    private final j.a.a.e.c_2 onViewChangedNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public NoteHeaderView(Context context) {
         super(context);
@@ -27,19 +27,19 @@ public final class NoteHeaderView extends NoteHeaderBase implements j.a.a.e.a, j
 
     private void init() {
         // c is given back its earlier value, so the swap lasts only for the b call.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(onViewChangedNotifier);
-        j.a.a.e.c_2.b(this);
-        j.a.a.e.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void n(j.a.a.e.a hasViews) {
-        View container = hasViews.k(R.id.container);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        View container = hasViews.internalFindViewById(R.id.container);
         // If notes_header has no container id, the header never reports clicks.
         if (container != null) {
             container.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public final class NoteHeaderView extends NoteHeaderBase implements j.a.a.e.a, j
         if (!alreadyInflated) {
             alreadyInflated = true;
             FrameLayout.inflate(getContext(), R.layout.notes_header, this);
-            onViewChangedNotifier.a(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

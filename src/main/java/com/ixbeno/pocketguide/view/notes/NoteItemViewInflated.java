@@ -11,9 +11,9 @@ import com.ixbeno.pocketguide.view.component.FontTextView;
  * Built in code; create calls onFinishInflate itself so notes_item is inflated and the text views
  * are found.
  */
-public final class NoteItemViewInflated extends NoteItemView implements j.a.a.e.a, j.a.a.e.b {
+public final class NoteItemViewInflated extends NoteItemView implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private boolean alreadyInflated = false;
-    private final j.a.a.e.c_2 onViewChangedNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public NoteItemViewInflated(Context context) {
         super(context);
@@ -28,23 +28,23 @@ public final class NoteItemViewInflated extends NoteItemView implements j.a.a.e.
 
     private void init() {
         // c is given back its earlier value, so the swap lasts only for the b call.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(onViewChangedNotifier);
-        j.a.a.e.c_2.b(this);
-        j.a.a.e.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void n(j.a.a.e.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // The text views stay null until this runs, and bind writes into all three.
-        titleView = (FontTextView) hasViews.k(R.id.tvTitle);
-        dateView = (FontTextView) hasViews.k(R.id.tvDate);
-        contentView = (FontTextView) hasViews.k(R.id.tvContent);
-        View container = hasViews.k(R.id.container);
+        titleView = (FontTextView) hasViews.internalFindViewById(R.id.tvTitle);
+        dateView = (FontTextView) hasViews.internalFindViewById(R.id.tvDate);
+        contentView = (FontTextView) hasViews.internalFindViewById(R.id.tvContent);
+        View container = hasViews.internalFindViewById(R.id.container);
         // If notes_item has no container id, the row never reports clicks.
         if (container != null) {
             container.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public final class NoteItemViewInflated extends NoteItemView implements j.a.a.e.
         if (!alreadyInflated) {
             alreadyInflated = true;
             FrameLayout.inflate(getContext(), R.layout.notes_item, this);
-            onViewChangedNotifier.a(this);
+            onViewChangedNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

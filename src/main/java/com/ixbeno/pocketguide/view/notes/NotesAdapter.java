@@ -8,7 +8,7 @@ import com.ixbeno.pocketguide.database.Notes;
 import com.ixbeno.pocketguide.utils.HeaderFooterAdapter;
 import com.ixbeno.pocketguide.view.base.BaseViewHolder;
 
-import io.realm.g0;
+import io.realm.RealmResults;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class NotesAdapter extends HeaderFooterAdapter<
     @Override
     public void setItems(List<Notes> items) {
         super.setItems(items);
-        if (!(items instanceof g0)) {
+        if (!(items instanceof RealmResults)) {
 
         }
 

@@ -27,7 +27,7 @@ import com.ixbeno.pocketguide.utils.Logger;
 import com.ixbeno.pocketguide.utils.RefreshListener;
 
 import io.realm.RealmQuery;
-import io.realm.v;
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -59,7 +59,7 @@ public class NotesDetailsFragment extends BaseFragment {
 
     NoteValidator validator;
 
-    private v realm;
+    private Realm realm;
 
     private RefreshListener notesMenuAccess;
 
@@ -111,7 +111,7 @@ public class NotesDetailsFragment extends BaseFragment {
     void onSaveClick(View view) {
         saveCurrentNote();
         creatingNew = false;
-        Toast.makeText(r(), R.string.note_saved, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.note_saved, Toast.LENGTH_LONG).show();
         updateSaveButton();
     }
 
@@ -147,8 +147,8 @@ public class NotesDetailsFragment extends BaseFragment {
     };
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         attachFocusListener();
     }
 
@@ -167,7 +167,7 @@ public class NotesDetailsFragment extends BaseFragment {
      * depends on that listener.
      */
     private void bindMenuAccess() {
-        final androidx.fragment.app.d_2 host = r();
+        final androidx.fragment.app.FragmentActivity host = getActivity();
         if (host != null && host instanceof RefreshListener) {
             notesMenuAccess = (RefreshListener) host;
             return;
@@ -201,14 +201,14 @@ public class NotesDetailsFragment extends BaseFragment {
      * between realm.a() and realm.k().
      */
     private void deleteRealmNote(Notes note) {
-        if (!note.z2()) {
-            final RealmQuery<Notes> query = realm.G0(Notes.class);
-            query.o("id", note.getId());
-            note = query.x();
+        if (!note.isManaged()) {
+            final RealmQuery<Notes> query = realm.where(Notes.class);
+            query.equalTo("id", note.getId());
+            note = query.findFirst();
         }
-        realm.a();
-        note.v2();
-        realm.k();
+        realm.beginTransaction();
+        note.deleteFromRealm();
+        realm.commitTransaction();
     }
 
     private void discardNote(Notes note) {
@@ -233,12 +233,12 @@ public class NotesDetailsFragment extends BaseFragment {
         }
 
         // On a tablet the host list is refreshed; otherwise D().f() is called.
-        if (DeviceUtils.isTablet(y())) {
+        if (DeviceUtils.isTablet(getContext())) {
             notesMenuAccess.refresh();
         } else {
-            D().f();
+            getFragmentManager().popBackStack();
         }
-        Toast.makeText(r(), R.string.note_removed, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.note_removed, Toast.LENGTH_LONG).show();
     }
 
     private void saveCurrentNote() {
@@ -299,31 +299,31 @@ public class NotesDetailsFragment extends BaseFragment {
     }
 
     private void confirmDelete() {
-        final String contentMsg = y().getResources().getString(R.string.delete_note_confirmation);
-        final String positiveMsg = y().getResources().getString(R.string.delete);
-        final String negativeMsg = y().getResources().getString(R.string.cancel);
+        final String contentMsg = getContext().getResources().getString(R.string.delete_note_confirmation);
+        final String positiveMsg = getContext().getResources().getString(R.string.delete);
+        final String negativeMsg = getContext().getResources().getString(R.string.cancel);
 
         final ConfirmDialogBase dialog = ConfirmDialog.builder()
                 .message(contentMsg)
                 .negativeText(negativeMsg)
                 .positiveText(positiveMsg)
                 .cancelable(true)
-                .a();
+                .build();
         dialog.setNegativeListener(new ConfirmDialogBase.DialogAction() {
             @Override
             public void run() {
-                dialog.E1();
+                dialog.dismiss();
             }
         });
         dialog.setPositiveListener(new ConfirmDialogBase.DialogAction() {
             @Override
             public void run() {
-                dialog.E1();
+                dialog.dismiss();
                 deleteNote(note);
             }
         });
 
-        dialog.M1(x(), null);
+        dialog.show(getChildFragmentManager(), null);
     }
 
     private void fillEmptyContent() {
@@ -339,11 +339,11 @@ public class NotesDetailsFragment extends BaseFragment {
     private void updateNote(Notes note, String title, String content) {
         title = title.trim();
         content = content.trim();
-        realm.a();
+        realm.beginTransaction();
         note.setTile(title);
         note.setContent(content);
-        realm.E0(note);
-        realm.k();
+        realm.insertOrUpdate(note);
+        realm.commitTransaction();
     }
 
     /**
@@ -354,12 +354,12 @@ public class NotesDetailsFragment extends BaseFragment {
         int nextId = RealmAutoIncrement.getInstance().nextId(realm, Notes.class).intValue();
         title = title.trim();
         content = content.trim();
-        realm.a();
+        realm.beginTransaction();
         note.setId((long) nextId);
         note.setTile(title);
         note.setContent(content);
-        realm.E0(note);
-        realm.k();
+        realm.insertOrUpdate(note);
+        realm.commitTransaction();
     }
 
     private boolean hasUnsavedChanges(Notes note) {
@@ -432,7 +432,7 @@ public class NotesDetailsFragment extends BaseFragment {
             return;
         }
         titleInput.requestFocus();
-        InputMethodManager mgr = (InputMethodManager) y().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager mgr = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         mgr.showSoftInput(titleInput, InputMethodManager.SHOW_IMPLICIT);
     }
 
@@ -441,15 +441,15 @@ public class NotesDetailsFragment extends BaseFragment {
      * or e0() is true.
      */
     private Notes queryNote(Long noteId) {
-        if (realm == null || realm.e0()) {
-            realm = v.A0(PocketGuideApp.getMainConfig());
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getInstance(PocketGuideApp.getMainConfig());
         }
         final RealmQuery<Notes> query = realm.
-                G0(Notes.class);
+                where(Notes.class);
 
-        query.o("id", noteId);
+        query.equalTo("id", noteId);
 
-        return query.x();
+        return query.findFirst();
     }
 
     @Override
@@ -475,14 +475,14 @@ public class NotesDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
         saveCurrentNote();
     }
 
     @Override
-    public void j0(Context context) {
-        super.j0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         bindMenuAccess();
     }
 
@@ -491,17 +491,17 @@ public class NotesDetailsFragment extends BaseFragment {
      * view starts with an open realm.
      */
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (realm == null || realm.e0()) {
-            realm = v.A0(PocketGuideApp.getMainConfig());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getInstance(PocketGuideApp.getMainConfig());
         }
-        return super.q0(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void t0() {
-        super.t0();
-        if (realm != null && !realm.e0()) {
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null && !realm.isClosed()) {
             realm.close();
         }
     }

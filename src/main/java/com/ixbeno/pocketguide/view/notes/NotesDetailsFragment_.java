@@ -22,17 +22,17 @@ import java.util.HashMap;
  * NotesDetailsFragment reads.
  */
 public final class NotesDetailsFragment_ extends NotesDetailsFragment
-        implements j.a.a.e.a, j.a.a.e.b {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private View rootView;
 
-    private final j.a.a.e.c_2 viewHelper = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public NotesDetailsFragment_() {
         new HashMap<String, Object>();
     }
 
-    public static NotesDetailsFragmentBuilder newBuilder() {
+    public static NotesDetailsFragmentBuilder builder() {
         return new NotesDetailsFragmentBuilder();
     }
 
@@ -41,10 +41,10 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
      * already set.
      */
     private void inject(Bundle savedInstanceState) {
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreArguments();
-        reviewPromptFactory = ReviewPromptFactory.getInstance(r(), this);
-        validator = ContextualNoteValidator.getInstance(r(), this);
+        reviewPromptFactory = ReviewPromptFactory.getInstance(getActivity(), this);
+        validator = ContextualNoteValidator.create(getActivity(), this);
         afterInject();
     }
 
@@ -53,7 +53,7 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
      * null, which leads to a new note.
      */
     private void restoreArguments() {
-        Bundle args = w();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("title")) {
                 title = args.getString("title");
@@ -71,10 +71,10 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
     }
 
     @Override
-    public void L0(View view, Bundle savedInstanceState) {
-        super.L0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
      * every view.
      */
     @Override
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (rootView == null) ? null : ((T) rootView.findViewById(id));
     }
 
@@ -91,11 +91,11 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
      * swap covers only inject and the super call.
      */
     @Override
-    public void m0(Bundle savedInstanceState) {
-        j.a.a.e.c_2 previousViewHelper = j.a.a.e.c_2.c(viewHelper);
+    public void onCreate(Bundle savedInstanceState) {
+        org.androidannotations.api.view.OnViewChangedNotifier previousViewHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
         inject(savedInstanceState);
-        super.m0(savedInstanceState);
-        j.a.a.e.c_2.c(previousViewHelper);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     }
 
     /**
@@ -103,15 +103,15 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
      * runs last, once all fields are bound.
      */
     @Override
-    public void n(j.a.a.e.a hasViews) {
-        dateView = ((TextView) hasViews.k(R.id.tvDate));
-        titleInput = ((EditText) hasViews.k(R.id.tvTitle));
-        chapterReference = ((TextView) hasViews.k(R.id.tvChapterReference));
-        contentInput = ((EditText) hasViews.k(R.id.tvContent));
-        deleteButton = ((ImageView) hasViews.k(R.id.btnDelete));
-        goToChapterButton = ((Button) hasViews.k(R.id.btnGoToChapter));
-        saveButton = ((ImageButton) hasViews.k(R.id.btnSave));
-        View viewById = hasViews.k(R.id.btnCancel);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        dateView = ((TextView) hasViews.internalFindViewById(R.id.tvDate));
+        titleInput = ((EditText) hasViews.internalFindViewById(R.id.tvTitle));
+        chapterReference = ((TextView) hasViews.internalFindViewById(R.id.tvChapterReference));
+        contentInput = ((EditText) hasViews.internalFindViewById(R.id.tvContent));
+        deleteButton = ((ImageView) hasViews.internalFindViewById(R.id.btnDelete));
+        goToChapterButton = ((Button) hasViews.internalFindViewById(R.id.btnGoToChapter));
+        saveButton = ((ImageButton) hasViews.internalFindViewById(R.id.btnSave));
+        View viewById = hasViews.internalFindViewById(R.id.btnCancel);
         if (deleteButton != null) {
             deleteButton .setOnClickListener(new View.OnClickListener() {
 
@@ -149,7 +149,7 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
             });
         }
         {
-            TextView view = ((TextView) hasViews.k(R.id.tvTitle));
+            TextView view = ((TextView) hasViews.internalFindViewById(R.id.tvTitle));
             if (view!= null) {
                 view.addTextChangedListener(new TextWatcher() {
 
@@ -170,7 +170,7 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
             }
         }
         {
-            TextView view = ((TextView) hasViews.k(R.id.tvContent));
+            TextView view = ((TextView) hasViews.internalFindViewById(R.id.tvContent));
             if (view!= null) {
                 view.addTextChangedListener(new TextWatcher() {
 
@@ -198,8 +198,8 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
      * returns null, and rootView is kept for k().
      */
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.q0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_notes_details, container, false);
         }
@@ -211,8 +211,8 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
      * titleInput rely on this.
      */
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         dateView = null;
         titleInput = null;
@@ -224,15 +224,15 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
     }
 
     public static class NotesDetailsFragmentBuilder
-            extends j.a.a.c.c_2<NotesDetailsFragmentBuilder, NotesDetailsFragment> {
+            extends org.androidannotations.api.builder.FragmentBuilder<NotesDetailsFragmentBuilder, NotesDetailsFragment> {
 
         /**
          * The argument bundle goes to the new fragment through s1, where restoreArguments reads it
          * back.
          */
-        public NotesDetailsFragment a() {
+        public NotesDetailsFragment build() {
             NotesDetailsFragment_ fragment_ = new NotesDetailsFragment_();
-            fragment_.s1(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
@@ -240,17 +240,17 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
          * null is allowed and opens a new note.
          */
         public NotesDetailsFragmentBuilder noteId(Long noteId) {
-            a.putSerializable("noteId", noteId);
+            args.putSerializable("noteId", noteId);
             return this;
         }
 
         public NotesDetailsFragmentBuilder title(String title) {
-            a.putString("title", title);
+            args.putString("title", title);
             return this;
         }
 
         public NotesDetailsFragmentBuilder userClick(boolean userClick) {
-            a.putBoolean("userClick", userClick);
+            args.putBoolean("userClick", userClick);
             return this;
         }
 

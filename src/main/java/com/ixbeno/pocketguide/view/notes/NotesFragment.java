@@ -21,10 +21,10 @@ import com.ixbeno.pocketguide.utils.VisibilityListener;
 import com.ixbeno.pocketguide.view.dashboard.feed.DividerItemDecoration;
 
 import io.realm.RealmQuery;
-import io.realm.g0;
-import io.realm.j0;
-import io.realm.v;
-import io.realm.x;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
+import io.realm.RealmChangeListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * Notes list screen. Menu selection, refresh, saving a note and f() callbacks all lead back to
  * loadNotes or the adapter.
  */
-public class NotesFragment extends BaseFragment implements RefreshListener, x {
+public class NotesFragment extends BaseFragment implements RefreshListener, RealmChangeListener {
     RecyclerView   recyclerView;
     NotesAdapter   adapter;
     int            itemMargin;
@@ -43,15 +43,15 @@ public class NotesFragment extends BaseFragment implements RefreshListener, x {
      * first query.
      */
     private List<Notes>             notes        = Collections.<Notes>emptyList();
-    private g0<Notes>             notesResults;
-    private v                       realm;
+    private RealmResults<Notes>             notesResults;
+    private Realm                       realm;
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Runs before the superclass builds the view, so realm is already set when setupViews
         // calls loadNotes.
         ensureRealm();
-        return super.q0(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     /**
@@ -59,19 +59,19 @@ public class NotesFragment extends BaseFragment implements RefreshListener, x {
      * kept.
      */
     private void ensureRealm() {
-        if (realm == null || realm.e0()) {
-            realm = v.A0(PocketGuideApp.getMainConfig());
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getInstance(PocketGuideApp.getMainConfig());
         }
     }
 
     private void loadNotes() {
         // reuse the results while they are still valid, otherwise query again
-        if (notesResults == null || !notesResults.l()) {
+        if (notesResults == null || !notesResults.isValid()) {
             ensureRealm();
-            RealmQuery<Notes> query = realm.G0(Notes.class);
+            RealmQuery<Notes> query = realm.where(Notes.class);
             // Newest first by "date"; the adapter rows follow this order.
-            query.K("date", j0.DESCENDING);
-            notesResults = query.v();
+            query.sort("date", Sort.DESCENDING);
+            notesResults = query.findAll();
             // After a query, notes and notesResults are the same object, so the else branch hands
             // the adapter these same results.
             notes = notesResults;
@@ -83,20 +83,20 @@ public class NotesFragment extends BaseFragment implements RefreshListener, x {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         final AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        tracker.logScreen(r(), tracker.getScreenName("notes"));
+        tracker.logScreen(getActivity(), tracker.getScreenName("notes"));
         // notesResults is only assigned in loadNotes, so setupViews must have run before this
         // point.
-        notesResults.m(this);
+        notesResults.addChangeListener(this);
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
         // Passes this fragment, the same object given to m(this) in H0.
-        notesResults.v(this);
+        notesResults.removeChangeListener(this);
     }
 
     /**
@@ -118,12 +118,12 @@ public class NotesFragment extends BaseFragment implements RefreshListener, x {
                     .noteId(id)
                     .title(title)
                     .userClick(userClick)
-                    .a();
+                    .build();
             viewHost.showFragment(detailsFragment, true);
         } else {
             // It is shown again only when Y() is false, but its fields are overwritten and
             // reload() is called either way.
-            if (!detailsFragment.Y()) {
+            if (!detailsFragment.isAdded()) {
                 viewHost.showFragment(detailsFragment, true);
             }
             detailsFragment.userClick = userClick;
@@ -134,10 +134,10 @@ public class NotesFragment extends BaseFragment implements RefreshListener, x {
     }
 
     @Override
-    public boolean A0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.new_note_item) {
-            NoteEditDialog dialog = new NoteEditDialog(r());
+            NoteEditDialog dialog = new NoteEditDialog(getActivity());
             dialog.setListener(new NoteEditDialog.NoteEditListener() {
                         @Override
                         public void onSaved(Notes note) {
@@ -155,14 +155,14 @@ public class NotesFragment extends BaseFragment implements RefreshListener, x {
             dialog.show();
             return true;
         }
-        return super.A0(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
     @Override
-    public void t0() {
-        super.t0();
-        if (realm != null && !realm.e0()) {
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realm != null && !realm.isClosed()) {
             realm.close();
         }
     }
@@ -172,9 +172,9 @@ public class NotesFragment extends BaseFragment implements RefreshListener, x {
         public void onItemClick(Notes note, boolean userClick) {
             // Only on a tablet in portrait, and only if the activity implements
             // VisibilityListener, is it told true before details open.
-            if (DeviceUtils.isTablet(y()) && DeviceUtils.isPortrait(y())) {
-                if (r() instanceof VisibilityListener) {
-                    ((VisibilityListener) r()).onVisibilityChanged(true);
+            if (DeviceUtils.isTablet(getContext()) && DeviceUtils.isPortrait(getContext())) {
+                if (getActivity() instanceof VisibilityListener) {
+                    ((VisibilityListener) getActivity()).onVisibilityChanged(true);
                 }
             }
             // title is this fragment's own field, read from its arguments.
@@ -192,15 +192,15 @@ public class NotesFragment extends BaseFragment implements RefreshListener, x {
     @Override
     public void setupViews() {
         setToolbarMode(ToolbarMode.MENU_SEARCH);
-        t1(true);
-        adapter = new NotesAdapter(y());
+        setHasOptionsMenu(true);
+        adapter = new NotesAdapter(getContext());
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(r());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        DividerItemDecoration decoration = new DividerItemDecoration(y(), R.drawable.notes_item_divider);
+        DividerItemDecoration decoration = new DividerItemDecoration(getContext(), R.drawable.notes_item_divider);
         decoration.setInset(itemMargin);
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         adapter.setItemClickListener(itemClickListener);
         adapter.setHeaderClickListener(headerClickListener);
@@ -208,13 +208,13 @@ public class NotesFragment extends BaseFragment implements RefreshListener, x {
         recyclerView.setAdapter(adapter);
 
         // Same check as ensureRealm.
-        if (realm == null || realm.e0()) {
-            realm = v.A0(PocketGuideApp.getMainConfig());
+        if (realm == null || realm.isClosed()) {
+            realm = Realm.getInstance(PocketGuideApp.getMainConfig());
         }
 
         loadNotes();
         // On tablets the details pane is filled right away, without a user click.
-        if (DeviceUtils.isTablet(y())) {
+        if (DeviceUtils.isTablet(getContext())) {
             onMenuSelected();
         }
     }
@@ -243,8 +243,8 @@ public class NotesFragment extends BaseFragment implements RefreshListener, x {
     }
 
     @Override
-    public void f(Object element) {
+    public void onChange(Object element) {
         // the notes results changed
-        adapter.i();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -18,10 +18,10 @@ import java.util.HashMap;
  */
 public final class NotesFragment_
     extends NotesFragment
-    implements j.a.a.e.a,j.a.a.e.b
+    implements org.androidannotations.api.view.HasViews,org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final j.a.a.e.c_2 injectionHelper = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
     private View rootView;
 
     public NotesFragment_() {
@@ -30,7 +30,7 @@ public final class NotesFragment_
     }
 
     @Override
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Returns null before the view exists and after t0 clears it.
         if (rootView == null) {
             return null;
@@ -39,31 +39,31 @@ public final class NotesFragment_
     }
 
     @Override
-    public void L0(View view, Bundle savedInstanceState) {
-        super.L0(view, savedInstanceState);
-        injectionHelper.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void n(j.a.a.e.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // recyclerView is only assigned here, so anything that uses it must run after this.
-        recyclerView = ((RecyclerView) hasViews.k(R.id.recyclerView));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
         refreshContent();
     }
 
     private void initFromInjection(Bundle savedInstanceState) {
-        Resources resources_ = r().getResources();
-        j.a.a.e.c_2.b(((j.a.a.e.b) this));
+        Resources resources_ = getActivity().getResources();
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(((org.androidannotations.api.view.OnViewChangedListener) this));
         // Read before super.m0 runs, so itemMargin is ready when setupViews sets the divider
         // inset.
         this.itemMargin = resources_.getDimensionPixelSize(R.dimen.default_margin);
         readArguments();
-        this.tracker = ReviewPromptFactory.create(r(), this);
+        this.tracker = ReviewPromptFactory.create(getActivity(), this);
         this.clearRealmCache();
     }
 
     private void readArguments() {
-        Bundle args = w();
+        Bundle args = getArguments();
         if (args!= null) {
             if (args.containsKey("title")) {
                 this.title = args.getString("title");
@@ -75,19 +75,19 @@ public final class NotesFragment_
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The value c returns is passed back to c afterwards, so the swap covers only init and
         // super.m0.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initFromInjection(savedInstanceState);
-        super.m0(savedInstanceState);
-        j.a.a.e.c_2.c(previousNotifier);
+        super.onCreate(savedInstanceState);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
-        view = super.q0(inflater, container, savedInstanceState);
+        view = super.onCreateView(inflater, container, savedInstanceState);
         rootView = view;
         // Falls back to fragment_notes when the superclass returns no view.
         if (rootView == null) {
@@ -98,8 +98,8 @@ public final class NotesFragment_
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops view references so they are not held past t0.
         rootView = null;
         recyclerView = null;
@@ -110,22 +110,22 @@ public final class NotesFragment_
     }
 
     public static class NotesFragmentBuilder
-        extends j.a.a.c.c_2<NotesFragmentBuilder, NotesFragment>
+        extends org.androidannotations.api.builder.FragmentBuilder<NotesFragmentBuilder, NotesFragment>
     {
 
 
         @Override
-        public NotesFragment a() {
+        public NotesFragment build() {
             NotesFragment_ fragment_ = new NotesFragment_();
             // Arguments are attached before the fragment is returned, so readArguments can find
             // "title".
-            fragment_.s1(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
         public NotesFragmentBuilder title(String title) {
             // The key must match the "title" key read in readArguments.
-            a.putString("title", title);
+            args.putString("title", title);
             return this;
         }
     }

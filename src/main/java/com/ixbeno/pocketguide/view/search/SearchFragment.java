@@ -55,10 +55,10 @@ public class SearchFragment extends BaseFragment {
                 return;
             }
 
-            if (adapter.d() == 0) {
+            if (adapter.getItemCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 // The empty message repeats the current query text.
-                emptyViewText.setText(S(R.string.no_search_results_available, searchInput.getText()));
+                emptyViewText.setText(getString(R.string.no_search_results_available, searchInput.getText()));
                 recyclerView.setVisibility(View.GONE);
             } else {
                 emptyView.setVisibility(View.GONE);
@@ -87,31 +87,31 @@ public class SearchFragment extends BaseFragment {
         nextCrumb = nextCrumb == null ? "" : nextCrumb;
 
         tracker.logEvent(event.getCategory(), event.getAction(),
-                S(R.string.saerch_event_selected_label, query, previousCrumb, nextCrumb)
+                getString(R.string.saerch_event_selected_label, query, previousCrumb, nextCrumb)
                 , null);
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
         onFragmentResumed();
 
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         String screenName = tracker.getScreenName("search");
-        tracker.logScreen(r(), screenName);
+        tracker.logScreen(getActivity(), screenName);
     }
 
     @Override
     public void setupViews() {
-        t1(true);
+        setHasOptionsMenu(true);
         setToolbarMode(ToolbarMode.BACK_BUTTON);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(y());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         adapter.setClickListener(new SearchResultView.OnSearchItemClickListener() {
             @Override
@@ -121,14 +121,14 @@ public class SearchFragment extends BaseFragment {
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.h(
-                new DividerItemDecoration(y(), R.drawable.notes_item_divider)
+        recyclerView.addItemDecoration(
+                new DividerItemDecoration(getContext(), R.drawable.notes_item_divider)
         );
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Logs a closed search when nothing was ever selected, or when the box holds non-empty
         // text that differs from the last selected query. Example: select a result for "cable",
         // then type "modem", and it logs. Clear the box instead, and it does not.
@@ -139,7 +139,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     void registerAdapterObserver() {
-        adapter.v(adapterObserver);
+        adapter.registerAdapterDataObserver(adapterObserver);
     }
 
     void onSearchTextChanged(Editable s, TextView tv) {

@@ -35,8 +35,8 @@ public final class SearchFragment_
     }
 
     @Override
-    public void I0(Bundle outState) {
-        super.I0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stored under the key restoreLastSearchText reads, so the closed-search check survives
         // recreation.
         outState.putString("lastTextWhenItemWasSelected", lastSearchText);
@@ -49,9 +49,9 @@ public final class SearchFragment_
     private void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.readArguments();
-        tracker = AppComponents.create(r(), this);
-        searchRepository = GuideSearchProvider.create(r(), this);
-        adapter = SearchResultAdapterProvider.create(r(), this);
+        tracker = AppComponents.create(getActivity(), this);
+        searchRepository = GuideSearchProvider.create(getActivity(), this);
+        adapter = SearchResultAdapterFactory.create(getActivity(), this);
         restoreLastSearchText(savedInstanceState);
         clearRealmCache();
         registerAdapterObserver();
@@ -71,10 +71,10 @@ public final class SearchFragment_
     }
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses the superclass view when one is supplied. Otherwise it inflates the search layout
         // without attaching it, and the container attaches it.
-        rootView = super.q0(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_search, container, false);
         }
@@ -82,8 +82,8 @@ public final class SearchFragment_
     }
 
     @Override
-    public void L0(View view, Bundle savedInstanceState) {
-        super.L0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         scopeGuard.notifyViewChanged(this);
     }
 
@@ -92,8 +92,8 @@ public final class SearchFragment_
      * for tracking. Reversing the order would leave searchInput null there.
      */
     @Override
-    public void t0() {
-        super.t0();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         recyclerView = null;
         searchInput = null;
@@ -140,12 +140,12 @@ public final class SearchFragment_
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Installs this fragment's notifier while init registers listeners, then restores the
         // previous notifier.
         OnViewChangedNotifier previousViewScopeGuard = OnViewChangedNotifier.replaceNotifier(scopeGuard);
         init(savedInstanceState);
-        super.m0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewScopeGuard);
     }
 
@@ -153,7 +153,7 @@ public final class SearchFragment_
      * Missing keys leave title and showTitle unchanged.
      */
     private void readArguments() {
-        Bundle args = w();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("title")) {
                 this.title = args.getString("title");
@@ -181,7 +181,7 @@ public final class SearchFragment_
 
         public SearchFragment build() {
             SearchFragment_ fragment_ = new SearchFragment_();
-            fragment_.s1(args);
+            fragment_.setArguments(args);
             return fragment_;
         }
 

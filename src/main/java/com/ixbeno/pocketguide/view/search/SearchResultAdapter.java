@@ -20,7 +20,7 @@ public class SearchResultAdapter extends BaseItemAdapter<RealmBaseGuideItem, Sea
 	}
 
 	@Override
-	public void n(final BaseViewHolder<SearchResultView> holder, final int position) {
+	public void onBindViewHolder(final BaseViewHolder<SearchResultView> holder, final int position) {
 		final SearchResultView view = holder.getView();
 
 		view.bind(query, items.get(position));
@@ -40,7 +40,7 @@ public class SearchResultAdapter extends BaseItemAdapter<RealmBaseGuideItem, Sea
 		// these results.
 		this.query = query;
 		this.items = results;
-		i();
+		notifyDataSetChanged();
 	}
 
 	public void setClickListener(SearchResultView.OnSearchItemClickListener clickListener) {

@@ -9,16 +9,16 @@ import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
 
-import j.a.a.e.a;
-import j.a.a.e.b;
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates item_menu_view into itself and resolves the view fields through n.
  */
 public final class InflatedSectionMenuView extends SectionMenuView
-    implements a, b {
-  private final c_2 viewNotifier = new c_2();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
   private boolean inflated = false;
 
   public InflatedSectionMenuView(Context context) {
@@ -37,23 +37,23 @@ public final class InflatedSectionMenuView extends SectionMenuView
   private void initialize() {
     // viewNotifier is swapped in around c_2.b(this), and the previous value is restored
     // afterwards.
-    c_2 previousViewNotifier = c_2.c(viewNotifier);
-    c_2.b(this);
-    c_2.c(previousViewNotifier);
+    OnViewChangedNotifier previousViewNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    OnViewChangedNotifier.replaceNotifier(previousViewNotifier);
   }
 
   @Override
-  public <T extends View> T k(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 
   @Override
-  public void n(a finder) {
-        titleView = (TextView) finder.k(R.id.sectionTitle);
-        expandIcon = (ImageView) finder.k(R.id.sectionIcon);
-        expandArrow = (ImageView) finder.k(R.id.subsectionExpander);
-        subPanel = (LinearLayout) finder.k(R.id.subPanel);
-        ViewGroup view_centerPanel = (ViewGroup) finder.k(R.id.centerPanel);
+  public void onViewChanged(HasViews finder) {
+        titleView = (TextView) finder.internalFindViewById(R.id.sectionTitle);
+        expandIcon = (ImageView) finder.internalFindViewById(R.id.sectionIcon);
+        expandArrow = (ImageView) finder.internalFindViewById(R.id.subsectionExpander);
+        subPanel = (LinearLayout) finder.internalFindViewById(R.id.subPanel);
+        ViewGroup view_centerPanel = (ViewGroup) finder.internalFindViewById(R.id.centerPanel);
   }
 
   @Override
@@ -61,7 +61,7 @@ public final class InflatedSectionMenuView extends SectionMenuView
     if (!inflated) {
       inflated = true;
       LinearLayout.inflate(getContext(), R.layout.item_menu_view, this);
-      viewNotifier.a(this);
+      viewNotifier.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
@@ -70,8 +70,8 @@ public final class InflatedSectionMenuView extends SectionMenuView
    * Hands the scroll to j.a.a.b.d as a Runnable with a 0L delay instead of calling super inline.
    */
   @Override void scrollToChild(final View parentView, final View view) {
-    j.a.a.b
-        .d(
+    org.androidannotations.api.UiThreadExecutor
+        .runTask(
             "",
             new Runnable() {
               @Override

@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
 
-import j.a.a.e.a;
-import j.a.a.e.b;
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Inflates submenu_item_view into itself and resolves the text colours during construction.
  */
 public final class InflatedSubMenuView extends SubMenuView
-    implements a, b {
-  private final c_2 viewNotifier = new c_2();
+    implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
   private boolean inflated = false;
 
   public InflatedSubMenuView(Context context) {
@@ -26,12 +26,12 @@ public final class InflatedSubMenuView extends SubMenuView
   }
 
   private void initialize() {
-    c_2 previousViewNotifier = c_2.c(viewNotifier);
-    c_2.b(this);
+    OnViewChangedNotifier previousViewNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     // Colours are resolved once, here. applyTextColor only switches between these two values.
-    selectedTextColor = c.g.d.a.c(getContext(), R.color.colorPrimary);
-    unselectedTextColor = c.g.d.a.c(getContext(), R.color.dark);
-    c_2.c(previousViewNotifier);
+    selectedTextColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.colorPrimary);
+    unselectedTextColor = androidx.core.content.ContextCompat.getColor(getContext(), R.color.dark);
+    OnViewChangedNotifier.replaceNotifier(previousViewNotifier);
   }
 
   public static SubMenuView create(final Context context) {
@@ -43,15 +43,15 @@ public final class InflatedSubMenuView extends SubMenuView
   }
 
   @Override
-  public <T extends View> T k(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 
   @Override
-  public void n(a finder) {
-        titleView = (TextView) finder.k(R.id.title);
-        expandIcon = (ImageView) finder.k(R.id.subsectionExpander);
-        subPanel = (LinearLayout) finder.k(R.id.subPanel);
+  public void onViewChanged(HasViews finder) {
+        titleView = (TextView) finder.internalFindViewById(R.id.title);
+        expandIcon = (ImageView) finder.internalFindViewById(R.id.subsectionExpander);
+        subPanel = (LinearLayout) finder.internalFindViewById(R.id.subPanel);
   }
 
   @Override
@@ -59,7 +59,7 @@ public final class InflatedSubMenuView extends SubMenuView
     if (!inflated) {
       inflated = true;
       LinearLayout.inflate(getContext(), R.layout.submenu_item_view, this);
-      viewNotifier.a(this);
+      viewNotifier.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }
@@ -68,8 +68,8 @@ public final class InflatedSubMenuView extends SubMenuView
    * Hands the scroll to j.a.a.b.d as a Runnable with a 0L delay instead of calling super inline.
    */
   @Override void scrollToChild(final View parentView, final View view) {
-    j.a.a.b
-        .d(
+    org.androidannotations.api.UiThreadExecutor
+        .runTask(
             "",
             new Runnable() {
               @Override

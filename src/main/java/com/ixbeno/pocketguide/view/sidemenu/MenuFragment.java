@@ -39,9 +39,9 @@ import com.ixbeno.pocketguide.view.toolbox.datatypes.ToolboxFragment_;
 import app.prefs.AppPreferences;
 import app.container.MenuSection;
 
-import c.j.a.a.g_2;
+import androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener;
 
-import io.realm.v;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 
 	ViewStub progressStub;
 
-	v realm;
+	Realm realm;
 
 	AppPreferences appConfig;
 
@@ -76,7 +76,7 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 	 * untouched.
 	 */
 	private void populateMenu() {
-		if (!appConfig.getFirstContentDownloadComplete().c()) {
+		if (!appConfig.getFirstContentDownloadComplete().get()) {
 			return;
 		}
 
@@ -84,7 +84,7 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 			return;
 		}
 
-		if (!Y()) {
+		if (!isAdded()) {
 			return;
 		}
 
@@ -115,7 +115,7 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 				}
 			}
 
-			SectionMenuView menuItemView = InflatedSectionMenuView.create(r());
+			SectionMenuView menuItemView = InflatedSectionMenuView.create(getActivity());
 			menuItemView.bind(scrollView, menuItem, this);
 			menuItemView.setOnClickListener((view) -> menuItemView.onItemClick());
 			menuItemViews.add(menuItemView);
@@ -180,7 +180,7 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 	}
 
 	private BaseFragment findFragmentByTag(String tag) {
-		Fragment fragment = viewHost.w().c(tag);
+		Fragment fragment = viewHost.getSupportFragmentManager().findFragmentByTag(tag);
 		if (fragment != null) {
 			return (BaseFragment) fragment;
 		} else {
@@ -282,7 +282,7 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 		// Set before loading because populateMenu returns early while this is false.
 		menuVisible = true;
 
-		boolean isCompleted = appConfig.getFirstContentDownloadComplete().c();
+		boolean isCompleted = appConfig.getFirstContentDownloadComplete().get();
 		if (!isCompleted || (mainActivity != null && mainActivity.isUpdating())) {
 			showProgress();
 		} else {
@@ -405,7 +405,7 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 
 					if (targetFragment == null) {
 						SolutionFinderFragment_.Builder builder = SolutionFinderFragment_.builder();
-						builder.withTitle(title);
+						builder.title(title);
 						targetFragment = builder.build();
 					} else {
 						targetFragment.title = title;
@@ -446,13 +446,13 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 		if (targetFragment != null) {
 			// On tablets, page fragments go through onFragmentVisibility. Other fragments are
 			// shown by viewHost, with an empty Fragment placed in the page slot.
-			if (DeviceUtils.isTablet(y())) {
-				if (!(r() instanceof VisibilityListener)) {
+			if (DeviceUtils.isTablet(getContext())) {
+				if (!(getActivity() instanceof VisibilityListener)) {
 					logDebug("Wrong activity");
 					return;
 				}
 
-				VisibilityListener activity = (VisibilityListener) r();
+				VisibilityListener activity = (VisibilityListener) getActivity();
 				if (isPage) {
 					activity.onFragmentVisibility(targetFragment, false);
 					targetFragment.onMenuSelected();
@@ -469,13 +469,13 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 	}
 
 	@Override
-	public View q0(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 	               final ViewGroup container,
 	               final Bundle savedInstanceState) {
 		// This realm is closed in t0.
-		realm = v.A0(PocketGuideApp.getMainConfig());
+		realm = Realm.getInstance(PocketGuideApp.getMainConfig());
 
-		final View view = super.q0(inflater, container, savedInstanceState);
+		final View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		return view;
 	}
@@ -488,8 +488,8 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 	}
 
 	@Override
-	public void r0() {
-		super.r0();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Cleared so later populateMenu calls stop rebuilding.
 		menuVisible = false;
@@ -508,10 +508,10 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 	}
 
 	@Override
-	public void t0() {
+	public void onDestroyView() {
 		menuItemViews.clear();
 
-		super.t0();
+		super.onDestroyView();
 		realm.close();
 	}
 
@@ -520,9 +520,9 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 			return;
 		}
 
-		viewHost.openDrawer(new g_2() {
+		viewHost.openDrawer(new SimpleDrawerListener() {
 			@Override
-			public void c(View drawerView) {
+			public void onDrawerOpened(View drawerView) {
 				// The listener removes itself on its first callback, so each call clears the
 				// selection and expands the path to the clicked item only once.
 				viewHost.removeDrawerListener(this);

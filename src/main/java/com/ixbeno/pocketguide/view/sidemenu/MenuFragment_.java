@@ -21,10 +21,10 @@ import java.util.Map;
  * fields from the arguments bundle. Create instances through newBuilder.
  */
 public final class MenuFragment_ extends MenuFragment
-    implements j.a.a.e.a, j.a.a.e.b {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
 
-  private final j.a.a.e.c_2 viewNotifier = new j.a.a.e.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
   private View rootView;
 
   public MenuFragment_() {
@@ -40,10 +40,10 @@ public final class MenuFragment_ extends MenuFragment
    * clearRealmCache and reloadMenuIfIdle run.
    */
   private void initFragment(Bundle savedInstanceState) {
-    super.appConfig = new AppPreferences(r());
-    j.a.a.e.c_2.b(this);
+    super.appConfig = new AppPreferences(getActivity());
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
-    super.tracker = AppComponents.ReviewPromptFactory.create(r(), this);
+    super.tracker = AppComponents.ReviewPromptFactory.create(getActivity(), this);
     clearRealmCache();
     reloadMenuIfIdle();
   }
@@ -53,7 +53,7 @@ public final class MenuFragment_ extends MenuFragment
    * key for showTitle is "putTitle".
    */
   private void readArguments() {
-        Bundle args__ = w();
+        Bundle args__ = getArguments();
         if (args__!= null) {
       if (args__.containsKey("title")) {
             title = args__.getString("title");
@@ -65,41 +65,41 @@ public final class MenuFragment_ extends MenuFragment
   }
 
   @Override
-  public void L0(final View view, final Bundle savedInstanceState) {
-    super.L0(view, savedInstanceState);
-    viewNotifier.a(this);
+  public void onViewCreated(final View view, final Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    viewNotifier.notifyViewChanged(this);
   }
 
   @Override
-  public <T extends View> T k(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Returns null while rootView is unset, that is, before q0 assigns it or after t0 clears it.
     return (rootView == null) ? null : ((T) rootView.findViewById(id));
   }
 
   @Override
-  public void m0(final Bundle savedInstanceState) {
+  public void onCreate(final Bundle savedInstanceState) {
     // viewNotifier is swapped in around initFragment and super.m0, and the previous one is put
     // back afterwards, so nested calls leave the outer state unchanged.
-    j.a.a.e.c_2 previousViewNotifier = j.a.a.e.c_2.c(viewNotifier);
+    org.androidannotations.api.view.OnViewChangedNotifier previousViewNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
     initFragment(savedInstanceState);
-    super.m0(savedInstanceState);
-    j.a.a.e.c_2.c(previousViewNotifier);
+    super.onCreate(savedInstanceState);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousViewNotifier);
   }
 
   @Override
-  public void n(j.a.a.e.a finder) {
-        itemContainer = ((LinearLayout) finder.k(R.id.sidemenuPanel));
-        scrollView = ((ScrollView) finder.k(R.id.scroll));
-        ViewGroup view_mainPanel = ((ViewGroup) finder.k(R.id.mainPanel));
-        progressStub = ((ViewStub) finder.k(R.id.progressStub));
+  public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
+        itemContainer = ((LinearLayout) finder.internalFindViewById(R.id.sidemenuPanel));
+        scrollView = ((ScrollView) finder.internalFindViewById(R.id.scroll));
+        ViewGroup view_mainPanel = ((ViewGroup) finder.internalFindViewById(R.id.mainPanel));
+        progressStub = ((ViewStub) finder.internalFindViewById(R.id.progressStub));
         refreshContent();
   }
 
   @Override
-  public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A view returned by the superclass wins; fragment_menu is inflated only when it returns
         // null.
-        rootView = super.q0(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_menu, container, false);
     }
@@ -107,8 +107,8 @@ public final class MenuFragment_ extends MenuFragment
   }
 
   @Override
-  public void t0() {
-    super.t0();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Clears the view references so they are not held past teardown. After this, k returns null.
     rootView = null;
     itemContainer = null;
@@ -117,12 +117,12 @@ public final class MenuFragment_ extends MenuFragment
   }
 
   public static class MenuFragmentBuilder
-      extends j.a.a.c.c_2<MenuFragmentBuilder, MenuFragment> {
+      extends org.androidannotations.api.builder.FragmentBuilder<MenuFragmentBuilder, MenuFragment> {
 
     @Override
-    public MenuFragment a() {
+    public MenuFragment build() {
       MenuFragment_ fragment_ = new MenuFragment_();
-      fragment_.s1(a);
+      fragment_.setArguments(args);
       return fragment_;
     }
   }

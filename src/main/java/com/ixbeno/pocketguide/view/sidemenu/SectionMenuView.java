@@ -92,7 +92,7 @@ public class SectionMenuView extends LinearLayout implements SideMenuExpandable 
 
       // Direct sub rows use sub_menu; rows one level deeper use sub_sub_menu.
       child.setBackgroundColor(
-          c.g.d.c.f_2.a(getResources(), R.color.sub_menu, null));
+          androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.sub_menu, null));
 
       child.bind(scrollView, menuItem.getChildren().get(i), listener);
       children.add(child);

@@ -89,7 +89,7 @@ public class SubMenuView extends LinearLayout implements SideMenuExpandable {
       view.bind(scrollView, child, listener);
 
       view.setBackgroundColor(
-          c.g.d.c.f_2.a(getResources(), R.color.sub_sub_menu, null));
+          androidx.core.content.res.ResourcesCompat.getColor(getResources(), R.color.sub_sub_menu, null));
 
       children.add(view);
 

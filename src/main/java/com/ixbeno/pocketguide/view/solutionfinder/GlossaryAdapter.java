@@ -48,7 +48,7 @@ public class GlossaryAdapter
             public void onItemsChanged(List<GuideItem> data) {
                 items = data;
                 letterIndex = buildLetterIndex();
-                i();
+                notifyDataSetChanged();
             }
         });
     }
@@ -78,7 +78,7 @@ public class GlossaryAdapter
     }
 
     @Override
-    public void n(BaseViewHolder<View> holder, int position) {
+    public void onBindViewHolder(BaseViewHolder<View> holder, int position) {
         // Only views that implement ItemBinder are bound; any other view keeps its content.
         if (holder.getView() != null && holder.getView() instanceof ItemBinder) {
             ((ItemBinder) holder.getView()).bind(items.get(position));
@@ -86,7 +86,7 @@ public class GlossaryAdapter
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).getType().getValue();
     }
 

@@ -9,10 +9,10 @@ import com.ixbeno.pocketguide.R;
 
 public final class GlossaryDividerView
     extends SectionDividerView
-    implements j.a.a.e.a, j.a.a.e.b {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private boolean alreadyInflated = false;
-    private final j.a.a.e.c_2 viewNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public GlossaryDividerView(Context context) {
         super(context);
@@ -30,20 +30,20 @@ public final class GlossaryDividerView
     }
 
     private void init() {
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(viewNotifier);
-        j.a.a.e.c_2.b(this);
-        j.a.a.e.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void n(j.a.a.e.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // label stays null until this reads R.id.letter from the inflated glossary_divider layout.
-        label = (TextView) hasViews.k(R.id.letter);
+        label = (TextView) hasViews.internalFindViewById(R.id.letter);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class GlossaryDividerView
             alreadyInflated = true;
             // Inflates into this view, so the children exist before viewNotifier.a(this) runs.
             RelativeLayout.inflate(getContext(), R.layout.glossary_divider, this);
-            viewNotifier.a(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

@@ -27,12 +27,12 @@ public class GlossaryPageFragment
 
     @Override
     public void loadContent() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(y());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.h(
-                new SpacingItemDecoration(L().getDimensionPixelSize(R.dimen.guides_item_offset), true));
-        recyclerView.h(new FastScrollAlphabetItemDecoration(y()));
+        recyclerView.addItemDecoration(
+                new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.guides_item_offset), true));
+        recyclerView.addItemDecoration(new FastScrollAlphabetItemDecoration(getContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 

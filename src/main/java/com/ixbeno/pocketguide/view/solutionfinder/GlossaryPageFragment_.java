@@ -18,10 +18,10 @@ import java.util.HashMap;
  * Concrete glossary page, built through builder(); it wires its dependencies and views around the
  * lifecycle calls of GlossaryPageFragment.
  */
-public final class GlossaryPageFragment_ extends GlossaryPageFragment implements j.a.a.e.a, j.a.a.e.b {
+public final class GlossaryPageFragment_ extends GlossaryPageFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
    private View rootView;
 
-  private final j.a.a.e.c_2 scopeGuard_ = new j.a.a.e.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier scopeGuard_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public GlossaryPageFragment_() {
     new HashMap<>();
@@ -36,11 +36,11 @@ public final class GlossaryPageFragment_ extends GlossaryPageFragment implements
    * setDataSource also passes realm to the loader, so realm must be usable here.
    */
   private void injectDependencies(Bundle savedInstanceState) {
-    j.a.a.e.c_2.b(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
-    tracker = TrackerImpl.create(r(), this);
-    adapter = GlossaryAdapterImpl.create(r(), this);
-    setDataSource(FormulaCache.getInstance(r()));
+    tracker = TrackerImpl.create(getActivity(), this);
+    adapter = GlossaryAdapterImpl.create(getActivity(), this);
+    setDataSource(FormulaCache.getInstance(getActivity()));
     clearRealmCache();
   }
 
@@ -49,7 +49,7 @@ public final class GlossaryPageFragment_ extends GlossaryPageFragment implements
    * fills showTitle.
    */
   private void readArguments() {
-    Bundle args = w();
+    Bundle args = getArguments();
     if (args != null) {
       if (args.containsKey("title")) {
   this.title = args.getString("title");
@@ -61,40 +61,40 @@ public final class GlossaryPageFragment_ extends GlossaryPageFragment implements
   }
 
   @Override
-  public void L0(View view, Bundle savedInstanceState) {
-    super.L0(view, savedInstanceState);
-    scopeGuard_.a(this);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    scopeGuard_.notifyViewChanged(this);
   }
 
   @SuppressWarnings("unchecked")
   @Override
-  public <T extends View> T k(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Returns null before q0 has stored a view and after t0 has cleared it.
     return rootView == null ? null : (T)this.rootView.findViewById(id);
   }
 
   @Override
-  public void m0(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // Dependencies are injected before super.m0 runs, between the two c calls; the value the first
     // call returns is passed back afterwards.
-    j.a.a.e.c_2 previousScopeGuard_ = j.a.a.e.c_2.c(this.scopeGuard_);
+    org.androidannotations.api.view.OnViewChangedNotifier previousScopeGuard_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.scopeGuard_);
     injectDependencies(savedInstanceState);
-    super.m0(savedInstanceState);
-    j.a.a.e.c_2.c(previousScopeGuard_);
+    super.onCreate(savedInstanceState);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousScopeGuard_);
   }
 
   @Override
-  public void n(j.a.a.e.a hasViews) {
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
     // recyclerView must be assigned before refreshContent, because loadContent uses it.
-    recyclerView = (RecyclerView) hasViews.k(R.id.recyclerView);
+    recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerView);
     refreshContent();
   }
 
   @Override
-  public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The layout from super is kept if there is one. Otherwise the fragment's own layout is
     // inflated with attachToRoot false, leaving the container to attach it.
-    this.rootView = super.q0(inflater, container, savedInstanceState);
+    this.rootView = super.onCreateView(inflater, container, savedInstanceState);
     if (rootView == null) {
     rootView = inflater.inflate(R.layout.fragment_solution_finder_glossary, container, false);
 }
@@ -102,17 +102,17 @@ public final class GlossaryPageFragment_ extends GlossaryPageFragment implements
   }
 
   @Override
-  public void t0() {
-    super.t0();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Drops view references so the destroyed view is not held; k returns null from here on.
     this.rootView = null;
     this.recyclerView = null;
   }
 
-  public static class Builder extends j.a.a.c.c_2<GlossaryPageFragment_.Builder, GlossaryPageFragment> {
-    public GlossaryPageFragment a() {
+  public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<GlossaryPageFragment_.Builder, GlossaryPageFragment> {
+    public GlossaryPageFragment build() {
       GlossaryPageFragment_ eFragment_ = new GlossaryPageFragment_();
-      eFragment_.s1(a);
+      eFragment_.setArguments(args);
       return eFragment_;
     }
   }

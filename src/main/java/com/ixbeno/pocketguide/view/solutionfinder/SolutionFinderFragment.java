@@ -32,7 +32,7 @@ public class SolutionFinderFragment
 
         // The adapter must be on the pager before setupWithViewPager, which builds the tabs from
         // its page titles. populateTabs reads those tabs, so it runs last.
-        pagerAdapter = new SolutionFinderPagerAdapter(x());
+        pagerAdapter = new SolutionFinderPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         populateTabs();
@@ -45,9 +45,9 @@ public class SolutionFinderFragment
     private void populateTabs() {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
 
-            TabLayout.Tab tab = tabLayout.v(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             FrameLayout view = (FrameLayout)
-                LayoutInflater.from(y()).inflate(R.layout.solution_findar_tab_layout, tabLayout, false);
+                LayoutInflater.from(getContext()).inflate(R.layout.solution_findar_tab_layout, tabLayout, false);
             TextView title = (TextView) view.findViewById(R.id.tab_title);
 
             if (i == 0) {
@@ -55,8 +55,8 @@ public class SolutionFinderFragment
             }
 
             if (tab != null) {
-                title.setText(tab.h());
-                tab.n(view);
+                title.setText(tab.getText());
+                tab.setCustomView(view);
             } else {
                 Logger.error(tag, "tab with position: " + i + " is null");
             }
@@ -64,17 +64,17 @@ public class SolutionFinderFragment
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
 
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         String title = tracker.getScreenName("solutionFinder");
-        tracker.logScreen(r(), title);
+        tracker.logScreen(getActivity(), title);
     }
 
     @Override
-    public void J0() {
+    public void onStart() {
         viewPager.setCurrentItem(0);
-        super.J0();
+        super.onStart();
     }
 }

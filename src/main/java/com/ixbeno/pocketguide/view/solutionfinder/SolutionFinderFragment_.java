@@ -18,10 +18,10 @@ import java.util.HashMap;
  * Concrete solution finder screen, built through builder(). Builder.title sets the "title"
  * argument that readArguments reads back.
  */
-public final class SolutionFinderFragment_ extends SolutionFinderFragment implements j.a.a.e.a, j.a.a.e.b {
+public final class SolutionFinderFragment_ extends SolutionFinderFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
    private View rootView;
 
-  private final j.a.a.e.c_2 scopeGuard_ = new j.a.a.e.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier scopeGuard_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public SolutionFinderFragment_() {
     new HashMap<>();
@@ -36,9 +36,9 @@ public final class SolutionFinderFragment_ extends SolutionFinderFragment implem
    * instead.
    */
   private void injectDependencies(Bundle savedInstanceState) {
-    j.a.a.e.c_2.b(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
-    tracker = TrackerImpl.create(r(), this);
+    tracker = TrackerImpl.create(getActivity(), this);
     clearRealmCache();
   }
 
@@ -47,7 +47,7 @@ public final class SolutionFinderFragment_ extends SolutionFinderFragment implem
    * fills showTitle.
    */
   private void readArguments() {
-    Bundle args = w();
+    Bundle args = getArguments();
     if (args != null) {
       if (args.containsKey("title")) {
   this.title = args.getString("title");
@@ -59,42 +59,42 @@ public final class SolutionFinderFragment_ extends SolutionFinderFragment implem
   }
 
   @Override
-  public void L0(View view, Bundle savedInstanceState) {
-    super.L0(view, savedInstanceState);
-    scopeGuard_.a(this);
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    scopeGuard_.notifyViewChanged(this);
   }
 
   @SuppressWarnings("unchecked")
   @Override
-  public <T extends View> T k(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     // Returns null before q0 has stored a view and after t0 has cleared it.
     return rootView == null ? null : (T)this.rootView.findViewById(id);
   }
 
   @Override
-  public void m0(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
     // Dependencies are injected before super.m0 runs, between the two c calls; the value the first
     // call returns is passed back afterwards.
-    j.a.a.e.c_2 previousScopeGuard_ = j.a.a.e.c_2.c(this.scopeGuard_);
+    org.androidannotations.api.view.OnViewChangedNotifier previousScopeGuard_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.scopeGuard_);
     injectDependencies(savedInstanceState);
-    super.m0(savedInstanceState);
-    j.a.a.e.c_2.c(previousScopeGuard_);
+    super.onCreate(savedInstanceState);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousScopeGuard_);
   }
 
   @Override
-  public void n(j.a.a.e.a hasViews) {
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
     // Both views must be assigned before refreshContent, because loadContent uses viewPager and
     // tabLayout.
-    viewPager = (ViewPager) hasViews.k(R.id.viewPager);
-    tabLayout = (TabLayout) hasViews.k(R.id.tabLayout);
+    viewPager = (ViewPager) hasViews.internalFindViewById(R.id.viewPager);
+    tabLayout = (TabLayout) hasViews.internalFindViewById(R.id.tabLayout);
     refreshContent();
   }
 
   @Override
-  public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The layout from super is kept if there is one. Otherwise the fragment's own layout is
     // inflated with attachToRoot false.
-    this.rootView = super.q0(inflater, container, savedInstanceState);
+    this.rootView = super.onCreateView(inflater, container, savedInstanceState);
     if (rootView == null) {
     rootView = inflater.inflate(R.layout.fragment_solution_finder_main, container, false);
 }
@@ -102,23 +102,23 @@ public final class SolutionFinderFragment_ extends SolutionFinderFragment implem
   }
 
   @Override
-  public void t0() {
+  public void onDestroyView() {
     // Drops view references after super.t0, so the destroyed view is not held.
-    super.t0();
+    super.onDestroyView();
     this.rootView = null;
     this.viewPager = null;
     this.tabLayout = null;
   }
 
-  public static class Builder extends j.a.a.c.c_2<SolutionFinderFragment_.Builder, SolutionFinderFragment> {
-    public SolutionFinderFragment a() {
+  public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<SolutionFinderFragment_.Builder, SolutionFinderFragment> {
+    public SolutionFinderFragment build() {
       SolutionFinderFragment_ eFragment_ = new SolutionFinderFragment_();
-      eFragment_.s1(a);
+      eFragment_.setArguments(args);
       return eFragment_;
     }
 
     public SolutionFinderFragment_.Builder title(String title) {
-      a.putString("title", title);
+      args.putString("title", title);
       return this;
     }
   }

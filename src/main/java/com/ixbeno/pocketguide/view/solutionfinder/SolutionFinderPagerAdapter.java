@@ -2,7 +2,7 @@ package com.ixbeno.pocketguide.view.solutionfinder;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.base.PocketGuideApp;
@@ -13,7 +13,7 @@ import com.ixbeno.pocketguide.utils.Logger;
  * below the count returned by d.
  */
 public class SolutionFinderPagerAdapter
-    extends m {
+    extends FragmentPagerAdapter {
 
     private static final String TAG = "com.ixbeno.pocketguide.view.solutionfinder.e";
 
@@ -22,20 +22,20 @@ public class SolutionFinderPagerAdapter
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         // A position outside 0 to 1 is logged and gives a null fragment.
         Fragment fragment = null;
         switch (position) {
             case 0:
-                fragment = SymbolsPageFragment_.builder().a();
+                fragment = SymbolsPageFragment_.builder().build();
                 break;
             case 1:
-                fragment = GlossaryPageFragment_.builder().a();
+                fragment = GlossaryPageFragment_.builder().build();
                 break;
             default:
                 Logger.error(TAG, "don't handle this position: " + position);
@@ -46,7 +46,7 @@ public class SolutionFinderPagerAdapter
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return PocketGuideApp.getInstance().getResources().getString(R.string.symbols_title);

@@ -36,7 +36,7 @@ public class SymbolsAdapter
             @Override
             public void onItemsChanged(List<GuideItem> data) {
                 items = data;
-                i();
+                notifyDataSetChanged();
             }
         });
     }
@@ -57,7 +57,7 @@ public class SymbolsAdapter
     }
 
     @Override
-    public void n(BaseViewHolder<View> holder, int position) {
+    public void onBindViewHolder(BaseViewHolder<View> holder, int position) {
         // Only views that implement ItemBinder are bound; any other view keeps its content.
         if (holder.getView() != null && holder.getView() instanceof ItemBinder) {
             ((ItemBinder) holder.getView()).bind(items.get(position));
@@ -65,7 +65,7 @@ public class SymbolsAdapter
     }
 
     @Override
-    public int f(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).getType().getValue();
     }
 }

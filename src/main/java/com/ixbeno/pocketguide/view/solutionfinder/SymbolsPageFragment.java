@@ -10,7 +10,7 @@ import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.base.BaseRealmFragment;
 import com.ixbeno.pocketguide.view.SpacingItemDecoration;
 
-import io.realm.v;
+import io.realm.Realm;
 
 /**
  * Symbols tab page: a RecyclerView of symbol items using the same spacing decoration as the
@@ -25,15 +25,15 @@ public class SymbolsPageFragment
 
     SymbolsAdapter adapter;
 
-    v realm3;
+    Realm realm3;
 
     @Override
     public void loadContent() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(y());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.h(
-                new SpacingItemDecoration(L().getDimensionPixelSize(R.dimen.guides_item_offset), true));
+        recyclerView.addItemDecoration(
+                new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.guides_item_offset), true));
     }
 
     @Override

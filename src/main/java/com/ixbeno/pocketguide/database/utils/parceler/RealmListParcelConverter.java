@@ -5,10 +5,10 @@ import android.os.Parcel;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 
-import j.c.e_2;
-import j.c.g_2;
+import org.parceler.Parcels;
+import org.parceler.TypeRangeParcelConverter;
 
-public class RealmListParcelConverter implements g_2<RealmList<? extends RealmObject>, RealmList<? extends RealmObject>> {
+public class RealmListParcelConverter implements TypeRangeParcelConverter<RealmList<? extends RealmObject>, RealmList<? extends RealmObject>> {
 
     /**
      * Size marker written in place of a count for a null list.
@@ -16,21 +16,21 @@ public class RealmListParcelConverter implements g_2<RealmList<? extends RealmOb
     private static final int NULL = -1;
 
     @Override
-    public RealmList b(Parcel parcel) {
+    public RealmList fromParcel(Parcel parcel) {
 
         // A marker of -1 runs the loop zero times, so a null list reads back as an empty list, not
         // null.
         int size = parcel.readInt();
         RealmList list = new RealmList<>();
         for (int i = 0; i < size; i++) {
-            list.add(e_2.a(parcel.readParcelable(getClass().getClassLoader())));
+            list.add(Parcels.unwrap(parcel.readParcelable(getClass().getClassLoader())));
         }
         return list;
 
     }
 
     @Override
-    public void a(RealmList<? extends RealmObject> object, Parcel parcel) {
+    public void toParcel(RealmList<? extends RealmObject> object, Parcel parcel) {
 
         if (object == null) {
             parcel.writeInt(NULL);
@@ -39,7 +39,7 @@ public class RealmListParcelConverter implements g_2<RealmList<? extends RealmOb
             // order.
             parcel.writeInt(object.size());
             for (RealmObject ref : object) {
-                parcel.writeParcelable(e_2.c(ref), 0);
+                parcel.writeParcelable(Parcels.wrap(ref), 0);
             }
         }
 

@@ -15,7 +15,7 @@ import com.ixbeno.pocketguide.utils.StringUtils;
  * Draws the alphabet index and, while the user touches it, a dimming overlay with the chosen
  * letter, using only the public fields the recycler sets.
  */
-public class FastScrollAlphabetItemDecoration extends RecyclerView.n {
+public class FastScrollAlphabetItemDecoration extends RecyclerView.ItemDecoration {
 
     private final static String TAG = "com.ixbeno.pocketguide.view.component.fastalphabet.a";
 
@@ -26,8 +26,8 @@ public class FastScrollAlphabetItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
-        super.i(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
         // Execution continues after logging, so the cast below throws ClassCastException for any
         // other RecyclerView.

@@ -82,13 +82,13 @@ public class FastScrollAlphabetRecyclerView extends RecyclerView {
      * @param position of the section
      */
     private void scrollToSection(int position) {
-        RecyclerView.o layoutManager = getLayoutManager();
+        RecyclerView.LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) layoutManager).E2(position, getResources().getDimensionPixelSize(R.dimen.guides_item_offset));
+            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, getResources().getDimensionPixelSize(R.dimen.guides_item_offset));
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            ((StaggeredGridLayoutManager) layoutManager).H2(position, getResources().getDimensionPixelSize(R.dimen.guides_item_offset));
+            ((StaggeredGridLayoutManager) layoutManager).scrollToPositionWithOffset(position, getResources().getDimensionPixelSize(R.dimen.guides_item_offset));
         }  else {
-            i1(position);
+            scrollToPosition(position);
             Logger.error(logTag, layoutManager.getClass().getSimpleName() + " is not supported");
         }
     }

@@ -4,39 +4,39 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class FastScrollAlphabetRecyclerView_ extends FastScrollAlphabetRecyclerView implements j.a.a.e.a {
+public final class FastScrollAlphabetRecyclerView_ extends FastScrollAlphabetRecyclerView implements org.androidannotations.api.view.HasViews {
 
     private boolean alreadyInflated;
 
-    private final c_2 injector;
+    private final OnViewChangedNotifier injector;
 
     public FastScrollAlphabetRecyclerView_(Context context, AttributeSet attrs) {
         super(context, attrs);
         alreadyInflated = false;
-        injector = new c_2();
+        injector = new OnViewChangedNotifier();
         injectDependencies();
     }
 
     private void injectDependencies() {
         // Nothing runs between the two calls; the returned value is passed straight back.
-        c_2 previousNotifier = c_2.c(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
 
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
     public void onFinishInflate() {
-        // Guards injector.a so it runs only on the first onFinishInflate.
+        // Guards injector.notifyViewChanged so it runs only on the first onFinishInflate.
         if (!alreadyInflated) {
             alreadyInflated = true;
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -45,7 +45,7 @@ public final class FastScrollAlphabetRecyclerView_ extends FastScrollAlphabetRec
     // reset the touch state after a short delay
     @Override
     void resetTouchState() {
-        j.a.a.b.d("", new Runnable() {
+        org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
                 // The qualified super call runs the base reset rather than this override, which

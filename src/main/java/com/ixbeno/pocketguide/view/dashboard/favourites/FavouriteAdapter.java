@@ -36,7 +36,7 @@ public class FavouriteAdapter extends BaseItemAdapter<FavouriteItem, View> {
                 if (cl != null) {
                     cl.onDataChanged(this, items.isEmpty());
                 }
-                i();
+                notifyDataSetChanged();
             }
         } else {
             // A plain source is read once, and the listener hears about it straight away.
@@ -55,7 +55,7 @@ public class FavouriteAdapter extends BaseItemAdapter<FavouriteItem, View> {
         if (cl != null) {
             cl.onDataChanged(this, items.isEmpty());
         }
-        i();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -68,12 +68,12 @@ public class FavouriteAdapter extends BaseItemAdapter<FavouriteItem, View> {
      */
     public void disable() {
         enabled = false;
-        i();
+        notifyDataSetChanged();
     }
 
     public void enable() {
         enabled = true;
-        i();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class FavouriteAdapter extends BaseItemAdapter<FavouriteItem, View> {
     private void onItemClicked(BaseViewHolder<View> holder, View v) {
         if (itemClickListener != null) {
             // The item is looked up when the click happens, not captured at bind time.
-            itemClickListener.onItemClick(v, items.get(holder.j()));
+            itemClickListener.onItemClick(v, items.get(holder.getAdapterPosition()));
         }
     }
 

@@ -32,7 +32,7 @@ public class DashFeedAdapter extends BaseItemAdapter<BaseDashFeed, View> {
      */
     private void onFeedsLoaded(List<DashFeed> feeds) {
         items.addAll(feeds);
-        i();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class DashFeedAdapter extends BaseItemAdapter<BaseDashFeed, View> {
         items.addAll(feeds);
         // Passes the index where the new feeds start and their count: e.g. 5 existing plus 3 added
         // gives 8 - 3 = 5 and 3.
-        l(items.size() - feeds.size(), feeds.size());
+        notifyItemRangeInserted(items.size() - feeds.size(), feeds.size());
     }
 
     public HeaderDashFeed getHeaderFeed() {
@@ -71,7 +71,7 @@ public class DashFeedAdapter extends BaseItemAdapter<BaseDashFeed, View> {
                 items.add(0, headerFeed);
             }
         }
-        i();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -96,8 +96,8 @@ public class DashFeedAdapter extends BaseItemAdapter<BaseDashFeed, View> {
         headerActionListener = jHeaderActionListener;
         favouriteClickListener = jFavouriteClickListener;
         // Row 0 is refreshed so a header already on screen picks up the new listeners.
-        if (d() > 0) {
-            j(0);
+        if (getItemCount() > 0) {
+            notifyItemChanged(0);
         }
     }
 
@@ -116,7 +116,7 @@ public class DashFeedAdapter extends BaseItemAdapter<BaseDashFeed, View> {
 
     public void setClickListener(DashFeedClickListener clickListener) {
         this.clickListener = clickListener;
-        i();
+        notifyDataSetChanged();
     }
 
     public interface DashFeedClickListener {
@@ -131,7 +131,7 @@ public class DashFeedAdapter extends BaseItemAdapter<BaseDashFeed, View> {
         this.headerFeed = headerFeedTransform.apply(headerFeed);
         // Row 0 is refreshed only if it actually holds a header.
         if (items.size() > 0 && items.get(0) instanceof HeaderDashFeed) {
-            j(0);
+            notifyItemChanged(0);
         }
     }
 

@@ -11,19 +11,19 @@ import android.view.ViewGroup;
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.data.twitter.DashFeed;
 
-import j.a.a.e.a;
-import j.a.a.e.b;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
 
 import java.util.HashMap;
 
 /**
  * Dialog fragment showing a DashFeed that arrives through its arguments, built with Builder.
  */
-public final class DashFeedFragment extends TweetDialogFragment implements a, b {
+public final class DashFeedFragment extends TweetDialogFragment implements HasViews, OnViewChangedListener {
 
 	private View contentView;
 
-	private final j.a.a.e.c_2 viewChangedNotifier = new j.a.a.e.c_2();
+	private final org.androidannotations.api.view.OnViewChangedNotifier viewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	public DashFeedFragment() {
 		new HashMap<>();
@@ -34,36 +34,36 @@ public final class DashFeedFragment extends TweetDialogFragment implements a, b 
 	}
 
 	/**
-	 * readArguments runs first, so dashFeed is already set when c_2.b(this) is called.
+	 * readArguments runs first, so dashFeed is already set when OnViewChangedNotifier.registerOnViewChangedListener(this) is called.
 	 */
 	private void init(Bundle savedInstanceState) {
 		readArguments();
-		j.a.a.e.c_2.b(this);
+		org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
 	// restores the wrapped feed passed through the fragment arguments
 	private void readArguments() {
-		Bundle args = w();
+		Bundle args = getArguments();
 		if(args != null && args.containsKey("dashFeed")) {
-			dashFeed = (DashFeed) j.c.e_2.a(args.getParcelable("dashFeed"));
+			tweet = (DashFeed) org.parceler.Parcels.unwrap(args.getParcelable("dashFeed"));
 		}
 	}
 
 	@Override
-	public void L0(View view, Bundle savedInstanceState) {
-		super.L0(view, savedInstanceState);
-		viewChangedNotifier.a(this);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		viewChangedNotifier.notifyViewChanged(this);
 	}
 
 	@Override
 	void showBlurredBackground(final Drawable background) {
 		// Only the main Looper's thread calls super directly; any other thread passes the same
-		// call to j.a.a.b.d inside a Runnable.
+		// call to UiThreadExecutor.runTask inside a Runnable.
 		if(Thread.currentThread() == Looper.getMainLooper().getThread()) {
 			super.showBlurredBackground(background);
 		}
 		else {
-			j.a.a.b.d("", new Runnable() {
+			org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 				@Override
 				public void run() {
 					DashFeedFragment.super.showBlurredBackground(background);
@@ -79,7 +79,7 @@ public final class DashFeedFragment extends TweetDialogFragment implements a, b 
 			super.showFallbackBackground();
 		}
 		else {
-			j.a.a.b.d("", new Runnable() {
+			org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 				@Override
 				public void run() {
 					DashFeedFragment.super.showFallbackBackground();
@@ -90,13 +90,13 @@ public final class DashFeedFragment extends TweetDialogFragment implements a, b 
 
 	@Override
 	void buildBlur(final Activity activity) {
-		// super.buildBlur does not run here; it is deferred into j() of the task given to
-		// j.a.a.a.f.
-		j.a.a.a.f(new j.a.a.a.b("BLUR_PROCESSING_BACKGROUND_ID", 0L, "") {
+		// super.buildBlur does not run here; it is deferred into execute() of the task given to
+		// BackgroundExecutor.execute.
+		org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("BLUR_PROCESSING_BACKGROUND_ID", 0L, "") {
 			@Override
-			public void j() {
+			public void execute() {
 				// A Throwable from super.buildBlur goes to the default uncaught exception handler
-				// rather than out of j().
+				// rather than out of execute().
 				try {
 					DashFeedFragment.super.buildBlur(activity);
 				} catch(Throwable e) {
@@ -109,30 +109,30 @@ public final class DashFeedFragment extends TweetDialogFragment implements a, b 
 	}
 
 	@Override
-	public <T extends View> T k(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		View contentView = this.contentView;
-		// Null before q0 has set contentView and after t0 has cleared it.
+		// Null before onCreateView has set contentView and after onDestroyView has cleared it.
 		return contentView == null ? null : contentView.findViewById(id);
 	}
 
 	@Override
-	public void m0(Bundle savedInstanceState) {
-		// viewChangedNotifier is handed to c_2.c only around init and super.m0; the value returned
+	public void onCreate(Bundle savedInstanceState) {
+		// viewChangedNotifier is handed to OnViewChangedNotifier.replaceNotifier only around init and super.onCreate; the value returned
 		// here is passed back afterwards.
-		j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(viewChangedNotifier);
+		org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewChangedNotifier);
 		init(savedInstanceState);
-		super.m0(savedInstanceState);
-		j.a.a.e.c_2.c(previousNotifier);
+		super.onCreate(savedInstanceState);
+		org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 	@Override
-	public void n(a hasViews) {
-		initViews();
+	public void onViewChanged(HasViews hasViews) {
+		bindViews();
 	}
 
 	@Override
-	public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		contentView = super.q0(inflater, container, savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		contentView = super.onCreateView(inflater, container, savedInstanceState);
 		// dialog_twitter is inflated only when the superclass supplies no view.
 		if(contentView == null) {
 			contentView = inflater.inflate(R.layout.dialog_twitter, container, false);
@@ -141,22 +141,22 @@ public final class DashFeedFragment extends TweetDialogFragment implements a, b 
 	}
 
 	@Override
-	public void t0() {
-		super.t0();
+	public void onDestroyView() {
+		super.onDestroyView();
 		contentView = null;
 	}
 
-	public static class Builder extends j.a.a.c.c_2<Builder, TweetDialogFragment> {
+	public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<Builder, TweetDialogFragment> {
 
-		public TweetDialogFragment a() {
+		public TweetDialogFragment build() {
 			DashFeedFragment fragment = new DashFeedFragment();
-			fragment.s1(a);
+			fragment.setArguments(args);
 			return fragment;
 		}
 
 		public Builder dashFeed(DashFeed dashFeed) {
 			// Stored under the same "dashFeed" key that readArguments reads back.
-			a.putParcelable("dashFeed", j.c.e_2.c(dashFeed));
+			args.putParcelable("dashFeed", org.parceler.Parcels.wrap(dashFeed));
 			return this;
 		}
 	}

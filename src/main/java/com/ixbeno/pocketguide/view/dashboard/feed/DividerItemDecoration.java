@@ -9,12 +9,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.g.d.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * RecyclerView item decoration that draws a divider below every item except the last one.
  */
-public class DividerItemDecoration extends RecyclerView.n {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
 
@@ -35,11 +35,11 @@ public class DividerItemDecoration extends RecyclerView.n {
      * Custom divider will be used
      */
     public DividerItemDecoration(Context context, int resId) {
-        divider = a.e(context, resId);
+        divider = ContextCompat.getDrawable(context, resId);
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Both paddings count twice, plus the inset: width 1080, padding 16 and inset 8 give left
         // 40 and right 1040.
         int left = parent.getPaddingLeft() * 2 + this.inset;
@@ -50,10 +50,10 @@ public class DividerItemDecoration extends RecyclerView.n {
             View child = parent.getChildAt(i);
 
             // The adapter's last position gets no divider drawn.
-            if (parent.e0(child) == parent.getAdapter().d() - 1)
+            if (parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1)
                 continue;
 
-            RecyclerView.p params = (RecyclerView.p) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             // The divider starts below the child's bottom margin and is as tall as the drawable's
             // intrinsic height.
@@ -66,7 +66,7 @@ public class DividerItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void b(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Space for the divider is reserved under every item, the last one included.
         outRect.set(0, 0, 0, divider.getIntrinsicHeight());
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SpacingItemDecoration extends RecyclerView.n {
+public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * An override or sideSpacing of -1 means unset; 0 is a valid override.
@@ -24,23 +24,23 @@ public class SpacingItemDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void b(final Rect outRect,
+    public void getItemOffsets(final Rect outRect,
                   final View view,
                   final RecyclerView parent,
-                  final RecyclerView.a0 state) {
+                  final RecyclerView.State state) {
 
         // Spacing 16: first item top 16, neighbours 8 + 8 = 16 apart, last item bottom 16; an odd
         // 15 halves to 7.
-        int pos = parent.e0(view);
+        int pos = parent.getChildAdapterPosition(view);
 
-        final RecyclerView.g_2 adapter = parent.getAdapter();
+        final RecyclerView.Adapter adapter = parent.getAdapter();
 
         // A single item takes this branch, so bottomOverride is not applied to it.
         if(pos == 0) {
             outRect.top = topOverride > -1 ? topOverride : spacing; // pad first item
             outRect.bottom = spacing / 2;
         }
-        else if(adapter != null && pos == adapter.d() - 1) {
+        else if(adapter != null && pos == adapter.getItemCount() - 1) {
             outRect.top = spacing / 2;
 
             outRect.bottom = bottomOverride > -1 ? bottomOverride : spacing;

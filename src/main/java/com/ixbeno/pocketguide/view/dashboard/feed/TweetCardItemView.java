@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
 
-import j.a.a.e.a;
-import j.a.a.e.b;
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
  * Card that inflates its own layout, because it is created in code rather than from XML.
  */
-public final class TweetCardItemView extends TweetCardView implements a, b {
+public final class TweetCardItemView extends TweetCardView implements HasViews, OnViewChangedListener {
 
     private boolean inflated = false;
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public TweetCardItemView(Context context) {
         super(context);
@@ -36,27 +36,27 @@ public final class TweetCardItemView extends TweetCardView implements a, b {
     }
 
     private void initialize() {
-        c_2 previous = c_2.c(injector);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
         Resources resources = getContext().getResources();
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The radius must be read before applyCornerRadius, which uses the field.
         cornerRadius = resources.getDimensionPixelSize(R.dimen.card_corner_radius);
         applyCornerRadius();
-        c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void n(a finder) {
-        this.titleView = (TextView) finder.k(R.id.tvTitle);
-        this.subtitleView = (TextView) finder.k(R.id.tvTitlePart2);
-        this.contentView = (TextView) finder.k(R.id.tvContent);
-        ViewGroup mainTweet = (ViewGroup) finder.k(R.id.mainTweet);
-        this.iconView = (ImageView) finder.k(R.id.imgTwitter);
+    public void onViewChanged(HasViews finder) {
+        this.titleView = (TextView) finder.internalFindViewById(R.id.tvTitle);
+        this.subtitleView = (TextView) finder.internalFindViewById(R.id.tvTitlePart2);
+        this.contentView = (TextView) finder.internalFindViewById(R.id.tvContent);
+        ViewGroup mainTweet = (ViewGroup) finder.internalFindViewById(R.id.mainTweet);
+        this.iconView = (ImageView) finder.internalFindViewById(R.id.imgTwitter);
         // init needs the bound child views, so it runs last.
         init();
     }
@@ -68,7 +68,7 @@ public final class TweetCardItemView extends TweetCardView implements a, b {
         if (!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.dashboard_grid_item, this);
-            injector.a(this);
+            injector.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

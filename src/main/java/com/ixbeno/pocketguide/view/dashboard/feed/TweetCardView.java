@@ -42,8 +42,8 @@ public class TweetCardView extends CardView implements View.OnClickListener {
             subtitleView.setText(buildSubtitle(feed));
             contentView.setText(Html.fromHtml(StringUtils.linkify(feed.getText())));
             String url = feed.getUser().getProfile_image_url();
-            ImageLoader.Request request = ImageLoader.request(iconView, url);
-            request.placeholder(R.drawable.ic_twitter);
+            ImageLoader.ImageRequest request = ImageLoader.load(iconView, url);
+            request.setPlaceholder(R.drawable.ic_twitter);
             request.skipMemoryCache();
             request.into();
         } else {
@@ -65,7 +65,7 @@ public class TweetCardView extends CardView implements View.OnClickListener {
     // Runs once the child views have been bound.
     void init() {
         int padding = getResources().getDimensionPixelSize(R.dimen.dash_item_padding);
-        f(padding, padding, padding, padding);
+        setContentPadding(padding, padding, padding, padding);
         MarginLayoutParams params = (MarginLayoutParams) getLayoutParams();
         if (params == null) {
             params = new MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.WRAP_CONTENT);

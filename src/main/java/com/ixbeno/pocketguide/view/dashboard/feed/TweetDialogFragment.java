@@ -64,8 +64,8 @@ public class TweetDialogFragment extends DialogFragment {
             contentsView.setMovementMethod(LinkMovementMethod.getInstance());
             dateView.setText(TweetCardView.buildSubtitle(tweet));
             String profileImageUrl = tweet.getUser().getProfile_image_url();
-            ImageLoader.Request iconRequest = ImageLoader.request(twitterIconView, profileImageUrl);
-            iconRequest.placeholder(R.drawable.ic_twitter);
+            ImageLoader.ImageRequest iconRequest = ImageLoader.load(twitterIconView, profileImageUrl);
+            iconRequest.setPlaceholder(R.drawable.ic_twitter);
             iconRequest.skipMemoryCache();
             iconRequest.into();
 
@@ -76,16 +76,16 @@ public class TweetDialogFragment extends DialogFragment {
             if (tweet.getEntities() != null && tweet.getEntities().getMedia() != null && tweet.getEntities().getMedia().size() > 0) {
                 imageView.setVisibility(View.VISIBLE);
 
-                layoutParams.height = y().getResources().getDimensionPixelSize(R.dimen.dialog_twitter_height_image);
-                layoutParams.width = y().getResources().getDimensionPixelSize(R.dimen.dialog_twitter_width_image);
+                layoutParams.height = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_twitter_height_image);
+                layoutParams.width = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_twitter_width_image);
 
                 String imageUrl = ((TwitterMedia) tweet.getEntities().getMedia().get(0)).getMedia_url();
-                ImageLoader.Request imageRequest = ImageLoader.request(imageView, imageUrl);
-                imageRequest.placeholder(R.drawable.tmp_header);
+                ImageLoader.ImageRequest imageRequest = ImageLoader.load(imageView, imageUrl);
+                imageRequest.setPlaceholder(R.drawable.tmp_header);
                 imageRequest.into();
             } else {
-                layoutParams.height = y().getResources().getDimensionPixelSize(R.dimen.dialog_twitter_height_without_image);
-                layoutParams.width = y().getResources().getDimensionPixelSize(R.dimen.dialog_twitter_width_without_image);
+                layoutParams.height = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_twitter_height_without_image);
+                layoutParams.width = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_twitter_width_without_image);
 
                 imageView.setVisibility(View.GONE);
             }
@@ -111,7 +111,7 @@ public class TweetDialogFragment extends DialogFragment {
         // The share text is a status link built from the tweet id, so tweet must be non-null here.
         sendIntent.putExtra(Intent.EXTRA_TEXT, "https://twitter.com/statuses/" + tweet.getId());
 
-        y().startActivity(Intent.createChooser(sendIntent, "Share via"));
+        getContext().startActivity(Intent.createChooser(sendIntent, "Share via"));
     }
 
     @Override
@@ -147,16 +147,16 @@ public class TweetDialogFragment extends DialogFragment {
      * Views must be found before bindTweet, which writes to them.
      */
     void bindViews() {
-        container = (ViewGroup) U().findViewById(R.id.twitterDialogMainContainer);
-        cardContainer = (CardView) U().findViewById(R.id.twitter_container);
-        closeButton = (ImageButton) U().findViewById(R.id.twitterDialogCloseButton);
-        shareButton = (Button) U().findViewById(R.id.twitterDialogShareButton);
-        contentsView = (TextView) U().findViewById(R.id.twitterDialogContents);
-        titleView = (TextView) U().findViewById(R.id.twitterDialogTitle);
-        dateView = (TextView) U().findViewById(R.id.twitterDialogDate);
-        imageView = (ImageView) U().findViewById(R.id.twitterDialogImage);
-        twitterIconView = (ImageView) U().findViewById(R.id.twitterDialogTwitterIcon);
-        backgroundFrame = (ImageView) U().findViewById(R.id.twitterDialogBackgroundFrame);
+        container = (ViewGroup) getView().findViewById(R.id.twitterDialogMainContainer);
+        cardContainer = (CardView) getView().findViewById(R.id.twitter_container);
+        closeButton = (ImageButton) getView().findViewById(R.id.twitterDialogCloseButton);
+        shareButton = (Button) getView().findViewById(R.id.twitterDialogShareButton);
+        contentsView = (TextView) getView().findViewById(R.id.twitterDialogContents);
+        titleView = (TextView) getView().findViewById(R.id.twitterDialogTitle);
+        dateView = (TextView) getView().findViewById(R.id.twitterDialogDate);
+        imageView = (ImageView) getView().findViewById(R.id.twitterDialogImage);
+        twitterIconView = (ImageView) getView().findViewById(R.id.twitterDialogTwitterIcon);
+        backgroundFrame = (ImageView) getView().findViewById(R.id.twitterDialogBackgroundFrame);
 
         contentsView.setMovementMethod(new ScrollingMovementMethod());
 
@@ -172,7 +172,7 @@ public class TweetDialogFragment extends DialogFragment {
             Bitmap bitmap = ImageUtils.captureScreen(activity, true);
             bitmap = ImageUtils.scaleBlurBitmap(activity, bitmap, 15f, 0.4f);
             BitmapDrawable finalBackground = new BitmapDrawable(activity.getResources(), bitmap);
-            c.a.l.a.c_2 wrapped = new c.a.l.a.c_2(finalBackground);
+            androidx.appcompat.graphics.drawable.DrawableWrapper wrapped = new androidx.appcompat.graphics.drawable.DrawableWrapper(finalBackground);
             wrapped.setTint(activity.getResources().getColor(R.color.dim));
             // DARKEN keeps the darker of the blur and the dim tint at each pixel.
             wrapped.setTintMode(PorterDuff.Mode.DARKEN);
@@ -211,15 +211,15 @@ public class TweetDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        K1(0, R.style.FullscreenDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.FullscreenDialogTheme);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        j.a.a.a.d("BLUR_PROCESSING_BACKGROUND_ID", true);
+        org.androidannotations.api.BackgroundExecutor.cancelAll("BLUR_PROCESSING_BACKGROUND_ID", true);
         if (closeListener != null) {
             // The listener is called with a null view and must handle that.
             closeListener.onClick(null);

@@ -77,15 +77,15 @@ public class DashboardHeader extends ConstraintLayout {
 
 		// Takes onFavouriteClickListener as it is now; a later setOnFavouriteClick passes the new
 		// one on.
-		adapter.K(onFavouriteClickListener);
+		adapter.setItemClickListener(onFavouriteClickListener);
 
 
-		adapter.v(new RecyclerView.i_2() {
+		adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 			@Override
-			public void a() {
+			public void onChanged() {
 				// Only while a feed is bound with buttons enabled does this show or hide the
 				// chevron by item count; otherwise the chevron keeps its state.
-				boolean isEmpty = adapter.d() == 0;
+				boolean isEmpty = adapter.getItemCount() == 0;
 				Logger.debug("Dashboard", "data observer: isEmpty" + isEmpty +
 						" model " + (feed == null ? "" : feed.isButtonsEnabled()));
 
@@ -94,7 +94,7 @@ public class DashboardHeader extends ConstraintLayout {
 			}
 		});
 
-		favouriteList.h(new DividerItemDecoration(getContext()));
+		favouriteList.addItemDecoration(new DividerItemDecoration(getContext()));
 		favouriteList.setAdapter(adapter);
 
 
@@ -240,7 +240,7 @@ public class DashboardHeader extends ConstraintLayout {
 	public void setOnFavouriteClick(@NonNull FavouriteAdapter.ItemClickListener favouriteClickListener) {
 		this.onFavouriteClickListener = favouriteClickListener;
 		// Needs setupViews to have created the adapter first.
-		adapter.K(this.onFavouriteClickListener);
+		adapter.setItemClickListener(this.onFavouriteClickListener);
 	}
 
 	private void updateToggle(boolean isShowing,
@@ -280,15 +280,15 @@ public class DashboardHeader extends ConstraintLayout {
 
 	public void enableAllButtons() {
 
-		this.adapter.E();
+		this.adapter.enable();
 
 		for (int i = 0; i < headerButtons.size(); i++)
 			headerButtons.get(i).setEnabled(true);
 
-		Logger.debug("Dashboard","enable all Buttons adapter count: " + adapter.d());
+		Logger.debug("Dashboard","enable all Buttons adapter count: " + adapter.getItemCount());
 
 		// With no favourites the chevron is not made visible here.
-		if (this.adapter.d() != 0)
+		if (this.adapter.getItemCount() != 0)
 			this.favouriteChevron.setVisibility(View.VISIBLE);
 
 		// Restores both calculator groups from the feed after disableAllButtons collapsed them.
@@ -298,12 +298,12 @@ public class DashboardHeader extends ConstraintLayout {
 
 	public void disableAllButtons() {
 
-		this.adapter.D();
+		this.adapter.disable();
 
 		for (int i = 0; i < headerButtons.size(); i++)
 			headerButtons.get(i).setEnabled(false);
 
-		Logger.debug("Dashboard", "disableAllButtons  adapter count:" + adapter.d() +
+		Logger.debug("Dashboard", "disableAllButtons  adapter count:" + adapter.getItemCount() +
 				" model " + (feed == null ? "" : feed.isButtonsEnabled()));
 
 		// Hiding the chevron makes onFavouriteToggle ignore label clicks until enableAllButtons

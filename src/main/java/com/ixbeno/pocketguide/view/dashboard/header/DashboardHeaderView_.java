@@ -14,9 +14,9 @@ import com.ixbeno.pocketguide.R;
 import app.prefs.AppPreferences;
 import app.favourites.SharedSortedFavouritesLoader;
 
-import j.a.a.e.a;
-import j.a.a.e.b;
-import j.a.a.e.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,12 +25,12 @@ import java.util.List;
  * Inflates dashboard_header into itself and assigns the header's child views and buttons to the
  * fields of DashboardHeader.
  */
-public final class DashboardHeaderView_ extends DashboardHeader implements a, b {
+public final class DashboardHeaderView_ extends DashboardHeader implements HasViews, OnViewChangedListener {
 
 
 	private boolean inflated = false;
 
-	private final c_2 injectionHelper = new c_2();
+	private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
 	public static DashboardHeader create(Context context) {
 		DashboardHeaderView_ view = new DashboardHeaderView_(context);
@@ -53,21 +53,21 @@ public final class DashboardHeaderView_ extends DashboardHeader implements a, b 
 	}
 
 	private void init() {
-		// c_2.b(this) and the feedSource lookup run while injectionHelper is passed to c_2.c; the
+		// OnViewChangedNotifier.registerOnViewChangedListener(this) and the feedSource lookup run while injectionHelper is passed to OnViewChangedNotifier.replaceNotifier; the
 		// returned value is handed back afterwards.
-		c_2 previous = c_2.c(injectionHelper);
+		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injectionHelper);
 
 		new AppPreferences(getContext());
 
-		c_2.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 
 		feedSource = SharedSortedFavouritesLoader.getInstance(getContext());
-		c_2.c(previous);
+		OnViewChangedNotifier.replaceNotifier(previous);
 	}
 
 
 	@Override
-	public <T extends View> T k(int id) {
+	public <T extends View> T internalFindViewById(int id) {
 		// Unchecked cast: a wrong T fails with ClassCastException where the caller uses the
 		// result.
 		return (T) findViewById(id);
@@ -75,32 +75,32 @@ public final class DashboardHeaderView_ extends DashboardHeader implements a, b 
 
 
 	@Override
-	public void n(a finder) {
-		this.favouriteList = (RecyclerView) finder.k(R.id.dashboardHeaderFavouriteList);
-		this.favouriteLabel = finder.k(R.id.dashHeaderFavouritesLabel);
-		this.favouriteChevron = finder.k(R.id.dashHeaderFavouritesChecvron);
+	public void onViewChanged(HasViews finder) {
+		this.favouriteList = (RecyclerView) finder.internalFindViewById(R.id.dashboardHeaderFavouriteList);
+		this.favouriteLabel = finder.internalFindViewById(R.id.dashHeaderFavouritesLabel);
+		this.favouriteChevron = finder.internalFindViewById(R.id.dashHeaderFavouritesChecvron);
 
-		this.guidesButton = (Button) finder.k(R.id.dashboardHeaderGuidesButton);
-		this.toolboxButton = (Button) finder.k(R.id.dashboardHeaderToolboxButton);
-		this.solutionFinderButton = (Button) finder.k(R.id.dashboardHeaderSolutionFinderButton);
-		this.safetyManualButton = (Button) finder.k(R.id.dashboardHeaderSafetyManualButton);
-		this.chanFreqButton = (Button) finder.k(R.id.dashboardHeaderCalculatorChanFregCableLossButton);
+		this.guidesButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderGuidesButton);
+		this.toolboxButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderToolboxButton);
+		this.solutionFinderButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderSolutionFinderButton);
+		this.safetyManualButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderSafetyManualButton);
+		this.chanFreqButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorChanFregCableLossButton);
 
-		this.cnrCtbCsoToggleButton = (MaterialButton) finder.k(R.id.dashboardHeaderCalculatorCNRCTBCSOButton);
-		this.dbmDbuToggleButton = (MaterialButton) finder.k(R.id.dashboardHeaderCalculatorDbmDbuButton);
+		this.cnrCtbCsoToggleButton = (MaterialButton) finder.internalFindViewById(R.id.dashboardHeaderCalculatorCNRCTBCSOButton);
+		this.dbmDbuToggleButton = (MaterialButton) finder.internalFindViewById(R.id.dashboardHeaderCalculatorDbmDbuButton);
 
-		this.nonBandedgeButton = (Button) finder.k(R.id.dashboardHeaderCalculatorNonBandageButton);
-		this.ohmLawButton = (Button) finder.k(R.id.dashboardHeaderCalculatorOhmLawButton);
+		this.nonBandedgeButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorNonBandageButton);
+		this.ohmLawButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorOhmLawButton);
 
-		this.cnrButton = (Button) finder.k(R.id.dashboardHeaderCalculatorCNRButton);
-		this.csoButton = (Button) finder.k(R.id.dashboardHeaderCalculatorCSOButton);
-		this.ctbButton = (Button) finder.k(R.id.dashboardHeaderCalculatorCTBButton);
-		this.dbmButton = (Button) finder.k(R.id.dashboardHeaderCalculatorDbmButton);
-		this.dbuButton = (Button) finder.k(R.id.dashboardHeaderCalculatorDbuButton);
+		this.cnrButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorCNRButton);
+		this.csoButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorCSOButton);
+		this.ctbButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorCTBButton);
+		this.dbmButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorDbmButton);
+		this.dbuButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorDbuButton);
 
 
-		this.cnrCtbCsoContainer = (ViewGroup) finder.k(R.id.dashboardHeaderCalculatorCNRCTBCSOContainer);
-		this.dbmDbuContainer = (ViewGroup) finder.k(R.id.dashboardHeaderCalculatorDbmDbuContainer);
+		this.cnrCtbCsoContainer = (ViewGroup) finder.internalFindViewById(R.id.dashboardHeaderCalculatorCNRCTBCSOContainer);
+		this.dbmDbuContainer = (ViewGroup) finder.internalFindViewById(R.id.dashboardHeaderCalculatorDbmDbuContainer);
 
 		// Only buttons found in the layout enter headerButtons, the list that enable and disable
 		// loop over.
@@ -162,7 +162,7 @@ public final class DashboardHeaderView_ extends DashboardHeader implements a, b 
 			inflated = true;
 			View.inflate(getContext(), R.layout.dashboard_header, this);
 			// Called after inflation so the child views already exist in this view.
-			injectionHelper.a(this);
+			injectionHelper.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}

@@ -140,7 +140,7 @@ public class GuideTextView extends FontTextView implements ItemBinder<TextGuideI
                 // else is ignored.
                 if (url.startsWith("#")) {
                     if (linkClickListener != null)
-                        linkClickListener.onLinkClick(GuideTextView.this, urlSpan.getURL());
+                        linkClickListener.onLinkClicked(GuideTextView.this, urlSpan.getURL());
                 } else if(matcher.matches())
                 {
 

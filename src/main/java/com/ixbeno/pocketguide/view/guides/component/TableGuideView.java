@@ -107,6 +107,6 @@ public class TableGuideView extends FrameLayout implements ItemBinder<TableGuide
         if (context instanceof Activity) {
             analyticsTracker.logScreen((Activity) context, screenName + item.getTitle() + " page");
         }
-        FullScreenActivity_.intent(context).contentType(2).itemId(item.getId()).start();
+        FullScreenActivity_.intentBuilder(context).setViewType(2).setTableId(item.getId()).start();
     }
 }

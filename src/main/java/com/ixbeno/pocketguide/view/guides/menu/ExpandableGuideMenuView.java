@@ -17,7 +17,7 @@ import com.ixbeno.pocketguide.view.dashboard.favourites.DividerDecoration;
 import com.ixbeno.pocketguide.view.sidemenu.EmptyAnimationListener;
 import com.ixbeno.pocketguide.view.sidemenu.ViewSlideAnimator;
 
-import io.realm.z;
+import io.realm.RealmList;
 
 /**
  * Header row for one guide section, with a nested list of its children that expands and collapses
@@ -65,8 +65,8 @@ public class ExpandableGuideMenuView extends LinearLayout {
     private int getTargetHeightForChildrenList() {
         // With a child height of 48px: 6 children give 192, 2 give 96, 0 give 0.
         int maxItems = getResources().getDimensionPixelSize(R.dimen.guide_menu_child_height) * 4;
-        if (adapter.d() < 4) {
-            maxItems = getResources().getDimensionPixelSize(R.dimen.guide_menu_child_height) * adapter.d();
+        if (adapter.getItemCount() < 4) {
+            maxItems = getResources().getDimensionPixelSize(R.dimen.guide_menu_child_height) * adapter.getItemCount();
         }
         return maxItems;
     }
@@ -92,16 +92,16 @@ public class ExpandableGuideMenuView extends LinearLayout {
 
         DividerDecoration decoration = new DividerDecoration(getContext(), VERTICAL);
         decoration.setPadding(0);
-        childrenList.h(decoration);
+        childrenList.addItemDecoration(decoration);
 
         // Keeps the parent list from stealing touches meant for the nested list
-        childrenList.j(new RecyclerView.s() {
+        childrenList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public void h(boolean disallowIntercept) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
 
             @Override
-            public boolean d(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 // Runs for every touch, so each gesture renews the request. Returning false leaves
                 // the event to the nested list.
                 requestDisallowInterceptTouchEvent(true);
@@ -109,7 +109,7 @@ public class ExpandableGuideMenuView extends LinearLayout {
             }
 
             @Override
-            public void g(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
             }
         });
@@ -167,7 +167,7 @@ public class ExpandableGuideMenuView extends LinearLayout {
         }
     }
 
-    private int indexOfGuideMenu(z<GuideMenu> items, String id) {
+    private int indexOfGuideMenu(RealmList<GuideMenu> items, String id) {
         // Returns -1 when no child has the id; a null id matches nothing.
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getId().equals(id)) {
@@ -198,7 +198,7 @@ public class ExpandableGuideMenuView extends LinearLayout {
                     // height, then is cleared.
                     if (pendingScrollPosition >= 0) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager)childrenList.getLayoutManager();
-                        layoutManager.E2(pendingScrollPosition, 0);
+                        layoutManager.scrollToPositionWithOffset(pendingScrollPosition, 0);
                         pendingScrollPosition = -1;
                     }
                 }
@@ -227,7 +227,7 @@ public class ExpandableGuideMenuView extends LinearLayout {
 
     }
 
-    public void setChildrenRecledViewPool(RecyclerView.u pool) {
+    public void setChildrenRecledViewPool(RecyclerView.RecycledViewPool pool) {
         childrenList.setRecycledViewPool(pool);
     }
 

@@ -9,18 +9,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbeno.pocketguide.R;
 
-import j.a.a.e.a;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Inflates guide_menu_parent into the view, looks up its children and wires the header click.
  */
 public final class ExpandableGuideMenuView_
         extends ExpandableGuideMenuView
-        implements a, j.a.a.e.b
+        implements HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final j.a.a.e.c_2 viewNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ExpandableGuideMenuView_(Context context, OnExpandListener listener) {
         super(context, listener);
@@ -43,7 +43,7 @@ public final class ExpandableGuideMenuView_
         if (!inflated) {
             inflated = true;
             ExpandableGuideMenuView_.inflate(getContext(), R.layout.guide_menu_parent, this);
-            viewNotifier.a(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
@@ -51,25 +51,25 @@ public final class ExpandableGuideMenuView_
     private void initComponents() {
         // Runs from the constructor, so adapter exists before onFinishInflate reaches
         // setupChildrenList.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(viewNotifier);
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.adapter = GuidesMenuAdapter_.create(getContext(), null);
         setupLayoutParams();
-        j.a.a.e.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T k(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return ((T) findViewById(viewId));
     }
 
     @Override
-    public void n(a hasViews) {
-        sectionNumberText = ((TextView) hasViews.k(R.id.guideMenuSectionNumber));
-        sectionTitleText = ((TextView) hasViews.k(R.id.guideMenuSectionTitle));
-        sectionCountText = ((TextView) hasViews.k(R.id.guideMenuSectionCount));
-        childrenList = ((RecyclerView) hasViews.k(R.id.childrenList));
-        mainContainer = ((RelativeLayout) hasViews.k(R.id.mainContainer));
+    public void onViewChanged(HasViews hasViews) {
+        sectionNumberText = ((TextView) hasViews.internalFindViewById(R.id.guideMenuSectionNumber));
+        sectionTitleText = ((TextView) hasViews.internalFindViewById(R.id.guideMenuSectionTitle));
+        sectionCountText = ((TextView) hasViews.internalFindViewById(R.id.guideMenuSectionCount));
+        childrenList = ((RecyclerView) hasViews.internalFindViewById(R.id.childrenList));
+        mainContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.mainContainer));
         {
             View view = mainContainer;
             // A layout without mainContainer gets no header click.

@@ -10,18 +10,18 @@ import android.widget.TextView;
 import app.favourites.SharedFavouritesLoader;
 import com.ixbeno.pocketguide.R;
 
-import j.a.a.e.a;
+import org.androidannotations.api.view.HasViews;
 
 /**
  * Inflates guide_menu_child into the view, binds its children and forwards checkbox changes.
  */
 public final class GuideMenuChildView_
         extends GuideMenuChildView
-        implements a, j.a.a.e.b
+        implements HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
     private boolean inflated = false;
-    private final j.a.a.e.c_2 viewNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public GuideMenuChildView_(Context context) {
         super(context);
@@ -43,30 +43,30 @@ public final class GuideMenuChildView_
         if (!inflated) {
             inflated = true;
             GuideMenuChildView_.inflate(getContext(), R.layout.guide_menu_child, this);
-            viewNotifier.a(this);
+            viewNotifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }
 
     private void initComponents() {
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(viewNotifier);
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Set from the constructor, before any checkbox change can reach onFavouriteToggled.
         favouriteStore = SharedFavouritesLoader.getInstance(getContext());
-        j.a.a.e.c_2.c(previousNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
-    public <T extends View> T k(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         return ((T) findViewById(viewId));
     }
 
     @Override
-    public void n(a hasViews) {
-        sectionNumberText = ((TextView) hasViews.k(R.id.sectionNumber));
-        sectionTitleText = ((TextView) hasViews.k(R.id.sectionTitle));
-        favouriteCheckbox = ((CheckBox) hasViews.k(R.id.favouriteCheckbox));
-        mainContainer = ((RelativeLayout) hasViews.k(R.id.childMainContainer));
+    public void onViewChanged(HasViews hasViews) {
+        sectionNumberText = ((TextView) hasViews.internalFindViewById(R.id.sectionNumber));
+        sectionTitleText = ((TextView) hasViews.internalFindViewById(R.id.sectionTitle));
+        favouriteCheckbox = ((CheckBox) hasViews.internalFindViewById(R.id.favouriteCheckbox));
+        mainContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.childMainContainer));
         {
             CompoundButton compoundButton = favouriteCheckbox;
             if (compoundButton != null) {

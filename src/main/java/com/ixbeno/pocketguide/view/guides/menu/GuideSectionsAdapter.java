@@ -52,7 +52,7 @@ public class GuideSectionsAdapter extends BaseItemAdapter<GuideMenu, ExpandableG
     private int searchPosition = -1;
     private String pendingGuideId;
     private String pendingChildId;
-    RecyclerView.u recycledViewPool;
+    RecyclerView.RecycledViewPool recycledViewPool;
 
     /**
      * Backed by ConcurrentHashMap, so collapseHiddenSections can remove entries while iterating.
@@ -75,8 +75,8 @@ public class GuideSectionsAdapter extends BaseItemAdapter<GuideMenu, ExpandableG
             return;
         }
 
-        int firstVisible = manager.b2();
-        int lastVisible  = manager.e2();
+        int firstVisible = manager.findFirstVisibleItemPosition();
+        int lastVisible  = manager.findLastVisibleItemPosition();
 
         Iterator<Integer> iterator = expandedPositions.iterator();
 
@@ -86,9 +86,9 @@ public class GuideSectionsAdapter extends BaseItemAdapter<GuideMenu, ExpandableG
             Integer expanded = iterator.next();
 
             if (firstVisible <= expanded && expanded <= lastVisible) {
-                ExpandableGuideMenuView view = (ExpandableGuideMenuView) manager.C(expanded);
+                ExpandableGuideMenuView view = (ExpandableGuideMenuView) manager.findViewByPosition(expanded);
                 view.toggleChildren(null);
-                j(expanded);
+                notifyItemChanged(expanded);
             }
             else {
                 expandedPositions.remove (expanded);
@@ -107,7 +107,7 @@ public class GuideSectionsAdapter extends BaseItemAdapter<GuideMenu, ExpandableG
 
     private void onMenusLoaded(List list) {
         items = list;
-        i();
+        notifyDataSetChanged();
 
         // A search that arrived before the items runs now, once.
         if (hasPendingSearch) {
@@ -121,7 +121,7 @@ public class GuideSectionsAdapter extends BaseItemAdapter<GuideMenu, ExpandableG
         // attachViews must have run first, or layoutManagerRef is null here.
         LinearLayoutManager lm = layoutManagerRef.get();
         if (lm != null) {
-            lm.E2(pos, scrollOffset);
+            lm.scrollToPositionWithOffset(pos, scrollOffset);
         }
     }
 
@@ -154,7 +154,7 @@ public class GuideSectionsAdapter extends BaseItemAdapter<GuideMenu, ExpandableG
 
 
     @Override
-    public void n(BaseViewHolder<ExpandableGuideMenuView> holder, int position) {
+    public void onBindViewHolder(BaseViewHolder<ExpandableGuideMenuView> holder, int position) {
         binding = true;
 
         ExpandableGuideMenuView view = holder.getView();
@@ -212,7 +212,7 @@ public class GuideSectionsAdapter extends BaseItemAdapter<GuideMenu, ExpandableG
 
         // Created once and shared by every section's nested list.
         if (recycledViewPool == null) {
-            recycledViewPool = new RecyclerView.u();
+            recycledViewPool = new RecyclerView.RecycledViewPool();
         }
 
         view.setChildrenRecledViewPool(recycledViewPool);
@@ -253,7 +253,7 @@ public class GuideSectionsAdapter extends BaseItemAdapter<GuideMenu, ExpandableG
         int extraSpace = currentViewPort - headerHeight - topOffset;
 
         if (extraSpace < moreSpace) {
-            recyclerViewRef.get().m1(0, moreSpace - extraSpace);
+            recyclerViewRef.get().smoothScrollBy(0, moreSpace - extraSpace);
         }
     }
 }

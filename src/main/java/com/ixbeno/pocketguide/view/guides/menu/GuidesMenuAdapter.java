@@ -25,7 +25,7 @@ public class GuidesMenuAdapter extends BaseItemAdapter<GuideMenu, GuideMenuChild
     }
 
     @Override
-    public void n(BaseViewHolder<GuideMenuChildView> holder, int position) {
+    public void onBindViewHolder(BaseViewHolder<GuideMenuChildView> holder, int position) {
         // Every bind sets the current listener, so a recycled row never keeps an old one.
         holder.getView().setOnChildClickListener(childClickListener);
         holder.getView().bind(items.get(position), position);
@@ -34,7 +34,7 @@ public class GuidesMenuAdapter extends BaseItemAdapter<GuideMenu, GuideMenuChild
     public void setGuideMenus(List<GuideMenu> items) {
         // The list is kept by reference, not copied.
         this.items = items;
-        i();
+        notifyDataSetChanged();
     }
 
     public void setChildClickListener(OnChildClickListener listener) {

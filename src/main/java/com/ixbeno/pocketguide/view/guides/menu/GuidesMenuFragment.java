@@ -36,19 +36,19 @@ public class GuidesMenuFragment extends BaseRealmFragment {
     private String pendingChildId;
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         setToolbarMode(ToolbarOptions.ToolbarMode.MENU_SEARCH);
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         String name = tracker.getScreenName("guides");
-        tracker.logScreen(r(), name);
+        tracker.logScreen(getActivity(), name);
     }
 
     @Override
     public void onMenuSelected() {
         super.onMenuSelected();
         // Only tablets act on menu selection; phones stop after the super call.
-        if (!DeviceUtils.isTablet (y())) {
+        if (!DeviceUtils.isTablet (getContext())) {
             return;
         }
 
@@ -69,7 +69,7 @@ public class GuidesMenuFragment extends BaseRealmFragment {
     public void selectGuideItem(String guideId, String childId) {
         super.selectGuideItem(guideId, childId);
 
-        if (!DeviceUtils.isTablet(y())) {
+        if (!DeviceUtils.isTablet(getContext())) {
             return;
         }
 
@@ -94,7 +94,7 @@ public class GuidesMenuFragment extends BaseRealmFragment {
     public void loadContent() {
         // recyclerView must already be set and adapter created. attachViews gives the adapter the
         // layout manager it scrolls with.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(y());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -112,10 +112,10 @@ public class GuidesMenuFragment extends BaseRealmFragment {
 
                 // In tablet portrait, r() is told visibility changed to true before the section
                 // opens, but only when it implements VisibilityListener.
-                if (DeviceUtils.isTablet (y())
-                        && DeviceUtils.isPortrait (y())) {
-                    if (r() instanceof VisibilityListener) {
-                        ((VisibilityListener) r()).onVisibilityChanged(true);
+                if (DeviceUtils.isTablet (getContext())
+                        && DeviceUtils.isPortrait (getContext())) {
+                    if (getActivity() instanceof VisibilityListener) {
+                        ((VisibilityListener) getActivity()).onVisibilityChanged(true);
                     }
                 }
 

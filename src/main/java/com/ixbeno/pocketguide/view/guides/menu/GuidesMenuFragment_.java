@@ -19,10 +19,10 @@ import java.util.HashMap;
  */
 public final class GuidesMenuFragment_
         extends GuidesMenuFragment
-        implements j.a.a.e.a, j.a.a.e.b
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final j.a.a.e.c_2 viewNotifier = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier viewNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public GuidesMenuFragment_() {
 
@@ -31,7 +31,7 @@ public final class GuidesMenuFragment_
     }
 
     @Override
-    public <T extends View> T k(int viewId) {
+    public <T extends View> T internalFindViewById(int viewId) {
         View view = rootView;
         if (view == null) {
             return null;
@@ -41,23 +41,23 @@ public final class GuidesMenuFragment_
     }
 
     @Override
-    public void m0(Bundle savedInstanceState_) {
+    public void onCreate(Bundle savedInstanceState_) {
 
         // viewNotifier is installed around injectDependencies and super.m0, then the previous one
         // is put back.
-        j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(viewNotifier);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
         injectDependencies(savedInstanceState_);
-        super.m0(savedInstanceState_);
-        j.a.a.e.c_2.c(previousNotifier);
+        super.onCreate(savedInstanceState_);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
 
     }
 
     private View rootView;
 
     @Override
-    public View q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        rootView = super.q0(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Inflates only when super gives no view. attachToRoot is false, so the container does not
         // receive the view here.
         if (rootView == null) {
@@ -68,29 +68,29 @@ public final class GuidesMenuFragment_
     }
 
     @Override
-    public void L0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        super.L0(view, savedInstanceState);
-        viewNotifier.a(this);
+        super.onViewCreated(view, savedInstanceState);
+        viewNotifier.notifyViewChanged(this);
 
     }
 
     private void injectDependencies(Bundle savedInstanceState_) {
 
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // adapter must exist before applyPendingState; otherwise the replayed requests would just
         // be stored as pending again.
         readArguments();
-        tracker = ReviewPromptFactory.create(r(), this);
-        adapter = GuideSectionsAdapter_.create(r(), this);
-        setPresenter(MenuLoaderSingleton.getInstance(r()));
+        tracker = ReviewPromptFactory.create(getActivity(), this);
+        adapter = GuideSectionsAdapter_.create(getActivity(), this);
+        setPresenter(MenuLoaderSingleton.getInstance(getActivity()));
         clearRealmCache();
         applyPendingState();
 
     }
 
     private void readArguments() {
-        Bundle args_ = w();
+        Bundle args_ = getArguments();
         // Keys missing from the arguments leave title and showTitle unchanged. The key names must
         // match the Builder.
         if (args_ != null) {
@@ -104,9 +104,9 @@ public final class GuidesMenuFragment_
     }
 
     @Override
-    public void t0() {
+    public void onDestroyView() {
 
-        super.t0();
+        super.onDestroyView();
         // Drops view references so k() returns null until a new view is created.
         rootView = null;
         recyclerView = null;
@@ -114,10 +114,10 @@ public final class GuidesMenuFragment_
     }
 
     @Override
-    public void n(j.a.a.e.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
 
         // recyclerView is assigned before refreshContent runs.
-        recyclerView = ((RecyclerView) hasViews.k(R.id.expandableRecycleView));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.expandableRecycleView));
         refreshContent();
 
     }
@@ -127,24 +127,24 @@ public final class GuidesMenuFragment_
     }
 
     public static class Builder
-            extends j.a.a.c.c_2<GuidesMenuFragment_.Builder, GuidesMenuFragment>
+            extends org.androidannotations.api.builder.FragmentBuilder<GuidesMenuFragment_.Builder, GuidesMenuFragment>
     {
 
 
         public GuidesMenuFragment build() {
             GuidesMenuFragment_ fragment_ = new GuidesMenuFragment_();
-            fragment_.s1(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
         public GuidesMenuFragment_.Builder withPutTitle(boolean putTitle) {
             // "putTitle" is read back into showTitle.
-            a.putBoolean("putTitle", putTitle);
+            args.putBoolean("putTitle", putTitle);
             return this;
         }
 
         public GuidesMenuFragment_.Builder withTitle(String title) {
-            a.putString("title", title);
+            args.putString("title", title);
             return this;
         }
 

@@ -62,10 +62,10 @@ public class CalculatorFragment extends BaseFragment {
         String title = calculator.getDisplayTitle();
         // Matches on the displayed title text. Renaming any of these three strings means that
         // calculator no longer gets the larger margin.
-        if (title.equals(R(R.string.cnr_title)) || title.equals(R(R.string.cso_title)) ||
-                title.equals(R(R.string.ctb_title))) {
+        if (title.equals(getString(R.string.cnr_title)) || title.equals(getString(R.string.cso_title)) ||
+                title.equals(getString(R.string.ctb_title))) {
             ((ViewGroup.MarginLayoutParams) divider.getLayoutParams()).bottomMargin
-                    = L().getDimensionPixelSize(R.dimen.calculator_large_title_bottom_margin);
+                    = getResources().getDimensionPixelSize(R.dimen.calculator_large_title_bottom_margin);
         }
     }
 
@@ -74,29 +74,29 @@ public class CalculatorFragment extends BaseFragment {
     }
 
     @Override
-    public void C0() {
+    public void onPause() {
         // The keyboard is hidden before the superclass call runs.
         hideKeyboard();
-        super.C0();
+        super.onPause();
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         // No screen event is logged when no calculator was found for calculatorId.
         if (calculator == null)
             return;
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         String screenName = tracker.getScreenName("calculatorItem");
-        tracker.logScreen(r(), screenName + calculator.getTitle());
+        tracker.logScreen(getActivity(), screenName + calculator.getTitle());
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onStop() {
+        super.onStop();
         // The repository is the shared instance the list screen also uses. It is closed here only
         // when the lookup by the list fragment's class name returns null.
-        if (r().w().c(CalculatorsListFragment_.class.getSimpleName()) == null){
+        if (getActivity().getSupportFragmentManager().findFragmentByTag(CalculatorsListFragment_.class.getSimpleName()) == null){
             repository.close();
         }
     }
@@ -146,8 +146,8 @@ public class CalculatorFragment extends BaseFragment {
                         resultGroupContainer.removeAllViews();
 
                         for (OutputSet output : outputs) {
-                            ResultWheelHeader header = ResultWheelHeaderLayout.create(y());
-                            int topMargin = L().getDimensionPixelSize(R.dimen.calculator_result_view_margin_top);
+                            ResultWheelHeader header = ResultWheelHeaderLayout.create(getContext());
+                            int topMargin = getResources().getDimensionPixelSize(R.dimen.calculator_result_view_margin_top);
                             // Spacing is applied as top padding on every header, including the
                             // first.
                             header.setPadding(0, topMargin, 0, 0);
@@ -168,7 +168,7 @@ public class CalculatorFragment extends BaseFragment {
                 FirebaseCrashlytics.getInstance().recordException(e);
             } catch (InvalidInputException e) {
                 Logger.errorWithThrowable(tag, "", e);
-                AlertDialog.Builder builder = new AlertDialog.Builder(y());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setMessage(R.string.not_enought_input_error_msg);
                 builder.setPositiveButton(R.string.ok_button, null);
                 alertDialog = builder.create();
@@ -176,19 +176,19 @@ public class CalculatorFragment extends BaseFragment {
             } catch (ChannelNotFoundException e) {
                 Logger.errorWithThrowable(tag, "", e);
                 FirebaseCrashlytics.getInstance().recordException(e);
-                AlertDialog.Builder builder = new AlertDialog.Builder(y());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 // The exception's own message text is shown to the user.
                 builder.setMessage(e.getMessage());
                 builder.setPositiveButton(R.string.ok_button, null);
                 alertDialog = builder.create();
                 alertDialog.show();
             } catch (InvalidFieldException e) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(y());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 // 1: a field is zero, 2: upper and lower frequency are the same
                 switch (e.getType()) {
                     case 1:
                         // The field name fills the placeholder in field_can_not_be_0.
-                        builder.setMessage(S(R.string.field_can_not_be_0, e.getFieldName()));
+                        builder.setMessage(getString(R.string.field_can_not_be_0, e.getFieldName()));
                         break;
                     case 2:
                         builder.setMessage(R.string.upper_freq_cannot_be_same_as_lower_freq);

@@ -35,7 +35,7 @@ public final class CalculatorFragment_ extends CalculatorFragment
         public CalculatorFragment build()
         {
             CalculatorFragment_ calculatorfragment_ = new CalculatorFragment_();
-            calculatorfragment_.s1(args);
+            calculatorfragment_.setArguments(args);
             return calculatorfragment_;
         }
 
@@ -70,16 +70,16 @@ public final class CalculatorFragment_ extends CalculatorFragment
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
-        tracker = ScreenTracker.create(r(), this);
+        tracker = ScreenTracker.create(getActivity(), this);
         // Shared singleton repository. CalculatorFragment.K0 closes it only when the list fragment
         // lookup returns null.
-        setRepository(SharedCalculatorRepository.getInstance(r()));
+        setRepository(SharedCalculatorRepository.getInstance(getActivity()));
         clearRealmCache();
     }
 
     private void readArguments()
     {
-        Bundle bundle = w();
+        Bundle bundle = getArguments();
         if(bundle != null)
         {
             if(bundle.containsKey("title"))
@@ -94,9 +94,9 @@ public final class CalculatorFragment_ extends CalculatorFragment
     }
 
     @Override
-    public void L0(View view, Bundle bundle)
+    public void onViewCreated(View view, Bundle bundle)
     {
-        super.L0(view, bundle);
+        super.onViewCreated(view, bundle);
         // Triggers onViewChanged, which assigns the view fields and then calls refreshContent.
         viewHelper.notifyViewChanged(this);
     }
@@ -115,13 +115,13 @@ public final class CalculatorFragment_ extends CalculatorFragment
     }
 
     @Override
-    public void m0(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
         // This notifier is installed while injectDependencies registers the listener, then the
         // previous notifier is restored.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
         injectDependencies(bundle);
-        super.m0(bundle);
+        super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -163,20 +163,20 @@ public final class CalculatorFragment_ extends CalculatorFragment
     }
 
     @Override
-    public View q0(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         // The superclass's view takes precedence; fragment_calculator is inflated only when it
         // returns null.
-        rootView = super.q0(layoutinflater, viewgroup, bundle);
+        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
         if(rootView == null)
             rootView = layoutinflater.inflate(R.layout.fragment_calculator, viewgroup, false);
         return rootView;
     }
 
     @Override
-    public void t0()
+    public void onDestroyView()
     {
-        super.t0();
+        super.onDestroyView();
         // View references are dropped here, while calculator and repository are kept.
         rootView = null;
         calculatorTitle = null;

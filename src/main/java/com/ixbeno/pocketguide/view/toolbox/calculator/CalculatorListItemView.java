@@ -43,8 +43,8 @@ public class CalculatorListItemView extends FrameLayout {
         } else {
             Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
             RealmQuery<FavouriteItem> query = realm.where(FavouriteItem.class);
-            query.p("favouriteCalculatorId", calculator.getCalculatorId());
-            calculator.applyFavourite(query.x());
+            query.equalTo("favouriteCalculatorId", calculator.getCalculatorId());
+            calculator.applyFavourite(query.findFirst());
             if (calculator.getFavouriteItem() != null) {
                 favouriteCheckbox.setChecked(calculator.getFavouriteItem().isFavourite());
             } else {

@@ -9,10 +9,10 @@ import com.ixbeno.pocketguide.R;
 import app.favourites.SharedFavouritesLoader;
 
 public final class CalculatorListItemView_ extends CalculatorListItemView
-    implements j.a.a.e.a, j.a.a.e.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-  private final j.a.a.e.c_2 notifier = new j.a.a.e.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier notifier = new org.androidannotations.api.view.OnViewChangedNotifier();
   private boolean inflated = false;
 
   public CalculatorListItemView_(Context context) {
@@ -31,14 +31,14 @@ public final class CalculatorListItemView_ extends CalculatorListItemView
   }
 
   private void init() {
-    j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(notifier);
-    j.a.a.e.c_2.b(this);
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(notifier);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     favouriteStore = SharedFavouritesLoader.getInstance(getContext());
-    j.a.a.e.c_2.c(previousNotifier);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
-  public <T extends View> T k(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return ((T) findViewById(id));
   }
 
@@ -47,9 +47,9 @@ public final class CalculatorListItemView_ extends CalculatorListItemView
    * changes made by bind.
    */
   @Override
-  public void n(j.a.a.e.a hasViews) {
-    calculatorTitle = ((android.widget.TextView) hasViews.k(R.id.calculatorTitle));
-    favouriteCheckbox = ((android.widget.CheckBox) hasViews.k(R.id.favouriteCheckbox));
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+    calculatorTitle = ((android.widget.TextView) hasViews.internalFindViewById(R.id.calculatorTitle));
+    favouriteCheckbox = ((android.widget.CheckBox) hasViews.internalFindViewById(R.id.favouriteCheckbox));
     if (favouriteCheckbox!= null) {
       favouriteCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -70,7 +70,7 @@ public final class CalculatorListItemView_ extends CalculatorListItemView
     if (!inflated) {
       inflated = true;
       CalculatorListItemView_.inflate(getContext(), R.layout.calcualtors_list_item_view, this);
-      notifier.a(this);
+      notifier.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }

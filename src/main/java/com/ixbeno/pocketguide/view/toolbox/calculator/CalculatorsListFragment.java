@@ -27,18 +27,18 @@ public class CalculatorsListFragment extends BaseFragment {
     private boolean pendingReload;
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onResume() {
+        super.onResume();
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         String screenName = tracker.getScreenName("calculators");
-        tracker.logScreen(r(), screenName);
+        tracker.logScreen(getActivity(), screenName);
     }
 
     @Override
     public void onMenuSelected() {
         super.onMenuSelected();
         // Auto-select applies only on tablets.
-        if (!DeviceUtils.isTablet(y())) {
+        if (!DeviceUtils.isTablet(getContext())) {
             return;
         }
 
@@ -54,36 +54,36 @@ public class CalculatorsListFragment extends BaseFragment {
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onStart() {
+        super.onStart();
         // A null or empty calculator list makes every J0 call run repository.getItems() and then
         // adapter.i().
         if (repository.getCalculators() == null || repository.getCalculators().size() == 0) {
             repository.getItems();
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
     public void loadContent() {
         setToolbarMode(ToolbarMode.MENU_SEARCH);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(y());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.h(new DividerItemDecoration(y(), R.drawable.notes_item_divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), R.drawable.notes_item_divider));
         adapter.setItemClickListener(new ItemClickListener<Calculator>() {
             @Override
             public void onItemClick(Calculator item, View v, int position) {
                 // VisibilityListener is notified only on a tablet in portrait, and only when r()
                 // implements it.
-                if (DeviceUtils.isTablet(y()) && DeviceUtils.isPortrait(y())) {
-                    if (r() instanceof VisibilityListener) {
-                        VisibilityListener listener = (VisibilityListener) r();
+                if (DeviceUtils.isTablet(getContext()) && DeviceUtils.isPortrait(getContext())) {
+                    if (getActivity() instanceof VisibilityListener) {
+                        VisibilityListener listener = (VisibilityListener) getActivity();
                         listener.onVisibilityChanged(true);
                     }
                 }

@@ -35,7 +35,7 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
         public CalculatorsListFragment build()
         {
             CalculatorsListFragment_ calculatorslistfragment_ = new CalculatorsListFragment_();
-            calculatorslistfragment_.s1(args);
+            calculatorslistfragment_.setArguments(args);
             return calculatorslistfragment_;
         }
 
@@ -70,18 +70,18 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
-        tracker = ScreenTracker.create(r(), this);
+        tracker = ScreenTracker.create(getActivity(), this);
         // From here on the adapter is non-null, so onMenuSelected defers only when called before
         // this point.
-        adapter = CalculatorListAdapter_.create(r(), this);
+        adapter = CalculatorListAdapter_.create(getActivity(), this);
         // Same shared instance that CalculatorFragment uses and may close in its K0.
-        repository = SharedCalculatorRepository.getInstance(r());
+        repository = SharedCalculatorRepository.getInstance(getActivity());
         clearRealmCache();
     }
 
     private void readArguments()
     {
-        Bundle bundle = w();
+        Bundle bundle = getArguments();
         if(bundle != null)
         {
             if(bundle.containsKey("title"))
@@ -92,9 +92,9 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
     }
 
     @Override
-    public void L0(View view, Bundle bundle)
+    public void onViewCreated(View view, Bundle bundle)
     {
-        super.L0(view, bundle);
+        super.onViewCreated(view, bundle);
         // Triggers onViewChanged, which assigns recyclerView and then calls refreshContent.
         viewHelper.notifyViewChanged(this);
     }
@@ -112,13 +112,13 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
     }
 
     @Override
-    public void m0(Bundle bundle)
+    public void onCreate(Bundle bundle)
     {
         // This notifier is installed while injectDependencies registers the listener, then the
         // previous notifier is restored.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
         injectDependencies(bundle);
-        super.m0(bundle);
+        super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -131,9 +131,9 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
     }
 
     @Override
-    public View q0(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        rootView = super.q0(layoutinflater, viewgroup, bundle);
+        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
         // calculators_list_fragment is inflated only when the superclass returns no view.
         if(rootView == null)
             rootView = layoutinflater.inflate(R.layout.calculators_list_fragment, viewgroup, false);
@@ -141,9 +141,9 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
     }
 
     @Override
-    public void t0()
+    public void onDestroyView()
     {
-        super.t0();
+        super.onDestroyView();
         rootView = null;
         // Only the view references are cleared; adapter, repository and pendingReload are kept.
         recyclerView = null;

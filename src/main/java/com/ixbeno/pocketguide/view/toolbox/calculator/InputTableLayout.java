@@ -214,7 +214,7 @@ public class InputTableLayout extends TableLayout {
                 Logger.info(LOG_TAG, "on dropdownItem select");
                 CalculatorPosition calculatorPosition = (CalculatorPosition)spinner.getTag();
                 CalculatorInput calculatorInput = calculator.findInput(calculatorPosition.row, calculatorPosition.column, calculatorPosition.index);
-                calculator.getRealm().a();
+                calculator.getRealm().beginTransaction();
                 boolean hasEmptyFirstItem = ((SelectableListAdapter)spinner.getAdapter()).hasEmptyFirstItem();
                 // Maps the adapter position back to a values index. Only with an empty first item
                 // can this be 0, which is the "no choice" entry handled by the else branch.
@@ -226,7 +226,7 @@ public class InputTableLayout extends TableLayout {
                     // Picking the empty entry only calls setDisabled(false); no value is selected.
                     calculatorInput.setDisabled(false);
                 }
-                calculator.getRealm().k();
+                calculator.getRealm().commitTransaction();
             }
 
             @Override
@@ -334,7 +334,7 @@ public class InputTableLayout extends TableLayout {
                 CalculatorPosition calculatorPosition = (CalculatorPosition)inputEditText.getTag();
                 CalculatorInput calculatorInput = calculator.findInput(calculatorPosition.row, calculatorPosition.column, calculatorPosition.index);
                 try {
-                    calculator.getRealm().a();
+                    calculator.getRealm().beginTransaction();
                     // Clearing the field only calls setDisabled(false); no value is selected.
                     if (editable.toString().isEmpty()) {
                         calculatorInput.setDisabled(false);
@@ -345,7 +345,7 @@ public class InputTableLayout extends TableLayout {
 
                         calculator.recordLastEdited(calculatorInput.getIndex());
                     }
-                    calculator.getRealm().k();
+                    calculator.getRealm().commitTransaction();
                     updateCalculateButtonState();
                     // Same threshold as updateCalculateButtonState: once enough inputs are filled,
                     // this field's keyboard shows Done.
@@ -354,7 +354,7 @@ public class InputTableLayout extends TableLayout {
                     }
                 } catch (NumberFormatException e) {
                     Logger.errorWithThrowable(LOG_TAG, "", e);
-                    calculator.getRealm().e();
+                    calculator.getRealm().cancelTransaction();
                 }
             }
         });

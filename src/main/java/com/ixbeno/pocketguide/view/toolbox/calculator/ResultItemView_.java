@@ -6,10 +6,10 @@ import android.view.View;
 import com.ixbeno.pocketguide.R;
 
 public final class ResultItemView_ extends ResultItemView
-    implements j.a.a.e.a, j.a.a.e.b
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-  private final j.a.a.e.c_2 notifier = new j.a.a.e.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier notifier = new org.androidannotations.api.view.OnViewChangedNotifier();
   private boolean inflated = false;
 
   public ResultItemView_(Context context) {
@@ -28,20 +28,20 @@ public final class ResultItemView_ extends ResultItemView
   }
 
   private void init() {
-    j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(notifier);
-    j.a.a.e.c_2.b(this);
-    j.a.a.e.c_2.c(previousNotifier);
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(notifier);
+    org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override
-  public <T extends View> T k(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return ((T) findViewById(id));
   }
 
   @Override
-  public void n(j.a.a.e.a hasViews) {
-    calcOutput = ((android.widget.TextView) hasViews.k(R.id.calcOutput));
-    calcOutputLabel = ((android.widget.TextView) hasViews.k(R.id.calcOutputLabel));
+  public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+    calcOutput = ((android.widget.TextView) hasViews.internalFindViewById(R.id.calcOutput));
+    calcOutputLabel = ((android.widget.TextView) hasViews.internalFindViewById(R.id.calcOutputLabel));
   }
 
   @Override
@@ -51,7 +51,7 @@ public final class ResultItemView_ extends ResultItemView
     if (!inflated) {
       inflated = true;
       ResultItemView_.inflate(getContext(), R.layout.result_item_view, this);
-      notifier.a(this);
+      notifier.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }

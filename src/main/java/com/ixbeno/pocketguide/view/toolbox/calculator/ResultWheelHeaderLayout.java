@@ -8,10 +8,10 @@ import com.ixbeno.pocketguide.R;
 
 public final class ResultWheelHeaderLayout
     extends ResultWheelHeader
-    implements j.a.a.e.a, j.a.a.e.b {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private boolean inflated = false;
-    private final j.a.a.e.c_2 scope = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier scope = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ResultWheelHeaderLayout(Context context) {
         super(context);
@@ -29,27 +29,27 @@ public final class ResultWheelHeaderLayout
     }
 
     private void initialize() {
-        j.a.a.e.c_2 previousScope = j.a.a.e.c_2.c(scope);
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier previousScope = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(scope);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Sets vertical stacking in the constructor, before any child is inflated.
         configureVertical();
         // Whatever the first c_2.c call returned is passed back afterwards, so the earlier value
         // is put back.
-        j.a.a.e.c_2.c(previousScope);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousScope);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     @Override
-    public void n(j.a.a.e.a hasViews) {
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Both ids must exist in result_wheel_view_with_header, or the fields stay null and bind
         // fails.
-        wheelView = (ResultWheelView) hasViews.k(R.id.resultWheelView);
-        headerView = (TextView) hasViews.k(R.id.header);
+        wheelView = (ResultWheelView) hasViews.internalFindViewById(R.id.resultWheelView);
+        headerView = (TextView) hasViews.internalFindViewById(R.id.header);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class ResultWheelHeaderLayout
             inflated = true;
             inflate(getContext(), R.layout.result_wheel_view_with_header, this);
             // Runs after inflate so the child ids can be found when n looks them up.
-            scope.a(this);
+            scope.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

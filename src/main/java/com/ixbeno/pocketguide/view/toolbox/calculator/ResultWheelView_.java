@@ -8,10 +8,10 @@ import android.view.View;
  * The inflated flag limits the notifier step in onFinishInflate to the first call.
  */
 public final class ResultWheelView_ extends ResultWheelView
-    implements j.a.a.e.a
+    implements org.androidannotations.api.view.HasViews
 {
 
-  private final j.a.a.e.c_2 notifier = new j.a.a.e.c_2();
+  private final org.androidannotations.api.view.OnViewChangedNotifier notifier = new org.androidannotations.api.view.OnViewChangedNotifier();
   private boolean inflated = false;
 
   public ResultWheelView_(Context context, AttributeSet attrs) {
@@ -20,16 +20,16 @@ public final class ResultWheelView_ extends ResultWheelView
   }
 
   private void init() {
-    j.a.a.e.c_2 previousNotifier = j.a.a.e.c_2.c(notifier);
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(notifier);
     resetSelectedLineOffset();
-    j.a.a.e.c_2.c(previousNotifier);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   /**
    * Returns findViewById(id) with an unchecked cast to the caller's type.
    */
   @Override
-  public <T extends View> T k(int id) {
+  public <T extends View> T internalFindViewById(int id) {
     return ((T) findViewById(id));
   }
 
@@ -37,7 +37,7 @@ public final class ResultWheelView_ extends ResultWheelView
   public void onFinishInflate() {
     if (!inflated) {
       inflated = true;
-      notifier.a(this);
+      notifier.notifyViewChanged(this);
     }
     super.onFinishInflate();
   }

@@ -7,10 +7,10 @@ import com.ixbeno.pocketguide.R;
  */
 public final class ToolboxFragment_
         extends ToolboxFragment
-        implements j.a.a.e.a, j.a.a.e.b {
+        implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private android.view.View rootView;
 
-    private final j.a.a.e.c_2 injectionHelper = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ToolboxFragment_() {
         new java.util.HashMap<java.lang.Object, java.lang.Object>();
@@ -21,7 +21,7 @@ public final class ToolboxFragment_
     }
 
     private void injectFields(android.os.Bundle savedInstanceState) {
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Arguments are read before the loaders are created, so toolboxType is set by then.
         restoreArguments();
         tracker = com.ixbeno.pocketguide.utils.r.ReviewPromptFactory.create(getActivity(), this);
@@ -51,12 +51,12 @@ public final class ToolboxFragment_
     @Override
     public void onViewCreated(android.view.View view, android.os.Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends android.view.View> T k(int id) {
+    public <T extends android.view.View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (rootView == null) {
             return null;
@@ -68,15 +68,15 @@ public final class ToolboxFragment_
     public void onCreate(android.os.Bundle savedInstanceState) {
         // The injection helper is swapped in only around field setup and super.onCreate, and the
         // previous value is put back afterwards.
-        j.a.a.e.c_2 previousScope = j.a.a.e.c_2.c(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousScope = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.c(previousScope);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousScope);
     }
 
     @Override
-    public void n(j.a.a.e.a hasViews) {
-        recyclerView = (androidx.recyclerview.widget.RecyclerView) hasViews.k(R.id.recyclerView);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        recyclerView = (androidx.recyclerview.widget.RecyclerView) hasViews.internalFindViewById(R.id.recyclerView);
         // The view field is assigned first, because refreshContent may use recyclerView.
         refreshContent();
     }
@@ -99,22 +99,22 @@ public final class ToolboxFragment_
         recyclerView = null;
     }
 
-    public static class ToolboxFragmentBuilder extends j.a.a.c.c_2<ToolboxFragmentBuilder, ToolboxFragment> {
+    public static class ToolboxFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<ToolboxFragmentBuilder, ToolboxFragment> {
         public ToolboxFragment build() {
             ToolboxFragment_ fragment_ = new ToolboxFragment_();
             // The builder's bundle becomes the fragment arguments, so they survive fragment
             // re-creation.
-            fragment_.setArguments(a);
+            fragment_.setArguments(args);
             return fragment_;
         }
 
         public ToolboxFragmentBuilder withTitle(java.lang.String title) {
-            a.putString("title", title);
+            args.putString("title", title);
             return this;
         }
 
         public ToolboxFragmentBuilder withToolboxId(java.lang.String toolboxId) {
-            a.putString("toolboxId", toolboxId);
+            args.putString("toolboxId", toolboxId);
             return this;
         }
     }

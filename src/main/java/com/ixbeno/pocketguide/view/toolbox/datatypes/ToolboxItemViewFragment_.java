@@ -23,9 +23,9 @@ import me.relex.circleindicator.CircleIndicator;
  */
 public final class ToolboxItemViewFragment_
     extends ToolboxItemViewFragment
-    implements j.a.a.e.a, j.a.a.e.b {
+    implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
     private View rootView;
-    private final j.a.a.e.c_2 injectionHelper = new j.a.a.e.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ToolboxItemViewFragment_() {
         new HashMap<Object, Object>();
@@ -37,7 +37,7 @@ public final class ToolboxItemViewFragment_
 
     private void injectFields(Bundle savedInstanceState) {
         // Arguments are restored before the controllers are created.
-        j.a.a.e.c_2.b(this);
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreArguments();
         tracker = ReviewPromptFactory.create(getActivity(), this);
         favouriteController = SharedFavouritesLoader.getInstance(getActivity());
@@ -62,12 +62,12 @@ public final class ToolboxItemViewFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T extends View> T k(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         // Null while no view exists, so lookups made before or after the view's life return null.
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
@@ -76,20 +76,20 @@ public final class ToolboxItemViewFragment_
     public void onCreate(Bundle savedInstanceState) {
         // The helper is set only around injection and super.onCreate, and the previous value is
         // put back.
-        j.a.a.e.c_2 previousScope = j.a.a.e.c_2.c(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousScope = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        j.a.a.e.c_2.c(previousScope);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousScope);
     }
 
     @Override
-    public void n(j.a.a.e.a hasViews) {
-        imageView = (ImageView) hasViews.k(R.id.toolboxImage);
-        titleView = (TextView) hasViews.k(R.id.pageTitle);
-        favouriteCheckbox = (OnlyImageCheckbox) hasViews.k(R.id.favouriteCheckbox);
-        pagerStub = (ViewStub) hasViews.k(R.id.pagerStub);
-        CircleIndicator indicator = (CircleIndicator) hasViews.k(R.id.indicator);
-        View goToPageButton = hasViews.k(R.id.goToPageButton);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        imageView = (ImageView) hasViews.internalFindViewById(R.id.toolboxImage);
+        titleView = (TextView) hasViews.internalFindViewById(R.id.pageTitle);
+        favouriteCheckbox = (OnlyImageCheckbox) hasViews.internalFindViewById(R.id.favouriteCheckbox);
+        pagerStub = (ViewStub) hasViews.internalFindViewById(R.id.pagerStub);
+        CircleIndicator indicator = (CircleIndicator) hasViews.internalFindViewById(R.id.indicator);
+        View goToPageButton = hasViews.internalFindViewById(R.id.goToPageButton);
         // The button is optional, and layouts without it get no open-page action.
         if (goToPageButton != null) {
             goToPageButton.setOnClickListener(new View.OnClickListener() {
@@ -100,8 +100,8 @@ public final class ToolboxItemViewFragment_
             });
         }
 
-        ImageView imageView = (ImageView) hasViews.k(R.id.subsectionExpander);
-        ViewGroup dropdownContainer = (ViewGroup) hasViews.k(R.id.dropdownContainer);
+        ImageView imageView = (ImageView) hasViews.internalFindViewById(R.id.subsectionExpander);
+        ViewGroup dropdownContainer = (ViewGroup) hasViews.internalFindViewById(R.id.dropdownContainer);
         // Runs after the view fields are assigned, because binding uses them.
         refreshContent();
     }
@@ -127,16 +127,16 @@ public final class ToolboxItemViewFragment_
         titleView = null;
     }
 
-    public static class ToolboxItemViewFragmentBuilder extends j.a.a.c.c_2<ToolboxItemViewFragmentBuilder, ToolboxItemViewFragment> {
+    public static class ToolboxItemViewFragmentBuilder extends org.androidannotations.api.builder.FragmentBuilder<ToolboxItemViewFragmentBuilder, ToolboxItemViewFragment> {
         public ToolboxItemViewFragment build() {
             ToolboxItemViewFragment_ fragment = new ToolboxItemViewFragment_();
             // The builder's bundle becomes the fragment arguments.
-            fragment.setArguments(this.a);
+            fragment.setArguments(this.args);
             return fragment;
         }
 
         public ToolboxItemViewFragmentBuilder withTitle(String title) {
-            this.a.putString("title", title);
+            this.args.putString("title", title);
             return this;
         }
     }

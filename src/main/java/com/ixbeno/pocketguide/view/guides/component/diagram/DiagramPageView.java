@@ -47,8 +47,8 @@ public final class DiagramPageView extends ImageThumbView implements HasViews, O
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		pageImage = hasViews.internalFindViewById(R.id.pageImage);
-		pageTitle = hasViews.internalFindViewById(R.id.pageTitle);
+		image = hasViews.internalFindViewById(R.id.pageImage);
+		caption = hasViews.internalFindViewById(R.id.pageTitle);
 	}
 
 	@Override

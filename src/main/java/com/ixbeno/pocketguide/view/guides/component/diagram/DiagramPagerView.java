@@ -50,9 +50,9 @@ public class DiagramPagerView
      */
     public static void launchFullScreen(Context context, List<ImageGuideItem> items, int index) {
         FullScreenActivity_.intentBuilder(context)
-            .contentType(1)
-            .itemId(items.get(0).getParentDiagram().getId())
-            .startPosition(index)
+            .setViewType(1)
+            .setDiagramId(items.get(0).getParentDiagram().getId())
+            .setDiagramSelectedPosition(index)
             .start();
     }
 

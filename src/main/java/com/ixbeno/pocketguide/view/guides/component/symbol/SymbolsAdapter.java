@@ -33,7 +33,7 @@ public class SymbolsAdapter extends BaseItemAdapter<ImageGuideItem, GuideItemVie
 	public void setItems(List<ImageGuideItem> items) {
 		// Stores the caller's list reference as is, so later changes to that list show through.
 		this.items = items;
-		i();
+		notifyDataSetChanged();
 	}
 
 }

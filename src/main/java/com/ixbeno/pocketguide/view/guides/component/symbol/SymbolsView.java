@@ -39,7 +39,7 @@ public class SymbolsView extends LinearLayout implements ItemBinder<SymbolGuideI
         symbolsList.setAdapter(symbolsAdapter);
         
         /* Add spacing between items */
-        symbolsList.h(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.symbol_item_bottom_margin)));
+        symbolsList.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.symbol_item_bottom_margin)));
 	}
 	
 	@Override

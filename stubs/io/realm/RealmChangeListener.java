@@ -1,0 +1,6 @@
+// Stand-in for Realm: a plain in-memory replacement written for this project.
+package io.realm;
+
+public interface RealmChangeListener<T> {
+    void onChange(T t);
+}

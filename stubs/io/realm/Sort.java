@@ -1,0 +1,7 @@
+// Stand-in for Realm: a plain in-memory replacement written for this project.
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}

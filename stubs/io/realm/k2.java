@@ -1,0 +1,8 @@
+// Stand-in for Realm: a plain in-memory replacement written for this project.
+package io.realm;
+
+/** Accessors of RealmString, as the model declares them (the store reads and writes the fields directly). */
+public interface k2 {
+    String realmGet$string();
+    void realmSet$string(String string);
+}
