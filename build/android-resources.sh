@@ -25,6 +25,16 @@ for aar in "$T"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
+# MathJax 2 for the formula views, taken from the npm registry's mathjax package (not committed).
+if [ ! -f src/main/assets/MathJax/MathJax.js ]; then
+  mkdir -p "$T/mathjax" && (cd "$T/mathjax" && npm pack -q mathjax@2.7.9 >/dev/null && tar xzf mathjax-2.7.9.tgz)
+  mkdir -p src/main/assets/MathJax/jax/output src/main/assets/MathJax/jax/input
+  p="$T/mathjax/package"
+  cp -r "$p/MathJax.js" "$p/extensions" src/main/assets/MathJax/
+  cp -r "$p/jax/element" src/main/assets/MathJax/jax/
+  cp -r "$p/jax/input/TeX" src/main/assets/MathJax/jax/input/
+  cp -r "$p/jax/output/SVG" "$p/jax/output/PreviewHTML" src/main/assets/MathJax/jax/output/
+fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   -A src/main/assets \

@@ -1,32 +1,20 @@
 // Stand-in for Realm: a plain in-memory replacement written for this project.
 package io.realm;
 
-/** Only the name matters in memory: it is the key of the store every handle of it shares. */
+/**
+ * Only the name matters in memory: it is the key of the store every handle of it shares. The other
+ * settings are checked as Realm checks them, then ignored (a new store is empty: no migration).
+ */
 public class RealmConfiguration {
 
     final String name;
-    final long schemaVersion;
-    final byte[] encryptionKey;
-    final RealmMigration migration;
-    final boolean deleteRealmIfMigrationNeeded;
-    final boolean inMemory;
 
-    private RealmConfiguration(Builder builder) {
-        name = builder.name;
-        schemaVersion = builder.schemaVersion;
-        encryptionKey = builder.encryptionKey;
-        migration = builder.migration;
-        deleteRealmIfMigrationNeeded = builder.deleteRealmIfMigrationNeeded;
-        inMemory = builder.inMemory;
+    private RealmConfiguration(String name) {
+        this.name = name;
     }
 
     public static class Builder {
         private String name = "default.realm";
-        private long schemaVersion;
-        private byte[] encryptionKey;
-        private RealmMigration migration;
-        private boolean deleteRealmIfMigrationNeeded;
-        private boolean inMemory;
 
         public Builder() {
         }
@@ -41,9 +29,8 @@ public class RealmConfiguration {
 
         public Builder schemaVersion(long schemaVersion) {
             if (schemaVersion < 0) {
-                throw new IllegalArgumentException("Realm schema version numbers must be 0 (zero) or higher. Yours was: " + schemaVersion);
+                throw new IllegalArgumentException("Realm schema version numbers must be 0 (zero) or higher.");
             }
-            this.schemaVersion = schemaVersion;
             return this;
         }
 
@@ -51,7 +38,6 @@ public class RealmConfiguration {
             if (key == null || key.length != 64) {
                 throw new IllegalArgumentException("The provided key must be 64 bytes.");
             }
-            this.encryptionKey = key.clone();
             return this;
         }
 
@@ -59,22 +45,19 @@ public class RealmConfiguration {
             if (migration == null) {
                 throw new IllegalArgumentException("A non-null migration must be provided");
             }
-            this.migration = migration;
             return this;
         }
 
         public Builder deleteRealmIfMigrationNeeded() {
-            this.deleteRealmIfMigrationNeeded = true;
             return this;
         }
 
         public Builder inMemory() {
-            this.inMemory = true;
             return this;
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(this);
+            return new RealmConfiguration(name);
         }
     }
 }

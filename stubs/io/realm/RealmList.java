@@ -65,7 +65,7 @@ public class RealmList<E> extends java.util.AbstractList<E> {
     }
 
     /** Store use: drops the elements that are keys of the identity map. */
-    synchronized void removeAll(Map<Object, ?> identities) {
+    synchronized void unlink(Map<Object, ?> identities) {
         if (items.removeIf(identities::containsKey)) {
             modCount++;
         }

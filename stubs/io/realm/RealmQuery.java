@@ -403,17 +403,13 @@ public class RealmQuery<E> {
         if (!isNumber(leaf)) {
             throw new IllegalArgumentException("max() needs a numeric field: " + fieldName);
         }
-        boolean integral = leaf == int.class || leaf == long.class || leaf == short.class || leaf == byte.class
-                || leaf == Integer.class || leaf == Long.class || leaf == Short.class || leaf == Byte.class;
         Number max = null;
         for (Object row : filtered()) {
             Number value = (Number) single(row, path);
-            if (value != null) {
-                Number widened = integral ? (Number) Long.valueOf(value.longValue()) : (Number) Double.valueOf(value.doubleValue());
-                max = max == null || compare(widened, max) > 0 ? widened : max;
-            }
+            max = value != null && (max == null || compare(value, max) > 0) ? value : max;
         }
-        return max;
+        boolean floating = leaf == float.class || leaf == double.class || leaf == Float.class || leaf == Double.class;
+        return max == null ? null : floating ? (Number) max.doubleValue() : (Number) max.longValue();
     }
 
     public RealmResults<E> findAll() {

@@ -155,7 +155,7 @@ final class RealmStore {
 
     private RealmObject byKey(ClassInfo info, Object key) {
         for (RealmObject row : table(info.type)) {
-            if (Objects.equals(normalize(info.get(info.primaryKey, row)), normalize(key))) {
+            if (Objects.equals(normalize(read(info.primaryKey, row)), normalize(key))) {
                 return row;
             }
         }
@@ -181,7 +181,7 @@ final class RealmStore {
         }
         RealmObject object = info.newInstance();
         if (withKey) {
-            info.set(info.primaryKey, object, key);
+            write(info.primaryKey, object, key);
         }
         manage(info, object);
         return type.cast(object);
@@ -190,8 +190,8 @@ final class RealmStore {
     /** Adds a new row: managed lists are never null. */
     private void manage(ClassInfo info, RealmObject object) {
         for (Field field : info.fields) {
-            if (field.getType() == RealmList.class && info.get(field, object) == null) {
-                info.set(field, object, new RealmList<>());
+            if (field.getType() == RealmList.class && read(field, object) == null) {
+                write(field, object, new RealmList<>());
             }
         }
         object.realmState = new RealmObject.State(this, null);
@@ -232,7 +232,7 @@ final class RealmStore {
         }
         ClassInfo info = info(source.getClass());
         if (info.primaryKey != null) {
-            Object key = info.get(info.primaryKey, source);
+            Object key = read(info.primaryKey, source);
             copy = byKey(info, key);
             if (copy != null && !update) {
                 throw new IllegalArgumentException("Primary key value already exists: " + key);
@@ -241,17 +241,17 @@ final class RealmStore {
         if (copy == null) {
             copy = info.newInstance();
             if (info.primaryKey != null) {
-                info.set(info.primaryKey, copy, info.get(info.primaryKey, source));
+                write(info.primaryKey, copy, read(info.primaryKey, source));
             }
             manage(info, copy);
         }
         done.put(source, copy);
         for (Field field : info.fields) {
-            Object value = info.get(field, source);
+            Object value = read(field, source);
             if (value instanceof RealmObject) {
                 value = copy((RealmObject) value, update, done);
             } else if (field.getType() == RealmList.class) {
-                RealmList<Object> list = (RealmList<Object>) info.get(field, copy);
+                RealmList<Object> list = (RealmList<Object>) read(field, copy);
                 if (list == null) {
                     list = new RealmList<>();
                 }
@@ -264,7 +264,7 @@ final class RealmStore {
                 }
                 value = list;
             }
-            info.set(field, copy, value);
+            write(field, copy, value);
         }
         return copy;
     }
@@ -302,11 +302,11 @@ final class RealmStore {
             for (int i = 0; !links.isEmpty() && i < table.getValue().size(); i++) {
                 RealmObject row = table.getValue().get(i);
                 for (Field field : links) {
-                    Object value = info.get(field, row);
+                    Object value = read(field, row);
                     if (value instanceof RealmList) {
-                        ((RealmList<?>) value).removeAll(gone);
+                        ((RealmList<?>) value).unlink(gone);
                     } else if (value != null && gone.containsKey(value)) {
-                        info.set(field, row, null);
+                        write(field, row, null);
                     }
                 }
             }
@@ -366,7 +366,7 @@ final class RealmStore {
         copy = info.newInstance();
         done.put(row, copy);
         for (Field field : info.fields) {
-            Object value = info.get(field, row);
+            Object value = read(field, row);
             if (value instanceof RealmObject) {
                 value = depth < maxDepth ? detach((RealmObject) value, depth + 1, maxDepth, done) : null;
             } else if (value instanceof RealmList) {
@@ -379,7 +379,7 @@ final class RealmStore {
                 }
                 value = list;
             }
-            info.set(field, copy, value);
+            write(field, copy, value);
         }
         return copy;
     }
@@ -388,7 +388,7 @@ final class RealmStore {
     void mirror(RealmObject row, RealmObject placeholder) {
         ClassInfo info = info(row.getClass());
         for (Field field : info.fields) {
-            info.set(field, placeholder, info.get(field, row));
+            write(field, placeholder, read(field, row));
         }
     }
 
@@ -519,23 +519,19 @@ final class RealmStore {
                 throw new IllegalStateException(e);
             }
         }
-
-        Object get(Field field, Object object) {
-            return read(field, object);
-        }
-
-        void set(Field field, Object object, Object value) {
-            try {
-                field.set(object, value);
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     static Object read(Field field, Object object) {
         try {
             return field.get(object);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void write(Field field, Object object, Object value) {
+        try {
+            field.set(object, value);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }

@@ -132,7 +132,7 @@ public class FavouritesLoader extends RealmResultsLoader<FavouriteItem, Favourit
 
 			favouriteItem.setSource(FavouriteItem.FavouriteSource.TOOLBOX);
 
-			favouriteItem.setGuideItem(((GuideItem) favouritable).getBaseItem());
+			favouriteItem.setGuideItem(((GuideItem) favouritable).getRealmBaseGuideItem());
 
 			favouriteItem.setTitle(favouriteItem.getTitle());
 

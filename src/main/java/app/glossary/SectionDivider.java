@@ -12,7 +12,7 @@ public class SectionDivider implements GuideItem {
     private String label;
 
     @Override
-    public RealmBaseGuideItem getBaseItem() {
+    public RealmBaseGuideItem getRealmBaseGuideItem() {
         return null;
     }
 

@@ -441,8 +441,8 @@ public class Calculator implements Favouritable {
     @Override
     public FavouriteItem getFavouriteItem() {
         if(favouriteItem == null) {
-            RealmQuery<FavouriteItem> query = realm.where(FavouriteItem.class);
-            query.equalTo("favouriteCalculatorId", getId());
+            RealmQuery<FavouriteItem> query = Realm.getInstance(PocketGuideApp.getMainConfig()).where(FavouriteItem.class);
+            query.equalTo("description", getId());
             favouriteItem = query.findFirst();
         }
         return favouriteItem;
@@ -492,6 +492,13 @@ public class Calculator implements Favouritable {
     }
 
     public String getTitle() {
+        return title;
+    }
+
+    /**
+     * The title as shown on the calculator screen.
+     */
+    public String getDisplayTitle() {
         return title;
     }
 

@@ -47,7 +47,7 @@ public interface GuideItem extends RealmModel {
 
     Section getSection();
 
-    RealmBaseGuideItem getBaseItem();
+    RealmBaseGuideItem getRealmBaseGuideItem();
 
     void prepare();
 }

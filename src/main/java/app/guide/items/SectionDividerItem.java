@@ -20,7 +20,7 @@ public class SectionDividerItem implements GuideItem {
     }
 
     @Override
-    public RealmBaseGuideItem getBaseItem() {
+    public RealmBaseGuideItem getRealmBaseGuideItem() {
         return null;
     }
 

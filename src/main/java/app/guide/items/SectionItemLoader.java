@@ -32,6 +32,15 @@ public class SectionItemLoader extends RealmObjectListLoader<Section, GuideItem>
         selectedItem = null;
     }
 
+    /**
+     * Stops observing the previous section and drops its items before another section is loaded.
+     * The selected item is kept, so a selection made before switching still applies.
+     */
+    public void reset() {
+        closeRealm();
+        clearItems();
+    }
+
     @Override
     public List<GuideItem> toItems(Section object) {
         // An invalid, unloaded or content-less section is logged and gives an empty list, so

@@ -172,6 +172,7 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
             // The last two path segments of the menu URL become the section and subsection names.
             sectionLoader.parseUrl(menu.getUrl().toString());
             sectionLoader.setFormulaListener(progressListener);
+            sectionLoader.setRealm(realm);
             sectionLoader.setListener(new SyncCallback<Section>() {
                 @Override
                 public void onSuccess(Section result) {

@@ -75,6 +75,15 @@ public abstract class SyncTask<T extends RealmObject> {
         checkRealmOpen();
     }
 
+    /**
+     * Called in syncChildren for every leaf, before it is saved. isFresh is true when the stored copy
+     * needs no update. Only syncers whose leaves own further content override it; the result is
+     * not used.
+     */
+    protected T loadSections(final Realm db, final T item, final boolean isFresh) {
+        return null;
+    }
+
 
     /**
      * Pre-order walk. Every visited node counts toward progress, but only changed ones are saved
@@ -89,6 +98,11 @@ public abstract class SyncTask<T extends RealmObject> {
             RealmQuery<T> query = realm.where(type);
             query.equalTo(getKeyField(), getKey(item));
             final T localItem = query.findFirst();
+            if (!hasChildren) {
+                // A leaf may own content of its own (a guide subsection's Section). Fresh leaves
+                // keep the stored one.
+                loadSections(realm, item, !needsUpdate(item, localItem));
+            }
             // Progress example: totalCount 5 and the third node visited give 3 * 70 / 5 = 42.
             if (needsUpdate(item, localItem)) {
                 saveItem(realm, item, hasChildren);

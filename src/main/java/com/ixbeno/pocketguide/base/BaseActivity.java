@@ -9,7 +9,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected String className = this.getClass().getCanonicalName();
 
-    protected void logDebug(String text) {
+    protected void logError(String text) {
         Logger.error(className, text);
     }
 }

@@ -44,6 +44,7 @@ public abstract class BaseFragment extends Fragment {
     public String title;
     public boolean showTitle = true;
     protected String tag = this.getClass().getCanonicalName();
+    protected final String TAG = tag;
 
     public abstract void loadContent();
 
@@ -133,11 +134,11 @@ public abstract class BaseFragment extends Fragment {
         openGuideItem(obj, true);
     }
 
-    protected void showCalculator(String id) {
-        showCalculator(id, false);
+    protected void openCalculator(String id) {
+        openCalculator(id, false);
     }
 
-    protected void showCalculator(String id, boolean deselectOnScrollEnd) {
+    protected void openCalculator(String id, boolean deselectOnScrollEnd) {
         // On tablets the side menu is shown as well; the calculator opens in either case.
         if (DeviceUtils.isTablet(getContext())) {
             showMenu(MenuSection.CALCULATORS, id, deselectOnScrollEnd);
@@ -180,7 +181,7 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
-    protected void ensureAnalytics() {
+    protected void clearRealmCache() {
         PocketGuideApp.getInstance().getAnalytics();
     }
 
@@ -236,7 +237,7 @@ public abstract class BaseFragment extends Fragment {
         if (fragmentHost != null && sideMenuHost != null) {
             // showFragment tags each fragment with its simple class name, so this finds an
             // instance added earlier instead of building a second one.
-            menuContent = (BaseFragment) fragmentHost.findFragment(GuidesMenuFragment_.class.getSimpleName());
+            menuContent = (BaseFragment) fragmentHost.findFragmentByTag(GuidesMenuFragment_.class.getSimpleName());
             if (menuContent == null) {
                 menuContent = GuidesMenuFragment_.builder()
                         .withTitle(item.getTitle())
@@ -270,7 +271,7 @@ public abstract class BaseFragment extends Fragment {
         }
         BaseFragment menuContent;
         if (fragmentHost != null && sideMenuHost != null) {
-            menuContent = (BaseFragment) fragmentHost.findFragment(CalculatorsListFragment_.class.getSimpleName());
+            menuContent = (BaseFragment) fragmentHost.findFragmentByTag(CalculatorsListFragment_.class.getSimpleName());
             if (menuContent == null) {
                 menuContent = CalculatorsListFragment_.builder()
                         .title(item.getTitle())
@@ -320,7 +321,7 @@ public abstract class BaseFragment extends Fragment {
 
         // Search always clears the back stack, and the guide id comes from the item rather than a
         // section.
-        openGuideList(item.getGuideItem().O().getId(), title, true);
+        openGuideList(item.getGuideItem().getSection().getId(), title, true);
     }
 
     protected void openGuideItem(RealmBaseGuideItem item, boolean clearBackStack, boolean closeMenu) {
@@ -329,7 +330,7 @@ public abstract class BaseFragment extends Fragment {
 
         // closeMenu is passed on as noScroll, so it decides whether the side menu item is
         // deselected on scroll end.
-        openGuide(item.getGuideItem().O().getId(), clearBackStack, closeMenu);
+        openGuide(item.getGuideItem().getSection().getId(), clearBackStack, closeMenu);
     }
 
     protected void openSection(Section section, boolean clearBackStack, boolean closeMenu) {
@@ -353,7 +354,7 @@ public abstract class BaseFragment extends Fragment {
         if (parent != null) {
             // An existing list fragment is reused and loads the new section; otherwise a new one
             // is built with it.
-            GuidesFragment fragment = (GuidesFragment) parent.findFragment(GuidesFragment_.class.getSimpleName());
+            GuidesFragment fragment = (GuidesFragment) parent.findFragmentByTag(GuidesFragment_.class.getSimpleName());
             if (fragment == null) {
                 fragment = GuidesFragment_.builder()
                         .setSectionId(id)

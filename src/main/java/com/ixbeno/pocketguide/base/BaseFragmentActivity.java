@@ -10,6 +10,9 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     // Set once the state is saved, so no transaction is committed after that
     protected boolean stateSaved;
 
+    // Log tag of the running activity class
+    protected final String TAG = className;
+
     protected void setupFragments() {
         initViews();
         if (getDefaultFragment() != null) {
@@ -17,7 +20,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
         }
     }
 
-    public Fragment findFragment(String tag) {
+    public Fragment findFragmentByTag(String tag) {
         return getSupportFragmentManager(). findFragmentByTag(tag);
     }
 
@@ -27,7 +30,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
 
     protected abstract void initViews();
 
-    public void showFragment(Fragment fragment, int containerId, boolean addToBackStack) {
+    public void showFragmentInContainer(Fragment fragment, int containerId, boolean addToBackStack) {
         // Returns silently when finishing, after state is saved, or when fragment.isAdded() is true, so
         // callers get no sign that nothing was shown.
         if (isFinishing()) {
@@ -54,7 +57,7 @@ public abstract class BaseFragmentActivity extends BaseActivity {
     }
 
     public void showFragment(Fragment fragment, boolean addToBackStack) {
-        showFragment(fragment, getContainerId(), addToBackStack);
+        showFragmentInContainer(fragment, getContainerId(), addToBackStack);
     }
 
     @Override

@@ -12,8 +12,7 @@ import java.util.Date;
 public class Notes extends RealmObject {
     protected static final long serialVersionUID = 1L;
 
-    // There is no primary-key annotation, so Realm does not keep id unique; whoever calls setId
-    // must do that.
+    // The primary key: whoever calls setId must give a new note an id no other note has.
     @PrimaryKey
     protected long id;
 
@@ -22,6 +21,12 @@ public class Notes extends RealmObject {
     protected Date date;
     // Links the note to the section it was written for. It may be null.
     protected Section sectionReference;
+    // Not stored: the note open beside the list on a tablet.
+    protected transient boolean checked;
+
+    public boolean isChecked() {
+        return checked;
+    }
 
     public long getId() {
         return id;

@@ -104,8 +104,8 @@ public class Section extends RealmObject {
      */
     public void clearGuideItems() {
         GuideMenu menu = getGuideMenu();
-        if (menu != null && menu.getGuideSection() != null) {
-            menu.getGuideSection().deleteFromRealm();
+        if (menu != null && menu.getSection() != null) {
+            menu.getSection().deleteFromRealm();
         }
         // The condition is read again on each pass. The loop ends only once deleting the first
         // item shrinks the list or makes it null.

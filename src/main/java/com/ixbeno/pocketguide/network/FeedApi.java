@@ -14,5 +14,5 @@ public interface FeedApi
      * Posts a FeedbackBody with the given token sent as the Authorization header.
      */
     @POST("examplecorp.feed")
-    Call<ResponseBody> postFeed(@Header("Authorization") String token, @retrofit2.http.Body FeedbackBody body);
+    Call<ResponseBody> sendFeedback(@Header("Authorization") String token, @retrofit2.http.Body FeedbackBody body);
 }

@@ -46,7 +46,7 @@ public class ImageUtils {
     /**
      * Crops sides made up of pixels exactly equal to color, alpha included.
      */
-    public static Bitmap trimBorder(Bitmap inputBitmap, int color) {
+    public static Bitmap trimBitmap(Bitmap inputBitmap, int color) {
         int width = inputBitmap.getWidth();
         int height = inputBitmap.getHeight();
         int imgHeight = height;

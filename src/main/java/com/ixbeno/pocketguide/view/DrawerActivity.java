@@ -84,7 +84,7 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
             if ("com.mobile5.arris.network.SUCCESS_ACTION".equals(intent.getAction())) {
                 // dataLoaded is set only on success. Later failures check it to choose between
                 // reloading the menu and showing the failure state.
-                appState.dataLoaded().put(Boolean.TRUE);
+                appState.getFirstContentDownloadComplete().put(Boolean.TRUE);
                 updating = false;
 
                 if (updateProgressBar != null) {
@@ -117,7 +117,7 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
                 onUpdateFailure();
 
                 if (updateListener != null) {
-                    updateListener.onFailure();
+                    updateListener.onComplete();
                 }
             }
 
@@ -166,7 +166,7 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
         if (getMenuFragment() != null) {
             // With data from an earlier successful update, the menu is reloaded and no failure is
             // shown.
-            if (appState.dataLoaded().get()) {
+            if (appState.getFirstContentDownloadComplete().get()) {
                 getMenuFragment().loadMenuData();
             } else {
                 getMenuFragment().tryShowUpdateFailure();
@@ -282,7 +282,7 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
             UpdateService_.createBuilder(this).start();
             updating = true;
             refreshAfterUpdate();
-        } else if (!appState.dataLoaded().get()) {
+        } else if (!appState.getFirstContentDownloadComplete().get()) {
             showUpdateFailureDialog();
         }
     }
@@ -471,7 +471,7 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
 
         // Adds this session's time to the stored total. Example: 5000 stored plus 3000 since
         // startTime gives 8000.
-        appState.totalUsageTime().put(appState.totalUsageTime().get() + (System.currentTimeMillis() - PocketGuideApp.startTime));
+        appState.getTotalAppUsageTime().put(appState.getTotalAppUsageTime().get() + (System.currentTimeMillis() - PocketGuideApp.startTime));
         super.onDestroy();
         unregisterReceiver(updateReceiver);
         // An update still running is stopped when the activity goes away.

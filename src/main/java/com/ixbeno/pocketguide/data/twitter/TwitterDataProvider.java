@@ -83,6 +83,16 @@ public class TwitterDataProvider implements ItemLoader<BaseDashFeed> {
         return feedList;
     }
 
+    /**
+     * Stops observing: a failed page waiting for the connection is no longer retried, so nothing
+     * more reaches the last listener.
+     */
+    @Override
+    public void closeRealm() {
+        this.pageNumber = -1;
+        this.onDataFoundListener = null;
+    }
+
     public List<BaseDashFeed> loadPage(final ItemLoader.Listener<BaseDashFeed> onDataFound, final int pageNumber) {
         // Clear any pending retry; onFailure sets it again if this request also fails.
         this.pageNumber = -1;

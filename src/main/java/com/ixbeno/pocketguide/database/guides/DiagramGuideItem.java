@@ -102,7 +102,7 @@ public class DiagramGuideItem extends RealmObject implements GuideItem, Favourit
     }
 
     @Override
-    public void deleteItem() {
+    public void prepare() {
         // The favourite is reached through this object, so it is handled before v2 is called on
         // this object.
         if (this.getFavouriteItem() != null) {
@@ -111,13 +111,13 @@ public class DiagramGuideItem extends RealmObject implements GuideItem, Favourit
         // This always takes index 0 and ends only if each page's deleteItem takes that page out of
         // this list. A page that stays in the list would repeat forever.
         while (this.getPages().size() > 0) {
-            this.getPages().get(0).deleteItem();
+            this.getPages().get(0).prepare();
         }
         this.deleteFromRealm();
     }
 
     @Override
-    public String getDisplayName() {
+    public String getName2() {
         // Fallback order: own description, then the first page's description, then its alt, then
         // the section title. Empty strings count as missing. For example, with description "",
         // page 0 description null and alt "Chart", the result is "Chart".

@@ -108,7 +108,7 @@ public class FormulaGuideItem extends RealmObject implements GuideItem, o1 {
     }
 
     @Override
-    public void deleteItem() {
+    public void prepare() {
         // The path is read and its file handled before v2 is called, since the file is only
         // reachable through this field.
         FileUtils.deleteFile(this.getPreRenderedImagePath());

@@ -137,7 +137,7 @@ public class FormulaTerm extends RealmObject implements GuideItem, q1 {
     }
 
     @Override
-    public void deleteItem() {
+    public void prepare() {
         // Calls only v2; no file at preRenderedImagePath is touched here.
         this.deleteFromRealm();
     }

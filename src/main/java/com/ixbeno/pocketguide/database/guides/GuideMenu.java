@@ -149,7 +149,7 @@ public class GuideMenu extends RealmObject implements Serializable, Favouritable
 	}
 
 	@Override
-	public String getDisplayName() {
+	public String getName2() {
 		// For example, section 3, subsection 2 and title "Amplifiers" give "3.2 Amplifiers". Unset
 		// numbers show as 0.
 		return getSectionNumber() + "." + getSubSectionNumber() + " " + g();

@@ -101,7 +101,7 @@ public class HeaderGuideItem extends RealmObject implements GuideItem, u1 {
     }
 
     @Override
-    public void deleteItem() {
+    public void prepare() {
         // A header owns no files or children, so only v2 is called.
         this.deleteFromRealm();
     }

@@ -94,7 +94,7 @@ public class ImageGuideItem extends RealmObject implements GuideItem, w1 {
     }
 
     @Override
-    public void deleteItem() {
+    public void prepare() {
         // The path is read and its file handled before v2 is called, since the file is only
         // reachable through this field.
         FileUtils.deleteFile(this.getPath());

@@ -60,7 +60,7 @@ public class InlineFormulaGuideItem extends RealmObject implements GuideItem, y1
     }
 
     @Override
-    public void deleteItem() {
+    public void prepare() {
         // Needs a non-null element list. This always takes index 0 and ends only if each element's
         // deleteItem takes it out of the list; an element that stays would repeat forever.
         while (this.m2().size() > 0) {

@@ -16,7 +16,7 @@ public class SymbolGuideItem extends RealmObject implements GuideItem {
     protected Section parentSection;
 
     @Override
-    public Section getParentSection() { return parentSection; }
+    public Section getSection() { return parentSection; }
 
     /**
      * Recursively deletes all elements in the symbol.

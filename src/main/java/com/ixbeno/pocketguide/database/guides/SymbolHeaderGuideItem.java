@@ -13,7 +13,7 @@ public class SymbolHeaderGuideItem extends RealmObject implements GuideItem {
     protected Section parentSection;
 
     @Override
-    public Section getParentSection() { return parentSection; }
+    public Section getSection() { return parentSection; }
 
     @Override
     public void prepare() {

@@ -25,7 +25,7 @@ public class TableGuideItem extends RealmObject implements GuideItem, Favouritab
     protected String preRenderPath;
 
     @Override
-    public Section getParentSection() { return parentSection; }
+    public Section getSection() { return parentSection; }
 
     @Override
     public RealmBaseGuideItem getRealmBaseGuideItem() {

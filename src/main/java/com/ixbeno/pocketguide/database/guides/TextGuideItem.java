@@ -20,7 +20,7 @@ public class TextGuideItem extends RealmObject implements GuideItem {
     protected Section parentSection;
 
     @Override
-    public Section getParentSection() { return parentSection; }
+    public Section getSection() { return parentSection; }
 
     public TextGuideItem() {
         // A newly constructed item defaults to BODY. The type is stored as the enum's name string.

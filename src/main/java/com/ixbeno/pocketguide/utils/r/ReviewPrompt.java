@@ -11,11 +11,12 @@ import android.widget.Toast;
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.base.BaseFragmentActivity;
 import com.ixbeno.pocketguide.base.PocketGuideApp;
+import com.ixbeno.pocketguide.utils.components.Components;
 import com.ixbeno.pocketguide.view.notes.DeleteConfirmDialogBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-public class ReviewPrompt {
+public class ReviewPrompt implements Components {
 	ReviewPreferences prefs;
 	Context context;
 

@@ -27,7 +27,7 @@ public final class ReviewPromptFactory extends ReviewPrompt
 		// Fills the inherited prefs and context fields, which ReviewPrompt needs before any of its
 		// methods are called.
 		prefs = new ReviewPreferences(context2);
-		new d.d.a.a(context2);
+		new app.prefs.AppPreferences(context2);
 		context = this.context2;
 	}
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.base.BaseRealmFragment;
-import com.ixbeno.pocketguide.base.ToolbarHost.ToolbarMode;
+import com.ixbeno.pocketguide.base.BaseFragment.ToolbarMode;
 import com.ixbeno.pocketguide.tracking.AnalyticsTracker;
 import com.ixbeno.pocketguide.view.SpacingItemDecoration;
 

@@ -27,7 +27,7 @@ public final class AboutFragment_
         new HashMap<>();
     }
 
-    public static AboutFragment_.FragmentBuilder builder() {
+    public static AboutFragment_.FragmentBuilder createBuilder() {
         return new AboutFragment_.FragmentBuilder();
     }
 
@@ -116,12 +116,12 @@ public final class AboutFragment_
             return fragment_;
         }
 
-        public AboutFragment_.FragmentBuilder sectionId(String sectionId) {
+        public AboutFragment_.FragmentBuilder withSectionId(String sectionId) {
             args.putString("sectionId", sectionId);
             return this;
         }
 
-        public AboutFragment_.FragmentBuilder title(String title) {
+        public AboutFragment_.FragmentBuilder withTitle(String title) {
             args.putString("title", title);
             return this;
         }

@@ -200,7 +200,7 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
         showFragment(fragment, addToBackStack);
     }
 
-    public void setTitle2(String title) {
+    public void setToolbarTitle(String title) {
         if (titleView != null)
             titleView.setText(title);
         else
@@ -307,7 +307,7 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
                 // An existing search fragment found by tag is reused rather than rebuilt.
                 Fragment fragment = findFragmentByTag(SearchFragment_.class.getSimpleName());
                 if (fragment == null) {
-                    SearchFragment_.Builder builder = SearchFragment_.builder();
+                    SearchFragment_.SearchFragmentBuilder builder = SearchFragment_.builder();
                     builder.setTitle(getString(R.string.search));
                     fragment = builder.build();
                 }

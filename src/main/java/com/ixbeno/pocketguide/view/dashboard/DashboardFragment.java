@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.base.BaseFragment;
+import com.ixbeno.pocketguide.data.twitter.BaseDashFeed;
 import com.ixbeno.pocketguide.data.twitter.DashFeed;
 import com.ixbeno.pocketguide.data.twitter.HeaderDashFeed;
 import com.ixbeno.pocketguide.data.twitter.TwitterDataProvider;
@@ -67,7 +68,7 @@ public class DashboardFragment extends BaseFragment {
         @Override
         public void onItemClick(View v, final FavouriteItem clickedItem) {
             // The ADD_NEW tile has no target, so it does nothing here.
-            if (clickedItem.getSource() == FavouriteItem.Source.ADD_NEW) return;
+            if (clickedItem.getSource() == FavouriteItem.FavouriteSource.ADD_NEW) return;
             // Precedence is section, then guide item, then calculator description. An item with
             // none of these does nothing.
             if (clickedItem.getSection() != null)
@@ -151,7 +152,7 @@ public class DashboardFragment extends BaseFragment {
                         item = MenuItem.findById(MenuSection.GUIDES.id);
                         getSideMenu().deselectOnScrollEnd(item);
                     }
-                    showSection(section);
+                    openSection(section);
                 } else
                     Logger.error(tag, "can not find Safety section");
                 break;
@@ -241,7 +242,7 @@ public class DashboardFragment extends BaseFragment {
                 twitterDataProvider.loadPage(items -> addItems(items), page);
             }
 
-            private void addItems(List<DashFeed> items) {
+            private void addItems(List<BaseDashFeed> items) {
                 adapter.addFeeds(items);
             }
         });
@@ -299,7 +300,7 @@ public class DashboardFragment extends BaseFragment {
             }
 
             @Override
-            public void onStopped() {
+            public void onComplete() {
                 // Content from an earlier download is still usable
                 boolean loaded = dataStore.getFirstContentDownloadComplete().get();
                 // A stopped sync returns to the normal dashboard only if a first download has
@@ -326,7 +327,7 @@ public class DashboardFragment extends BaseFragment {
     }
 
     public void showUpdatingState() {
-        if (headerView != null) headerView.showUpdatingState();
+        if (headerView != null) headerView.disableAllButtons();
         // Disables the header buttons while data is updating. showDashboardState enables them
         // again.
         this.adapter.applyHeaderTransform(DisableButtonsFeedMapper.INSTANCE);
@@ -339,7 +340,7 @@ public class DashboardFragment extends BaseFragment {
     }
 
     public void showDashboardState() {
-        if (headerView != null) headerView.showDashboardState();
+        if (headerView != null) headerView.enableAllButtons();
         this.adapter.applyHeaderTransform(EnableButtonsFeedMapper.INSTANCE);
         setToolbarMode(ToolbarMode.MENU_SEARCH);
         setTitle(getString(R.string.dashboard));

@@ -75,7 +75,7 @@ public class FavouritesAdapter extends BaseAdapter<FavouriteItem, View> {
      */
     public FavouriteItem getSelectedItem() {
         for (FavouriteItem item: items) {
-            if (item.isSelected())
+            if (item.isFavourite())
                 return item;
         }
         return null;

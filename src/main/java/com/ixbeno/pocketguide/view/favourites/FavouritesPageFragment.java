@@ -63,13 +63,13 @@ public class FavouritesPageFragment extends BaseRealmFragment implements Recycle
         @Override
         public void onRemove(FavouriteItemView itemView, FavouriteItem item) {
             // A row that is not selected is only redrawn and nothing is written.
-            if (!item.isSelected()) {
+            if (!item.isFavourite()) {
                 adapter.notifyDataSetChanged();
                 return;
             }
             // Keep the deselect between these two realm calls.
             realm.beginTransaction();
-            item.deselect();
+            item.setFavourite(false);
             realm.commitTransaction();
             // On tablets the detail pane then shows the next selected favourite, or the
             // placeholder when none is left.
@@ -86,9 +86,9 @@ public class FavouritesPageFragment extends BaseRealmFragment implements Recycle
             // variant titled with title2; phones open the target directly.
             if (item.getSection() != null) {
                 if (DeviceUtils.isTablet(getContext())) {
-                    openGuideList(item.getSection().getDisplayName(), title2, true);
+                    openGuideList(item.getSection().getId(), title2, true);
                 } else {
-                    openGuideSection(item.getSection());
+                    openSection(item.getSection());
                 }
             } else if (item.getGuideItem() != null) {
                 if (DeviceUtils.isTablet(getContext())) {
@@ -100,7 +100,7 @@ public class FavouritesPageFragment extends BaseRealmFragment implements Recycle
                 if (DeviceUtils.isTablet(getContext())) {
                     openCalculator(item.getDescription(), title2);
                 } else {
-                    openDescription(item.getDescription());
+                    openCalculator(item.getDescription());
                 }
             }
         }

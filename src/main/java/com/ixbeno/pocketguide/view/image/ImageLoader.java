@@ -114,12 +114,12 @@ public final class ImageLoader {
 
             this.saveCallback = new ImageSaveCallback() {
                 @Override
-                public void onSaved() {
+                public void onSuccess() {
                     Logger.info(getClass().getSimpleName(), "Bitmap save Success");
                 }
 
                 @Override
-                public void onSaveFailed(SaveException error) {
+                public void onError(SaveException error) {
                     Logger.info(getClass().getSimpleName(), "Bitmap save Filed");
                 }
             };

@@ -43,9 +43,9 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
     private void inject(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreArguments();
-        reviewPromptFactory = ReviewPromptFactory.getInstance(getActivity(), this);
+        tracker = ReviewPromptFactory.getInstance(getActivity(), this);
         validator = ContextualNoteValidator.create(getActivity(), this);
-        afterInject();
+        clearRealmCache();
     }
 
     /**
@@ -190,7 +190,7 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
                 });
             }
         }
-        afterViews();
+        refreshContent();
     }
 
     /**

@@ -190,7 +190,7 @@ public class NotesFragment extends BaseFragment implements RefreshListener, Real
     };
 
     @Override
-    public void setupViews() {
+    public void loadContent() {
         setToolbarMode(ToolbarMode.MENU_SEARCH);
         setHasOptionsMenu(true);
         adapter = new NotesAdapter(getContext());

@@ -94,7 +94,7 @@ public class SearchFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        onFragmentResumed();
+        hideKeyboard();
 
     }
 
@@ -107,7 +107,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    public void setupViews() {
+    public void loadContent() {
         setHasOptionsMenu(true);
         setToolbarMode(ToolbarMode.BACK_BUTTON);
 

@@ -431,7 +431,7 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 					targetFragment = findFragmentByTag(FeedbackFragment_.class.getSimpleName());
 
 					if (targetFragment == null) {
-						FeedbackFragment_.FeedbackFragmentBuilder builder = FeedbackFragment_.builder();
+						FeedbackFragment_.FeedbackFragmentBuilder_ builder = FeedbackFragment_.builder();
 						builder.setTitle(title);
 						targetFragment = builder.build();
 					}
@@ -513,6 +513,13 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 
 		super.onDestroyView();
 		realm.close();
+	}
+
+	/**
+	 * Opens the fragment of the given entry as if it had been clicked in the menu.
+	 */
+	public void selectItem(final MenuItem menuItem) {
+		onItemClicked(menuItem);
 	}
 
 	public void deselectOnScrollEnd(final MenuItem clickedItem) {

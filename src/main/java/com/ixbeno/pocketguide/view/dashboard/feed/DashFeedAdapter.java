@@ -30,7 +30,7 @@ public class DashFeedAdapter extends BaseItemAdapter<BaseDashFeed, View> {
     /**
      * Appends to the list that observeItems returned in loadFeeds.
      */
-    private void onFeedsLoaded(List<DashFeed> feeds) {
+    private void onFeedsLoaded(List<BaseDashFeed> feeds) {
         items.addAll(feeds);
         notifyDataSetChanged();
     }
@@ -85,7 +85,7 @@ public class DashFeedAdapter extends BaseItemAdapter<BaseDashFeed, View> {
             // Listeners are reapplied on each bind so a recycled header uses the current ones.
             header.setOnFavouriteClick(favouriteClickListener);
             header.setOnHeaderButtonClick(headerActionListener);
-            header.bind(items.get(position));
+            header.bind(headerFeed);
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbeno.pocketguide.base.BaseRealmFragment;
-import com.ixbeno.pocketguide.base.ToolbarOptions;
+import com.ixbeno.pocketguide.base.BaseFragment;
 import com.ixbeno.pocketguide.database.Section;
 import com.ixbeno.pocketguide.database.guides.GuideMenu;
 import com.ixbeno.pocketguide.tracking.AnalyticsTracker;
@@ -38,7 +38,7 @@ public class GuidesMenuFragment extends BaseRealmFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setToolbarMode(ToolbarOptions.ToolbarMode.MENU_SEARCH);
+        setToolbarMode(BaseFragment.ToolbarMode.MENU_SEARCH);
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
         String name = tracker.getScreenName("guides");
         tracker.logScreen(getActivity(), name);

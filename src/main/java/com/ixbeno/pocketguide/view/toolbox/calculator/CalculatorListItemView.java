@@ -43,7 +43,7 @@ public class CalculatorListItemView extends FrameLayout {
         } else {
             Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
             RealmQuery<FavouriteItem> query = realm.where(FavouriteItem.class);
-            query.equalTo("favouriteCalculatorId", calculator.getCalculatorId());
+            query.equalTo("description", calculator.getCalculatorId());
             calculator.applyFavourite(query.findFirst());
             if (calculator.getFavouriteItem() != null) {
                 favouriteCheckbox.setChecked(calculator.getFavouriteItem().isFavourite());

@@ -74,7 +74,7 @@ public class InputTableLayout extends TableLayout {
         editText.setInputType(inputType);
         String text = "";
 
-        if (calculatorInput != null && calculatorInput.hasSelection()) {
+        if (calculatorInput != null && calculatorInput.isHasSelectedValue()) {
             double selectedValue = calculatorInput.getSelectedValue();
             selectedValue = DeviceUtils.roundTo(selectedValue, calculatorInput.getNumberOfDecimalPlaces());
             if (calculatorInput.getNumberOfDecimalPlaces() == 0) {
@@ -114,7 +114,7 @@ public class InputTableLayout extends TableLayout {
         if (calculatorInput != null) {
             setEnabledState(spinner, !calculatorInput.isDisabled());
 
-            if (calculatorInput.hasSelection()) {
+            if (calculatorInput.isHasSelectedValue()) {
 
                 int selectedIndex = calculatorInput.getValues().indexOf(calculatorInput.getSelectedHardcodedValue());
                 if (selectedIndex != -1) {
@@ -174,7 +174,7 @@ public class InputTableLayout extends TableLayout {
     private RealmList<RealmString> getDropDownItems(CalculatorInput calculatorInput) {
         RealmList<RealmString> hardCodedListItems = new RealmList<>();
         for (int i = 1; i < calculatorInput.getValues().size(); i++) {
-            hardCodedListItems.add(calculatorInput.getValues().get(i).getItemList().toRealmString());
+            hardCodedListItems.add(calculatorInput.getValues().get(i).getItemList().get(0));
         }
         return hardCodedListItems;
     }
@@ -220,7 +220,7 @@ public class InputTableLayout extends TableLayout {
                 // can this be 0, which is the "no choice" entry handled by the else branch.
                 int selectedDropDownItem = hasEmptyFirstItem ? i : i + 1;
                 if (selectedDropDownItem >= 1) {
-                    calculatorInput.selectHardcodedValue(calculatorInput.getValues().get(selectedDropDownItem));
+                    calculatorInput.setSelectedHardcodedValue(calculatorInput.getValues().get(selectedDropDownItem));
                     calculator.recordLastEdited(calculatorInput.getIndex());
                 } else {
                     // Picking the empty entry only calls setDisabled(false); no value is selected.
@@ -559,7 +559,7 @@ public class InputTableLayout extends TableLayout {
         }
     }
 
-    public void refresh() {
+    public void refreshInputs() {
         this.removeAllViews();
         setCalculator(calculator);
     }

@@ -17,11 +17,11 @@ public class SelectableListAdapter<T> extends ArrayAdapter<T> {
         this.items = items;
     }
 
-    public boolean hasSelectedItem() {
+    public boolean hasEmptyFirstItem() {
         return selectedItem != null;
     }
 
-    public void selectItem(T selectedItem) {
+    public void setSelectedItem(T selectedItem) {
         this.selectedItem = selectedItem;
         // Writes into the caller's list, which the adapter also displays. Each call inserts again,
         // so selecting the same item twice shows it twice, and an unmodifiable list throws.

@@ -14,7 +14,7 @@ import com.ixbeno.pocketguide.utils.DeviceUtils;
 import com.ixbeno.pocketguide.utils.Logger;
 import com.ixbeno.pocketguide.utils.VisibilityListener;
 import com.ixbeno.pocketguide.view.dashboard.decoration.ListDividerDecoration;
-import com.ixbeno.pocketguide.view.guides.menu.OnExpandListener;
+import com.ixbeno.pocketguide.view.guides.menu.ExpandableGuideMenuView.OnExpandListener;
 
 import app.container.ItemLoader;
 import core.data.app.content.ToolboxType;
@@ -51,7 +51,7 @@ public class ToolboxFragment extends BaseFragment {
             adapter = new ToolboxAdapter((ItemLoader) getContentFragment(), new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, GuideItem guideItem) {
-                    openItem(guideItem.getBaseItem());
+                    openGuideItem(guideItem.getRealmBaseGuideItem());
                 }
             });
             adapter.setOnExpandListener(itemClickListener);

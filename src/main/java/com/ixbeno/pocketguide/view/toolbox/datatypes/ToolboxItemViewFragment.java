@@ -75,10 +75,10 @@ public class ToolboxItemViewFragment extends BaseFragment {
 
     private void bindFavourite(Favouritable favouritableToolboxItem) {
         favouriteCheckbox.setOnCheckChange(favouriteChangeListener);
-        // The box is ticked only when a favourite record exists and its hasInlineFormulaGuideItem
+        // The box is ticked only when a favourite record exists and its isFavourite
         // returns true.
         if (favouritableToolboxItem.getFavouriteItem() != null) {
-            favouriteCheckbox.setChecked(favouritableToolboxItem.getFavouriteItem().hasInlineFormulaGuideItem());
+            favouriteCheckbox.setChecked(favouritableToolboxItem.getFavouriteItem().isFavourite());
         } else {
             favouriteCheckbox.setChecked(false);
         }
@@ -194,13 +194,13 @@ public class ToolboxItemViewFragment extends BaseFragment {
     void openPage() {
         RealmBaseGuideItem item;
         if (diagramItem != null) {
-            item = diagramItem.getBaseItem();
+            item = diagramItem.getRealmBaseGuideItem();
         } else if (tableItem != null) {
-            item = tableItem.getBaseItem();
+            item = tableItem.getRealmBaseGuideItem();
         } else {
             logDebug("Model is null");
             return;
         }
-        openItem(item);
+        openGuideItem(item);
     }
 }

@@ -24,7 +24,7 @@ import com.ixbeno.pocketguide.view.image.ImageLoader;
  */
 public class FormulaView
     extends RelativeLayout
-    implements ItemBinder<FormulaGuideItem> {
+    implements FormulaItemView {
 
     private static final String TAG = FormulaView.class.getCanonicalName();
 

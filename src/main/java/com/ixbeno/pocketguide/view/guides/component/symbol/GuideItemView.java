@@ -70,7 +70,7 @@ public class GuideItemView extends LinearLayout implements ItemBinder<GuideItem>
 		image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
 		String path = formulaTerm.getPreRenderedImagePath();
-		ImageLoader.load(image, path).display();
+		ImageLoader.load(image, path).into();
 	}
 	
 	public void bindImageItem(ImageGuideItem symbolItem) {
@@ -84,7 +84,7 @@ public class GuideItemView extends LinearLayout implements ItemBinder<GuideItem>
 		String path = symbolItem.getPath();
 		String url = symbolItem.getUrl();
 
-		ImageLoader.load(image, path).displayWithUrl(url);
+		ImageLoader.load(image, path).loadInto(url);
 	}
 
 	void configureLayout(){

@@ -1,0 +1,112 @@
+// Stand-in for the parts of Android that start and drive the app (the launcher, the activity and service
+// manager, the message loop and the screen), on Robolectric; used by the start command and the tests.
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.ixbeno.pocketguide.view.MainActivity_;
+import com.ixbeno.pocketguide.view.SplashActivity_;
+
+import contentserver.ContentServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+public final class AppHost {
+    public static final long TIMEOUT_MS = 60_000;
+
+    private AppHost() {
+    }
+
+    /** Runs the main loop (and its clock) until the condition holds. */
+    public static void idleUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+        }
+    }
+
+    /** Runs the main loop for the given time of the app's clock. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+        }
+    }
+
+    /** Starts each service the app asked for, as Android would, and runs it until it stops itself. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type;
+            try {
+                type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+            service.destroy();
+            idle(500);
+        }
+    }
+
+    /** Launches the launcher activity and follows it to the main screen, running the sync it starts. */
+    public static ActivityController<MainActivity_> start() {
+        ContentServer.start();
+        ActivityController<SplashActivity_> splash = Robolectric.buildActivity(SplashActivity_.class).setup();
+        idleUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        splash.pause().stop().destroy();
+        ActivityController<MainActivity_> main = Robolectric.buildActivity(MainActivity_.class, next).setup();
+        runStartedServices();
+        return main;
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static File screenshot(Activity activity, File file) throws IOException {
+        View view = activity.getWindow().getDecorView();
+        int width = 480;
+        int height = 800;
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
