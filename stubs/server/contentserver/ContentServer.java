@@ -246,6 +246,18 @@ public final class ContentServer {
         kmf.init(keyStore, PASSWORD);
         SSLContext serverContext = SSLContext.getInstance("TLS", "SunJSSE");
         serverContext.init(kmf.getKeyManagers(), new TrustManager[0], new SecureRandom());
+        // Robolectric puts Conscrypt first among the security providers, and the JDK's TLS classes read
+        // every named curve once, when they are first used, which Conscrypt can't answer: let them
+        // initialise with the JDK's own providers.
+        java.security.Provider first = java.security.Security.getProviders()[0];
+        if (!first.getName().startsWith("SUN")) {
+            java.security.Security.removeProvider(first.getName());
+            try {
+                serverContext.createSSLEngine();
+            } finally {
+                java.security.Security.insertProviderAt(first, 1);
+            }
+        }
 
         KeyStore trustStore = KeyStore.getInstance("PKCS12");
         trustStore.load(null, PASSWORD);
