@@ -3,7 +3,7 @@
 # the app's and libraries' resources with Debian's aapt into R classes and target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 rm -rf "$T/aar-unpacked" "$T/generated-sources/r"
 mkdir -p "$T/aar-unpacked" "$T/generated-sources/r" "$T/classes"
 res_args=()
