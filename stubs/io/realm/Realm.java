@@ -4,20 +4,27 @@ package io.realm;
 import android.content.Context;
 
 import java.io.Closeable;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * A handle on the in-memory store of its configuration name. Every getInstance returns a new
- * handle over that one shared store; close() closes only this handle. Transactions belong to the
- * store and the calling thread, whichever handle opened them.
+ * A handle on the in-memory store of its configuration name. As in Realm, getInstance hands a
+ * thread the same open instance of a store again, counting the references, and close() gives one
+ * back; the instance closes with its last reference. Transactions belong to the store and the
+ * calling thread, whichever handle opened them.
  */
 public class Realm implements Closeable {
 
     private static volatile RealmConfiguration defaultConfiguration;
 
+    /** The open instance of each store per thread (guarded by Realm.class). */
+    private static final Map<RealmStore, Map<Thread, Realm>> OPEN = new HashMap<>();
+
     final RealmStore store;
     private final Thread thread = Thread.currentThread();
     private volatile boolean closed;
+    private int references;
 
     private Realm(RealmStore store) {
         this.store = store;
@@ -36,7 +43,17 @@ public class Realm implements Closeable {
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
-        return new Realm(RealmStore.forName(configuration.name));
+        RealmStore store = RealmStore.forName(configuration.name);
+        synchronized (Realm.class) {
+            Map<Thread, Realm> perThread = OPEN.computeIfAbsent(store, key -> new HashMap<>());
+            Realm realm = perThread.get(Thread.currentThread());
+            if (realm == null || realm.isClosed()) {
+                realm = new Realm(store);
+                perThread.put(realm.thread, realm);
+            }
+            realm.references++;
+            return realm;
+        }
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
@@ -51,6 +68,9 @@ public class Realm implements Closeable {
      * Objects, results and handles from before become invalid or closed.
      */
     public static void resetStandIn() {
+        synchronized (Realm.class) {
+            OPEN.clear();
+        }
         RealmStore.resetAll();
     }
 
@@ -66,10 +86,18 @@ public class Realm implements Closeable {
 
     @Override
     public void close() {
-        if (!closed) {
+        synchronized (Realm.class) {
+            // A closed instance only warns in Realm; it does nothing here.
+            if (closed || --references > 0) {
+                return;
+            }
             closed = true;
-            store.closed(thread);
+            Map<Thread, Realm> perThread = OPEN.get(store);
+            if (perThread != null && perThread.get(thread) == this) {
+                perThread.remove(thread);
+            }
         }
+        store.closed(thread);
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {

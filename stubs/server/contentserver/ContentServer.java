@@ -392,7 +392,11 @@ public final class ContentServer {
 
     private static byte[] placeholderPng(String path) throws IOException {
         int rgb = 0x303030 | (path.hashCode() & 0xCFCFCF);
-        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        // Small enough that the app's saved copy stays under 64 KiB even uncompressed: Robolectric's
+        // legacy Bitmap.compress writes PNG quality 100 without compression (a device ignores quality
+        // for PNG), and its BitmapFactory reads the whole file even for bounds, past the 64 KiB that
+        // Picasso can rewind before decoding a saved image.
+        BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
         }

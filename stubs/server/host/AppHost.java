@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +17,7 @@ import android.view.View;
 
 import com.ixbeno.pocketguide.view.MainActivity_;
 import com.ixbeno.pocketguide.view.SplashActivity_;
+import com.ixbeno.pocketguide.network.UpdateService_;
 
 import contentserver.ContentServer;
 
@@ -27,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 public final class AppHost {
@@ -66,23 +71,62 @@ public final class AppHost {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
-            idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
-            service.destroy();
+            runService(type, intent);
             idle(500);
         }
     }
 
+    /**
+     * The quick way for tests to get synced content: runs the app's own content sync (UpdateService_,
+     * as MainActivity_ starts it) against the server stand-in, without any screen, until it stops and
+     * its SUCCESS or FAILURE broadcast (sent just after the service stops itself) has arrived.
+     */
+    public static void syncContent() {
+        MainThreadCallbacks.install();
+        ContentServer.start();
+        AtomicBoolean ended = new AtomicBoolean();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                ended.set(true);
+            }
+        };
+        IntentFilter filter = new IntentFilter("com.mobile5.arris.network.SUCCESS_ACTION");
+        filter.addAction("com.mobile5.arris.network.FAILURE_ACTION");
+        RuntimeEnvironment.getApplication().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        try {
+            runService(UpdateService_.class, new Intent(RuntimeEnvironment.getApplication(), UpdateService_.class));
+            idleUntil(ended::get);
+        } finally {
+            RuntimeEnvironment.getApplication().unregisterReceiver(receiver);
+        }
+    }
+
+    private static void runService(Class<? extends Service> type, Intent intent) {
+        ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        idleUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+    }
+
     /** Launches the launcher activity and follows it to the main screen, running the sync it starts. */
     public static ActivityController<MainActivity_> start() {
+        ActivityController<MainActivity_> main = launch();
+        runStartedServices();
+        return main;
+    }
+
+    /**
+     * Launches the launcher activity and follows it to the main screen; a sync it starts is left waiting
+     * for runStartedServices(), so a test can see the screen while the update is pending.
+     */
+    public static ActivityController<MainActivity_> launch() {
+        MainThreadCallbacks.install();
         ContentServer.start();
         ActivityController<SplashActivity_> splash = Robolectric.buildActivity(SplashActivity_.class).setup();
         idleUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         splash.pause().stop().destroy();
-        ActivityController<MainActivity_> main = Robolectric.buildActivity(MainActivity_.class, next).setup();
-        runStartedServices();
-        return main;
+        return Robolectric.buildActivity(MainActivity_.class, next).setup();
     }
 
     /** Draws the activity's window into a PNG file. */

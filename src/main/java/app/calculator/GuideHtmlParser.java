@@ -84,6 +84,8 @@ public class GuideHtmlParser {
             result = realm.createObject(RealmBaseGuideItem.class);
 
             InlineFormulaGuideItem inlineItem = realm.createObject(InlineFormulaGuideItem.class);
+            // The section a note or link reaches when this paragraph is the item shown.
+            inlineItem.setParentSection(parentSection);
 
             RealmList<RealmBaseGuideItem> textItems = new RealmList<>();
 

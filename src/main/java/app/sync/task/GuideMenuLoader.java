@@ -310,6 +310,17 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
         return menu;
     }
 
+    /**
+     * Subsections are stored with the root in saveRoot (prepareMenu), after copyFrom has read their
+     * stored favourite and section. Storing them here first would overwrite that state and put them
+     * ahead of the root, which MenuLoader and pruneAbsentMenus read as the first GuideMenu.
+     */
+    @Override
+    protected GuideMenu saveItem(Realm realm, GuideMenu menu, boolean hasChildren) throws SyncException {
+        checkRealmOpen();
+        return null;
+    }
+
     @Override
     protected GuideMenu saveRoot(Realm realm, GuideMenu menu) {
         prepareMenu(realm, menu);

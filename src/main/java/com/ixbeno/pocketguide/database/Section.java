@@ -104,7 +104,11 @@ public class Section extends RealmObject {
      */
     public void clearGuideItems() {
         GuideMenu menu = getGuideMenu();
-        if (menu != null && menu.getSection() != null) {
+        // The menu found links this very section (the first commit named it getGuideSection,
+        // which GuideMenu lacks). Both callers go on using this section after the clear
+        // (SectionLoader stores it again, GuideMenuLoader deletes it itself), so only a
+        // different linked section is deleted here.
+        if (menu != null && menu.getSection() != null && !getId().equals(menu.getSection().getId())) {
             menu.getSection().deleteFromRealm();
         }
         // The condition is read again on each pass. The loop ends only once deleting the first

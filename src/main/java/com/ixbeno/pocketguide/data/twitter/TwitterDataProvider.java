@@ -72,6 +72,9 @@ public class TwitterDataProvider implements ItemLoader<BaseDashFeed> {
     @Override
     public List<BaseDashFeed> observeItems(ItemLoader.Listener<BaseDashFeed> onDataFound) {
         // Page numbers start at 1.
+        // A new observer (a dashboard made anew) starts at page 1 with a list of its own, so it
+        // doesn't get the rows an earlier dashboard appended to the shared instance's last list.
+        feedList = new ArrayList<>();
         return loadPage(onDataFound, 1);
     }
 

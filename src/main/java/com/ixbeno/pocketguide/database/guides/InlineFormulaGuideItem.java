@@ -41,6 +41,10 @@ public class InlineFormulaGuideItem extends RealmObject implements GuideItem, y1
         S0(formulaToLong);
     }
 
+    public void setParentSection(Section parentSection) {
+        b(parentSection);
+    }
+
     @Override
     public Section getSection() {
         return c();

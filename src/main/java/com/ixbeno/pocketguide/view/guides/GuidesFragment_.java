@@ -112,7 +112,7 @@ public final class GuidesFragment_
 
     @Override
     void scrollToSelectedItem() {
-        // The scroll runs inside a Runnable handed to j.a.a.b.d. It is skipped if r() returns null
+        // The scroll runs inside a Runnable handed to UiThreadExecutor.runTask. It is skipped if getActivity() returns null
         // when it runs.
         org.androidannotations.api.UiThreadExecutor.runTask("",
                 new Runnable() {

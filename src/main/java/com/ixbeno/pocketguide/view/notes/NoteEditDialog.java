@@ -298,7 +298,7 @@ public class NoteEditDialog extends Dialog implements View.OnClickListener {
         if (noteContent != null) contentInput.setText(noteContent);
 
         chapterReferenceView = (TextView) findViewById(R.id.chapterReference);
-        if (chapterReferenceView != null) {
+        if (chapterReferenceView != null && section != null) {
             chapterReferenceView.setText(section.getNumberedTitle());
         }
 

@@ -191,7 +191,7 @@ public class NotesFragment extends BaseFragment implements RefreshListener, Real
 
     @Override
     public void loadContent() {
-        setToolbarMode(ToolbarMode.MENU_SEARCH);
+        setToolbarMode(ToolbarMode.MENU_AND_NOTES);
         setHasOptionsMenu(true);
         adapter = new NotesAdapter(getContext());
 

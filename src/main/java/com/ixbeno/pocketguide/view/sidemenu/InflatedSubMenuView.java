@@ -65,7 +65,7 @@ public final class InflatedSubMenuView extends SubMenuView
   }
 
   /**
-   * Hands the scroll to j.a.a.b.d as a Runnable with a 0L delay instead of calling super inline.
+   * Hands the scroll to UiThreadExecutor.runTask as a Runnable with a 0L delay instead of calling super inline.
    */
   @Override void scrollToChild(final View parentView, final View view) {
     org.androidannotations.api.UiThreadExecutor

@@ -463,7 +463,9 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 					activity.onVisibilityChanged(true);
 				}
 			} else {
-				viewHost.showFragment(targetFragment, false);
+				// A drawer pick starts a new back stack, so no entry of the previous section can
+				// re-add a fragment that this pick reuses.
+				viewHost.resetAndShowFragment(targetFragment, false);
 			}
 		}
 	}

@@ -1,0 +1,296 @@
+package com.ixbeno.pocketguide.guides;
+
+import static com.ixbeno.pocketguide.guides.GuideScreens.adapter;
+import static com.ixbeno.pocketguide.guides.GuideScreens.find;
+import static com.ixbeno.pocketguide.guides.GuideScreens.firstVisible;
+import static com.ixbeno.pocketguide.guides.GuideScreens.idle;
+import static com.ixbeno.pocketguide.guides.GuideScreens.list;
+import static com.ixbeno.pocketguide.guides.GuideScreens.row;
+import static com.ixbeno.pocketguide.guides.GuideScreens.show;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ixbeno.pocketguide.AppTestBase;
+import com.ixbeno.pocketguide.R;
+import com.ixbeno.pocketguide.base.PocketGuideApp;
+import com.ixbeno.pocketguide.database.Notes;
+import com.ixbeno.pocketguide.database.guides.TableGuideItem;
+import com.ixbeno.pocketguide.view.component.ContentWebView;
+import com.ixbeno.pocketguide.view.guides.GuidesFragment;
+import com.ixbeno.pocketguide.view.guides.component.FullScreenActivity_;
+import com.ixbeno.pocketguide.view.guides.component.GuideTextView;
+import com.ixbeno.pocketguide.view.guides.component.HeaderTextView;
+import com.ixbeno.pocketguide.view.guides.component.TableGuideView;
+import com.ixbeno.pocketguide.view.guides.component.diagram.DiagramItemView;
+import com.ixbeno.pocketguide.view.guides.component.diagram.DiagramPagerView;
+import com.ixbeno.pocketguide.view.guides.component.diagram.ImageThumbView;
+import com.ixbeno.pocketguide.view.guides.component.formula.FormulaView;
+import com.ixbeno.pocketguide.view.notes.ConfirmDialog;
+
+import app.favourites.FavouriteItem;
+import app.guide.items.GuideItem;
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 15-24: the guide screens, on content synced from the server stand-in. */
+public class GuidesTest extends AppTestBase {
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Job 15: the guide contents list the sections, and a section opens into numbered subsections. */
+    @Test
+    public void contentsListNumberedSectionsThatExpandIntoSubsections() {
+        GuideScreens app = GuideScreens.start();
+        RecyclerView menu = app.openGuideMenu();
+
+        assertEquals(4, menu.getAdapter().getItemCount());
+        View second = row(menu, 1);
+        assertEquals("2", text(second, R.id.guideMenuSectionNumber));
+        assertEquals("Signal Levels and Measurements", text(second, R.id.guideMenuSectionTitle));
+        assertEquals("2 sections", text(second, R.id.guideMenuSectionCount));
+
+        RecyclerView children = app.expandSection(menu, 1);
+        assertEquals(View.VISIBLE, children.getVisibility());
+        assertEquals("2.1", text(row(children, 0), R.id.sectionNumber));
+        assertEquals("Decibel Units", text(row(children, 0), R.id.sectionTitle));
+        assertEquals("2.2", text(row(children, 1), R.id.sectionNumber));
+        assertEquals("Carrier-to-Noise Ratio", text(row(children, 1), R.id.sectionTitle));
+    }
+
+    /** Job 16: the subsection's checkbox stores it as a guide favourite. */
+    @Test
+    public void subsectionCheckboxStoresAGuideFavourite() {
+        GuideScreens app = GuideScreens.start();
+        RecyclerView children = app.expandSection(app.openGuideMenu(), 2);
+
+        row(children, 1).findViewById(R.id.favouriteCheckbox).performClick();
+        idle(300);
+
+        try (Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig())) {
+            RealmResults<FavouriteItem> favourites = realm.where(FavouriteItem.class).findAll();
+            assertEquals(1, favourites.size());
+            FavouriteItem favourite = favourites.get(0);
+            assertTrue(favourite.isFavourite());
+            assertEquals(FavouriteItem.FavouriteSource.GUIDES, favourite.getSource());
+            assertEquals("section_coax_connectors", favourite.getSection().getId());
+            assertEquals("3.2 F-Connector Installation", favourite.getTitle());
+        }
+    }
+
+    /** Job 17: a subsection opens into its items, each in its own kind of view. */
+    @Test
+    public void subsectionShowsEachItemInItsView() {
+        GuideScreens app = GuideScreens.start();
+        GuidesFragment guide = app.openSubsection(3, 1);
+
+        assertEquals("Coaxial Cable and Connectors", app.toolbarTitle());
+        View header = show(guide, 0);
+        assertTrue(header instanceof HeaderTextView);
+        assertEquals("Coaxial Cable Types", ((TextView) header).getText().toString());
+        assertTrue(((TextView) show(guide, 1)).getText().toString().startsWith("Drop cables (RG-59, RG-6, RG-11)"));
+        assertTrue(show(guide, 2) instanceof TableGuideView);
+        View formula = show(guide, 4);
+        assertTrue(formula instanceof FormulaView);
+        assertEquals(View.VISIBLE, formula.findViewById(R.id.glossaryOfTermsButton).getVisibility());
+        View graph = show(guide, 5);
+        assertTrue(graph instanceof DiagramItemView);
+        assertEquals("Attenuation versus frequency", text(graph, R.id.diagramTitle));
+        View note = show(guide, 6);
+        assertTrue(note instanceof GuideTextView);
+        assertEquals("Note: Attenuation rises about 1 % for every 10 °F increase in cable temperature.",
+                ((TextView) note).getText().toString());
+    }
+
+    /** Job 18: scrolling to the end of a subsection appends the next one after a divider. */
+    @Test
+    public void scrollingOnReadsIntoTheNextSubsection() {
+        GuideScreens app = GuideScreens.start();
+        GuidesFragment guide = app.openSubsection(2, 1);
+        int decibelItems = adapter(guide).getItemCount();
+        assertEquals(-1, find(guide, GuideItem.ItemType.HEADER, "section_measurements_cnr"));
+
+        for (int i = 0; i < 10; i++) {
+            list(guide).scrollBy(0, 400);
+            idle(200);
+        }
+
+        int cnrHeader = find(guide, GuideItem.ItemType.HEADER, "section_measurements_cnr");
+        assertEquals(decibelItems, cnrHeader);
+        assertEquals(GuideItem.ItemType.SECTION_DIVIDER, adapter(guide).getItem(cnrHeader - 1).getType());
+        assertEquals("Carrier-to-Noise Ratio", ((TextView) show(guide, cnrHeader)).getText().toString());
+        assertEquals("Signal Levels and Measurements", app.toolbarTitle());
+    }
+
+    /** Job 19: an in-page link scrolls the list to the item with that content id. */
+    @Test
+    public void inPageLinkScrollsToTheLinkedTable() {
+        GuideScreens app = GuideScreens.start();
+        GuidesFragment guide = app.openSubsection(1, 2);
+        int table = find(guide, GuideItem.ItemType.TABLE, "section_safety_electrical");
+        TextView pointer = GuideScreens.textView(guide, "clearance table");
+
+        GuideScreens.tapLink(pointer, "clearance table");
+
+        assertEquals(table, firstVisible(guide));
+    }
+
+    /** Job 20: the formula's Glossary button lists its terms in a dialog that Hide closes. */
+    @Test
+    public void glossaryButtonListsTheFormulaTerms() {
+        GuideScreens app = GuideScreens.start();
+        GuidesFragment guide = app.openSubsection(3, 1);
+        View formula = show(guide, find(guide, GuideItem.ItemType.FORMULA, null));
+
+        formula.findViewById(R.id.glossaryOfTermsButton).performClick();
+        idle(300);
+
+        Dialog glossary = ShadowDialog.getLatestDialog();
+        assertTrue(glossary.isShowing());
+        RecyclerView terms = glossary.findViewById(R.id.recyclerView);
+        assertEquals(3, terms.getAdapter().getItemCount());
+        assertEquals("loss at frequency f, dB per 100 ft", text(row(terms, 0), R.id.symbolDescription));
+        assertEquals("frequency in MHz", text(row(terms, 2), R.id.symbolDescription));
+        glossary.findViewById(R.id.hideButton).performClick();
+        assertFalse(glossary.isShowing());
+    }
+
+    /** Job 21: tapping a table opens it full screen in a web view; Close leaves. */
+    @Test
+    public void tableOpensFullScreen() {
+        GuideScreens app = GuideScreens.start();
+        GuidesFragment guide = app.openSubsection(1, 2);
+
+        show(guide, find(guide, GuideItem.ItemType.TABLE, null)).performClick();
+
+        Intent intent = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(FullScreenActivity_.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getIntExtra("viewType", 0));
+        ActivityController<FullScreenActivity_> screen = Robolectric.buildActivity(FullScreenActivity_.class, intent).setup();
+        FrameLayout container = screen.get().findViewById(R.id.container);
+        ContentWebView table = (ContentWebView) container.getChildAt(0);
+        assertTrue(table.getContent().contains("Minimum clearance from power lines (unqualified workers)"));
+        assertTrue(table.getContent().contains("Over 200 kV to 350 kV"));
+        screen.get().findViewById(R.id.close).performClick();
+        assertTrue(screen.get().isFinishing());
+    }
+
+    /** Job 22: tapping a diagram page opens the diagram full screen at that page, to page through. */
+    @Test
+    public void diagramPageOpensFullScreenPager() {
+        GuideScreens app = GuideScreens.start();
+        GuidesFragment guide = app.openSubsection(3, 2);
+        View diagram = show(guide, find(guide, GuideItem.ItemType.DIAGRAM, "section_coax_connectors"));
+        ViewPager thumbs = diagram.findViewById(R.id.diagramViewPager);
+        thumbs.setCurrentItem(1, false);
+        idle(300);
+        for (int i = 0; i < thumbs.getChildCount(); i++) {
+            ImageThumbView thumb = (ImageThumbView) thumbs.getChildAt(i);
+            if ("Compressed connector".equals(thumb.getImageGuideItem().getDescription())) {
+                thumb.performClick();
+            }
+        }
+
+        Intent intent = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("viewType", 0));
+        assertEquals(1, intent.getIntExtra("diagramSelectedPosition", -1));
+        ActivityController<FullScreenActivity_> screen = Robolectric.buildActivity(FullScreenActivity_.class, intent).setup();
+        idle(300);
+        DiagramPagerView pagerView = (DiagramPagerView) ((FrameLayout) screen.get().findViewById(R.id.container)).getChildAt(0);
+        assertEquals("Cable preparation", text(pagerView, R.id.diagramTitle));
+        assertEquals(View.VISIBLE, pagerView.findViewById(R.id.indicator).getVisibility());
+        ViewPager pages = pagerView.findViewById(R.id.diagramViewPagerFull);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
+        pages.setCurrentItem(0, false);
+        idle(300);
+        assertEquals(0, pages.getCurrentItem());
+        boolean stripShown = false;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            stripShown |= "Strip dimensions".equals(text(pages.getChildAt(i), R.id.subtitle));
+        }
+        assertTrue(stripShown);
+    }
+
+    /** Job 23: the favourite boxes of a table and of a graph store them as toolbox favourites. */
+    @Test
+    public void tableAndGraphFavouriteBoxesStoreToolboxFavourites() {
+        GuideScreens app = GuideScreens.start();
+        GuidesFragment guide = app.openSubsection(3, 1);
+
+        show(guide, find(guide, GuideItem.ItemType.TABLE, null)).findViewById(R.id.favouriteContainer).performClick();
+        show(guide, find(guide, GuideItem.ItemType.DIAGRAM, null)).findViewById(R.id.favouriteCheckbox).performClick();
+        idle(300);
+
+        try (Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig())) {
+            RealmResults<FavouriteItem> favourites = realm.where(FavouriteItem.class).findAll();
+            assertEquals(2, favourites.size());
+            for (FavouriteItem favourite : favourites) {
+                assertTrue(favourite.isFavourite());
+                assertEquals(FavouriteItem.FavouriteSource.TOOLBOX, favourite.getSource());
+                assertNotNull(favourite.getGuideItem());
+            }
+            assertEquals("Attenuation at 68 °F (20 °C), dB per 100 ft", favourites.get(0).getTitle());
+            assertTrue(favourites.get(0).getGuideItem().getGuideItem() instanceof TableGuideItem);
+            assertEquals("Attenuation versus frequency", favourites.get(1).getTitle());
+        }
+        assertTrue(((CheckBox) show(guide, 2).findViewById(R.id.favouriteCheckbox)).isChecked());
+    }
+
+    /** Job 24: the toolbar's new-note button writes a note about the section shown, after a confirm. */
+    @Test
+    public void toolbarNoteIsSavedWithTheShownSection() {
+        GuideScreens app = GuideScreens.start();
+        app.openSubsection(1, 2);
+
+        shadowOf(app.activity).clickMenuItem(R.id.new_note_item);
+        idle(300);
+        Dialog editor = ShadowDialog.getLatestDialog();
+        assertEquals("1.2 Electrical Hazards", ((TextView) editor.findViewById(R.id.chapterReference)).getText().toString());
+        ((EditText) editor.findViewById(R.id.etTitle)).setText("Strand test");
+        ((EditText) editor.findViewById(R.id.etContent)).setText("Detector checked on pole 14");
+        editor.findViewById(R.id.btnSave).performClick();
+        idle(300);
+        DialogFragment confirm = null;
+        for (Fragment fragment : app.activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ConfirmDialog) {
+                confirm = (DialogFragment) fragment;
+            }
+        }
+        assertEquals("Save this note?", text(confirm.getDialog().getWindow().getDecorView(), R.id.message));
+        confirm.getDialog().findViewById(R.id.positiveButton).performClick();
+        idle(300);
+
+        assertFalse(editor.isShowing());
+        try (Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig())) {
+            RealmResults<Notes> notes = realm.where(Notes.class).findAll();
+            assertEquals(1, notes.size());
+            assertEquals("Strand test", notes.get(0).getTile());
+            assertEquals("Detector checked on pole 14", notes.get(0).getContent());
+            assertEquals("section_safety_electrical", notes.get(0).getSectionReference().getId());
+            assertNotNull(notes.get(0).getDate());
+        }
+    }
+}
