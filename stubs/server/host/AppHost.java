@@ -132,11 +132,16 @@ public final class AppHost {
     /** Draws the activity's window into a PNG file. */
     public static File screenshot(Activity activity, File file) throws IOException {
         View view = activity.getWindow().getDecorView();
-        int width = 480;
-        int height = 800;
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, height);
+        // The size of the window the app runs in (Robolectric's default screen).
+        int width = view.getWidth();
+        int height = view.getHeight();
+        // Lists fill their rows in the layout pass and then ask for another one.
+        for (int pass = 0; pass < 3; pass++) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, width, height);
+            idle(100);
+        }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         file.getParentFile().mkdirs();

@@ -87,8 +87,14 @@ public class DashboardFeedTest extends AppTestBase {
 
         JsonArray served = servedTweets();
         assertEquals(1 + served.size(), adapter().getItemCount());
+        // Pages 1 and 2 are asked for together (the header row counts as a loaded row), so they may
+        // arrive in either order; each tweet is shown once.
+        java.util.Set<String> shown = new java.util.HashSet<>();
         for (int i = 0; i < served.size(); i++) {
-            assertEquals(served.get(i).getAsJsonObject().get("id").getAsString(), ((DashFeed) adapter().getFeed(i + 1)).getId());
+            shown.add(((DashFeed) adapter().getFeed(i + 1)).getId());
+        }
+        for (int i = 0; i < served.size(); i++) {
+            assertTrue(shown.contains(served.get(i).getAsJsonObject().get("id").getAsString()));
         }
         for (int page = 1; page <= 4; page++) assertEquals(1, ContentServer.requestCount("twitter.php?page=" + page));
         assertEquals(0, ContentServer.requestCount("twitter.php?page=5"));

@@ -37,6 +37,8 @@ public final class DashboardHeaderView_ extends DashboardHeader implements HasVi
 		// A view built in code gets no onFinishInflate from the framework, so create calls it to
 		// inflate the layout.
 		view.onFinishInflate();
+		// As the first row of the feed list it spans the list's width.
+		view.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 		return view;
 	}
 
