@@ -57,7 +57,7 @@ public class CalculatorTest extends AppTestBase {
 
     private void open(String title) {
         openCalculatorList();
-        View row = find(activity.findViewById(R.id.recyclerView), title);
+        View row = findText(activity.findViewById(R.id.recyclerView), title);
         assertNotNull("list row " + title, row);
         rowOf(row).performClick();
         AppHost.idle(300);
@@ -72,20 +72,6 @@ public class CalculatorTest extends AppTestBase {
         return view;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static void collect(View view, Class<?> type, List<View> out) {
         if (type.isInstance(view)) {
@@ -143,7 +129,7 @@ public class CalculatorTest extends AppTestBase {
 
     /** The value shown next to a label in the calculator's result groups. */
     private String result(String label) {
-        View labelView = find(activity.findViewById(R.id.resultGroupContainer), label);
+        View labelView = findText(activity.findViewById(R.id.resultGroupContainer), label);
         assertNotNull("result " + label, labelView);
         View item = labelView;
         while (!(item instanceof ResultItemView)) {
@@ -343,7 +329,7 @@ public class CalculatorTest extends AppTestBase {
     @Test
     public void aCalculatorTickedInTheListIsStoredAsFavourite() {
         openCalculatorList();
-        View title = find(activity.findViewById(R.id.recyclerView), "CSO");
+        View title = findText(activity.findViewById(R.id.recyclerView), "CSO");
         CheckBox box = rowOf(title).findViewById(R.id.favouriteCheckbox);
         assertFalse(box.isChecked());
         box.performClick();
