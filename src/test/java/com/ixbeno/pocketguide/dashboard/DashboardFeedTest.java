@@ -139,6 +139,25 @@ public class DashboardFeedTest extends AppTestBase {
     }
 
     @Test
+    public void backToTheDashboardTheFeedContinuesAfterItsShownPages() throws Exception {
+        activity = AppHost.start().get();
+        feed = activity.findViewById(R.id.recyclerView);
+        AppHost.idleUntil(() -> ContentServer.requestCount("twitter.php?page=2") == 1 && adapter().getItemCount() > 11);
+        feed.scrollToPosition(0);
+        AppHost.idle(300);
+        assertTrue(activity.findViewById(R.id.dashboardHeaderSafetyManualButton).performClick());
+        AppHost.idle(500);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        AppHost.idle(500);
+
+        feed = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 10 && ContentServer.requestCount("twitter.php?page=4") == 0; i++) scrollToEnd();
+        scrollToEnd();
+        assertEquals(1 + servedTweets().size(), adapter().getItemCount());
+        for (int page = 1; page <= 4; page++) assertEquals(1, ContentServer.requestCount("twitter.php?page=" + page));
+    }
+
+    @Test
     public void aTappedTweetOpensItsDialogWhoseShareSendsTheTweetLink() {
         startDashboard();
         rowAt(1).performClick();

@@ -220,7 +220,7 @@ public class GuideRulesTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("support@company.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Guide", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App Version: "));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App Version: 1.4.0\n"));
     }
 
     /** An anchor to an item of another section opens that section at the item. */

@@ -19,10 +19,12 @@ import com.ixbeno.pocketguide.base.PocketGuideApp;
 import com.ixbeno.pocketguide.database.MenuItem;
 import com.ixbeno.pocketguide.database.Notes;
 import com.ixbeno.pocketguide.database.Section;
+import com.ixbeno.pocketguide.database.guides.GuideMenu;
 import com.ixbeno.pocketguide.view.MainActivity_;
 import com.ixbeno.pocketguide.view.guides.GuidesFragment;
 
 import app.container.MenuSection;
+import app.favourites.SharedFavouritesLoader;
 import host.AppHost;
 import io.realm.Realm;
 import io.realm.Sort;
@@ -198,6 +200,26 @@ public class NotesTest extends AppTestBase {
         click(confirmButton(R.id.positiveButton));
         assertFalse(dialog.isShowing());
         assertEquals(0, notes().size());
+    }
+
+    /** Each view of the list closes only the store reference it opened: the dashboard's favourites still load. */
+    @Test
+    public void visitsToNotesLeaveTheStoreOpenForTheDashboard() {
+        main = AppHost.start();
+        GuideMenu guide = realm.where(GuideMenu.class).equalTo("title", "Decibel Units").findFirst();
+        SharedFavouritesLoader.getInstance(main.get()).setFavourite(guide, true);
+        storeNote(1, "Crimp", "tool", new Date(1000));
+        openNotesPage();
+        for (int visit = 0; visit < 10; visit++) {
+            click(row(1).findViewById(R.id.container));
+            main.get().onBackPressed();
+            AppHost.idle(200);
+        }
+        main.get().onMenuItemSelected(MenuItem.findById(MenuSection.DASHBOARD.id));
+        AppHost.idle(300);
+        click(view(R.id.dashHeaderFavouritesLabel));
+        RecyclerView favourites = view(R.id.dashboardHeaderFavouriteList);
+        AppHost.idleUntil(() -> favourites.isShown() && favourites.getChildCount() == 1);
     }
 
     /** The toolbar's new-note item, as Android hands a tap on it to the activity. */

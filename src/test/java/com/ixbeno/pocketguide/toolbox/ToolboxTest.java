@@ -138,6 +138,8 @@ public class ToolboxTest extends AppTestBase {
         assertEquals(Arrays.asList("F-Connector Installation / Cable preparation"), titles());
 
         ExpandableGuideView row = expand("Cable preparation");
+        // A diagram of several pages shows its page titles in its pager only.
+        assertEquals(View.GONE, row.findViewById(R.id.pageTitle).getVisibility());
         List<DiagramPageView> pages = new ArrayList<>();
         collect(row.findViewById(R.id.diagramViewPager), DiagramPageView.class, pages);
         assertEquals(2, pages.size());

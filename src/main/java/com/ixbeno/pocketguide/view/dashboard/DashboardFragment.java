@@ -49,6 +49,8 @@ public class DashboardFragment extends BaseFragment {
     int tileSpacing;
 
     DashFeedAdapter adapter;
+    /** The last feed page asked for; the adapter holds it and every page before. */
+    private int feedPage = 1;
     private DashFeedAdapter.DashFeedClickListener tileClickListener = new DashFeedAdapter.DashFeedClickListener() {
 
         @Override
@@ -238,8 +240,9 @@ public class DashboardFragment extends BaseFragment {
 
             @Override
             public void onLoadMore(int page) {
-                // Each page is appended to the adapter as it arrives.
-                twitterDataProvider.loadPage(items -> addItems(items), page);
+                // Each page is appended to the adapter as it arrives. The adapter outlives the view
+                // (and this listener), so the pages are counted by the fragment.
+                twitterDataProvider.loadPage(items -> addItems(items), ++feedPage);
             }
 
             private void addItems(List<BaseDashFeed> items) {

@@ -164,6 +164,7 @@ public class NotesFragment extends BaseFragment implements RefreshListener, Real
         super.onDestroyView();
         if (realm != null && !realm.isClosed()) {
             realm.close();
+            realm = null;
         }
     }
 

@@ -180,6 +180,7 @@ public class ExpandableGuideView extends LinearLayout
         initDiagramPager();
 
       toolboxImage.setVisibility(GONE);
+      pageTitle.setVisibility(GONE);
       diagramPagerContainer.setVisibility(VISIBLE);
       diagramPagerAdapter.setDiagram(diagramItem);
       diagramPagerAdapter.notifyDataSetChanged();
