@@ -68,6 +68,13 @@ public class DashboardFeedTest extends AppTestBase {
         AppHost.idle(300);
     }
 
+    /** Scrolls to the end until the last page (4) was asked for, then twice more for any page after it. */
+    private void scrollThroughTheFeed() {
+        for (int i = 0; i < 10 && ContentServer.requestCount("twitter.php?page=4") == 0; i++) scrollToEnd();
+        scrollToEnd();
+        scrollToEnd();
+    }
+
     /** The stand-in's whole feed, in the order it serves it. */
     private static JsonArray servedTweets() throws java.io.IOException {
         return JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
@@ -81,9 +88,7 @@ public class DashboardFeedTest extends AppTestBase {
         View firstCard = rowAt(1);
         assertEquals("Cable Tech Guide", ((TextView) firstCard.findViewById(R.id.tvTitle)).getText().toString());
 
-        for (int i = 0; i < 10 && ContentServer.requestCount("twitter.php?page=4") == 0; i++) scrollToEnd();
-        scrollToEnd();
-        scrollToEnd();
+        scrollThroughTheFeed();
 
         JsonArray served = servedTweets();
         assertEquals(1 + served.size(), adapter().getItemCount());
@@ -151,8 +156,7 @@ public class DashboardFeedTest extends AppTestBase {
         AppHost.idle(500);
 
         feed = activity.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 10 && ContentServer.requestCount("twitter.php?page=4") == 0; i++) scrollToEnd();
-        scrollToEnd();
+        scrollThroughTheFeed();
         assertEquals(1 + servedTweets().size(), adapter().getItemCount());
         for (int page = 1; page <= 4; page++) assertEquals(1, ContentServer.requestCount("twitter.php?page=" + page));
     }
