@@ -43,7 +43,7 @@ public class Realm implements Closeable {
         if (configuration == null) {
             throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
         }
-        RealmStore store = RealmStore.forName(configuration.name);
+        RealmStore store = RealmStore.forName(configuration.name, configuration.inMemory);
         synchronized (Realm.class) {
             Map<Thread, Realm> perThread = OPEN.computeIfAbsent(store, key -> new HashMap<>());
             Realm realm = perThread.get(Thread.currentThread());

@@ -2,19 +2,23 @@
 package io.realm;
 
 /**
- * Only the name matters in memory: it is the key of the store every handle of it shares. The other
- * settings are checked as Realm checks them, then ignored (a new store is empty: no migration).
+ * The name is the key of the store every handle of it shares; an in-memory store loses its data
+ * when its last handle closes, as in Realm. The other settings are checked as Realm checks them,
+ * then ignored (a new store is empty: no migration).
  */
 public class RealmConfiguration {
 
     final String name;
+    final boolean inMemory;
 
-    private RealmConfiguration(String name) {
+    private RealmConfiguration(String name, boolean inMemory) {
         this.name = name;
+        this.inMemory = inMemory;
     }
 
     public static class Builder {
         private String name = "default.realm";
+        private boolean inMemory;
 
         public Builder() {
         }
@@ -53,11 +57,12 @@ public class RealmConfiguration {
         }
 
         public Builder inMemory() {
+            inMemory = true;
             return this;
         }
 
         public RealmConfiguration build() {
-            return new RealmConfiguration(name);
+            return new RealmConfiguration(name, inMemory);
         }
     }
 }

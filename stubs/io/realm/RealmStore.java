@@ -45,9 +45,12 @@ final class RealmStore {
     private long version;
     private long committedVersion;
     private volatile boolean closed;
+    private boolean inMemory;
 
-    static synchronized RealmStore forName(String name) {
-        return STORES.computeIfAbsent(name, key -> new RealmStore());
+    static synchronized RealmStore forName(String name, boolean inMemory) {
+        RealmStore store = STORES.computeIfAbsent(name, key -> new RealmStore());
+        store.inMemory = inMemory;
+        return store;
     }
 
     /** Test hook (see Realm.resetStandIn): drops every store; what they held becomes invalid. */
@@ -79,7 +82,10 @@ final class RealmStore {
         openHandles.merge(thread, 1, Integer::sum);
     }
 
-    /** Closing the last open handle of the writing thread cancels its transaction, as in Realm. */
+    /**
+     * Closing the last open handle of the writing thread cancels its transaction, and closing the
+     * last handle of an in-memory store drops its data, as in Realm.
+     */
     synchronized void closed(Thread thread) {
         int left = openHandles.merge(thread, -1, Integer::sum);
         if (left <= 0) {
@@ -87,6 +93,9 @@ final class RealmStore {
             if (writer == thread) {
                 endTransaction();
             }
+        }
+        if (inMemory && openHandles.isEmpty()) {
+            invalidateAll();
         }
     }
 

@@ -125,7 +125,7 @@ public class GuideHtmlParser {
                 // A formula at the very start of the remaining text is added without a preceding
                 // text item.
                 if (currentText.startsWith(inlineFormulaElement.outerHtml())) {
-                    currentText = currentText.replace(inlineFormulaElement.outerHtml(), "");
+                    currentText = currentText.substring(inlineFormulaElement.outerHtml().length());
                     textItems.add(guideItem);
                 } else {
                     int endIndex = currentText.indexOf(inlineFormulaElement.outerHtml());
@@ -140,8 +140,7 @@ public class GuideHtmlParser {
 
                     textItems.add(baseTextGuideItem);
 
-                    currentText = currentText.replace(startText, "")
-                            .replace(inlineFormulaElement.outerHtml(), "");
+                    currentText = currentText.substring(endIndex + inlineFormulaElement.outerHtml().length());
                     textItems.add(guideItem);
                 }
             }

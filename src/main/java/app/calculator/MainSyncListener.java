@@ -28,13 +28,14 @@ class MainSyncListener implements BaseContainerSyncer.ContainerListener {
     }
 
     /**
-     * Runs before any child is saved and resets the total first. Only direct containers of the
+     * Runs before any child is saved and resets the total and the offset first. Only direct containers of the
      * root are weighed. It uses the same needsUpdate test that syncChildren applies before
      * dispatching.
      */
     @Override
     public void computeWeights(final Realm realm, final BaseContainer item) {
         syncManager.totalWeight = 0;
+        syncManager.progressOffset = 0;
         for (final BaseContainer container : item.getContainers()) {
             final RealmQuery<BaseContainer> query = realm.where(BaseContainer.class);
             query.equalTo("id", container.getId());

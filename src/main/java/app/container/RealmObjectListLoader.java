@@ -55,8 +55,9 @@ public abstract class RealmObjectListLoader<V extends RealmObject, T> extends Re
     public List<T> getItems() {
         Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
         V obj = queryItems(realm);
+        List<T> result = toItems(obj);
         realm.close();
-        return toItems(obj);
+        return result;
     }
 
     public void clearItems() {

@@ -57,8 +57,9 @@ public abstract class RealmResultsLoader<V extends RealmObject, T> extends Realm
     public List<T> getItems() {
         Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
         RealmResults<V> realmResults = queryRealmResults(realm);
+        List<T> result = toItems(realmResults);
         realm.close();
-        return toItems(realmResults);
+        return result;
     }
 
     protected RealmResults<V> queryRealmResults(Realm realm) {

@@ -128,8 +128,10 @@ public final class JsonEncoderBuilder implements EncoderConfig {
         @Override
         public void encode(final Date obj, final ValueEncoderContext valueEncoderContext)
                 throws IOException {
-            // One formatter is shared by every encoder built here.
-            valueEncoderContext.addString(dateFormat.format(obj));
+            // One formatter is shared by every encoder built here, so one date is formatted at a time.
+            synchronized (dateFormat) {
+                valueEncoderContext.addString(dateFormat.format(obj));
+            }
         }
     }
 

@@ -39,13 +39,16 @@ public class CableLossCalculator extends BaseCalculator {
         // Column 0 of the chosen standard row is the name that loadFrequencyRow maps to a table.
         String standard = inputs.get(0).getSelectedHardcodedValue().getItemList().get(0).getString();
         int channel = (int) inputs.get(1).getSelectedValue();
-        List<RealmString> row = loadFrequencyRow(realm, standard, channel);
         double xFreq;
         try {
+            List<RealmString> row = loadFrequencyRow(realm, standard, channel);
             // Column 1 of the channel row is the base frequency used for every output below.
             xFreq = Double.valueOf(row.get(1).getString());
         } catch (NumberFormatException e) {
             throw new MissingInputException("NumberFormatException: some of date cannot be parse as double. XFreq Table on channel: " + channel);
+        } finally {
+            // The channel row is all that is read from the main realm.
+            realm.close();
         }
         OutputSet group1 = new OutputSet(getString(R.string.cable_loss_channel_frequency_group));
         double chromaFreq =  xFreq + 3.58;
@@ -89,7 +92,6 @@ public class CableLossCalculator extends BaseCalculator {
         group2.addOutput(new CalculatorOutput(getString(R.string.cable_loss_propagation_output), propagationVelocity));
 
         outputSet.add(group2);
-        realm.close();
         return outputSet;
     }
 }

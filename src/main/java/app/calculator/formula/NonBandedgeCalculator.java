@@ -57,26 +57,30 @@ public class NonBandedgeCalculator extends BaseCalculator {
         if(isChannel) {
             // the 3rd label is channel
             Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
-            CalculatorInput input = inputs.get(6);
-            if(!input.isHasSelectedValue()) {
-                throw new InvalidInputException("You have to provide 6 Inputs to calculate NonBandedgeCarrierLevelEquation");
-            }
-            int channel =  (int) input.getSelectedValue();
-            // Channel mode always looks up the Standard table, and column 1 holds the frequency.
-            List<RealmString> row = loadFrequencyRow(realm, "Standard", channel);
             try {
-                double frequency = Double.valueOf(row.get(1).getString());
-                // The result goes into input 7 inside a transaction on the calculator's realm.
-                calculator.getRealm().beginTransaction();
-                CalculatorInput upperInput = inputs.get(7);
-                upperInput.selectValue(interpolate(frequency));
-                calculator.setNeedToReloadView(true);
-                calculator.getRealm().commitTransaction();
-            } catch (NumberFormatException e) {
-                throw new MissingInputException("NumberFormatException: some of date cannot be parse as double. XFreq Table on channel: " + channel);
-            } catch (Exception e) {
-                calculator.getRealm().cancelTransaction();
-                throw e;
+                CalculatorInput input = inputs.get(6);
+                if(!input.isHasSelectedValue()) {
+                    throw new InvalidInputException("You have to provide 6 Inputs to calculate NonBandedgeCarrierLevelEquation");
+                }
+                int channel =  (int) input.getSelectedValue();
+                // Channel mode always looks up the Standard table, and column 1 holds the frequency.
+                List<RealmString> row = loadFrequencyRow(realm, "Standard", channel);
+                try {
+                    double frequency = Double.valueOf(row.get(1).getString());
+                    // The result goes into input 7 inside a transaction on the calculator's realm.
+                    calculator.getRealm().beginTransaction();
+                    CalculatorInput upperInput = inputs.get(7);
+                    upperInput.selectValue(interpolate(frequency));
+                    calculator.setNeedToReloadView(true);
+                    calculator.getRealm().commitTransaction();
+                } catch (NumberFormatException e) {
+                    throw new MissingInputException("NumberFormatException: some of date cannot be parse as double. XFreq Table on channel: " + channel);
+                } catch (Exception e) {
+                    calculator.getRealm().cancelTransaction();
+                    throw e;
+                }
+            } finally {
+                realm.close();
             }
 
         } else {

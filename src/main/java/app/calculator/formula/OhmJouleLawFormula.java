@@ -102,7 +102,7 @@ public class OhmJouleLawFormula extends BaseCalculator {
 
         } else {
 
-            if (input_ohm.getSelectedValue() == 0) {
+            if (input_amps.getSelectedValue() == 0) {
 
                 calculator.getRealm().cancelTransaction();
 

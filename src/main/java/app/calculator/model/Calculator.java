@@ -137,6 +137,7 @@ public class Calculator implements Favouritable {
         private List<CalculatorInput> inputs = new ArrayList<>();
         private StringListHolder verticalLabels;
         private int nextIndex = 0;
+        private int nextInputIndex = 0;
 
         public CalculatorBuilder(int title, String calculatorId) {
             this(PocketGuideApp.getInstance().getString(title), calculatorId);
@@ -168,8 +169,9 @@ public class Calculator implements Favouritable {
             input.setRow(labels.get(row).getPosition());
             input.setColumn(column);
             input.setLabel(labels.get(row).getTexts().get(dropdownIndex));
-            // Flat index, e.g. with 3 columns, row 2, column 1 and dropdown 1: 3*2 + 1 + 3*1 = 10.
-            input.setIndex(calculator.getColumnCount() * row + column + (calculator.getColumnCount() * dropdownIndex));
+            // Flat index: inputs are numbered in the order build() creates them, row by row, each
+            // dropdown row of a label after the one before, left to right.
+            input.setIndex(nextInputIndex++);
             if (labels.get(row).hasMultipleTexts()) {
                 input.setDropDownIndex(dropdownIndex);
             }
@@ -234,8 +236,8 @@ public class Calculator implements Favouritable {
         }
 
         /**
-         * The input is placed at the label's own position, so it is added before nextIndex is
-         * incremented.
+         * The input is placed at the label's list index, as findExistingInput looks it up, so it
+         * is added before the label joins the list.
          */
         public CalculatorBuilder addLabelWithValues(int title, RealmList<CalculatorRow> rows) {
             List<String> labelTexts = new ArrayList<>();
@@ -243,7 +245,7 @@ public class Calculator implements Favouritable {
             Label label = new Label(labelTexts, nextIndex);
             label.setHasInput(true);
 
-            int currRow = nextIndex;
+            int currRow = labels.size();
             CalculatorInput input = CalculatorInput.builder().values(rows).build();
             addInputAtRow(currRow, input);
 

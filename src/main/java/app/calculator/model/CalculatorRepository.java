@@ -210,6 +210,8 @@ public class CalculatorRepository implements ItemSource<Calculator> {
             csoBuilder.addLabelResource(R.string.cso_actual_output);
             // add formula
             csoBuilder.withCalculatorEquation(new CsoCalculator());
+            // set Section ID
+            csoBuilder.withSectionId(5667);
 
             csoBuilder.withRealm(realm);
 

@@ -28,7 +28,7 @@ public interface GuideItem extends RealmModel {
         FORMULA_TERM(12),
 
 
-        LOGO(12);
+        LOGO(13);
 
         private int value;
 

@@ -53,6 +53,8 @@ public class GuideSearchLoader implements RealmChangeListener<RealmResults<Realm
         query.isNotNull("parentSection");
         query.equalTo("parentSection.sectionType", Section.SectionType.GUIDE.name());           // Main Sections content
 
+        // Every item kind below is one alternative, all within the section filter above.
+        query.beginGroup();
         query.beginGroup();
         query.isNotNull("textGuideItem");                                                       // Text Items Search
         query.contains("textGuideItem.textWithoutHtml", text, Case.INSENSITIVE);          //    By Text
@@ -118,6 +120,7 @@ public class GuideSearchLoader implements RealmChangeListener<RealmResults<Realm
         query.beginGroup();                                                                              // By Symbol description
         query.isNotEmpty("symbolGuideItem.symbolList");
         query.contains("symbolGuideItem.symbolList.description", text, Case.INSENSITIVE);
+        query.endGroup();
         query.endGroup();
         query.endGroup();
         query.endGroup();

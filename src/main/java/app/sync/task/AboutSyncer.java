@@ -59,7 +59,7 @@ public class AboutSyncer extends SyncTask<AboutContainer> {
 
     @Override
     protected boolean isChanged(final AboutContainer remote, final AboutContainer local) {
-        return remote.getLastUpdated() != null && remote.getLastUpdated() != null &&
+        return remote.getLastUpdated() != null && local.getLastUpdated() != null &&
                 local.getLastUpdated().getTime() < remote.getLastUpdated().getTime();
     }
 

@@ -57,7 +57,7 @@ public class CalculatorSyncer extends SyncTask<CalculatorData> {
 
     @Override
     protected boolean isChanged(final CalculatorData remote, final CalculatorData local) {
-        return remote.getLastUpdated() != null && remote.getLastUpdated() != null &&
+        return remote.getLastUpdated() != null && local.getLastUpdated() != null &&
                 local.getLastUpdated().getTime() < remote.getLastUpdated().getTime();
     }
 

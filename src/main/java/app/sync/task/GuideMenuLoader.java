@@ -282,31 +282,29 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
             }
 
             notifyProgress(95, "all processing done");
-
-            // check for failed preRendertracker id's
-            for (long formulaGuideId : preRenderTracker.getItemIds()) {
-                RealmQuery<FormulaGuideItem> formulaQuery = realm.where(FormulaGuideItem.class);
-                formulaQuery.equalTo("id", formulaGuideId);
-
-                FormulaGuideItem formulaGuideItem = formulaQuery.findFirst();
-                if (formulaGuideItem != null) {
-                    InlineFormulaGuideItem inlineFormulaGuideItem = formulaGuideItem.getInlineFormulaParent();
-                    if (inlineFormulaGuideItem != null) {
-                        Logger.info(TAG, "formulaGuideItem: " + formulaGuideId + " marked as too long");
-                        inlineFormulaGuideItem.setFormulaToLong(true);
-                    } else {
-                        Logger.error(TAG, "formulaGuideItem: " + formulaGuideId + "has no inline parent");
-                    }
-                } else {
-                    Logger.error(TAG, "formulaGuideItem: " + formulaGuideId + "is null");
-                }
-            }
-
-            notifyProgress(97, "...");
-            notifyProgress(99, "tmp images deleted");
-            return menu;
         }
-        // The flagging above runs only when work was still pending as the wait began.
+
+        // check for failed preRendertracker id's
+        for (long formulaGuideId : preRenderTracker.getItemIds()) {
+            RealmQuery<FormulaGuideItem> formulaQuery = realm.where(FormulaGuideItem.class);
+            formulaQuery.equalTo("id", formulaGuideId);
+
+            FormulaGuideItem formulaGuideItem = formulaQuery.findFirst();
+            if (formulaGuideItem != null) {
+                InlineFormulaGuideItem inlineFormulaGuideItem = formulaGuideItem.getInlineFormulaParent();
+                if (inlineFormulaGuideItem != null) {
+                    Logger.info(TAG, "formulaGuideItem: " + formulaGuideId + " marked as too long");
+                    inlineFormulaGuideItem.setFormulaToLong(true);
+                } else {
+                    Logger.error(TAG, "formulaGuideItem: " + formulaGuideId + "has no inline parent");
+                }
+            } else {
+                Logger.error(TAG, "formulaGuideItem: " + formulaGuideId + "is null");
+            }
+        }
+
+        notifyProgress(97, "...");
+        notifyProgress(99, "tmp images deleted");
         return menu;
     }
 

@@ -39,14 +39,18 @@ public class InternetChecker {
 
     public static boolean pingGoogleDns() {
         Runtime runtime = Runtime.getRuntime();
+        Process mIpAddrProcess = null;
         try
         {
-            Process mIpAddrProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+            mIpAddrProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
             // waitFor blocks until ping exits, and exit status 0 means a reply arrived. Any
             // exception, including a missing binary, gives false.
             return mIpAddrProcess.waitFor() == 0;
         }
         catch (Exception ignore) {}
+        finally {
+            if (mIpAddrProcess != null) mIpAddrProcess.destroy();
+        }
         return false;
     }
 }

@@ -121,12 +121,10 @@ public class ScreenshotService extends Service implements GuideItemIds
             Logger.info(TAG, "table with " + tableView.getContent().hashCode() + "exists");
         }
 
-        try {
-            OutputStream out = new BufferedOutputStream(new FileOutputStream(fileImage));
+        try (OutputStream out = new BufferedOutputStream(new FileOutputStream(fileImage))) {
             // choose another format if PNG doesn't suit you
             bmpBitmap.compress(bmpFormat, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             String msg = "IOException while trying to save thumbnail, Is /sdcard/ writable?";
             Logger.errorWithThrowable("ScreenshotService", msg, e);
@@ -243,12 +241,10 @@ public class ScreenshotService extends Service implements GuideItemIds
         FileUtils.makeDirs(AppPaths.FORMULA_CACHE_DIR);
         File fileImage = new File(path);
 
-        try {
-            OutputStream out = new BufferedOutputStream(new FileOutputStream(fileImage));
+        try (OutputStream out = new BufferedOutputStream(new FileOutputStream(fileImage))) {
             // choose another format if PNG doesn't suit you
             croppedBitmap.compress(bmpFormat, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             String msg = "IOException while trying to save thumbnail, Is /sdcard/ writable?";
             Logger.errorWithThrowable("ScreenshotService", msg, e);

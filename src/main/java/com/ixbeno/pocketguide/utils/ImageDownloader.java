@@ -80,8 +80,12 @@ public class ImageDownloader {
             try {
                 fout = new FileOutputStream(output);
                 // PNG is lossless, so the quality of 100 matters only for lossy formats.
-                bitmap.compress(format, 100, fout);
-                // onSuccess fires before the stream is flushed and closed in the finally block.
+                if (!bitmap.compress(format, 100, fout)) {
+                    throw new IOException("could not compress bitmap");
+                }
+                // onSuccess fires once the file is written out and closed.
+                fout.flush();
+                fout.close();
                 callback.onSuccess();
             } catch (IOException e) {
                 callback.onError(new SaveException(e)
@@ -134,11 +138,10 @@ public class ImageDownloader {
 
     public void enqueueDownload(String urlIn, final File outputLocation, boolean overwrite) {
         // A URL already pending is dropped with an error log rather than queued a second time.
-        if (pendingUrls.contains(urlIn)) {
+        if (!pendingUrls.add(urlIn)) {
             Logger.error(tag, "a enqueuDownload for this url is already running, no further enqueuDownload will be started" + urlIn + " " + outputLocation);
             return;
         }
-        pendingUrls.add(urlIn);
         // Here the download runs on the calling thread; subclasses may override downloadImage.
         downloadImage(urlIn, outputLocation);
     }

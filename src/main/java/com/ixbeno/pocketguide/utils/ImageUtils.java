@@ -40,6 +40,10 @@ public class ImageUtils {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
         return outBitmap;
     }
 
@@ -86,24 +90,24 @@ public class ImageUtils {
         }
 
         // The last differing pixel gives the bottom trim, e.g. width 100, 1000 pixels, hit at 849
-        // gives (1000-849)/100 = 1 row.
+        // gives (1000-1-849)/100 = 1 row.
         for (int z = pixels.length - 1; z >= 0; --z) {
             if (pixels[z] == color) {
                 continue;
             } else {
-                trimBottom = (pixels.length - z) / inputBitmap.getWidth();
+                trimBottom = (pixels.length - 1 - z) / inputBitmap.getWidth();
                 break;
             }
         }
 
-        // Walks up columns from the end; trimRight is the width minus the hit's column index.
+        // Walks up columns from the end; trimRight is the number of columns after the hit's column.
         rightSearch:
         for (int n = pixels.length - 1; n >= 0; --n) {
             for (int z = n; z >= 0; z -= inputBitmap.getWidth()) {
                 if (pixels[z] == color) {
                     continue;
                 } else {
-                    trimRight = inputBitmap.getWidth() - (z % inputBitmap.getWidth());
+                    trimRight = inputBitmap.getWidth() - 1 - (z % inputBitmap.getWidth());
                     break rightSearch;
                 }
             }

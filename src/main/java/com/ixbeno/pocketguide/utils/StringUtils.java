@@ -43,7 +43,7 @@ public class StringUtils {
 				String url = text.substring(index, lastIndex);
 				String link = "<a href='" + url + "' target='_blank'>" + url + "</a>";
 
-				text = text.replace(url, link);
+				text = text.substring(0, index) + link + text.substring(lastIndex);
 				i = index + link.length();
 			}
 		}
@@ -51,21 +51,25 @@ public class StringUtils {
 		// A hashtag must start the text or follow whitespace, so '#' inside a word is not linked.
 		Pattern pattern = Pattern.compile("(?:\\s|\\A)[#]+([A-Za-z0-9-_]+)");
 		Matcher matcher = pattern.matcher(text);
+		StringBuffer linked = new StringBuffer();
 		while (matcher.find()) {
 			// The match may include the leading whitespace, which is stripped before the
-			// replacement.
+			// replacement and kept in front of the link.
 			String hashtag = matcher.group().replace(" ", "");
 			String link = "<a href='http://search.twitter.com/search?q=" + hashtag.replace("#", "") + "'> " + hashtag + "</a>";
-			text = text.replace(hashtag, link);
+			matcher.appendReplacement(linked, Matcher.quoteReplacement(matcher.group().replace(hashtag, link)));
 		}
+		text = matcher.appendTail(linked).toString();
 
 		pattern = Pattern.compile("(?:\\s|\\A)[@]+([A-Za-z0-9-_]+)");
 		matcher = pattern.matcher(text);
+		linked = new StringBuffer();
 		while (matcher.find()) {
 			String hashtag = matcher.group().replace(" ", "");
 			String link = "<a href='http://twitter.com/" + hashtag.replace("@", "") + "'> " + hashtag + " </a>";
-			text = text.replace(hashtag, link);
+			matcher.appendReplacement(linked, Matcher.quoteReplacement(matcher.group().replace(hashtag, link)));
 		}
+		text = matcher.appendTail(linked).toString();
 
 		return text;
 	}
@@ -79,6 +83,8 @@ public class StringUtils {
 		SpannableStringBuilder str = new SpannableStringBuilder(text);
 		if(parenIndex != -1) {
 			int closingParenIndex = text.indexOf(')', parenIndex);
+			// An unclosed group runs to the end of the text.
+			if (closingParenIndex == -1) closingParenIndex = text.length() - 1;
 
 			CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan(FontUtils.FontWeight.LIGHT);
 			str.setSpan(customTypefaceSpan, parenIndex, closingParenIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

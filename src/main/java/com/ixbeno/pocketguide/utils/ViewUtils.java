@@ -29,11 +29,11 @@ public class ViewUtils {
      * @return the offset
      */
 	public static int getRightOffset(View view, ViewGroup ancestor) {
-		// Same walk as getLeftOffset, but summing getRight of the view and each parent.
+		// The view's own right edge plus the left offset of its parent.
 		if (view.getParent() == null || view.getParent() == ancestor)
 			return view.getRight();
 		else
-			return view.getRight() + getRightOffset((View) view.getParent(), ancestor);
+			return view.getRight() + getLeftOffset((View) view.getParent(), ancestor);
 
 	}
 }

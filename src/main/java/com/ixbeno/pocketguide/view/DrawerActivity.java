@@ -105,7 +105,9 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
 
                     // Log the status of the data update
                     logProgress(progressMsg);
-                    updateProgressBar.setProgress(progress);
+                    if (updateProgressBar != null) {
+                        updateProgressBar.setProgress(progress);
+                    }
 
                     if (updateListener != null) {
                         updateListener.onProgress(progress, progressMsg);

@@ -26,6 +26,7 @@ import com.ixbeno.pocketguide.utils.StringUtils;
 import com.ixbeno.pocketguide.view.MainActivity_;
 import com.ixbeno.pocketguide.view.dashboard.DashboardFragment_;
 import com.ixbeno.pocketguide.view.dashboard.feed.DashFeedAdapter;
+import com.ixbeno.pocketguide.view.dashboard.feed.DashFeedFragment;
 
 import app.container.MenuSection;
 import contentserver.ContentServer;
@@ -193,6 +194,18 @@ public class DashboardFeedTest extends AppTestBase {
     }
 
     @Test
+    public void shareInADialogShownWithoutATweetSendsNothing() {
+        startDashboard();
+        DialogFragment dialog = DashFeedFragment.builder().build();
+        dialog.show(activity.getSupportFragmentManager(), "EMPTY_TWEET");
+        AppHost.idleUntil(() -> dialog.getDialog() != null && dialog.getDialog().isShowing());
+
+        dialog.getView().findViewById(R.id.twitterDialogShareButton).performClick();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void relativeTimeOfATweet() {
         long now = System.currentTimeMillis();
         String[][] cases = {
@@ -213,7 +226,9 @@ public class DashboardFeedTest extends AppTestBase {
 
     @Test
     public void tweetTextLinksItsUrlsHashtagsAndMentions() {
-        String text = "Read https://t.co/ab12 and #Safety first, ask @cabletechguide about C#sharp";
+        // Each copy of a repeated link, and a tag that begins another, is linked once by itself.
+        String text = "Read https://t.co/ab12 and #Safety first, ask @cabletechguide about C#sharp, "
+                + "again https://t.co/ab12 #Safe #Safety @cabletechguide";
         Spanned shown = android.text.Html.fromHtml(StringUtils.linkify(text));
         URLSpan[] links = shown.getSpans(0, shown.length(), URLSpan.class);
         String[] found = new String[links.length];
@@ -223,8 +238,12 @@ public class DashboardFeedTest extends AppTestBase {
         }
         Arrays.sort(found);
         assertEquals(Arrays.asList(
+                "#Safe -> http://search.twitter.com/search?q=Safe",
+                "#Safety -> http://search.twitter.com/search?q=Safety",
                 "#Safety -> http://search.twitter.com/search?q=Safety",
                 "@cabletechguide -> http://twitter.com/cabletechguide",
+                "@cabletechguide -> http://twitter.com/cabletechguide",
+                "https://t.co/ab12 -> https://t.co/ab12",
                 "https://t.co/ab12 -> https://t.co/ab12"), Arrays.asList(found));
         assertEquals(text, shown.toString().replaceAll(" +", " ").trim());
     }

@@ -19,6 +19,7 @@ import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.base.PocketGuideApp;
 import com.ixbeno.pocketguide.data.twitter.DashFeed;
 import com.ixbeno.pocketguide.database.guides.GuideMenu;
+import com.ixbeno.pocketguide.view.DrawerActivity;
 import com.ixbeno.pocketguide.view.MainActivity_;
 import com.ixbeno.pocketguide.view.dashboard.DashboardFragment_;
 import com.ixbeno.pocketguide.view.dashboard.feed.DashFeedAdapter;
@@ -37,6 +38,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /** The dashboard (jobs 10-12): its header buttons, favourites and feed, and the header while content updates. */
 public class DashboardTest extends AppTestBase {
@@ -200,6 +203,21 @@ public class DashboardTest extends AppTestBase {
         AppHost.idle(500);
         assertTrue(shownFragment() instanceof GuidesFragment_);
         assertEquals(sectionId, shownFragment().getArguments().getString("sectionId"));
+    }
+
+    @Test
+    public void anUpdateRunsToItsEndOnAMainScreenWithoutAProgressBar() throws Exception {
+        launch();
+        // The activity allows a layout without the bar (it checks for null elsewhere).
+        Field bar = DrawerActivity.class.getDeclaredField("updateProgressBar");
+        bar.setAccessible(true);
+        bar.set(activity, null);
+
+        AppHost.runStartedServices();
+        AppHost.idle(300);
+
+        assertFalse(activity.isUpdating());
+        assertHeaderButtonsEnabled(true);
     }
 
     @Test

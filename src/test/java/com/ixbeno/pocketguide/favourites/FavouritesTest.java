@@ -126,6 +126,10 @@ public class FavouritesTest extends AppTestBase {
         store(FavouriteSource.TOOLBOX, "Alpha", "calc_a", true);
         store(FavouriteSource.TOOLBOX, "Zeta", "calc_z", true);
         openFavourites();
+        // A tap in the header beside its edit button changes nothing.
+        tapHeaderAbove(1, headerAbove(1).findViewById(R.id.editButton).getRight() + 1);
+        assertEquals("View", actionText(1));
+        AppHost.idle(300);   // so that the next tap is not taken as a double tap
         tapEditOfHeaderAbove(1);
         // Only the rows under the tapped header switch to remove mode.
         assertEquals("View", actionText(0));
@@ -221,7 +225,10 @@ public class FavouritesTest extends AppTestBase {
     /** A tap on the edit button of the header above the row. */
     private void tapEditOfHeaderAbove(int position) {
         View button = headerAbove(position).findViewById(R.id.editButton);
-        float x = button.getLeft() + button.getWidth() / 2f;
+        tapHeaderAbove(position, button.getLeft() + button.getWidth() / 2f);
+    }
+
+    private void tapHeaderAbove(int position, float x) {
         float y = row(position).getTop() - 1;
         RecyclerView list = list();
         long t = SystemClock.uptimeMillis();

@@ -14,8 +14,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.text.SpannableString;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -23,6 +32,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,7 +41,9 @@ import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.base.PocketGuideApp;
 import com.ixbeno.pocketguide.database.Notes;
 import com.ixbeno.pocketguide.database.guides.TableGuideItem;
+import com.ixbeno.pocketguide.view.component.CircleBulletSpan;
 import com.ixbeno.pocketguide.view.component.ContentWebView;
+import com.ixbeno.pocketguide.view.dashboard.favourites.DividerDecoration;
 import com.ixbeno.pocketguide.view.guides.GuidesFragment;
 import com.ixbeno.pocketguide.view.guides.component.FullScreenActivity_;
 import com.ixbeno.pocketguide.view.guides.component.GuideTextView;
@@ -50,8 +62,12 @@ import io.realm.RealmResults;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 15-24: the guide screens, on content synced from the server stand-in. */
 public class GuidesTest extends AppTestBase {
@@ -291,6 +307,79 @@ public class GuidesTest extends AppTestBase {
             assertEquals("Detector checked on pole 14", notes.get(0).getContent());
             assertEquals("section_safety_electrical", notes.get(0).getSectionReference().getId());
             assertNotNull(notes.get(0).getDate());
+        }
+    }
+
+    /** The guide text's list bullets (CircleBulletSpan) keep their own size when drawn by the GPU. */
+    @Test
+    public void bulletsOfDifferentRadiiEachKeepTheirSize() {
+        List<RectF> bullets = new ArrayList<>();
+        Canvas gpu = new Canvas(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public boolean isHardwareAccelerated() {
+                return true;
+            }
+
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                RectF bounds = new RectF();
+                path.computeBounds(bounds, true);
+                bullets.add(bounds);
+            }
+        };
+        for (int radius : new int[]{2, 6}) {
+            CircleBulletSpan bullet = new CircleBulletSpan(radius, 4, Color.BLACK);
+            SpannableString text = new SpannableString("item");
+            text.setSpan(bullet, 0, text.length(), 0);
+            bullet.drawLeadingMargin(gpu, new Paint(), 0, 1, 0, 10, 20, text, 0, text.length(), true, null);
+        }
+
+        assertEquals(2 * 2 * 1.2f, bullets.get(0).width(), 0.01f);
+        assertEquals(2 * 6 * 1.2f, bullets.get(1).width(), 0.01f);
+    }
+
+    /** The lines between the rows of a guide contents list (DividerDecoration) follow each row at the same inset. */
+    @Test
+    public void dividerLinesFollowEveryRowAtTheSameInset() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView rows = new RecyclerView(context);
+        rows.setLayoutManager(new LinearLayoutManager(context));
+        rows.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(context);
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 50));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 8;
+            }
+        });
+        // 1, as the contents list passes it (LinearLayout.VERTICAL): a line under each row
+        DividerDecoration dividers = new DividerDecoration(context, 1).setPadding(10);
+        rows.addItemDecoration(dividers);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 300, 400);
+        List<float[]> lines = new ArrayList<>();
+        dividers.onDraw(new Canvas() {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                lines.add(new float[]{startX, startY, stopX});
+            }
+        }, rows, null);
+
+        int rowPitch = rows.getChildAt(1).getTop() - rows.getChildAt(0).getTop();
+        assertTrue(lines.size() > 2);
+        for (int i = 0; i < lines.size(); i++) {
+            assertEquals("line " + i, lines.get(0)[1] + i * rowPitch, lines.get(i)[1], 0);
+            assertEquals("line " + i, 10, lines.get(i)[0], 0);
+            assertEquals("line " + i, 290, lines.get(i)[2], 0);
         }
     }
 }

@@ -147,7 +147,7 @@ public class SearchTest extends AppTestBase {
         storeSection("section_cascade", Section.SectionType.GUIDE, 1, 2,
                 "<h2>Amplifier cascade</h2><p>Each amplifier adds noise.</p>");
         storeSection("section_levels", Section.SectionType.GUIDE, 1, 1, "<p>The AMPLIFIER input level.</p>");
-        storeSection("about_company", Section.SectionType.ABOUT, 0, 0, "<p>We make amplifiers.</p>");
+        storeSection("about_company", Section.SectionType.ABOUT, 0, 0, "<h2>Amplifier makers</h2><p>We make amplifiers.</p>");
 
         List<String> sections = new ArrayList<>();
         GuideSearchProvider.create(RuntimeEnvironment.getApplication(), null).search("amplifier", items -> {

@@ -144,6 +144,20 @@ public class SolutionFinderTest extends AppTestBase {
     }
 
     @Test
+    public void onAPaddedListTheIndexPicksTheSameLetterOnTouchDownAsOnMove() {
+        MainActivity_ activity = startApp();
+        openSolutionFinder(activity);
+        FastScrollAlphabetRecyclerView list = (FastScrollAlphabetRecyclerView) page(activity, 1);
+        draw(list);
+        list.setPadding(0, (int) list.letterHeight, 0, (int) list.letterHeight);
+
+        touchIndex(list, MotionEvent.ACTION_DOWN, "D");
+        assertEquals("D", list.currentLetter);
+        touchIndex(list, MotionEvent.ACTION_MOVE, "D");
+        assertEquals("D", list.currentLetter);
+    }
+
+    @Test
     public void glossaryListsDistinctTermsInNameOrderUnderTheirLetters() {
         storeSection("section_greek", "<div data-type=\"formula\"><p data-formula-type=\"latex\">$a+b$</p>"
                 + term("$beta$", "second letter")

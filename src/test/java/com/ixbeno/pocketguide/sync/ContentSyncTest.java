@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,6 +27,7 @@ import com.ixbeno.pocketguide.database.guides.GuideMenu;
 import com.ixbeno.pocketguide.database.guides.ImageGuideItem;
 import com.ixbeno.pocketguide.database.guides.RealmBaseGuideItem;
 import com.ixbeno.pocketguide.database.guides.TableGuideItem;
+import com.ixbeno.pocketguide.utils.ImageUtils;
 
 import app.guide.items.GuideItem;
 import app.prefs.AppPreferences;
@@ -189,6 +192,16 @@ public class ContentSyncTest extends AppTestBase {
         assertEquals(0, ContentServer.requestCount("sample/vouchers/"));
         assertNull(realm.where(BaseContainer.class).equalTo("id", "sample_id").findFirst());
         assertFalse(new AppPreferences(RuntimeEnvironment.getApplication()).getFirstContentDownloadComplete().get());
+    }
+
+    @Test
+    public void aRenderedFormulaIsTrimmedToItsOuterContentRowsAndColumns() {
+        Bitmap rendered = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        rendered.setPixel(3, 0, Color.BLACK);   // content in the last column
+        rendered.setPixel(0, 2, Color.BLACK);   // the last content pixel, first in its row
+        Bitmap trimmed = ImageUtils.trimBitmap(rendered, 0);
+        assertEquals(4, trimmed.getWidth());
+        assertEquals(3, trimmed.getHeight());
     }
 
     private String lastSyncBroadcast() {

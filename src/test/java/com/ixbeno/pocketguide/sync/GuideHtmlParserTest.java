@@ -120,6 +120,20 @@ public class GuideHtmlParserTest extends AppTestBase {
     }
 
     @Test
+    public void aFormulaOrTextRepeatedInAParagraphKeepsEachCopy() {
+        String f = "<span data-type=\"Inlineformula\">$R$</span>";
+        List<RealmBaseGuideItem> items = parser.parseHtml(realm, "<p>Set " + f + " then " + f + " and Set it</p>", section);
+
+        List<RealmBaseGuideItem> parts = ((InlineFormulaGuideItem) items.get(0).getGuideItem()).getInlineFormulaElement();
+        assertEquals(5, parts.size());
+        assertEquals("Set ", ((TextGuideItem) parts.get(0).getGuideItem()).getText());
+        assertEquals("$R$", ((FormulaGuideItem) parts.get(1).getGuideItem()).getLatex());
+        assertEquals(" then ", ((TextGuideItem) parts.get(2).getGuideItem()).getText());
+        assertEquals("$R$", ((FormulaGuideItem) parts.get(3).getGuideItem()).getLatex());
+        assertEquals("and Set it", ((TextGuideItem) parts.get(4).getGuideItem()).getText());
+    }
+
+    @Test
     public void aFormulaTakesItsFirstLatexAndATermPerTermElement() {
         List<RealmBaseGuideItem> items = parser.parseHtml(realm, "<div data-type=\"Formula\">"
                 + "<p data-formula-type=\"latex\">$P = VI$</p><p data-formula-type=\"latex\">$ignored$</p>"

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.text.Spannable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,11 +20,15 @@ import com.ixbeno.pocketguide.AppTestBase;
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.base.PocketGuideApp;
 import com.ixbeno.pocketguide.database.MenuItem;
+import com.ixbeno.pocketguide.utils.StringUtils;
+import com.ixbeno.pocketguide.view.component.CustomTypefaceSpan;
 import com.ixbeno.pocketguide.view.MainActivity_;
 import com.ixbeno.pocketguide.view.toolbox.calculator.CalculatorFragment_;
 import com.ixbeno.pocketguide.view.toolbox.calculator.CalculatorListItemView;
 import com.ixbeno.pocketguide.view.toolbox.calculator.ResultItemView;
 
+import app.calculator.model.CalculatorRepository;
+import app.calculator.model.SharedCalculatorRepository;
 import app.favourites.FavouriteItem;
 import host.AppHost;
 import io.realm.Realm;
@@ -308,7 +313,25 @@ public class CalculatorTest extends AppTestBase {
         assertEquals("", field(5));
     }
 
+    @Test
+    public void aUnitGroupWithoutItsClosingParenthesisIsStyledToTheEnd() {
+        Spannable label = StringUtils.styleTrailingParens("Level (dBmV");
+        CustomTypefaceSpan[] spans = label.getSpans(0, label.length(), CustomTypefaceSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals("(dBmV", label.subSequence(label.getSpanStart(spans[0]), label.getSpanEnd(spans[0])).toString());
+    }
+
     // ---- reset and favourite ----
+
+    @Test
+    public void aCalculatorBuiltAgainAfterItsScreenClosedTheRepositoryHasOneSetOfInputs() {
+        open("Ohm's & Joule's Law");
+        CalculatorRepository repository = SharedCalculatorRepository.getInstance(activity);
+        int inputs = repository.findCalculator("ohms-joules").queryInputs().size();
+        // As CalculatorFragment.onStop does when no calculator list is behind the screen.
+        repository.close();
+        assertEquals(inputs, repository.findCalculator("ohms-joules").queryInputs().size());
+    }
 
     @Test
     public void resetClearsTheFieldsAndTheResult() {

@@ -13,6 +13,7 @@ public class RealmUtils
     public static boolean hasData() {
         Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
         boolean result = realm.where(BaseContainer.class).count() > 0;
+        realm.close();
         return result;
     }
 }

@@ -270,8 +270,8 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // On tablets this branch closes nothing, because closeDrawerIfOpen skips them.
-        if (getDrawerLayout().isDrawerOpen(Gravity.START))
+        // On tablets the drawer is locked open, so back always goes to super.
+        if (getDrawerLayout().isDrawerOpen(Gravity.START) && !DeviceUtils.isTablet(this))
             closeDrawerIfOpen();
         else
             super.onBackPressed();

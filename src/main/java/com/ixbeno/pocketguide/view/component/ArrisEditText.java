@@ -14,7 +14,8 @@ public class ArrisEditText extends AppCompatEditText {
     private final static int ERROR_STATE_SET[] = {R.attr.state_error};
     private final static int FILLED_STATE_SET[] = {R.attr.state_filled};
     private boolean state_error = false;
-    private boolean state_filled = false;
+    // No initializer: it would run after the super constructor and undo setFilled for inflated text.
+    private boolean state_filled;
 
     public ArrisEditText(Context context, AttributeSet attrs) {
         super(context, attrs);

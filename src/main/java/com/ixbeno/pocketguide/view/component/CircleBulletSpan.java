@@ -12,7 +12,7 @@ public class CircleBulletSpan implements LeadingMarginSpan {
     private final int color;
     private final boolean useColor;
     private final int radius;
-    private static Path circlePath;
+    private Path circlePath;
 
     public CircleBulletSpan(int radius, int extraIndent, int color) {
         this.extraIndent = extraIndent;
@@ -44,7 +44,7 @@ public class CircleBulletSpan implements LeadingMarginSpan {
             paint.setStyle(Paint.Style.FILL);
             if (canvas.isHardwareAccelerated()) {
                 if (circlePath == null) {
-                    // Built once and shared by every instance through the static field.
+                    // Built once per span, so each bullet keeps its own radius.
                     circlePath = new Path();
                     // A circle centered on the origin.
                     circlePath.addCircle(0, 0, radius * 1.2f, Path.Direction.CW);

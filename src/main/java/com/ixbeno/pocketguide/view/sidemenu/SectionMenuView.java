@@ -105,10 +105,10 @@ public class SectionMenuView extends LinearLayout implements SideMenuExpandable 
   }
 
   /**
-   * Assumes at least one child row exists in children.
+   * Does nothing when the premium filter left no child row in children.
    */
   private void activateFirstChild() {
-    if (!selected) {
+    if (!selected && children.size() > 0) {
       // only click the first child when not already selected.
       children.get(0).toggle();
     }

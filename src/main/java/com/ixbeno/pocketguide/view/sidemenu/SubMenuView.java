@@ -102,10 +102,10 @@ public class SubMenuView extends LinearLayout implements SideMenuExpandable {
   }
 
   /**
-   * Assumes at least one child row exists in children.
+   * Does nothing when the premium filter left no child row in children.
    */
   private void activateFirstChild() {
-    if (!expanded) {
+    if (!expanded && children.size() > 0) {
       // only click the first child when not already active.
       children.get(0).toggle();
     }

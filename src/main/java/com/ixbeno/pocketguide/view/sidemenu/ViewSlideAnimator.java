@@ -54,7 +54,8 @@ public class ViewSlideAnimator {
 
         // Measures first so that animateToHeight can read getMeasuredHeight for the wrap-content
         // target.
-        v.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         expandToHeight(v, LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -112,7 +113,8 @@ public class ViewSlideAnimator {
     }
 
     public static void expandAnimated(final View v, AnimationListener listener) {
-        v.measure(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         animateToHeight(v, LinearLayout.LayoutParams.WRAP_CONTENT, listener);
     }

@@ -166,7 +166,7 @@ public class FastScrollAlphabetRecyclerView extends RecyclerView {
                 if (!((xTouched < indexLeft - indexWidth) || (yTouched < indexTop) || (yTouched > (indexTop + (letterHeight * letters.length))))) {
 
                     // get currently selected letter from index
-                    int currLet = (int) Math.floor((yTouched - getPaddingTop() - getPaddingBottom() - indexTop) / letterHeight);
+                    int currLet = (int) Math.floor((yTouched - indexTop) / letterHeight);
                     if (currLet < 0) {
                         currLet = 0;
                     }
@@ -213,8 +213,9 @@ public class FastScrollAlphabetRecyclerView extends RecyclerView {
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Resets on every lift, including lifts outside the index.
+                // Resets on every lift or cancel, including those outside the index.
                 resetTouchState();
 
                 if (!((xTouched < indexLeft - indexWidth) || (yTouched < indexTop) || (yTouched > (indexTop + (letterHeight * letters.length))))) {
@@ -224,8 +225,8 @@ public class FastScrollAlphabetRecyclerView extends RecyclerView {
                 }
         }
 
-        // Touches inside the index are consumed here. Other actions, such as ACTION_CANCEL, also
-        // end here and leave touching unchanged.
+        // Touches inside the index are consumed here. Other actions also end here and leave
+        // touching unchanged.
         return true;
     }
 

@@ -71,9 +71,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int rightMargin = child.getRight() + params.rightMargin;
-            // The line starts one divider width past the child's right edge plus its margin, e.g.
-            // right 300, margin 0, size 2 gives x = 302 to 304.
-            final int left = rightMargin + dividerSize;
+            // The line fills the gap reserved right of the child's edge plus its margin, e.g.
+            // right 300, margin 0, size 2 gives x = 300 to 302.
+            final int left = rightMargin;
             final int right = left + dividerSize;
             c.drawLine(left, top, right, bottom, paint);
         }
@@ -105,13 +105,13 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         int bottom = top + dividerSize;
 
         while (bottom < maxBottom) {
-            // the inset grows by the padding with every row
-            left += padding;
-            right -= padding;
+            // every row is inset by the padding at both ends
+            left = parent.getPaddingLeft() + padding;
+            right = parent.getWidth() - parent.getPaddingRight() - padding;
             c.drawLine(left, top, right, bottom, paint);
             // Advance one row: e.g. child height 100, margins 0 and dividerSize 2 gives top +=
-            // 104.
-            top = top + params.topMargin + child.getHeight() + params.bottomMargin + dividerSize + dividerSize;
+            // 102.
+            top = top + params.topMargin + child.getHeight() + params.bottomMargin + dividerSize;
             bottom = top + dividerSize;
         }
     }

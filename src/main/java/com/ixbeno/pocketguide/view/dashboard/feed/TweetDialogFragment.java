@@ -105,10 +105,12 @@ public class TweetDialogFragment extends DialogFragment {
     }
 
     private void shareTweet(View v) {
+        // The button is wired even without a tweet, and then there is nothing to share.
+        if (tweet == null) return;
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        // The share text is a status link built from the tweet id, so tweet must be non-null here.
+        // The share text is a status link built from the tweet id.
         sendIntent.putExtra(Intent.EXTRA_TEXT, "https://twitter.com/statuses/" + tweet.getId());
 
         getContext().startActivity(Intent.createChooser(sendIntent, "Share via"));
