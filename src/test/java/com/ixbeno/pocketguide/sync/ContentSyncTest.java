@@ -195,6 +195,22 @@ public class ContentSyncTest extends AppTestBase {
     }
 
     @Test
+    public void anAboutListingStoredWithoutADateIsComparedWithoutFailingTheNextSync() {
+        JsonObject about = json(ContentServer.content("sample/about/"));
+        about.remove("lastUpdated");
+        ContentServer.setOverride("sample/about/", about.toString());
+        AppHost.syncContent();
+        assertNull(realm.where(AboutContainer.class).equalTo("id", "about_id").findFirst().getLastUpdated());
+
+        ContentServer.reset();
+        long later = System.currentTimeMillis();
+        ContentServer.setOverride("sample/", withLastUpdated(ContentServer.content("sample/"), later, "sample_id", "about_id"));
+        ContentServer.setOverride("sample/about/", withLastUpdated(ContentServer.content("sample/about/"), later, "about_id"));
+        AppHost.syncContent();
+        assertEquals(SUCCESS, lastSyncBroadcast());
+    }
+
+    @Test
     public void aRenderedFormulaIsTrimmedToItsOuterContentRowsAndColumns() {
         Bitmap rendered = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
         rendered.setPixel(3, 0, Color.BLACK);   // content in the last column
