@@ -28,9 +28,9 @@ class MainSyncListener implements BaseContainerSyncer.ContainerListener {
     }
 
     /**
-     * Runs before any child is saved and resets the total and the offset first. Only direct containers of the
-     * root are weighed. It uses the same needsUpdate test that syncChildren applies before
-     * dispatching.
+     * Runs before any child is saved and resets the total and the offset first. Only direct
+     * containers of the root are weighed. It uses the same needsUpdate test that syncChildren
+     * applies before dispatching.
      */
     @Override
     public void computeWeights(final Realm realm, final BaseContainer item) {
