@@ -83,6 +83,20 @@ public class NotesTest extends AppTestBase {
         assertEquals("body", notes().get(0).getContent());
     }
 
+    /** Leaving the screen saves a new note; leaving it again without Save does not store it twice. */
+    @Test
+    public void aNewNoteLeftTwiceIsStoredOnce() {
+        openNotes();
+        click(row(0).findViewById(R.id.container));
+        type(R.id.tvTitle, "Draft");
+        type(R.id.tvContent, "body");
+        main.pause().resume();
+        main.pause().resume();
+        AppHost.idle(200);
+        assertEquals(1, notes().size());
+        assertEquals("Draft", notes().get(0).getTile());
+    }
+
     @Test
     public void toolbarDialogCreatesANoteThatComesFirst() {
         storeNote(1, "Old", "a", new Date(1000));

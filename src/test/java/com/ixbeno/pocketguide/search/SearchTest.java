@@ -102,6 +102,8 @@ public class SearchTest extends AppTestBase {
         // formula term description
         assertEquals(Arrays.asList("Decibel Units | V: RMS voltage across 75 \u03a9, in millivolts"),
                 search(activity, "MilliVolts"));
+        // a match across the description's markup shows no excerpt, not the row's previous one
+        assertEquals(Arrays.asList("Decibel Units | "), search(activity, "in MILLIVOLTS"));
         // table title, then table content (cut to 200 characters)
         assertEquals(Arrays.asList("Electrical Hazards | Table: Minimum clearance from power lines (unqualified workers)"),
                 search(activity, "CLEARANCE FROM"));

@@ -84,6 +84,7 @@ public class GuideListAdapter extends ComponentAdapter {
                         notifyItemInserted(0);
                     }
                 }
+                realm.close();
                 items.add(new SectionDividerItem());
                 notifyItemInserted(items.size() - 1);
             }

@@ -218,14 +218,13 @@ public class GuidesFragment
                                 public void onItemsChanged(List<GuideItem> items) {
                                     // Worked numbers for the insert range: 5 new items (divider
                                     // included) giving an adapter count of 20 make the range start
-                                    // at 20 - 5 - 1 = 14 and span 5.
-                                    final int topDividerOffset = 1;
+                                    // at 20 - 5 = 15 and span 5.
                                     // The divider is appended after the loaded items, separating
                                     // them from whatever is loaded next.
                                     items.add(new SectionDividerItem());
 
                                     adapter.appendItems(items);
-                                    adapter.notifyItemRangeInserted(adapter.getItemCount() - items.size() - topDividerOffset, items.size());
+                                    adapter.notifyItemRangeInserted(adapter.getItemCount() - items.size(), items.size());
                                 }
                             });
                             // True keeps the listener loading until the item count grows. False

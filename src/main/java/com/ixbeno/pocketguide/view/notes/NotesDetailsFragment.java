@@ -267,6 +267,7 @@ public class NotesDetailsFragment extends BaseFragment {
                     TextUtils.isEmpty(titleInput.getText().toString()) ? event.getLabel() : titleInput.getText().toString(), null);
 
             createNote(note, titleInput.getText().toString(), contentInput.getText().toString());
+            creatingNew = false;
         } else {
             if (hasChanged(note)) {
                 AnalyticsTracker tracker = AnalyticsTracker.getInstance();

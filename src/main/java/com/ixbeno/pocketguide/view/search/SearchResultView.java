@@ -170,6 +170,8 @@ public class SearchResultView extends RelativeLayout {
 				}
 			}
 
+			contentView.setText("");
+
 			return;
 		} else {
 			contentView.setText("");

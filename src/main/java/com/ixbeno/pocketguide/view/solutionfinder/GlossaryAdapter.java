@@ -98,8 +98,8 @@ public class GlossaryAdapter
     // Maps every index letter to the position of its section divider; letters
     // without a divider point to the closest preceding section.
     private HashMap<String, Integer> buildLetterIndex() {
-        // LinkedHashMap keeps the key order "123...", then A to Z. Every key starts at position 0,
-        // so a letter after the last divider stays at 0.
+        // LinkedHashMap keeps the key order "123...", then A to Z. Every key starts at position 0;
+        // letters after the last divider are set to its position at the end.
         HashMap<String, Integer> letterIndex = new LinkedHashMap<>();
         letterIndex.put("123...", 0);
         int lastLetter = (int) 'A';
@@ -135,6 +135,12 @@ public class GlossaryAdapter
                                     + " letter: "
                                     + ((SectionDivider) items.get(i)).getLabel());
                 }
+            }
+        }
+        // A "123..." divider after the letters leaves lastLetter at '1', which is no letter key.
+        if (lastLetter >= (int) 'A') {
+            for (int i = lastLetter + 1; i <= (int) 'Z'; i++) {
+                letterIndex.put(Character.toString((char) i), lastLetterPosition);
             }
         }
         return letterIndex;

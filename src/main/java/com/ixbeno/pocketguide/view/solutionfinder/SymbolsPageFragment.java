@@ -42,13 +42,13 @@ public class SymbolsPageFragment
     }
 
     /**
-     * Stores the loader and hands it realm3, not realm. openRealm is called before realm3 is
+     * Stores the loader and hands it this fragment's realm. openRealm is called before realm is
      * passed on.
      */
     void setPresenter(SymbolLoader presenter) {
         this.presenter = presenter;
         openRealm();
-        this.presenter.setRealm(realm3);
+        this.presenter.setRealm(realm);
     }
 
 }

@@ -160,8 +160,14 @@ public class ExpandableGuideMenuView extends LinearLayout {
                 return;
             }
 
-            // pendingScrollPosition is used only after the expand animation ends.
-            toggleChildren(null);
+            // pendingScrollPosition is used after the expand animation ends, or at once when the
+            // list is already expanded.
+            if (expanded) {
+                ((LinearLayoutManager) childrenList.getLayoutManager()).scrollToPositionWithOffset(pendingScrollPosition, 0);
+                pendingScrollPosition = -1;
+            } else {
+                toggleChildren(null);
+            }
             hasPendingChild = false;
             pendingChildId = null;
         }

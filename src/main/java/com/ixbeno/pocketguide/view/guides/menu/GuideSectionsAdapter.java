@@ -143,6 +143,8 @@ public class GuideSectionsAdapter extends BaseItemAdapter<GuideMenu, ExpandableG
                 return;
 
             scrollToPosition(searchPosition);
+            // A row already on screen is not bound again by the scroll, so it is rebound here.
+            notifyItemChanged(searchPosition);
             hasPendingSearch = false;
         }
         else {

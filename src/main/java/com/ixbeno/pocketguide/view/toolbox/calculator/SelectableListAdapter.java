@@ -22,9 +22,13 @@ public class SelectableListAdapter<T> extends ArrayAdapter<T> {
     }
 
     public void setSelectedItem(T selectedItem) {
+        // A previous selection is taken off the top first, so only the latest one is shown.
+        if (this.selectedItem != null) {
+            items.remove(0);
+        }
         this.selectedItem = selectedItem;
-        // Writes into the caller's list, which the adapter also displays. Each call inserts again,
-        // so selecting the same item twice shows it twice, and an unmodifiable list throws.
+        // Writes into the caller's list, which the adapter also displays, so an unmodifiable list
+        // throws.
         items.add(0, selectedItem);
         notifyDataSetChanged();
     }

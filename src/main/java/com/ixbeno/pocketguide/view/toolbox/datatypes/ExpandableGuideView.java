@@ -171,7 +171,7 @@ public class ExpandableGuideView extends LinearLayout
   {
     this.diagramItem = (DiagramGuideItem) item;
     // component title
-    componentTitle.setText(Html.fromHtml(diagramItem.getName2())); // TODO do actually need to do this?
+    componentTitle.setText(diagramItem.getName2() != null ? Html.fromHtml(diagramItem.getName2()) : ""); // TODO do actually need to do this?
     // More than one page uses the pager. It is inflated from the stub the first time and reused on
     // later binds.
     if (diagramItem.getPages().size() > 1)

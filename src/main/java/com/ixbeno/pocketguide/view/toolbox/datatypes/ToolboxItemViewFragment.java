@@ -132,6 +132,7 @@ public class ToolboxItemViewFragment extends BaseFragment {
         if (diagramPagerContainer != null)
             diagramPagerContainer.setVisibility(View.GONE);
         tableItem = (TableGuideItem) toolboxItem;
+        diagramItem = null;
         if (!TextUtils.isEmpty(tableItem.getContent())) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(Html.fromHtml(tableItem.getContent()));
@@ -167,7 +168,7 @@ public class ToolboxItemViewFragment extends BaseFragment {
     OnlyImageCheckbox.OnCheckChangeListener favouriteChangeListener = new OnlyImageCheckbox.OnCheckChangeListener() {
         @Override
         public void onCheckChanged(boolean isChecked) {
-            // When both a diagram and a table have been bound, the diagram is used.
+            // bindTable clears the diagram, so a diagram set here is the item bound last.
             favouriteController.setFavourite(diagramItem != null ? diagramItem : tableItem, favouriteCheckbox.isChecked());
             Logger.info(tag, "favouriteState: " + favouriteCheckbox.isChecked());
         }

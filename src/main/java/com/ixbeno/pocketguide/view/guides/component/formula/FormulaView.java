@@ -93,7 +93,9 @@ public class FormulaView
 
             @Override
             public void run() {
-                formulaImage.setVisibility(INVISIBLE);
+                if (webView.getVisibility() == VISIBLE) {
+                    formulaImage.setVisibility(INVISIBLE);
+                }
             }
 
 
