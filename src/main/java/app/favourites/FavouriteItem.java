@@ -11,13 +11,13 @@ import app.guide.items.GuideItem;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.q0;
+import io.realm.app_favourites_FavouriteItemRealmProxyInterface;
 
 /**
  * A stored favourite. It points at a guide section, a guide item, or a calculator (by id in
  * description).
  */
-public class FavouriteItem extends RealmObject implements q0 {
+public class FavouriteItem extends RealmObject implements app_favourites_FavouriteItemRealmProxyInterface {
 
     /**
      * The codes are what the type field stores, so loaders sort by source in code order. Existing
@@ -91,15 +91,15 @@ public class FavouriteItem extends RealmObject implements q0 {
      * These accessors go through the interface methods rather than the fields directly.
      */
     public String getDescription() {
-        return j2();
+        return realmGet$description();
     }
 
     public RealmBaseGuideItem getGuideItem() {
-        return L1();
+        return realmGet$guideItem();
     }
 
     public Section getSection() {
-        return q0();
+        return realmGet$section();
     }
 
     /**
@@ -107,43 +107,43 @@ public class FavouriteItem extends RealmObject implements q0 {
      * empty.
      */
     public String getDisplayName() {
-        if (g() != null && !g().isEmpty()) {
-            return g();
+        if (realmGet$title() != null && !realmGet$title().isEmpty()) {
+            return realmGet$title();
         } else {
             return getTitle();
         }
     }
 
     public FavouriteSource getSource() {
-        return FavouriteSource.fromCode(k2());
+        return FavouriteSource.fromCode(realmGet$type());
     }
 
     public boolean isFavourite() {
-        return l0();
+        return realmGet$isFavourite();
     }
 
     public void setFavourite(boolean favourite) {
-        o0(favourite);
+        realmSet$isFavourite(favourite);
     }
 
     public void setDescription(String description) {
-        z1(description);
+        realmSet$description(description);
     }
 
     public void setGuideItem(RealmBaseGuideItem guideItem) {
-        R1(guideItem);
+        realmSet$guideItem(guideItem);
     }
 
     public void setSection(Section section) {
-        n1(section);
+        realmSet$section(section);
     }
 
     public void setTitle(String title) {
-        h(title);
+        realmSet$title(title);
     }
 
     public void setSource(FavouriteSource source) {
-        m0(source.getCode());
+        realmSet$type(source.getCode());
     }
 
     public FavouriteItem() {
@@ -155,67 +155,67 @@ public class FavouriteItem extends RealmObject implements q0 {
         }
 
 		// New records start as not favourite. The caller sets the real state.
-		o0(false);
+		realmSet$isFavourite(false);
     }
 
     //realm interfaces and overrides functions
     @Override
-    public RealmBaseGuideItem L1() {
+    public RealmBaseGuideItem realmGet$guideItem() {
         return guideItem;
     }
 
     @Override
-    public void R1(RealmBaseGuideItem guideItem) {
+    public void realmSet$guideItem(RealmBaseGuideItem guideItem) {
         this.guideItem = guideItem;
     }
 
     @Override
-    public String g() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public void h(String title) {
+    public void realmSet$title(String title) {
         this.title = title;
     }
 
     @Override
-    public String j2() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void z1(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public int k2() {
+    public int realmGet$type() {
         return type;
     }
 
     @Override
-    public void m0(int type) {
+    public void realmSet$type(int type) {
         this.type = type;
     }
 
     @Override
-    public boolean l0() {
+    public boolean realmGet$isFavourite() {
         return isFavourite;
     }
 
     @Override
-    public void o0(boolean isFavourite) {
+    public void realmSet$isFavourite(boolean isFavourite) {
         this.isFavourite = isFavourite;
     }
 
     @Override
-    public void n1(Section section) {
+    public void realmSet$section(Section section) {
         this.section = section;
     }
 
     @Override
-    public Section q0() {
+    public Section realmGet$section() {
         return section;
     }
 

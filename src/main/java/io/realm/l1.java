@@ -25,7 +25,7 @@ import java.util.Set;
  * than a Java field.
  */
 public class l1 extends DiagramGuideItem
-    implements RealmObjectProxy, m1 {
+    implements RealmObjectProxy, com_ixbeno_pocketguide_database_guides_DiagramGuideItemRealmProxyInterface {
 
     /**
      * Column indexes of the seven "DiagramGuideItem" columns, looked up by name, so the row layout

@@ -10,13 +10,13 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.m1;
+import io.realm.com_ixbeno_pocketguide_database_guides_DiagramGuideItemRealmProxyInterface;
 
 /**
  * Realm-stored diagram entry. The diagram type is kept as the enum constant's name, so renaming a
  * DiagramType constant stops rows saved under the old name from reading back.
  */
-public class DiagramGuideItem extends RealmObject implements GuideItem, Favouritable, m1 {
+public class DiagramGuideItem extends RealmObject implements GuideItem, Favouritable, com_ixbeno_pocketguide_database_guides_DiagramGuideItemRealmProxyInterface {
 
     public enum DiagramType { DIAGRAM, GRAPH, TABLE_IMAGE, IMAGE, LOGO }
 
@@ -39,52 +39,52 @@ public class DiagramGuideItem extends RealmObject implements GuideItem, Favourit
     }
 
     public long getId() {
-        return a();
+        return realmGet$id();
     }
 
     public String getDescription() {
-        return n();
+        return realmGet$description();
     }
 
     public void setDescription(String description) {
-        r(description);
+        realmSet$description(description);
     }
 
     public DiagramType getDiagramType() {
         // valueOf throws IllegalArgumentException for a stored name that is not a DiagramType
         // constant, and NullPointerException for null.
-        return DiagramType.valueOf(A0());
+        return DiagramType.valueOf(realmGet$diagramType());
     }
 
     public void setDiagramType(DiagramType diagramType) {
-        N1(diagramType.name());
+        realmSet$diagramType(diagramType.name());
     }
 
     public RealmList<ImageGuideItem> getPages() {
-        return K0();
+        return realmGet$pages();
     }
 
     public void setPages(RealmList<ImageGuideItem> pages) {
-        M1(pages);
+        realmSet$pages(pages);
     }
 
     public void setParentSection(Section parentSection) {
-        b(parentSection);
+        realmSet$parentSection(parentSection);
     }
 
     @Override
     public Section getSection() {
-        return c();
+        return realmGet$parentSection();
     }
 
     @Override
     public FavouriteItem getFavouriteItem() {
-        return q();
+        return realmGet$favouriteItem();
     }
 
     @Override
     public void applyFavourite(FavouriteItem favouriteItem) {
-        o(favouriteItem);
+        realmSet$favouriteItem(favouriteItem);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class DiagramGuideItem extends RealmObject implements GuideItem, Favourit
     }
 
     public void setRealmBaseGuideItem(RealmBaseGuideItem realmBaseGuideItem) {
-        j(realmBaseGuideItem);
+        realmSet$realmBaseGuideItem(realmBaseGuideItem);
     }
 
     @Override
@@ -138,77 +138,77 @@ public class DiagramGuideItem extends RealmObject implements GuideItem, Favourit
     }
 
     @Override
-    public void r(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public String n() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void N1(String diagramType) {
+    public void realmSet$diagramType(String diagramType) {
         this.diagramType = diagramType;
     }
 
     @Override
-    public String A0() {
+    public String realmGet$diagramType() {
         return this.diagramType;
     }
 
     @Override
-    public void M1(RealmList pages) {
+    public void realmSet$pages(RealmList pages) {
         this.pages = pages;
     }
 
     @Override
-    public RealmList K0() {
+    public RealmList realmGet$pages() {
         return this.pages;
     }
 
     @Override
-    public void b(Section parentSection) {
+    public void realmSet$parentSection(Section parentSection) {
         this.parentSection = parentSection;
     }
 
     @Override
-    public Section c() {
+    public Section realmGet$parentSection() {
         return this.parentSection;
     }
 
     @Override
-    public void m(long id) {
+    public void realmSet$id(long id) {
         this.id = id;
     }
 
     @Override
-    public long a() {
+    public long realmGet$id() {
         return this.id;
     }
 
     @Override
-    public void j(RealmBaseGuideItem realmBaseGuideItem) {
+    public void realmSet$realmBaseGuideItem(RealmBaseGuideItem realmBaseGuideItem) {
         this.realmBaseGuideItem = realmBaseGuideItem;
     }
 
     @Override
-    public RealmBaseGuideItem l() {
+    public RealmBaseGuideItem realmGet$realmBaseGuideItem() {
         return this.realmBaseGuideItem;
     }
 
     @Override
     public RealmBaseGuideItem getRealmBaseGuideItem() {
-        return l();
+        return realmGet$realmBaseGuideItem();
     }
 
     @Override
-    public void o(FavouriteItem favouriteItem) {
+    public void realmSet$favouriteItem(FavouriteItem favouriteItem) {
         this.favouriteItem = favouriteItem;
     }
 
     @Override
-    public FavouriteItem q() {
+    public FavouriteItem realmGet$favouriteItem() {
         return this.favouriteItem;
     }
 }

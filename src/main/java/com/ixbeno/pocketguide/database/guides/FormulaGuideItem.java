@@ -10,13 +10,13 @@ import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.o1;
+import io.realm.com_ixbeno_pocketguide_database_guides_FormulaGuideItemRealmProxyInterface;
 
 /**
  * Realm-stored formula kept as a LaTeX string with an optional pre-rendered image and a list of
  * terms. It can sit inside an inline formula through inlineFormulaParent.
  */
-public class FormulaGuideItem extends RealmObject implements GuideItem, o1 {
+public class FormulaGuideItem extends RealmObject implements GuideItem, com_ixbeno_pocketguide_database_guides_FormulaGuideItemRealmProxyInterface {
 
     @PrimaryKey
     protected long id;
@@ -37,65 +37,65 @@ public class FormulaGuideItem extends RealmObject implements GuideItem, o1 {
     }
 
     public long getId() {
-        return a();
+        return realmGet$id();
     }
 
     public void setId(long id) {
-        m(id);
+        realmSet$id(id);
     }
 
     @Override
-    public String v() {
+    public String realmGet$latex() {
         return latex;
     }
 
     public String getLatex() {
-        return v();
+        return realmGet$latex();
     }
 
     public void setLatex(String latex) {
-        G(latex);
+        realmSet$latex(latex);
     }
 
     public boolean isInline() {
-        return j1();
+        return realmGet$isInline();
     }
 
     public void setInline(boolean isInline) {
-        O1(isInline);
+        realmSet$isInline(isInline);
     }
 
     public InlineFormulaGuideItem getInlineFormulaParent() {
-        return Q();
+        return realmGet$inlineFormulaParent();
     }
 
     public void setInlineFormulaParent(InlineFormulaGuideItem inlineFormulaParent) {
-        X1(inlineFormulaParent);
+        realmSet$inlineFormulaParent(inlineFormulaParent);
     }
 
     public String getPreRenderedImagePath() {
-        return L();
+        return realmGet$preRenderedImagePath();
     }
 
     public void setPreRenderedImagePath(String preRenderedImagePath) {
-        D(preRenderedImagePath);
+        realmSet$preRenderedImagePath(preRenderedImagePath);
     }
 
     public RealmList<FormulaTerm> getTerms() {
-        return N();
+        return realmGet$terms();
     }
 
     public void setTerms(RealmList<FormulaTerm> terms) {
-        g2(terms);
+        realmSet$terms(terms);
     }
 
     @Override
     public Section getSection() {
-        return c();
+        return realmGet$parentSection();
     }
 
     public void setParentSection(Section parentSection) {
-        b(parentSection);
+        realmSet$parentSection(parentSection);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class FormulaGuideItem extends RealmObject implements GuideItem, o1 {
     }
 
     public void setRealmBaseGuideItem(RealmBaseGuideItem realmBaseGuideItem) {
-        j(realmBaseGuideItem);
+        realmSet$realmBaseGuideItem(realmBaseGuideItem);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class FormulaGuideItem extends RealmObject implements GuideItem, o1 {
         // The path is read and its file handled before v2 is called, since the file is only
         // reachable through this field.
         FileUtils.deleteFile(this.getPreRenderedImagePath());
-        // A formula may have no terms list, so m() is called only when one exists.
+        // A formula may have no terms list, so deleteAllFromRealm() is called only when one exists.
         if (this.getTerms() != null) {
             this.getTerms().deleteAllFromRealm();
         }
@@ -120,83 +120,83 @@ public class FormulaGuideItem extends RealmObject implements GuideItem, o1 {
     }
 
     @Override
-    public void G(String latex) {
+    public void realmSet$latex(String latex) {
         this.latex = latex;
     }
 
     @Override
-    public void D(String preRenderedImagePath) {
+    public void realmSet$preRenderedImagePath(String preRenderedImagePath) {
         this.preRenderedImagePath = preRenderedImagePath;
     }
 
     @Override
-    public String L() {
+    public String realmGet$preRenderedImagePath() {
         return this.preRenderedImagePath;
     }
 
     @Override
-    public void g2(RealmList terms) {
+    public void realmSet$terms(RealmList terms) {
         this.terms = terms;
     }
 
     @Override
-    public RealmList N() {
+    public RealmList realmGet$terms() {
         return this.terms;
     }
 
     @Override
-    public void X1(InlineFormulaGuideItem inlineFormulaParent) {
+    public void realmSet$inlineFormulaParent(InlineFormulaGuideItem inlineFormulaParent) {
         this.inlineFormulaParent = inlineFormulaParent;
     }
 
     @Override
-    public InlineFormulaGuideItem Q() {
+    public InlineFormulaGuideItem realmGet$inlineFormulaParent() {
         return this.inlineFormulaParent;
     }
 
     @Override
-    public void O1(boolean isInline) {
+    public void realmSet$isInline(boolean isInline) {
         this.isInline = isInline;
     }
 
     @Override
-    public boolean j1() {
+    public boolean realmGet$isInline() {
         return this.isInline;
     }
 
     @Override
-    public void b(Section parentSection) {
+    public void realmSet$parentSection(Section parentSection) {
         this.parentSection = parentSection;
     }
 
     @Override
-    public Section c() {
+    public Section realmGet$parentSection() {
         return this.parentSection;
     }
 
     @Override
-    public void m(long id) {
+    public void realmSet$id(long id) {
         this.id = id;
     }
 
     @Override
-    public long a() {
+    public long realmGet$id() {
         return this.id;
     }
 
     @Override
-    public void j(RealmBaseGuideItem realmBaseGuideItem) {
+    public void realmSet$realmBaseGuideItem(RealmBaseGuideItem realmBaseGuideItem) {
         this.realmBaseGuideItem = realmBaseGuideItem;
     }
 
     @Override
-    public RealmBaseGuideItem l() {
+    public RealmBaseGuideItem realmGet$realmBaseGuideItem() {
         return this.realmBaseGuideItem;
     }
 
     @Override
     public RealmBaseGuideItem getRealmBaseGuideItem() {
-        return l();
+        return realmGet$realmBaseGuideItem();
     }
 
     @Override
@@ -204,18 +204,18 @@ public class FormulaGuideItem extends RealmObject implements GuideItem, o1 {
         // Only latex and the inline flag feed the hash; id, section and terms do not. For example,
         // latex "x" and inline true give 31 * 120 + 1 = 3721. A null latex throws
         // NullPointerException.
-        int result = v().hashCode();
-        result = 31 * result + (j1() ? 1 : 0);
+        int result = realmGet$latex().hashCode();
+        result = 31 * result + (realmGet$isInline() ? 1 : 0);
         return result;
     }
 
     @Override
     public String toString() {
-        // toString needs a parent section; c() returning null throws NullPointerException here.
+        // toString needs a parent section; realmGet$parentSection() returning null throws NullPointerException here.
         return "FormulaGuideItem{" +
-                "id=" + a() +
-                ", latex='" + v() + '\'' +
-                ", parentSection=" + c().toString() +
+                "id=" + realmGet$id() +
+                ", latex='" + realmGet$latex() + '\'' +
+                ", parentSection=" + realmGet$parentSection().toString() +
                 '}';
     }
 }

@@ -6,12 +6,12 @@ import app.guide.items.GuideItem;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.q1;
+import io.realm.com_ixbeno_pocketguide_database_guides_FormulaTermRealmProxyInterface;
 
 /**
  * Named term of a formula. It has no id of its own, and its section comes from its parent formula.
  */
-public class FormulaTerm extends RealmObject implements GuideItem, q1 {
+public class FormulaTerm extends RealmObject implements GuideItem, com_ixbeno_pocketguide_database_guides_FormulaTermRealmProxyInterface {
 
     protected String latex;
     /**
@@ -30,41 +30,41 @@ public class FormulaTerm extends RealmObject implements GuideItem, q1 {
     }
 
     public void setLatex(String latex) {
-        G(latex);
+        realmSet$latex(latex);
     }
 
     public void setPreRenderedImagePath(String preRenderedImagePath) {
-        D(preRenderedImagePath);
+        realmSet$preRenderedImagePath(preRenderedImagePath);
     }
 
     public void setDescription(String description) {
-        r(description);
+        realmSet$description(description);
     }
 
     public void setDescriptionWithoutHtml(String descriptionWithoutHtml) {
-        R0(descriptionWithoutHtml);
+        realmSet$descriptionWithoutHtml(descriptionWithoutHtml);
     }
 
     public void setName(String name) {
-        h1(name);
+        realmSet$name(name);
     }
 
     public String getName() {
-        return U1();
+        return realmGet$name();
     }
 
     public String getDescription() {
-        return n();
+        return realmGet$description();
     }
 
     public String getPreRenderedImagePath() {
-        return L();
+        return realmGet$preRenderedImagePath();
     }
 
     @Override
     public Section getSection() {
         // A term with no formulaParent throws NullPointerException here.
-        return S1().getSection();
+        return realmGet$formulaParent().getSection();
     }
 
     @Override
@@ -73,66 +73,66 @@ public class FormulaTerm extends RealmObject implements GuideItem, q1 {
     }
 
     @Override
-    public void h1(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
     @Override
-    public String U1() {
+    public String realmGet$name() {
         return this.name;
     }
 
     @Override
-    public void D(String preRenderedImagePath) {
+    public void realmSet$preRenderedImagePath(String preRenderedImagePath) {
         this.preRenderedImagePath = preRenderedImagePath;
     }
 
     @Override
-    public String L() {
+    public String realmGet$preRenderedImagePath() {
         return this.preRenderedImagePath;
     }
 
     @Override
-    public String n() {
+    public String realmGet$description() {
         return description;
     }
 
     @Override
-    public void r(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public void G(String latex) {
+    public void realmSet$latex(String latex) {
         this.latex = latex;
     }
 
     @Override
-    public String v() {
+    public String realmGet$latex() {
         return this.latex;
     }
 
     @Override
-    public void R0(String descriptionWithoutHtml) {
+    public void realmSet$descriptionWithoutHtml(String descriptionWithoutHtml) {
         this.descriptionWithoutHtml = descriptionWithoutHtml;
     }
 
     @Override
-    public String f0() {
+    public String realmGet$descriptionWithoutHtml() {
         return this.descriptionWithoutHtml;
     }
 
     @Override
-    public FormulaGuideItem S1() {
+    public FormulaGuideItem realmGet$formulaParent() {
         return formulaParent;
     }
 
     public void setFormulaParent(FormulaGuideItem item) {
-        J1(item);
+        realmSet$formulaParent(item);
     }
 
     @Override
-    public void J1(FormulaGuideItem item) {
+    public void realmSet$formulaParent(FormulaGuideItem item) {
         this.formulaParent = item;
     }
 

@@ -14,14 +14,14 @@ import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.s1;
+import io.realm.com_ixbeno_pocketguide_database_guides_GuideMenuRealmProxyInterface;
 
 import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Date;
 
-public class GuideMenu extends RealmObject implements Serializable, Favouritable, s1 {
+public class GuideMenu extends RealmObject implements Serializable, Favouritable, com_ixbeno_pocketguide_database_guides_GuideMenuRealmProxyInterface {
 
 	private static final long serialVersionUID = 1L;
 
@@ -88,7 +88,7 @@ public class GuideMenu extends RealmObject implements Serializable, Favouritable
 			((RealmObjectProxy) this).realm$injectObjectContext();
 		}
 		// New menus default to MAIN_SECTION, stored as 1.
-		o2(LayerLevel.MAIN_SECTION.getValue());
+		realmSet$layerLevel(LayerLevel.MAIN_SECTION.getValue());
 	}
 
 
@@ -109,63 +109,63 @@ public class GuideMenu extends RealmObject implements Serializable, Favouritable
 
 
 	public void setSection(Section section) {
-		J(section);
+		realmSet$section(section);
 	}
 
 	public Section getSection() {
-		return H();
+		return realmGet$section();
 	}
 
 	public void setSectionNumber(int sectionNumber) {
-		B(sectionNumber);
+		realmSet$sectionNumber(sectionNumber);
 	}
 
 	public int getSectionNumber() {
-		return I();
+		return realmGet$sectionNumber();
 	}
 
 	public void setSubSectionNumber(int subSectionNumber) {
-		S(subSectionNumber);
+		realmSet$subSectionNumber(subSectionNumber);
 	}
 
 	public int getSubSectionNumber() {
-		return B0();
+		return realmGet$subSectionNumber();
 	}
 
 	public String getSectionReference() {
-		return C();
+		return realmGet$sectionReference();
 	}
 
 	public void setLayerLevel(GuideMenu.LayerLevel layerLevel) {
-		o2(layerLevel.getValue());
+		realmSet$layerLevel(layerLevel.getValue());
 	}
 
 	public GuideMenu.LayerLevel getLayerLevel() {
-		return LayerLevel.fromValue(L0());
+		return LayerLevel.fromValue(realmGet$layerLevel());
 	}
 
 	public String getId() {
-		return a();
+		return realmGet$id();
 	}
 
 	@Override
 	public String getName2() {
 		// For example, section 3, subsection 2 and title "Amplifiers" give "3.2 Amplifiers". Unset
 		// numbers show as 0.
-		return getSectionNumber() + "." + getSubSectionNumber() + " " + g();
+		return getSectionNumber() + "." + getSubSectionNumber() + " " + realmGet$title();
 	}
 
 	public String getTitle() {
-		return g();
+		return realmGet$title();
 	}
 
 	public RealmList<GuideMenu> getChildItems() {
-		return K();
+		return realmGet$childItems();
 	}
 
 
 	public Date getLastUpdated() {
-		return i();
+		return realmGet$lastUpdated();
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class GuideMenu extends RealmObject implements Serializable, Favouritable
 	 */
 	public URL getUrl() {
 		try {
-			return new URL(e());
+			return new URL(realmGet$url());
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -187,8 +187,8 @@ public class GuideMenu extends RealmObject implements Serializable, Favouritable
 		// that case.
 		if (isValid() && isLoaded()){
 			result = "GuideMenu{" +
-					"title='" + g() + '\'' +
-					", id='" + a() + '\'' +
+					"title='" + realmGet$title() + '\'' +
+					", id='" + realmGet$id() + '\'' +
 					'}';
 		}
 		return result;
@@ -197,12 +197,12 @@ public class GuideMenu extends RealmObject implements Serializable, Favouritable
 
 	@Override
 	public void applyFavourite(FavouriteItem favouriteItem) {
-		o(favouriteItem);
+		realmSet$favouriteItem(favouriteItem);
 	}
 
 	@Override
 	public FavouriteItem getFavouriteItem() {
-		return q();
+		return realmGet$favouriteItem();
 	}
 
 	public static GuideMenu findByChildItemId(String id){
@@ -236,9 +236,9 @@ public class GuideMenu extends RealmObject implements Serializable, Favouritable
 	 * has no LayerLevel, setLayerLevel gets null and throws.
 	 */
 	public void copyFrom(GuideMenu other){
-		o(other.getFavouriteItem());
+		realmSet$favouriteItem(other.getFavouriteItem());
 		this.setSectionNumber(other.getSectionNumber());
-		k1(other.getSectionReference());
+		realmSet$sectionReference(other.getSectionReference());
 		this.setLayerLevel(other.getLayerLevel());
 		// An existing section on this node wins; other's section fills it in only when this node
 		// has none.
@@ -248,122 +248,122 @@ public class GuideMenu extends RealmObject implements Serializable, Favouritable
 	}
 
 	@Override
-	public void d(String id) {
+	public void realmSet$id(String id) {
 		this.id = id;
 	}
 
 	@Override
-	public String a() {
+	public String realmGet$id() {
 		return this.id;
 	}
 
 	@Override
-	public void h(String title) {
+	public void realmSet$title(String title) {
 		this.title = title;
 	}
 
 	@Override
-	public String g() {
+	public String realmGet$title() {
 		return this.title;
 	}
 
 	@Override
-	public void f(String url) {
+	public void realmSet$url(String url) {
 		this.url = url;
 	}
 
 	@Override
-	public String e() {
+	public String realmGet$url() {
 		return this.url;
 	}
 
 	@Override
-	public void w(String contentId) {
+	public void realmSet$contentId(String contentId) {
 		this.contentId = contentId;
 	}
 
 	@Override
-	public String A() {
+	public String realmGet$contentId() {
 		return this.contentId;
 	}
 
 	@Override
-	public void E(RealmList childItems) {
+	public void realmSet$childItems(RealmList childItems) {
 		this.childItems = childItems;
 	}
 
 	@Override
-	public RealmList K() {
+	public RealmList realmGet$childItems() {
 		return this.childItems;
 	}
 
 	@Override
-	public void o2(int layerLevel) {
+	public void realmSet$layerLevel(int layerLevel) {
 		this.layerLevel = layerLevel;
 	}
 
 	@Override
-	public int L0() {
+	public int realmGet$layerLevel() {
 		return this.layerLevel;
 	}
 
 	@Override
-	public void k(Date lastUpdated) {
+	public void realmSet$lastUpdated(Date lastUpdated) {
 		this.lastUpdated = lastUpdated;
 	}
 
 	@Override
-	public Date i() {
+	public Date realmGet$lastUpdated() {
 		return this.lastUpdated;
 	}
 
 	@Override
-	public void J(Section section) {
+	public void realmSet$section(Section section) {
 		this.section = section;
 	}
 
 	@Override
-	public Section H() {
+	public Section realmGet$section() {
 		return this.section;
 	}
 
 	@Override
-	public void B(int number) {
+	public void realmSet$sectionNumber(int number) {
 		this.sectionNumber = number;
 	}
 
 	@Override
-	public int I() {
+	public int realmGet$sectionNumber() {
 		return this.sectionNumber;
 	}
 
 	@Override
-	public void S(int number) {
+	public void realmSet$subSectionNumber(int number) {
 		this.subSectionNumber = number;
 	}
 
 	@Override
-	public int B0() {
+	public int realmGet$subSectionNumber() {
 		return this.subSectionNumber;
 	}
 
 	@Override
-	public void k1(String reference) {
+	public void realmSet$sectionReference(String reference) {
 		this.sectionReference = reference;
 	}
 
 	@Override
-	public String C() {
+	public String realmGet$sectionReference() {
 		return this.sectionReference;
 	}
 
 	@Override
-	public void o(FavouriteItem favouriteItem) {
+	public void realmSet$favouriteItem(FavouriteItem favouriteItem) {
 		this.favouriteItem = favouriteItem;
 	}
 
 	@Override
-	public FavouriteItem q() {
+	public FavouriteItem realmGet$favouriteItem() {
 		return this.favouriteItem;
 	}
 }

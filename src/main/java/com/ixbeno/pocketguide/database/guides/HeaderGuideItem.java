@@ -7,13 +7,13 @@ import app.guide.items.GuideItem;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.u1;
+import io.realm.com_ixbeno_pocketguide_database_guides_HeaderGuideItemRealmProxyInterface;
 
 /**
  * Realm-stored header text. The header type is stored as the name of a HeaderTextView.HeaderType
  * constant.
  */
-public class HeaderGuideItem extends RealmObject implements GuideItem, u1 {
+public class HeaderGuideItem extends RealmObject implements GuideItem, com_ixbeno_pocketguide_database_guides_HeaderGuideItemRealmProxyInterface {
 
     protected String text;
     protected String subsectionId;
@@ -31,25 +31,25 @@ public class HeaderGuideItem extends RealmObject implements GuideItem, u1 {
     }
 
     public String getText() {
-        return u();
+        return realmGet$text();
     }
 
     public void setText(String text) {
-        s(text);
+        realmSet$text(text);
     }
 
     @Override
-    public String u() {
+    public String realmGet$text() {
         return text;
     }
 
     @Override
-    public void s(String text) {
+    public void realmSet$text(String text) {
         this.text = text;
     }
 
     @Override
-    public String x0() {
+    public String realmGet$subsectionId() {
         return subsectionId;
     }
 
@@ -58,37 +58,37 @@ public class HeaderGuideItem extends RealmObject implements GuideItem, u1 {
      * for it.
      */
     @Override
-    public void f2(String subsectionId) {
+    public void realmSet$subsectionId(String subsectionId) {
         this.subsectionId = subsectionId;
     }
 
     public HeaderTextView.HeaderType getHeaderType() {
         // valueOf throws NullPointerException when no type was ever set, and
         // IllegalArgumentException for a name HeaderType no longer has.
-        return HeaderTextView.HeaderType.valueOf(s0());
+        return HeaderTextView.HeaderType.valueOf(realmGet$headerType());
     }
 
     @Override
-    public void W0(String headerType) {
+    public void realmSet$headerType(String headerType) {
         this.headerType = headerType;
     }
 
     public void setHeaderType(HeaderTextView.HeaderType headerType) {
-        W0(headerType.name());
+        realmSet$headerType(headerType.name());
     }
 
     @Override
-    public String s0() {
+    public String realmGet$headerType() {
         return headerType;
     }
 
     public void setParentSection(Section parentSection) {
-        b(parentSection);
+        realmSet$parentSection(parentSection);
     }
 
     @Override
     public Section getSection() {
-        return c();
+        return realmGet$parentSection();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class HeaderGuideItem extends RealmObject implements GuideItem, u1 {
     }
 
     public void setRealmBaseGuideItem(RealmBaseGuideItem realmBaseGuideItem) {
-        j(realmBaseGuideItem);
+        realmSet$realmBaseGuideItem(realmBaseGuideItem);
     }
 
     @Override
@@ -107,27 +107,27 @@ public class HeaderGuideItem extends RealmObject implements GuideItem, u1 {
     }
 
     @Override
-    public void b(Section parentSection) {
+    public void realmSet$parentSection(Section parentSection) {
         this.parentSection = parentSection;
     }
 
     @Override
-    public Section c() {
+    public Section realmGet$parentSection() {
         return this.parentSection;
     }
 
     @Override
-    public void j(RealmBaseGuideItem realmBaseGuideItem) {
+    public void realmSet$realmBaseGuideItem(RealmBaseGuideItem realmBaseGuideItem) {
         this.realmBaseGuideItem = realmBaseGuideItem;
     }
 
     @Override
-    public RealmBaseGuideItem l() {
+    public RealmBaseGuideItem realmGet$realmBaseGuideItem() {
         return this.realmBaseGuideItem;
     }
 
     @Override
     public RealmBaseGuideItem getRealmBaseGuideItem() {
-        return l();
+        return realmGet$realmBaseGuideItem();
     }
 }

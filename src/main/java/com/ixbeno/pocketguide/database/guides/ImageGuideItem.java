@@ -8,13 +8,13 @@ import app.guide.items.GuideItem;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.w1;
+import io.realm.com_ixbeno_pocketguide_database_guides_ImageGuideItemRealmProxyInterface;
 
 /**
  * Realm-stored image page. It can point to a parent diagram and a parent symbol, set independently
  * of each other. Its id is a String, while DiagramGuideItem uses a long.
  */
-public class ImageGuideItem extends RealmObject implements GuideItem, w1 {
+public class ImageGuideItem extends RealmObject implements GuideItem, com_ixbeno_pocketguide_database_guides_ImageGuideItemRealmProxyInterface {
 
     protected String id;
     protected String url;
@@ -32,31 +32,31 @@ public class ImageGuideItem extends RealmObject implements GuideItem, w1 {
     }
 
     public void setId(String id) {
-        d(id);
+        realmSet$id(id);
     }
 
     public String getUrl() {
-        return e();
+        return realmGet$url();
     }
 
     public void setUrl(String url) {
-        f(url);
+        realmSet$url(url);
     }
 
     public String getPath() {
-        return Q1();
+        return realmGet$path();
     }
 
     public void setPath(String path) {
-        Y0(path);
+        realmSet$path(path);
     }
 
     public String getDescription() {
-        return n();
+        return realmGet$description();
     }
 
     public void setDescription(String description) {
-        r(description);
+        realmSet$description(description);
     }
 
     /**
@@ -64,28 +64,28 @@ public class ImageGuideItem extends RealmObject implements GuideItem, w1 {
      * description.
      */
     public String getAlt() {
-        return V0();
+        return realmGet$alt();
     }
 
     public void setAlt(String alt) {
-        R(alt);
+        realmSet$alt(alt);
     }
 
     public DiagramGuideItem getParentDiagram() {
-        return J0();
+        return realmGet$parentDiagram();
     }
 
     public void setParentDiagram(DiagramGuideItem parentDiagram) {
-        y1(parentDiagram);
+        realmSet$parentDiagram(parentDiagram);
     }
 
     public void setParentSection(Section parentSection) {
-        b(parentSection);
+        realmSet$parentSection(parentSection);
     }
 
     @Override
     public Section getSection() {
-        return c();
+        return realmGet$parentSection();
     }
 
     @Override
@@ -102,86 +102,86 @@ public class ImageGuideItem extends RealmObject implements GuideItem, w1 {
     }
 
     @Override
-    public void b(Section parentSection) {
+    public void realmSet$parentSection(Section parentSection) {
         this.parentSection = parentSection;
     }
 
     @Override
-    public Section c() {
+    public Section realmGet$parentSection() {
         return this.parentSection;
     }
 
     @Override
-    public void d(String id) {
+    public void realmSet$id(String id) {
         this.id = id;
     }
 
     @Override
-    public String a() {
+    public String realmGet$id() {
         return this.id;
     }
 
     @Override
-    public void f(String url) {
+    public void realmSet$url(String url) {
         this.url = url;
     }
 
     @Override
-    public String e() {
+    public String realmGet$url() {
         return this.url;
     }
 
     @Override
-    public void Y0(String path) {
+    public void realmSet$path(String path) {
         this.path = path;
     }
 
     @Override
-    public String Q1() {
+    public String realmGet$path() {
         return this.path;
     }
 
     @Override
-    public void r(String description) {
+    public void realmSet$description(String description) {
         this.description = description;
     }
 
     @Override
-    public String n() {
+    public String realmGet$description() {
         return this.description;
     }
 
     @Override
-    public void R(String alt) {
+    public void realmSet$alt(String alt) {
         this.alt = alt;
     }
 
     @Override
-    public String V0() {
+    public String realmGet$alt() {
         return this.alt;
     }
 
     public void setParentSymbol(SymbolGuideItem parentSymbol) {
-        x(parentSymbol);
+        realmSet$parentSymbol(parentSymbol);
     }
 
     @Override
-    public void x(SymbolGuideItem parentSymbol) {
+    public void realmSet$parentSymbol(SymbolGuideItem parentSymbol) {
         this.parentSymbol = parentSymbol;
     }
 
     @Override
-    public SymbolGuideItem z() {
+    public SymbolGuideItem realmGet$parentSymbol() {
         return this.parentSymbol;
     }
 
     @Override
-    public void y1(DiagramGuideItem parentDiagram) {
+    public void realmSet$parentDiagram(DiagramGuideItem parentDiagram) {
         this.parentDiagram = parentDiagram;
     }
 
     @Override
-    public DiagramGuideItem J0() {
+    public DiagramGuideItem realmGet$parentDiagram() {
         return this.parentDiagram;
     }
 

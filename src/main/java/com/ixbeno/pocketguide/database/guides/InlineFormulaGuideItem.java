@@ -7,12 +7,12 @@ import app.guide.items.GuideItem;
 import io.realm.RealmList;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.y1;
+import io.realm.com_ixbeno_pocketguide_database_guides_InlineFormulaGuideItemRealmProxyInterface;
 
 /**
  * Realm-stored inline formula made of an ordered list of base items.
  */
-public class InlineFormulaGuideItem extends RealmObject implements GuideItem, y1 {
+public class InlineFormulaGuideItem extends RealmObject implements GuideItem, com_ixbeno_pocketguide_database_guides_InlineFormulaGuideItemRealmProxyInterface {
 
     protected RealmList<RealmBaseGuideItem> inlineFormulaElement;
     /**
@@ -30,29 +30,29 @@ public class InlineFormulaGuideItem extends RealmObject implements GuideItem, y1
     }
 
     public RealmList<RealmBaseGuideItem> getInlineFormulaElement() {
-        return m2();
+        return realmGet$inlineFormulaElement();
     }
 
     public void setInlineFormulaElement(RealmList<RealmBaseGuideItem> inlineFormulaElement) {
-        T(inlineFormulaElement);
+        realmSet$inlineFormulaElement(inlineFormulaElement);
     }
 
     public void setFormulaToLong(boolean formulaToLong) {
-        S0(formulaToLong);
+        realmSet$isFormulaToLong(formulaToLong);
     }
 
     public void setParentSection(Section parentSection) {
-        b(parentSection);
+        realmSet$parentSection(parentSection);
     }
 
     @Override
     public Section getSection() {
-        return c();
+        return realmGet$parentSection();
     }
 
     @Override
     public GuideItem.ItemType getType() {
-        if (this.P1()) {
+        if (this.realmGet$isFormulaToLong()) {
             return ItemType.TOO_LONG_INLINE_FORMULA;
         } else {
             return ItemType.INLINE_FORMULA;
@@ -60,15 +60,15 @@ public class InlineFormulaGuideItem extends RealmObject implements GuideItem, y1
     }
 
     public void setRealmBaseGuideItem(RealmBaseGuideItem realmBaseGuideItem) {
-        j(realmBaseGuideItem);
+        realmSet$realmBaseGuideItem(realmBaseGuideItem);
     }
 
     @Override
     public void prepare() {
         // Needs a non-null element list. This always takes index 0 and ends only if each element's
         // deleteItem takes it out of the list; an element that stays would repeat forever.
-        while (this.m2().size() > 0) {
-            ((RealmBaseGuideItem) this.m2().get(0)).deleteItem();
+        while (this.realmGet$inlineFormulaElement().size() > 0) {
+            ((RealmBaseGuideItem) this.realmGet$inlineFormulaElement().get(0)).deleteItem();
         }
         // Called only after every element has been handled, so the list is read while this object
         // is still in place.
@@ -76,47 +76,47 @@ public class InlineFormulaGuideItem extends RealmObject implements GuideItem, y1
     }
 
     @Override
-    public void T(RealmList inlineFormulaElement) {
+    public void realmSet$inlineFormulaElement(RealmList inlineFormulaElement) {
         this.inlineFormulaElement = inlineFormulaElement;
     }
 
     @Override
-    public RealmList m2() {
+    public RealmList realmGet$inlineFormulaElement() {
         return this.inlineFormulaElement;
     }
 
     @Override
-    public void S0(boolean isFormulaToLong) {
+    public void realmSet$isFormulaToLong(boolean isFormulaToLong) {
         this.isFormulaToLong = isFormulaToLong;
     }
 
     @Override
-    public boolean P1() {
+    public boolean realmGet$isFormulaToLong() {
         return this.isFormulaToLong;
     }
 
     @Override
-    public void b(Section parentSection) {
+    public void realmSet$parentSection(Section parentSection) {
         this.parentSection = parentSection;
     }
 
     @Override
-    public Section c() {
+    public Section realmGet$parentSection() {
         return this.parentSection;
     }
 
     @Override
-    public void j(RealmBaseGuideItem realmBaseGuideItem) {
+    public void realmSet$realmBaseGuideItem(RealmBaseGuideItem realmBaseGuideItem) {
         this.realmBaseGuideItem = realmBaseGuideItem;
     }
 
     @Override
-    public RealmBaseGuideItem l() {
+    public RealmBaseGuideItem realmGet$realmBaseGuideItem() {
         return this.realmBaseGuideItem;
     }
 
     @Override
     public RealmBaseGuideItem getRealmBaseGuideItem() {
-        return l();
+        return realmGet$realmBaseGuideItem();
     }
 }

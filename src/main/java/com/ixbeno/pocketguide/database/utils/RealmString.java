@@ -2,13 +2,13 @@ package com.ixbeno.pocketguide.database.utils;
 
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.k2;
+import io.realm.com_ixbeno_pocketguide_database_utils_RealmStringRealmProxyInterface;
 
 /**
  * Realm model holding a single String. The accessors go through realmGet$/realmSet$ so a proxy
  * subclass can take them over.
  */
-public class RealmString extends RealmObject implements k2 {
+public class RealmString extends RealmObject implements com_ixbeno_pocketguide_database_utils_RealmStringRealmProxyInterface {
 
     private String string;
 
