@@ -104,9 +104,8 @@ public class Section extends RealmObject {
      */
     public void clearGuideItems() {
         GuideMenu menu = getGuideMenu();
-        // The menu found links this very section (the first commit named it getGuideSection,
-        // which GuideMenu lacks). Both callers go on using this section after the clear
-        // (SectionLoader stores it again, GuideMenuLoader deletes it itself), so only a
+        // The menu found links this very section. Both callers go on using this section after the
+        // clear (SectionLoader stores it again, GuideMenuLoader deletes it itself), so only a
         // different linked section is deleted here.
         if (menu != null && menu.getSection() != null && !getId().equals(menu.getSection().getId())) {
             menu.getSection().deleteFromRealm();

@@ -103,8 +103,8 @@ public class DiagramGuideItem extends RealmObject implements GuideItem, Favourit
 
     @Override
     public void prepare() {
-        // The favourite is reached through this object, so it is handled before v2 is called on
-        // this object.
+        // The favourite is reached through this object, so it is handled before deleteFromRealm is
+        // called on this object.
         if (this.getFavouriteItem() != null) {
             this.getFavouriteItem().deleteFromRealm();
         }

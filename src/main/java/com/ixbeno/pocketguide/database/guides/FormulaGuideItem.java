@@ -109,10 +109,11 @@ public class FormulaGuideItem extends RealmObject implements GuideItem, com_ixbe
 
     @Override
     public void prepare() {
-        // The path is read and its file handled before v2 is called, since the file is only
-        // reachable through this field.
+        // The path is read and its file handled before deleteFromRealm is called, since the file
+        // is only reachable through this field.
         FileUtils.deleteFile(this.getPreRenderedImagePath());
-        // A formula may have no terms list, so deleteAllFromRealm() is called only when one exists.
+        // A formula may have no terms list, so deleteAllFromRealm() is called only when one
+        // exists.
         if (this.getTerms() != null) {
             this.getTerms().deleteAllFromRealm();
         }
@@ -211,7 +212,8 @@ public class FormulaGuideItem extends RealmObject implements GuideItem, com_ixbe
 
     @Override
     public String toString() {
-        // toString needs a parent section; realmGet$parentSection() returning null throws NullPointerException here.
+        // toString needs a parent section; realmGet$parentSection() returning null throws
+        // NullPointerException here.
         return "FormulaGuideItem{" +
                 "id=" + realmGet$id() +
                 ", latex='" + realmGet$latex() + '\'' +

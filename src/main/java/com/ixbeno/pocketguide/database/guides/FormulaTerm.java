@@ -138,7 +138,7 @@ public class FormulaTerm extends RealmObject implements GuideItem, com_ixbeno_po
 
     @Override
     public void prepare() {
-        // Calls only v2; no file at preRenderedImagePath is touched here.
+        // Calls only deleteFromRealm; no file at preRenderedImagePath is touched here.
         this.deleteFromRealm();
     }
 

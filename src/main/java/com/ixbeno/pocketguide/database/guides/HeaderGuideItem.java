@@ -54,8 +54,8 @@ public class HeaderGuideItem extends RealmObject implements GuideItem, com_ixben
     }
 
     /**
-     * subsectionId is only reachable through x0 and f2; this class has no named getter or setter
-     * for it.
+     * subsectionId is only reachable through realmGet$subsectionId and realmSet$subsectionId; this
+     * class has no named getter or setter for it.
      */
     @Override
     public void realmSet$subsectionId(String subsectionId) {
@@ -102,7 +102,7 @@ public class HeaderGuideItem extends RealmObject implements GuideItem, com_ixben
 
     @Override
     public void prepare() {
-        // A header owns no files or children, so only v2 is called.
+        // A header owns no files or children, so only deleteFromRealm is called.
         this.deleteFromRealm();
     }
 

@@ -95,8 +95,8 @@ public class ImageGuideItem extends RealmObject implements GuideItem, com_ixbeno
 
     @Override
     public void prepare() {
-        // The path is read and its file handled before v2 is called, since the file is only
-        // reachable through this field.
+        // The path is read and its file handled before deleteFromRealm is called, since the file
+        // is only reachable through this field.
         FileUtils.deleteFile(this.getPath());
         this.deleteFromRealm();
     }
