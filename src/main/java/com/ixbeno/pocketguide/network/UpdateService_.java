@@ -53,7 +53,7 @@ public final class UpdateService_ extends ScreenshotService
      */
     @Override
     void preRenderFormula(final com.ixbeno.pocketguide.view.component.MathJaxWebView mathJaxView, final FormulaGuideItem item) {
-        ((org.androidannotations.api.BackgroundExecutor) null).execute(new org.androidannotations.api.BackgroundExecutor.Task("takeFormulaScreenshotTask", 0, "takeFormulaScreenshotTask")
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("takeFormulaScreenshotTask", 0, "takeFormulaScreenshotTask")
         {
             @Override
             public void execute() {
@@ -74,7 +74,7 @@ public final class UpdateService_ extends ScreenshotService
      */
     @Override
     void preRenderTable(final com.ixbeno.pocketguide.view.component.ContentWebView tableView, final String event) {
-        ((org.androidannotations.api.BackgroundExecutor) null).execute(new org.androidannotations.api.BackgroundExecutor.Task("takeTableScreenshotTask", 350, "takeTableScreenshotTask")
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("takeTableScreenshotTask", 350, "takeTableScreenshotTask")
         {
             @Override
             public void execute() {

@@ -32,7 +32,7 @@ public final class SafeImageDownloader extends ImageDownloader {
 
     @Override
     void downloadImage(final String url, final File outputLocation) {
-        ((org.androidannotations.api.BackgroundExecutor) null).execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
+        org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
