@@ -109,8 +109,8 @@ public abstract class BaseFragment extends Fragment {
         Logger.warn(tag, text);
     }
 
-    protected void openGuideItem(RealmBaseGuideItem obj, boolean clearBackStack) {
-        openGuideItem(obj, clearBackStack, false);
+    protected void openGuideItem(RealmBaseGuideItem item, boolean clearBackStack) {
+        openGuideItem(item, clearBackStack, false);
     }
 
     protected void openSection(Section section) {
@@ -130,8 +130,8 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    protected void openGuideItem(RealmBaseGuideItem obj) {
-        openGuideItem(obj, true);
+    protected void openGuideItem(RealmBaseGuideItem item) {
+        openGuideItem(item, true);
     }
 
     protected void openCalculator(String id) {
@@ -249,17 +249,17 @@ public abstract class BaseFragment extends Fragment {
 
             // The section id resolves to a child GuideMenu and then to its parent, and both ids
             // are needed to select the item.
-            GuideMenu itemM = GuideMenu.findBySectionId(id);
-            if (itemM == null) {
+            GuideMenu childMenu = GuideMenu.findBySectionId(id);
+            if (childMenu == null) {
                 Logger.error(tag, "NULL GuideMenu child");
                 return;
             }
-            GuideMenu itemP = GuideMenu.findByChildItemId(itemM.getId());
-            if (itemP == null) {
+            GuideMenu parentMenu = GuideMenu.findByChildItemId(childMenu.getId());
+            if (parentMenu == null) {
                 Logger.error(tag, "NULL GuideMenu parent");
                 return;
             }
-            menuContent.selectGuideItem(itemP.getId(), itemM.getId());
+            menuContent.selectGuideItem(parentMenu.getId(), childMenu.getId());
         }
     }
 
