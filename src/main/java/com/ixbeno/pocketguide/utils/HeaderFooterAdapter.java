@@ -49,15 +49,15 @@ public abstract class HeaderFooterAdapter<T, V extends View, H extends View, F e
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == 102) {
-            BaseViewHolder<H> lholder = (BaseViewHolder<H>) holder;
-            bindHeader(lholder);
+            BaseViewHolder<H> headerHolder = (BaseViewHolder<H>) holder;
+            bindHeader(headerHolder);
         } else if (getItemViewType(position) == 103) {
-            BaseViewHolder<F> lholder = (BaseViewHolder<F>) holder;
-            bindFooter(lholder);
+            BaseViewHolder<F> footerHolder = (BaseViewHolder<F>) holder;
+            bindFooter(footerHolder);
         } else {
-            BaseViewHolder<V> vHolder = (BaseViewHolder<V>) holder;
+            BaseViewHolder<V> itemHolder = (BaseViewHolder<V>) holder;
             // Subtracts the header row to turn the adapter position into an item index.
-            bindItem(vHolder, position - 1);
+            bindItem(itemHolder, position - 1);
         }
     }
 

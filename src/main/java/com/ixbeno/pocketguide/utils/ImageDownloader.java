@@ -129,8 +129,8 @@ public class ImageDownloader {
             } else {
                 Logger.error(tag, "downloaded image bitmap is null: " + urlIn);
             }
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             pendingUrls.remove(urlIn);
         }

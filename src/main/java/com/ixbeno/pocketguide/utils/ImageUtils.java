@@ -65,11 +65,11 @@ public class ImageUtils {
 
         // The first differing pixel in row order gives the top trim, e.g. width 100 and index 350
         // gives 3 rows.
-        for (int z = 0; z < pixels.length; ++z) {
-            if (pixels[z] == color) {
+        for (int i = 0; i < pixels.length; ++i) {
+            if (pixels[i] == color) {
                 continue;
             } else {
-                trimTop = z / inputBitmap.getWidth();
+                trimTop = i / inputBitmap.getWidth();
                 break;
             }
 
@@ -78,12 +78,12 @@ public class ImageUtils {
         // Walks column by column from the left; the first column holding any other colour gives
         // trimLeft.
         leftSearch:
-        for (int n = 0; n < inputBitmap.getWidth(); ++n) {
-            for (int z = n; z < pixels.length; z += inputBitmap.getWidth()) {
-                if (pixels[z] == color) {
+        for (int start = 0; start < inputBitmap.getWidth(); ++start) {
+            for (int i = start; i < pixels.length; i += inputBitmap.getWidth()) {
+                if (pixels[i] == color) {
                     continue;
                 } else {
-                    trimLeft = z % inputBitmap.getWidth();
+                    trimLeft = i % inputBitmap.getWidth();
                     break leftSearch;
                 }
             }
@@ -91,23 +91,23 @@ public class ImageUtils {
 
         // The last differing pixel gives the bottom trim, e.g. width 100, 1000 pixels, hit at 849
         // gives (1000-1-849)/100 = 1 row.
-        for (int z = pixels.length - 1; z >= 0; --z) {
-            if (pixels[z] == color) {
+        for (int i = pixels.length - 1; i >= 0; --i) {
+            if (pixels[i] == color) {
                 continue;
             } else {
-                trimBottom = (pixels.length - 1 - z) / inputBitmap.getWidth();
+                trimBottom = (pixels.length - 1 - i) / inputBitmap.getWidth();
                 break;
             }
         }
 
         // Walks up columns from the end; trimRight is the number of columns after the hit's column.
         rightSearch:
-        for (int n = pixels.length - 1; n >= 0; --n) {
-            for (int z = n; z >= 0; z -= inputBitmap.getWidth()) {
-                if (pixels[z] == color) {
+        for (int start = pixels.length - 1; start >= 0; --start) {
+            for (int i = start; i >= 0; i -= inputBitmap.getWidth()) {
+                if (pixels[i] == color) {
                     continue;
                 } else {
-                    trimRight = inputBitmap.getWidth() - 1 - (z % inputBitmap.getWidth());
+                    trimRight = inputBitmap.getWidth() - 1 - (i % inputBitmap.getWidth());
                     break rightSearch;
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class ReviewPromptFactory extends ReviewPrompt
 {
-	private Context context2;
+	private Context creatorContext;
 	private Object owner;
 
 	/**
@@ -12,7 +12,7 @@ public final class ReviewPromptFactory extends ReviewPrompt
 	 */
 	private ReviewPromptFactory(Context context, Object owner)
 	{
-		this.context2 = context;
+		this.creatorContext = context;
 		this.owner = owner;
 		initialize();
 	}
@@ -26,9 +26,9 @@ public final class ReviewPromptFactory extends ReviewPrompt
 	{
 		// Fills the inherited prefs and context fields, which ReviewPrompt needs before any of its
 		// methods are called.
-		prefs = new ReviewPreferences(context2);
-		new app.prefs.AppPreferences(context2);
-		context = this.context2;
+		prefs = new ReviewPreferences(creatorContext);
+		new app.prefs.AppPreferences(creatorContext);
+		context = this.creatorContext;
 	}
 
 }
