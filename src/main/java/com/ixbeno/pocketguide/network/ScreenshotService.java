@@ -99,11 +99,11 @@ public class ScreenshotService extends Service implements GuideItemIds
         }
     };
     private boolean firstRender = true;
-    AppPreferences updater;
+    AppPreferences preferences;
 
-    private void onTableRendered(final String event) {
+    private void onTableRendered(final String content) {
         Logger.info(TAG, "table Render finished");
-        preRenderTable(tableView, event);
+        preRenderTable(tableView, content);
     }
 
     private void saveTableBitmap(Bitmap bmpBitmap, String path) {
@@ -155,7 +155,7 @@ public class ScreenshotService extends Service implements GuideItemIds
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -282,7 +282,7 @@ public class ScreenshotService extends Service implements GuideItemIds
         prepareNextFormulaPreRendering();
     }
 
-    void preRenderTable(ContentWebView tableView, String event) {
+    void preRenderTable(ContentWebView tableView, String content) {
         Logger.info(TAG, "start pre_rendering  " + tableView.getContent().hashCode());
         // give the first table some time before capturing it
         if (firstRender) {
@@ -311,7 +311,7 @@ public class ScreenshotService extends Service implements GuideItemIds
             if (e.getCause() instanceof TimeoutException) {
                 // Requeues the content string that was handed to the view, so a timed-out table
                 // renders again later.
-                tableQueue.add(event);
+                tableQueue.add(content);
             }
             else {
                 Logger.report(TAG, "error during drawing table from webView to bitmap Canvas", e);
@@ -349,7 +349,7 @@ public class ScreenshotService extends Service implements GuideItemIds
             public void onSuccess(BaseContainer container) {
                 Logger.info(TAG, "update success");
                 // Records the first completed content download before stopping.
-                updater.getFirstContentDownloadComplete().put(true);
+                preferences.getFirstContentDownloadComplete().put(true);
                 stopSelf();
             }
         }, renderListener);

@@ -15,14 +15,14 @@ public final class UpdateService_ extends ScreenshotService
 
     @Override
     public void onCreate() {
-        // Sets updater before the base onCreate; ScreenshotService writes through it in onSuccess,
-        // so it must exist before any update runs.
-        initUpdater();
+        // Sets preferences before the base onCreate; ScreenshotService writes through it in
+        // onSuccess, so it must exist before any update runs.
+        initPreferences();
         super.onCreate();
     }
 
-    private void initUpdater() {
-        updater = new AppPreferences(this);
+    private void initPreferences() {
+        preferences = new AppPreferences(this);
     }
 
     @Override
@@ -73,13 +73,13 @@ public final class UpdateService_ extends ScreenshotService
      * onComplete. Keep both spellings in step.
      */
     @Override
-    void preRenderTable(final com.ixbeno.pocketguide.view.component.ContentWebView tableView, final String event) {
+    void preRenderTable(final com.ixbeno.pocketguide.view.component.ContentWebView tableView, final String content) {
         org.androidannotations.api.BackgroundExecutor.execute(new org.androidannotations.api.BackgroundExecutor.Task("takeTableScreenshotTask", 350, "takeTableScreenshotTask")
         {
             @Override
             public void execute() {
                 try {
-                    UpdateService_.super.preRenderTable(tableView, event);
+                    UpdateService_.super.preRenderTable(tableView, content);
                 } catch (Throwable throwable) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), throwable);
                 }
