@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class RealmAutoIncrement
 {
 
-    private static RealmAutoIncrement autoIncrementMap;
+    private static RealmAutoIncrement instance;
     private Map<Class<? extends RealmObject>, AtomicInteger> modelMap = new HashMap<>();
 
     private RealmAutoIncrement() {
@@ -22,10 +22,10 @@ public final class RealmAutoIncrement
     }
 
     public static RealmAutoIncrement getInstance() {
-        if (autoIncrementMap == null) {
-            autoIncrementMap = new RealmAutoIncrement();
+        if (instance == null) {
+            instance = new RealmAutoIncrement();
         }
-        return autoIncrementMap;
+        return instance;
     }
 
     private int readMaxId(Realm realm, Class<? extends RealmObject> clazz) {
