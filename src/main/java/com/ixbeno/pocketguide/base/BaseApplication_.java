@@ -8,14 +8,14 @@ public final class BaseApplication_ extends PocketGuideApp {
 
   @Override
   public void onCreate() {
-    // Must run before super.onCreate(), which reads both dependencies and components straight
+    // Must run before super.onCreate(), which reads both preferences and components straight
     // away.
     initDependencies();
     super.onCreate();
   }
 
   private void initDependencies() {
-    dependencies = new AppPreferences(this);
+    preferences = new AppPreferences(this);
     components = ComponentsProvider.getInstance(this, null);
   }
 

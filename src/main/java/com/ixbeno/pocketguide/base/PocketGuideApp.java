@@ -34,7 +34,7 @@ public class PocketGuideApp extends Application {
     private FirebaseAnalytics analytics;
 
     Components components;
-    AppPreferences dependencies;
+    AppPreferences preferences;
 
     public static RealmConfiguration getInputsConfig() {
         return inputsConfig;
@@ -66,7 +66,7 @@ public class PocketGuideApp extends Application {
         analytics = FirebaseAnalytics.getInstance(this);
         instance = this;
 
-        // components and dependencies are set by the subclass before this method runs; both are
+        // components and preferences are set by the subclass before this method runs; both are
         // null otherwise.
         components.recordAppOpen(this);
 
@@ -74,11 +74,11 @@ public class PocketGuideApp extends Application {
         byte key[] = new byte[64];
         // Null or empty means no key has been stored yet; every later start decodes the same 64
         // bytes from the stored string.
-        String keyBase = dependencies.getKey().get();
+        String keyBase = preferences.getKey().get();
         if (TextUtils.isEmpty(keyBase)) {
             SecureRandom secureRandom = new SecureRandom();
             secureRandom.nextBytes(key);
-            dependencies.getKey().put(Base64.encodeToString(key, Base64.DEFAULT));
+            preferences.getKey().put(Base64.encodeToString(key, Base64.DEFAULT));
         } else {
             key = Base64.decode(keyBase, Base64.DEFAULT);
         }
