@@ -196,9 +196,8 @@ public abstract class BaseFragment extends Fragment {
         }
         View v = getActivity().getCurrentFocus();
         if (v != null) {
-            final ResultReceiver rr = resultReceiver;
             return ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(v.getWindowToken(), 0, rr);
+                    .hideSoftInputFromWindow(v.getWindowToken(), 0, resultReceiver);
         }
         return false;
     }
