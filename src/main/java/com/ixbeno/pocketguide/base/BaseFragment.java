@@ -181,7 +181,7 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
-    protected void clearRealmCache() {
+    protected void ensureAnalytics() {
         PocketGuideApp.getInstance().getAnalytics();
     }
 

@@ -41,7 +41,7 @@ public final class AboutFragment_
         tracker = AppComponents.ReviewPromptFactory.create(getActivity(), this);
         adapter = ContextAboutAdapter.create(getActivity(), this);
         attachDataSource(SectionItemLoaderSingleton.getInstance(getActivity()));
-        clearRealmCache();
+        ensureAnalytics();
     }
     private void readArguments() {
         Bundle args_ = getArguments();

@@ -44,7 +44,7 @@ public final class DashboardFragment_
         // The adapter has to exist before refreshTileSpacing, which calls into it.
         adapter = TwitterDashFeedAdapter.create(getActivity(), this);
         twitterDataProvider = TwitterDataProvider_.getInstance(getActivity());
-        clearRealmCache();
+        ensureAnalytics();
 
         refreshTileSpacing();
     }

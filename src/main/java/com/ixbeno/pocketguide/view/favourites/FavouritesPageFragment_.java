@@ -54,7 +54,7 @@ public final class FavouritesPageFragment_ extends FavouritesPageFragment implem
         readArguments();
         tracker = ReviewPromptFactory.create(getActivity(), this);
         setFavouritesSource(SharedFavouritesLoader.getInstance(getActivity()));
-        clearRealmCache();
+        ensureAnalytics();
     }
 
     /**

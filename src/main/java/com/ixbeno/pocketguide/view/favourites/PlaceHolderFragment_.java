@@ -41,7 +41,7 @@ public final class PlaceHolderFragment_ extends PlaceHolderFragment implements H
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         tracker = ReviewPromptFactory.create(getActivity(), this);
-        clearRealmCache();
+        ensureAnalytics();
     }
 
     /**

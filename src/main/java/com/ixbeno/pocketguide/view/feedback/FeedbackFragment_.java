@@ -59,7 +59,7 @@ public final class FeedbackFragment_
         injectFragmentArguments_();
         tracker = ReviewPromptFactory_.getInstance_(getActivity(), this);
         feedbackService = FeedbackHelper_.getInstance_(getActivity(), this);
-        clearRealmCache();
+        ensureAnalytics();
     }
 
     @Override

@@ -55,7 +55,7 @@ public final class GuidesFragment_
         this.attachPresenter(SectionItemLoaderSingleton.getInstance(getActivity()));
         // The adapter is attached before registerObserver, which registers the observer on it.
         this.attachAdapter(GuideListAdapterImpl.newInstance(getActivity(), this));
-        clearRealmCache();
+        ensureAnalytics();
         setupPagination();
         registerObserver();
     }

@@ -45,7 +45,7 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
         restoreArguments();
         tracker = ReviewPromptFactory.getInstance(getActivity(), this);
         validator = ContextualNoteValidator.create(getActivity(), this);
-        clearRealmCache();
+        ensureAnalytics();
     }
 
     /**

@@ -59,7 +59,7 @@ public final class NotesFragment_
         this.itemMargin = resources_.getDimensionPixelSize(R.dimen.default_margin);
         readArguments();
         this.tracker = ReviewPromptFactory.create(getActivity(), this);
-        this.clearRealmCache();
+        this.ensureAnalytics();
     }
 
     private void readArguments() {

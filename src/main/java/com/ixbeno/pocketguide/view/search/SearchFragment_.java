@@ -53,7 +53,7 @@ public final class SearchFragment_
         searchRepository = GuideSearchProvider.create(getActivity(), this);
         adapter = SearchResultAdapterFactory.create(getActivity(), this);
         restoreLastSearchText(savedInstanceState);
-        clearRealmCache();
+        ensureAnalytics();
         registerAdapterObserver();
     }
 

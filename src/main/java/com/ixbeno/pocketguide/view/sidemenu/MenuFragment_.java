@@ -37,14 +37,14 @@ public final class MenuFragment_ extends MenuFragment
 
   /**
    * The steps run in a fixed order. appConfig and tracker are already assigned when
-   * clearRealmCache and reloadMenuIfIdle run.
+   * ensureAnalytics and reloadMenuIfIdle run.
    */
   private void initFragment(Bundle savedInstanceState) {
     super.appConfig = new AppPreferences(getActivity());
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
     super.tracker = AppComponents.ReviewPromptFactory.create(getActivity(), this);
-    clearRealmCache();
+    ensureAnalytics();
     reloadMenuIfIdle();
   }
 

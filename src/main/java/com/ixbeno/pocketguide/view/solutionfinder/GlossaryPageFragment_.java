@@ -41,7 +41,7 @@ public final class GlossaryPageFragment_ extends GlossaryPageFragment implements
     tracker = TrackerImpl.create(getActivity(), this);
     adapter = GlossaryAdapterImpl.create(getActivity(), this);
     setDataSource(FormulaCache.getInstance(getActivity()));
-    clearRealmCache();
+    ensureAnalytics();
   }
 
   /**

@@ -39,7 +39,7 @@ public final class SolutionFinderFragment_ extends SolutionFinderFragment implem
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
     tracker = TrackerImpl.create(getActivity(), this);
-    clearRealmCache();
+    ensureAnalytics();
   }
 
   /**

@@ -41,7 +41,7 @@ public final class SymbolsPageFragment_ extends SymbolsPageFragment implements o
     tracker = TrackerImpl.create(getActivity(), this);
     setPresenter(SymbolCache.getInstance(getActivity()));
     adapter = SymbolsAdapterImpl.create(getActivity(), this);
-    clearRealmCache();
+    ensureAnalytics();
   }
 
   /**

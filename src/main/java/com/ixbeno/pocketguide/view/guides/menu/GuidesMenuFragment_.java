@@ -84,7 +84,7 @@ public final class GuidesMenuFragment_
         tracker = ReviewPromptFactory.create(getActivity(), this);
         adapter = GuideSectionsAdapter_.create(getActivity(), this);
         setPresenter(MenuLoaderSingleton.getInstance(getActivity()));
-        clearRealmCache();
+        ensureAnalytics();
         applyPendingState();
 
     }

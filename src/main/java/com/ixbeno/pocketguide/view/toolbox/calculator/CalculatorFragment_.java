@@ -74,7 +74,7 @@ public final class CalculatorFragment_ extends CalculatorFragment
         // Shared singleton repository. CalculatorFragment.K0 closes it only when the list fragment
         // lookup returns null.
         setRepository(SharedCalculatorRepository.getInstance(getActivity()));
-        clearRealmCache();
+        ensureAnalytics();
     }
 
     private void readArguments()

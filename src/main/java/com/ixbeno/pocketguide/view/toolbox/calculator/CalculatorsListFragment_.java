@@ -76,7 +76,7 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
         adapter = CalculatorListAdapter_.create(getActivity(), this);
         // Same shared instance that CalculatorFragment uses and may close in its K0.
         repository = SharedCalculatorRepository.getInstance(getActivity());
-        clearRealmCache();
+        ensureAnalytics();
     }
 
     private void readArguments()

@@ -28,7 +28,7 @@ public final class ToolboxFragment_
         diagramsList = app.guide.items.DiagramGuideProvider.create(getActivity(), this);
         graphsList = app.guide.items.GraphGuideProvider.create(getActivity(), this);
         tablesList = app.guide.items.TableImageProvider.create(getActivity(), this);
-        clearRealmCache();
+        ensureAnalytics();
     }
 
     private void restoreArguments() {

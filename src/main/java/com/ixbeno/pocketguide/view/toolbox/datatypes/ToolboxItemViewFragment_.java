@@ -41,7 +41,7 @@ public final class ToolboxItemViewFragment_
         restoreArguments();
         tracker = ReviewPromptFactory.create(getActivity(), this);
         favouriteController = SharedFavouritesLoader.getInstance(getActivity());
-        clearRealmCache();
+        ensureAnalytics();
     }
 
     private void restoreArguments() {
