@@ -118,7 +118,7 @@ public class GuidesFragment
     @Override
     protected void openGuideItem(RealmBaseGuideItem realmBaseGuideItem) {
         // Unregistered before navigating away so adapter changes no longer trigger scrolling here.
-        // J0 registers it again.
+        // onStart registers it again.
         adapter.unregisterAdapterDataObserver(adapterObserver);
         observerRegistered = false;
         super.openGuideItem(realmBaseGuideItem);

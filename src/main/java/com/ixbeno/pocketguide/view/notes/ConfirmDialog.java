@@ -32,7 +32,7 @@ public final class ConfirmDialog extends ConfirmDialogBase implements org.androi
     private void init(Bundle savedInstanceState) {
         Resources resources = getActivity().getResources();
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-        // A pixel size from a dimension resource; it is applied to the window in H0.
+        // A pixel size from a dimension resource; it is applied to the window in onResume.
         width = resources.getDimensionPixelSize(R.dimen.confirm_dialog_width);
         readArguments();
     }
@@ -72,7 +72,7 @@ public final class ConfirmDialog extends ConfirmDialogBase implements org.androi
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Same scoping as in NotesFragment_: init and super.m0 run with onViewChangedNotifier
+        // Same scoping as in NotesFragment_: init and super.onCreate run with onViewChangedNotifier
         // swapped in, then the previous value is restored.
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         init(savedInstanceState);
@@ -118,7 +118,7 @@ public final class ConfirmDialog extends ConfirmDialogBase implements org.androi
 
     @Override
     public void onDestroyView() {
-        // Clears view references so they are not held past t0.
+        // Clears view references so they are not held past onDestroyView.
         super.onDestroyView();
         contentView = null;
         messageView = null;

@@ -27,7 +27,8 @@ public final class NoteItemViewInflated extends NoteItemView implements org.andr
     }
 
     private void init() {
-        // c is given back its earlier value, so the swap lasts only for the b call.
+        // replaceNotifier is given back its earlier value, so the swap lasts only for the
+        // registerOnViewChangedListener call.
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);

@@ -197,8 +197,8 @@ public class NotesDetailsFragment extends BaseFragment {
     }
 
     /**
-     * When z2() is false, the note is fetched again by id before v2() is called. The change sits
-     * between realm.a() and realm.k().
+     * When isManaged() is false, the note is fetched again by id before deleteFromRealm() is
+     * called. The change sits between realm.beginTransaction() and realm.commitTransaction().
      */
     private void deleteRealmNote(Notes note) {
         if (!note.isManaged()) {
@@ -232,7 +232,8 @@ public class NotesDetailsFragment extends BaseFragment {
             removeNote(note);
         }
 
-        // On a tablet the host list is refreshed; otherwise D().f() is called.
+        // On a tablet the host list is refreshed; otherwise getFragmentManager().popBackStack() is
+        // called.
         if (DeviceUtils.isTablet(getContext())) {
             notesMenuAccess.refresh();
         } else {
@@ -438,8 +439,8 @@ public class NotesDetailsFragment extends BaseFragment {
     }
 
     /**
-     * reload() can run this after t0 has closed the realm, so it reopens here when realm is null
-     * or e0() is true.
+     * reload() can run this after onDestroyView has closed the realm, so it reopens here when realm
+     * is null or isClosed() is true.
      */
     private Notes queryNote(Long noteId) {
         if (realm == null || realm.isClosed()) {
@@ -488,8 +489,8 @@ public class NotesDetailsFragment extends BaseFragment {
     }
 
     /**
-     * The realm is reopened under the same condition t0 uses to close it, so every visit to the
-     * view starts with an open realm.
+     * The realm is reopened under the same condition onDestroyView uses to close it, so every visit
+     * to the view starts with an open realm.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

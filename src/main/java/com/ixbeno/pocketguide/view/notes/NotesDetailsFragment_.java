@@ -78,8 +78,8 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
     }
 
     /**
-     * Returns null before rootView exists and after t0 clears it, which is why n() null-checks
-     * every view.
+     * Returns null before rootView exists and after onDestroyView clears it, which is why
+     * onViewChanged null-checks every view.
      */
     @Override
     public <T extends View> T internalFindViewById(int id) {
@@ -87,8 +87,8 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
     }
 
     /**
-     * c(viewHelper) returns the previous value, which is passed back to c after super.m0, so the
-     * swap covers only inject and the super call.
+     * replaceNotifier(viewHelper) returns the previous value, which is passed back to
+     * replaceNotifier after super.onCreate, so the swap covers only inject and the super call.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -195,7 +195,7 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
 
     /**
      * The superclass opens the realm and may return a view. The layout is inflated only when it
-     * returns null, and rootView is kept for k().
+     * returns null, and rootView is kept for internalFindViewById.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -207,8 +207,8 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
     }
 
     /**
-     * View fields are nulled after super.t0. The fragment's null checks on contentInput and
-     * titleInput rely on this.
+     * View fields are nulled after super.onDestroyView. The fragment's null checks on contentInput
+     * and titleInput rely on this.
      */
     @Override
     public void onDestroyView() {
@@ -227,8 +227,8 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
             extends org.androidannotations.api.builder.FragmentBuilder<NotesDetailsFragmentBuilder, NotesDetailsFragment> {
 
         /**
-         * The argument bundle goes to the new fragment through s1, where restoreArguments reads it
-         * back.
+         * The argument bundle goes to the new fragment through setArguments, where restoreArguments
+         * reads it back.
          */
         public NotesDetailsFragment build() {
             NotesDetailsFragment_ fragment_ = new NotesDetailsFragment_();

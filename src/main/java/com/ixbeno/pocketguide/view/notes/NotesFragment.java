@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Notes list screen. Menu selection, refresh, saving a note and f() callbacks all lead back to
+ * Notes list screen. Menu selection, refresh, saving a note and onChange callbacks all lead back to
  * loadNotes or the adapter.
  */
 public class NotesFragment extends BaseFragment implements RefreshListener, RealmChangeListener {
@@ -55,8 +55,8 @@ public class NotesFragment extends BaseFragment implements RefreshListener, Real
     }
 
     /**
-     * Opens a new instance only when there is none or e0() is true; otherwise the current one is
-     * kept.
+     * Opens a new instance only when there is none or isClosed() is true; otherwise the current one
+     * is kept.
      */
     private void ensureRealm() {
         if (realm == null || realm.isClosed()) {
@@ -95,7 +95,7 @@ public class NotesFragment extends BaseFragment implements RefreshListener, Real
     @Override
     public void onPause() {
         super.onPause();
-        // Passes this fragment, the same object given to m(this) in H0.
+        // Passes this fragment, the same object given to addChangeListener(this) in onResume.
         notesResults.removeChangeListener(this);
     }
 
@@ -121,7 +121,7 @@ public class NotesFragment extends BaseFragment implements RefreshListener, Real
                     .build();
             viewHost.showFragment(detailsFragment, true);
         } else {
-            // It is shown again only when Y() is false, but its fields are overwritten and
+            // It is shown again only when isAdded() is false, but its fields are overwritten and
             // reload() is called either way.
             if (!detailsFragment.isAdded()) {
                 viewHost.showFragment(detailsFragment, true);
@@ -141,8 +141,8 @@ public class NotesFragment extends BaseFragment implements RefreshListener, Real
             dialog.setListener(new NoteEditDialog.NoteEditListener() {
                         @Override
                         public void onSaved(Notes note) {
-                            // Queries again only if l() is false; otherwise the current results
-                            // are handed back to the adapter.
+                            // Queries again only if isValid() is false; otherwise the current
+                            // results are handed back to the adapter.
                             loadNotes();
                         }
 

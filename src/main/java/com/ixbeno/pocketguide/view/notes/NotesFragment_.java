@@ -31,7 +31,7 @@ public final class NotesFragment_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Returns null before the view exists and after t0 clears it.
+        // Returns null before the view exists and after onDestroyView clears it.
         if (rootView == null) {
             return null;
         }
@@ -54,7 +54,7 @@ public final class NotesFragment_
     private void initFromInjection(Bundle savedInstanceState) {
         Resources resources_ = getActivity().getResources();
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(((org.androidannotations.api.view.OnViewChangedListener) this));
-        // Read before super.m0 runs, so itemMargin is ready when setupViews sets the divider
+        // Read before super.onCreate runs, so itemMargin is ready when setupViews sets the divider
         // inset.
         this.itemMargin = resources_.getDimensionPixelSize(R.dimen.default_margin);
         readArguments();
@@ -76,8 +76,8 @@ public final class NotesFragment_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The value c returns is passed back to c afterwards, so the swap covers only init and
-        // super.m0.
+        // The value replaceNotifier returns is passed back to it afterwards, so the swap covers
+        // only init and super.onCreate.
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         initFromInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -100,7 +100,7 @@ public final class NotesFragment_
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Drops view references so they are not held past t0.
+        // Drops view references so they are not held past onDestroyView.
         rootView = null;
         recyclerView = null;
     }

@@ -56,8 +56,8 @@ public class GlossaryAdapter
     @Override
     protected View createView(ViewGroup parent, int viewType) {
         View view = null;
-        // View types are the GuideItem.ItemType values returned by f. Any other type is logged and
-        // gets a null view.
+        // View types are the GuideItem.ItemType values returned by getItemViewType. Any other type
+        // is logged and gets a null view.
         if (viewType == GuideItem.ItemType.FORMULA_TERM.getValue()) {
             view = SymbolItemView.create(context);
             ((GuideItemView) view).useSmallSize();

@@ -51,7 +51,8 @@ public final class GlossaryDividerView
         // the divider layout is inflated only on the first call
         if (!alreadyInflated) {
             alreadyInflated = true;
-            // Inflates into this view, so the children exist before viewNotifier.a(this) runs.
+            // Inflates into this view, so the children exist before
+            // viewNotifier.notifyViewChanged(this) runs.
             RelativeLayout.inflate(getContext(), R.layout.glossary_divider, this);
             viewNotifier.notifyViewChanged(this);
         }

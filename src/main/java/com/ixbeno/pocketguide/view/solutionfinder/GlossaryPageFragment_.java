@@ -69,14 +69,14 @@ public final class GlossaryPageFragment_ extends GlossaryPageFragment implements
   @SuppressWarnings("unchecked")
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    // Returns null before q0 has stored a view and after t0 has cleared it.
+    // Returns null before onCreateView has stored a view and after onDestroyView has cleared it.
     return rootView == null ? null : (T)this.rootView.findViewById(id);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // Dependencies are injected before super.m0 runs, between the two c calls; the value the first
-    // call returns is passed back afterwards.
+    // Dependencies are injected before super.onCreate runs, between the two replaceNotifier calls;
+    // the value the first call returns is passed back afterwards.
     org.androidannotations.api.view.OnViewChangedNotifier previousScopeGuard_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.scopeGuard_);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
@@ -104,7 +104,8 @@ public final class GlossaryPageFragment_ extends GlossaryPageFragment implements
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Drops view references so the destroyed view is not held; k returns null from here on.
+    // Drops view references so the destroyed view is not held; internalFindViewById returns null
+    // from here on.
     this.rootView = null;
     this.recyclerView = null;
   }

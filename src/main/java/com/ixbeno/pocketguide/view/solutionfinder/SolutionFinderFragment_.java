@@ -67,14 +67,14 @@ public final class SolutionFinderFragment_ extends SolutionFinderFragment implem
   @SuppressWarnings("unchecked")
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    // Returns null before q0 has stored a view and after t0 has cleared it.
+    // Returns null before onCreateView has stored a view and after onDestroyView has cleared it.
     return rootView == null ? null : (T)this.rootView.findViewById(id);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    // Dependencies are injected before super.m0 runs, between the two c calls; the value the first
-    // call returns is passed back afterwards.
+    // Dependencies are injected before super.onCreate runs, between the two replaceNotifier calls;
+    // the value the first call returns is passed back afterwards.
     org.androidannotations.api.view.OnViewChangedNotifier previousScopeGuard_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.scopeGuard_);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
@@ -103,7 +103,7 @@ public final class SolutionFinderFragment_ extends SolutionFinderFragment implem
 
   @Override
   public void onDestroyView() {
-    // Drops view references after super.t0, so the destroyed view is not held.
+    // Drops view references after super.onDestroyView, so the destroyed view is not held.
     super.onDestroyView();
     this.rootView = null;
     this.viewPager = null;

@@ -9,8 +9,8 @@ import com.ixbeno.pocketguide.base.PocketGuideApp;
 import com.ixbeno.pocketguide.utils.Logger;
 
 /**
- * Two fixed pages: 0 is symbols and 1 is glossary. The cases in t and f must cover every position
- * below the count returned by d.
+ * Two fixed pages: 0 is symbols and 1 is glossary. The cases in getItem and getPageTitle must cover
+ * every position below the count returned by getCount.
  */
 public class SolutionFinderPagerAdapter
     extends FragmentPagerAdapter {

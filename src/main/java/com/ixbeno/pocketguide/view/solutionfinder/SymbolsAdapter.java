@@ -31,7 +31,7 @@ public class SymbolsAdapter
 
     void loadData() {
         // The list returned now is shown at first; each later change replaces it in the listener
-        // before i() is called.
+        // before notifyDataSetChanged() is called.
         items = dataSource.observeItems(new ItemLoader.Listener<GuideItem>() {
             @Override
             public void onItemsChanged(List<GuideItem> data) {
@@ -44,8 +44,8 @@ public class SymbolsAdapter
     @Override
     protected View createView(ViewGroup parent, int viewType) {
         View view = null;
-        // View types are the GuideItem.ItemType values returned by f. Any other type is logged and
-        // gets a null view.
+        // View types are the GuideItem.ItemType values returned by getItemViewType. Any other type
+        // is logged and gets a null view.
         if (viewType == GuideItem.ItemType.IMAGE.getValue()) {
             view = SymbolItemView.create(context);
         } else if (viewType == GuideItem.ItemType.SYMBOLS_HEADER.getValue()) {

@@ -38,7 +38,7 @@ public class GuideSectionsAdapter extends BaseItemAdapter<GuideMenu, ExpandableG
     private WeakReference<RecyclerView> recyclerViewRef;
 
     /**
-     * True while n() runs. bind can toggle a view and fire onExpandStarted, and
+     * True while onBindViewHolder runs. bind can toggle a view and fire onExpandStarted, and
      * collapseHiddenSections must leave other views alone then.
      */
     boolean binding;

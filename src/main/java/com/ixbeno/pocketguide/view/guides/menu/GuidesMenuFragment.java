@@ -110,8 +110,8 @@ public class GuidesMenuFragment extends BaseRealmFragment {
                 Section section = item.getSection();
 
 
-                // In tablet portrait, r() is told visibility changed to true before the section
-                // opens, but only when it implements VisibilityListener.
+                // In tablet portrait, getActivity() is told visibility changed to true before the
+                // section opens, but only when it implements VisibilityListener.
                 if (DeviceUtils.isTablet (getContext())
                         && DeviceUtils.isPortrait (getContext())) {
                     if (getActivity() instanceof VisibilityListener) {

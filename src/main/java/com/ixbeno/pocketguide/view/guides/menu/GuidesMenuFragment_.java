@@ -43,8 +43,8 @@ public final class GuidesMenuFragment_
     @Override
     public void onCreate(Bundle savedInstanceState_) {
 
-        // viewNotifier is installed around injectDependencies and super.m0, then the previous one
-        // is put back.
+        // viewNotifier is installed around injectDependencies and super.onCreate, then the previous
+        // one is put back.
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
         injectDependencies(savedInstanceState_);
         super.onCreate(savedInstanceState_);
@@ -107,7 +107,7 @@ public final class GuidesMenuFragment_
     public void onDestroyView() {
 
         super.onDestroyView();
-        // Drops view references so k() returns null until a new view is created.
+        // Drops view references so internalFindViewById returns null until a new view is created.
         rootView = null;
         recyclerView = null;
 

@@ -71,8 +71,8 @@ public final class CalculatorFragment_ extends CalculatorFragment
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
         tracker = ScreenTracker.create(getActivity(), this);
-        // Shared singleton repository. CalculatorFragment.K0 closes it only when the list fragment
-        // lookup returns null.
+        // Shared singleton repository. CalculatorFragment.onStop closes it only when the list
+        // fragment lookup returns null.
         setRepository(SharedCalculatorRepository.getInstance(getActivity()));
         ensureAnalytics();
     }
@@ -105,8 +105,8 @@ public final class CalculatorFragment_ extends CalculatorFragment
     public <T extends View> T internalFindViewById(int i)
     {
         T view;
-        // Returns null before the root view exists and after t0 clears it, so callers must check
-        // for null.
+        // Returns null before the root view exists and after onDestroyView clears it, so callers
+        // must check for null.
         if(rootView == null)
             view = null;
         else

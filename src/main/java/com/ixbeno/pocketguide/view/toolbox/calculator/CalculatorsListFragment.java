@@ -56,8 +56,8 @@ public class CalculatorsListFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // A null or empty calculator list makes every J0 call run repository.getItems() and then
-        // adapter.i().
+        // A null or empty calculator list makes every onStart call run repository.getItems() and
+        // then adapter.notifyDataSetChanged().
         if (repository.getCalculators() == null || repository.getCalculators().size() == 0) {
             repository.getItems();
             adapter.notifyDataSetChanged();
@@ -79,8 +79,8 @@ public class CalculatorsListFragment extends BaseFragment {
         adapter.setItemClickListener(new ItemClickListener<Calculator>() {
             @Override
             public void onItemClick(Calculator item, View v, int position) {
-                // VisibilityListener is notified only on a tablet in portrait, and only when r()
-                // implements it.
+                // VisibilityListener is notified only on a tablet in portrait, and only when
+                // getActivity() implements it.
                 if (DeviceUtils.isTablet(getContext()) && DeviceUtils.isPortrait(getContext())) {
                     if (getActivity() instanceof VisibilityListener) {
                         VisibilityListener listener = (VisibilityListener) getActivity();

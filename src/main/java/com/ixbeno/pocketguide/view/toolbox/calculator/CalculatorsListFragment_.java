@@ -74,7 +74,7 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
         // From here on the adapter is non-null, so onMenuSelected defers only when called before
         // this point.
         adapter = CalculatorListAdapter_.create(getActivity(), this);
-        // Same shared instance that CalculatorFragment uses and may close in its K0.
+        // Same shared instance that CalculatorFragment uses and may close in its onStop.
         repository = SharedCalculatorRepository.getInstance(getActivity());
         ensureAnalytics();
     }
@@ -103,7 +103,7 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
     public <T extends View> T internalFindViewById(int i)
     {
         T view;
-        // Returns null before the root view exists and after t0 clears it.
+        // Returns null before the root view exists and after onDestroyView clears it.
         if(rootView == null)
             view = null;
         else

@@ -33,8 +33,8 @@ public final class ResultWheelHeaderLayout
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Sets vertical stacking in the constructor, before any child is inflated.
         configureVertical();
-        // Whatever the first c_2.c call returned is passed back afterwards, so the earlier value
-        // is put back.
+        // Whatever the first replaceNotifier call returned is passed back afterwards, so the
+        // earlier value is put back.
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousScope);
     }
 
@@ -59,7 +59,7 @@ public final class ResultWheelHeaderLayout
         if (!inflated) {
             inflated = true;
             inflate(getContext(), R.layout.result_wheel_view_with_header, this);
-            // Runs after inflate so the child ids can be found when n looks them up.
+            // Runs after inflate so the child ids can be found when onViewChanged looks them up.
             scope.notifyViewChanged(this);
         }
         super.onFinishInflate();
