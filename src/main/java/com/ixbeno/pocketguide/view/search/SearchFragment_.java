@@ -27,7 +27,7 @@ public final class SearchFragment_
     implements HasViews, OnViewChangedListener {
 
 
-    private final OnViewChangedNotifier scopeGuard = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
     private View rootView;
 
     public SearchFragment_() {
@@ -84,7 +84,7 @@ public final class SearchFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        scopeGuard.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     /**
@@ -143,10 +143,10 @@ public final class SearchFragment_
     public void onCreate(Bundle savedInstanceState) {
         // Installs this fragment's notifier while init registers listeners, then restores the
         // previous notifier.
-        OnViewChangedNotifier previousViewScopeGuard = OnViewChangedNotifier.replaceNotifier(scopeGuard);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousViewScopeGuard);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     /**

@@ -21,7 +21,7 @@ import java.util.HashMap;
 public final class SolutionFinderFragment_ extends SolutionFinderFragment implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
    private View rootView;
 
-  private final org.androidannotations.api.view.OnViewChangedNotifier scopeGuard_ = new org.androidannotations.api.view.OnViewChangedNotifier();
+  private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public SolutionFinderFragment_() {
     new HashMap<>();
@@ -61,7 +61,7 @@ public final class SolutionFinderFragment_ extends SolutionFinderFragment implem
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    scopeGuard_.notifyViewChanged(this);
+    onViewChangedNotifier_.notifyViewChanged(this);
   }
 
   @SuppressWarnings("unchecked")
@@ -75,10 +75,10 @@ public final class SolutionFinderFragment_ extends SolutionFinderFragment implem
   public void onCreate(Bundle savedInstanceState) {
     // Dependencies are injected before super.onCreate runs, between the two replaceNotifier calls;
     // the value the first call returns is passed back afterwards.
-    org.androidannotations.api.view.OnViewChangedNotifier previousScopeGuard_ = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.scopeGuard_);
+    org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
     injectDependencies(savedInstanceState);
     super.onCreate(savedInstanceState);
-    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousScopeGuard_);
+    org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
   @Override

@@ -30,8 +30,8 @@ public final class DividerViewInjected extends DividerView implements HasViews {
     private void initialize() {
         // Nothing is registered between the swap and the restore, so the injector has no listeners
         // and its notification does nothing.
-        OnViewChangedNotifier guard = OnViewChangedNotifier.replaceNotifier(injector);
-        OnViewChangedNotifier.replaceNotifier(guard);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

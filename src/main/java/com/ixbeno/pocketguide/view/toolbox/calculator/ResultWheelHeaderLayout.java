@@ -11,7 +11,7 @@ public final class ResultWheelHeaderLayout
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
     private boolean inflated = false;
-    private final org.androidannotations.api.view.OnViewChangedNotifier scope = new org.androidannotations.api.view.OnViewChangedNotifier();
+    private final org.androidannotations.api.view.OnViewChangedNotifier notifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ResultWheelHeaderLayout(Context context) {
         super(context);
@@ -29,13 +29,13 @@ public final class ResultWheelHeaderLayout
     }
 
     private void initialize() {
-        org.androidannotations.api.view.OnViewChangedNotifier previousScope = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(scope);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(notifier);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Sets vertical stacking in the constructor, before any child is inflated.
         configureVertical();
         // Whatever the first replaceNotifier call returned is passed back afterwards, so the
         // earlier value is put back.
-        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousScope);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class ResultWheelHeaderLayout
             inflated = true;
             inflate(getContext(), R.layout.result_wheel_view_with_header, this);
             // Runs after inflate so the child ids can be found when onViewChanged looks them up.
-            scope.notifyViewChanged(this);
+            notifier.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

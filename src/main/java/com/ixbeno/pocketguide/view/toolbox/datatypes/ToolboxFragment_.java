@@ -68,10 +68,10 @@ public final class ToolboxFragment_
     public void onCreate(android.os.Bundle savedInstanceState) {
         // The injection helper is swapped in only around field setup and super.onCreate, and the
         // previous value is put back afterwards.
-        org.androidannotations.api.view.OnViewChangedNotifier previousScope = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousScope);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -26,11 +26,11 @@ public final class ToolboxItemView extends ExpandableGuideView implements
   {
     // This view's notifier is swapped in so the registration lands on viewBinder, then the
     // previous one is restored as found.
-    final OnViewChangedNotifier previousGuard = OnViewChangedNotifier.replaceNotifier(viewBinder);
+    final OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewBinder);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     favouriteStore = SharedFavouritesLoader.getInstance(getContext());
     applyOrientation();
-    OnViewChangedNotifier.replaceNotifier(previousGuard);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
 
 

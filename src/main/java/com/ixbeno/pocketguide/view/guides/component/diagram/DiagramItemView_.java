@@ -49,12 +49,12 @@ public final class DiagramItemView_
     private void init() {
         // The notifier is swapped in only while registering, then restored. Padding and the
         // favourite store are loaded before any layout happens.
-        OnViewChangedNotifier guard = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
         Resources resources_ = this.getContext().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         horizontalPadding = resources_.getDimensionPixelSize(R.dimen.guides_content_padding);
         favouriteStore = SharedFavouritesLoader.getInstance(this.getContext());
-        OnViewChangedNotifier.replaceNotifier(guard);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -42,9 +42,9 @@ public final class DiagramPagerView_
 
         private void init() {
         // The notifier is swapped in only while registering, then the previous one is restored.
-        OnViewChangedNotifier guard = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(guard);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

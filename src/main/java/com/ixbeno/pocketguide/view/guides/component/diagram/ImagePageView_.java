@@ -40,9 +40,9 @@ public final class ImagePageView_
         private void init() {
         // The notifier is swapped in only while this view registers itself, then restored for the
         // enclosing scope.
-        OnViewChangedNotifier guard = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        OnViewChangedNotifier.replaceNotifier(guard);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

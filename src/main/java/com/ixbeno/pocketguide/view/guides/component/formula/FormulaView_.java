@@ -52,12 +52,12 @@ public final class FormulaView_
         private void init() {
         // The notifier is swapped in only while this view registers itself. The previous one is
         // then restored so that enclosing views keep their own.
-        OnViewChangedNotifier guard = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
         Resources resources_ = this.getContext().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         horizontalPadding = resources_.getDimensionPixelSize(R.dimen.guides_content_padding);
         formulaHeight = resources_.getDimensionPixelSize(R.dimen.formula_height);
-        OnViewChangedNotifier.replaceNotifier(guard);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
