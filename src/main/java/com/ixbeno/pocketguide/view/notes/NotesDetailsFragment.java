@@ -137,8 +137,8 @@ public class NotesDetailsFragment extends BaseFragment {
      */
     View.OnFocusChangeListener focusListener = new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View view, boolean b) {
-            if (b) {
+        public void onFocusChange(View view, boolean hasFocus) {
+            if (hasFocus) {
                 fillEmptyContent();
             } else {
                 trimContent();

@@ -188,8 +188,8 @@ public final class SearchFragment_
         /**
          * Stored under "title", the key readArguments reads back.
          */
-        public SearchFragmentBuilder setTitle(String _title) {
-            args.putString("title", _title);
+        public SearchFragmentBuilder setTitle(String title) {
+            args.putString("title", title);
             return this;
         }
 

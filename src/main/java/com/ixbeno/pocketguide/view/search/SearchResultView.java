@@ -44,8 +44,8 @@ public class SearchResultView extends RelativeLayout {
 	private RealmBaseGuideItem guideItem;
 	private String query;
 
-	public SearchResultView(final Context c) {
-		super(c);
+	public SearchResultView(final Context context) {
+		super(context);
 	}
 
 	/**

@@ -112,9 +112,9 @@ public final class GlossaryPageFragment_ extends GlossaryPageFragment implements
 
   public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<GlossaryPageFragment_.Builder, GlossaryPageFragment> {
     public GlossaryPageFragment build() {
-      GlossaryPageFragment_ eFragment_ = new GlossaryPageFragment_();
-      eFragment_.setArguments(args);
-      return eFragment_;
+      GlossaryPageFragment_ fragment_ = new GlossaryPageFragment_();
+      fragment_.setArguments(args);
+      return fragment_;
     }
   }
 }

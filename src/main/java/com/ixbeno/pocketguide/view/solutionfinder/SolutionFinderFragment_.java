@@ -112,9 +112,9 @@ public final class SolutionFinderFragment_ extends SolutionFinderFragment implem
 
   public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<SolutionFinderFragment_.Builder, SolutionFinderFragment> {
     public SolutionFinderFragment build() {
-      SolutionFinderFragment_ eFragment_ = new SolutionFinderFragment_();
-      eFragment_.setArguments(args);
-      return eFragment_;
+      SolutionFinderFragment_ fragment_ = new SolutionFinderFragment_();
+      fragment_.setArguments(args);
+      return fragment_;
     }
 
     public SolutionFinderFragment_.Builder title(String title) {

@@ -111,9 +111,9 @@ public final class SymbolsPageFragment_ extends SymbolsPageFragment implements o
 
   public static class Builder extends org.androidannotations.api.builder.FragmentBuilder<SymbolsPageFragment_.Builder, SymbolsPageFragment> {
     public SymbolsPageFragment build() {
-      SymbolsPageFragment_ eFragment_ = new SymbolsPageFragment_();
-      eFragment_.setArguments(args);
-      return eFragment_;
+      SymbolsPageFragment_ fragment_ = new SymbolsPageFragment_();
+      fragment_.setArguments(args);
+      return fragment_;
     }
   }
 }

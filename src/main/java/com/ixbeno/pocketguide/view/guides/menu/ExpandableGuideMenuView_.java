@@ -31,9 +31,9 @@ public final class ExpandableGuideMenuView_
      * Built in code, so onFinishInflate is called here to inflate the layout and bind the views.
      */
     public static ExpandableGuideMenuView create(Context context, OnExpandListener listener) {
-        ExpandableGuideMenuView_ dagger_ = new ExpandableGuideMenuView_(context, listener);
-        dagger_.onFinishInflate();
-        return dagger_;
+        ExpandableGuideMenuView_ instance = new ExpandableGuideMenuView_(context, listener);
+        instance.onFinishInflate();
+        return instance;
     }
 
     @Override

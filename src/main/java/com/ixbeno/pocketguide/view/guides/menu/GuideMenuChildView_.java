@@ -32,9 +32,9 @@ public final class GuideMenuChildView_
      * Built in code, so onFinishInflate is called here to inflate and bind.
      */
     public static GuideMenuChildView create(Context context) {
-        GuideMenuChildView_ dagger_ = new GuideMenuChildView_(context);
-        dagger_.onFinishInflate();
-        return dagger_;
+        GuideMenuChildView_ instance = new GuideMenuChildView_(context);
+        instance.onFinishInflate();
+        return instance;
     }
 
     @Override

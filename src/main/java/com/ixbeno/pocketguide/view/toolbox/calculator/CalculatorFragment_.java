@@ -34,20 +34,20 @@ public final class CalculatorFragment_ extends CalculatorFragment
 
         public CalculatorFragment build()
         {
-            CalculatorFragment_ calculatorfragment_ = new CalculatorFragment_();
-            calculatorfragment_.setArguments(args);
-            return calculatorfragment_;
+            CalculatorFragment_ fragment_ = new CalculatorFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
         }
 
-        public Builder calculatorId(String s)
+        public Builder calculatorId(String calculatorId)
         {
-            args.putString("calculatorId", s);
+            args.putString("calculatorId", calculatorId);
             return this;
         }
 
-        public Builder title(String s)
+        public Builder title(String title)
         {
-            args.putString("title", s);
+            args.putString("title", title);
             return this;
         }
     }
@@ -66,7 +66,7 @@ public final class CalculatorFragment_ extends CalculatorFragment
         return new Builder();
     }
 
-    private void injectDependencies(Bundle bundle)
+    private void injectDependencies(Bundle savedInstanceState)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
@@ -94,15 +94,15 @@ public final class CalculatorFragment_ extends CalculatorFragment
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
         // Triggers onViewChanged, which assigns the view fields and then calls refreshContent.
         viewHelper.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
         T view;
         // Returns null before the root view exists and after onDestroyView clears it, so callers
@@ -110,18 +110,18 @@ public final class CalculatorFragment_ extends CalculatorFragment
         if(rootView == null)
             view = null;
         else
-            view = rootView.findViewById(i);
+            view = rootView.findViewById(id);
         return view;
     }
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
         // This notifier is installed while injectDependencies registers the listener, then the
         // previous notifier is restored.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
-        injectDependencies(bundle);
-        super.onCreate(bundle);
+        injectDependencies(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -163,13 +163,13 @@ public final class CalculatorFragment_ extends CalculatorFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // The superclass's view takes precedence; fragment_calculator is inflated only when it
         // returns null.
-        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if(rootView == null)
-            rootView = layoutinflater.inflate(R.layout.fragment_calculator, viewgroup, false);
+            rootView = inflater.inflate(R.layout.fragment_calculator, container, false);
         return rootView;
     }
 

@@ -34,20 +34,20 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
 
         public CalculatorsListFragment build()
         {
-            CalculatorsListFragment_ calculatorslistfragment_ = new CalculatorsListFragment_();
-            calculatorslistfragment_.setArguments(args);
-            return calculatorslistfragment_;
+            CalculatorsListFragment_ fragment_ = new CalculatorsListFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
         }
 
-        public Builder putTitle(boolean flag)
+        public Builder putTitle(boolean putTitle)
         {
-            args.putBoolean("putTitle", flag);
+            args.putBoolean("putTitle", putTitle);
             return this;
         }
 
-        public Builder title(String s)
+        public Builder title(String title)
         {
-            args.putString("title", s);
+            args.putString("title", title);
             return this;
         }
     }
@@ -66,7 +66,7 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
         return new Builder();
     }
 
-    private void injectDependencies(Bundle bundle)
+    private void injectDependencies(Bundle savedInstanceState)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
@@ -92,33 +92,33 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
-        super.onViewCreated(view, bundle);
+        super.onViewCreated(view, savedInstanceState);
         // Triggers onViewChanged, which assigns recyclerView and then calls refreshContent.
         viewHelper.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i)
+    public <T extends View> T internalFindViewById(int id)
     {
         T view;
         // Returns null before the root view exists and after onDestroyView clears it.
         if(rootView == null)
             view = null;
         else
-            view = rootView.findViewById(i);
+            view = rootView.findViewById(id);
         return view;
     }
 
     @Override
-    public void onCreate(Bundle bundle)
+    public void onCreate(Bundle savedInstanceState)
     {
         // This notifier is installed while injectDependencies registers the listener, then the
         // previous notifier is restored.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(viewHelper);
-        injectDependencies(bundle);
-        super.onCreate(bundle);
+        injectDependencies(savedInstanceState);
+        super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
@@ -131,12 +131,12 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = super.onCreateView(layoutinflater, viewgroup, bundle);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         // calculators_list_fragment is inflated only when the superclass returns no view.
         if(rootView == null)
-            rootView = layoutinflater.inflate(R.layout.calculators_list_fragment, viewgroup, false);
+            rootView = inflater.inflate(R.layout.calculators_list_fragment, container, false);
         return rootView;
     }
 

@@ -210,7 +210,7 @@ public class InputTableLayout extends TableLayout {
         spinner.setBackgroundResource(R.drawable.calculator_input_background);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 Logger.info(LOG_TAG, "on dropdownItem select");
                 CalculatorPosition calculatorPosition = (CalculatorPosition)spinner.getTag();
                 CalculatorInput calculatorInput = calculator.findInput(calculatorPosition.row, calculatorPosition.column, calculatorPosition.index);
@@ -218,7 +218,7 @@ public class InputTableLayout extends TableLayout {
                 boolean hasEmptyFirstItem = ((SelectableListAdapter)spinner.getAdapter()).hasEmptyFirstItem();
                 // Maps the adapter position back to a values index. Only with an empty first item
                 // can this be 0, which is the "no choice" entry handled by the else branch.
-                int selectedDropDownItem = hasEmptyFirstItem ? i : i + 1;
+                int selectedDropDownItem = hasEmptyFirstItem ? position : position + 1;
                 if (selectedDropDownItem >= 1) {
                     calculatorInput.setSelectedHardcodedValue(calculatorInput.getValues().get(selectedDropDownItem));
                     calculator.recordLastEdited(calculatorInput.getIndex());
@@ -253,7 +253,7 @@ public class InputTableLayout extends TableLayout {
         spinner.setTag(row);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 Logger.info(LOG_TAG, "ItemClick: " + adapterView.getAdapter().getItem(position));
                 int row = (Integer)adapterView.getTag();
                 Label label = calculator.getLabels().get(row);
@@ -318,12 +318,12 @@ public class InputTableLayout extends TableLayout {
         inputEditText.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

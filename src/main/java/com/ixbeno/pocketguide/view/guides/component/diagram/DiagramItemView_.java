@@ -84,7 +84,7 @@ public final class DiagramItemView_
         if (favouriteCheckbox != null) {
             favouriteCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     DiagramItemView_.this.onFavouriteChanged();
                 }
             });
