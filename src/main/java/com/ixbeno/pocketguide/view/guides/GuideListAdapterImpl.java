@@ -11,20 +11,20 @@ import app.guide.items.SectionItemLoaderSingleton;
 public final class GuideListAdapterImpl extends GuideListAdapter {
 
     // members
-    private Object data;
-    private Context context5;
+    private Object owner;
+    private Context rootContext;
 
     // Constructor
-    private GuideListAdapterImpl(Context context, Object data) {
+    private GuideListAdapterImpl(Context context, Object owner) {
         super();
-        this.context5 = context;
-        this.data = data;
+        this.rootContext = context;
+        this.owner = owner;
         init();
     }
 
     // Static Factory Method
-    public static GuideListAdapterImpl newInstance(Context context, Object data) {
-        GuideListAdapterImpl instance = new GuideListAdapterImpl(context, data);
+    public static GuideListAdapterImpl newInstance(Context context, Object owner) {
+        GuideListAdapterImpl instance = new GuideListAdapterImpl(context, owner);
         return instance;
     }
 
@@ -34,8 +34,8 @@ public final class GuideListAdapterImpl extends GuideListAdapter {
     private void init() {
 
         // dataSource must be set before initList, which calls loadGuides on it.
-        this.dataSource = SectionItemLoaderSingleton.getInstance(context5);
-        this.context = this.context5;
+        this.dataSource = SectionItemLoaderSingleton.getInstance(rootContext);
+        this.context = this.rootContext;
 
         initList();
     }

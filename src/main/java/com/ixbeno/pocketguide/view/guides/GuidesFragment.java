@@ -48,7 +48,7 @@ public class GuidesFragment
     private EndlessScrollListener scrollListener;
     private RecyclerView.RecycledViewPool recycledViewPool;
 
-    private Realm realm2;
+    private Realm guideRealm;
 
     /**
      * Both callbacks scroll to a pending selection once the adapter has items. The selection is
@@ -189,18 +189,18 @@ public class GuidesFragment
      * exists for that section, starting pagination at its section and subsection numbers.
      */
     void setupPagination() {
-        if (realm2 == null) {
-            realm2 = Realm.getInstance(PocketGuideApp.getMainConfig());
+        if (guideRealm == null) {
+            guideRealm = Realm.getInstance(PocketGuideApp.getMainConfig());
         }
 
-        RealmQuery<GuideMenu> queryMenu = realm2.where(GuideMenu.class);
+        RealmQuery<GuideMenu> queryMenu = guideRealm.where(GuideMenu.class);
         queryMenu.equalTo("section.id", sectionId);
         GuideMenu currentMenu = queryMenu.findFirst();
         // The main menu is the layer-1 entry sharing the section number, and its title becomes the
         // fragment title.
         GuideMenu mainMenu = null;
         if (currentMenu != null) {
-            final RealmQuery<GuideMenu> mainMenuQuery = realm2.where(GuideMenu.class);
+            final RealmQuery<GuideMenu> mainMenuQuery = guideRealm.where(GuideMenu.class);
             mainMenuQuery.equalTo("layerLevel", 1);
             mainMenuQuery.equalTo("sectionNumber", currentMenu.getSectionNumber());
             mainMenu = mainMenuQuery.findFirst();
@@ -208,7 +208,7 @@ public class GuidesFragment
                 new EndlessScrollListener(currentMenu.getSectionNumber(), currentMenu.getSubSectionNumber()) {
                     @Override
                     public boolean loadNext(final int subSectionNumber, final int sectionNumber) {
-                        final RealmQuery<GuideMenu> menuQuery = realm2.where(GuideMenu.class);
+                        final RealmQuery<GuideMenu> menuQuery = guideRealm.where(GuideMenu.class);
                         menuQuery.equalTo("sectionNumber", sectionNumber);
                         menuQuery.equalTo("subSectionNumber", subSectionNumber);
                         final GuideMenu guideMenu = menuQuery.findFirst();
@@ -245,7 +245,7 @@ public class GuidesFragment
                             markStartReached();
                             return false;
                         }
-                        final RealmQuery<GuideMenu> menuQuery = realm2.where(GuideMenu.class);
+                        final RealmQuery<GuideMenu> menuQuery = guideRealm.where(GuideMenu.class);
                         menuQuery.equalTo("sectionNumber", sectionNumber);
                         menuQuery.equalTo("subSectionNumber", subSectionNumber);
                         final GuideMenu guideMenu = menuQuery.findFirst();
@@ -277,7 +277,7 @@ public class GuidesFragment
                 };
         }
 
-        final RealmQuery<Section> query = realm2.where(Section.class);
+        final RealmQuery<Section> query = guideRealm.where(Section.class);
         query.equalTo("id", sectionId);
         Section section = query.findFirst();
 
@@ -339,7 +339,7 @@ public class GuidesFragment
         presenter.setSectionId(this.sectionId);
 
         this.openRealm();
-        presenter.setRealm(realm2);
+        presenter.setRealm(guideRealm);
 
         this.presenter = presenter;
     }
@@ -362,14 +362,14 @@ public class GuidesFragment
         presenter.setSectionId(this.sectionId);
 
         openRealm();
-        presenter.setRealm(realm2);
+        presenter.setRealm(guideRealm);
 
         GuideMenu mainMenu = null;
-        RealmQuery<GuideMenu> queryMenu = realm2.where(GuideMenu.class);
+        RealmQuery<GuideMenu> queryMenu = guideRealm.where(GuideMenu.class);
         queryMenu.equalTo("section.id", sectionId);
         GuideMenu currentMenu = queryMenu.findFirst();
         if (currentMenu != null) {
-            RealmQuery<GuideMenu> mainMenuQuery = realm2.where(GuideMenu.class);
+            RealmQuery<GuideMenu> mainMenuQuery = guideRealm.where(GuideMenu.class);
             mainMenuQuery.equalTo("layerLevel", 1);
             mainMenuQuery.equalTo("sectionNumber", currentMenu.getSectionNumber());
             mainMenu = mainMenuQuery.findFirst();
@@ -388,7 +388,7 @@ public class GuidesFragment
             adapter.registerAdapterDataObserver(adapterObserver);
         }
 
-        RealmQuery<Section> sectionQuery = realm2.where(Section.class);
+        RealmQuery<Section> sectionQuery = guideRealm.where(Section.class);
         sectionQuery.equalTo("id", sectionId);
         Section section = sectionQuery.findFirst();
 

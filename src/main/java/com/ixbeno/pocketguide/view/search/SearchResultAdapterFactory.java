@@ -3,13 +3,13 @@ package com.ixbeno.pocketguide.view.search;
 import android.content.Context;
 
 /**
- * Adapter subclass that holds an extra data object given at creation.
+ * Adapter subclass that holds the owner object given at creation.
  */
 public final class SearchResultAdapterFactory extends SearchResultAdapter {
-  private Object data;
+  private Object owner;
 
-  private SearchResultAdapterFactory(Context context, Object data) {
-    this.data = data;
+  private SearchResultAdapterFactory(Context context, Object owner) {
+    this.owner = owner;
 
     setup();
   }
@@ -20,7 +20,7 @@ public final class SearchResultAdapterFactory extends SearchResultAdapter {
   /**
    * The constructor is private, so this is the only way to get an instance.
    */
-  public static SearchResultAdapterFactory create(Context context, Object data) {
-    return new SearchResultAdapterFactory(context, data);
+  public static SearchResultAdapterFactory create(Context context, Object owner) {
+    return new SearchResultAdapterFactory(context, owner);
   }
 }

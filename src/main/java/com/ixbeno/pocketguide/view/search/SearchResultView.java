@@ -112,34 +112,34 @@ public class SearchResultView extends RelativeLayout {
 		if (baseGuideItem.hasTextGuideItem()) {
 			searchItemText = ((TextGuideItem) baseGuideItem.getGuideItem()).getText();
 		} else if (baseGuideItem.hasHeaderGuideItem()) {
-			final HeaderGuideItem guideItem1 = (HeaderGuideItem) baseGuideItem.getGuideItem();
+			final HeaderGuideItem headerItem = (HeaderGuideItem) baseGuideItem.getGuideItem();
 			// Header HTML is highlighted and shown whole, with no 200-character excerpt.
-			final SpannableString stringBuilder = new SpannableString(Html.fromHtml(guideItem1.getText()));
+			final SpannableString stringBuilder = new SpannableString(Html.fromHtml(headerItem.getText()));
 			highlightMatches(stringBuilder, query);
 			contentView.setText(stringBuilder);
 
 			return;
 		} else if (baseGuideItem.hasDiagramGuideItem()) {
-			final DiagramGuideItem baseGuideItem1 = (DiagramGuideItem) baseGuideItem.getGuideItem();
+			final DiagramGuideItem diagramItem = (DiagramGuideItem) baseGuideItem.getGuideItem();
 			// A match in the diagram's own description takes priority over its page captions.
-			if (!TextUtils.isEmpty(baseGuideItem1.getDescription()) && baseGuideItem1.getDescription().toLowerCase().contains(query.toLowerCase())) {
-				searchItemText = getContext().getString(R.string.search_result_diagram_title) + baseGuideItem1.getDescription();
+			if (!TextUtils.isEmpty(diagramItem.getDescription()) && diagramItem.getDescription().toLowerCase().contains(query.toLowerCase())) {
+				searchItemText = getContext().getString(R.string.search_result_diagram_title) + diagramItem.getDescription();
 			} else {
-				searchItemText = findMatchingImageText(baseGuideItem1, query);
+				searchItemText = findMatchingImageText(diagramItem, query);
 				searchItemText = getContext().getString(R.string.search_result_diagram_caption) + searchItemText;
 			}
 		} else if (baseGuideItem.hasTableGuideItem()) {
-			final TableGuideItem baseGuideItem1 = (TableGuideItem) baseGuideItem.getGuideItem();
+			final TableGuideItem tableItem = (TableGuideItem) baseGuideItem.getGuideItem();
 			// A matching table name is shown with the caption prefix. Otherwise the whole table
 			// content, without HTML, goes to the excerpt logic.
-			if (!TextUtils.isEmpty(baseGuideItem1.getName2()) && baseGuideItem1.getName2().toLowerCase().contains(query.toLowerCase())) {
-				searchItemText = getContext().getString(R.string.search_result_table_caption) + baseGuideItem1.getName2();
+			if (!TextUtils.isEmpty(tableItem.getName2()) && tableItem.getName2().toLowerCase().contains(query.toLowerCase())) {
+				searchItemText = getContext().getString(R.string.search_result_table_caption) + tableItem.getName2();
 			} else {
-				searchItemText = baseGuideItem1.getContentWithoutHtml();
+				searchItemText = tableItem.getContentWithoutHtml();
 			}
 		} else if (baseGuideItem.hasSymbolGuideItem()) {
-			final SymbolGuideItem baseGuideItem1 = (SymbolGuideItem) baseGuideItem.getGuideItem();
-			SymbolHeaderGuideItem symbolsHeader = baseGuideItem1.getSymbolsHeader();
+			final SymbolGuideItem symbolItem = (SymbolGuideItem) baseGuideItem.getGuideItem();
+			SymbolHeaderGuideItem symbolsHeader = symbolItem.getSymbolsHeader();
 			if (symbolsHeader.getText().toLowerCase().contains(query.toLowerCase())) {
 				searchItemText = symbolsHeader.getText();
 				setHighlightedText(searchItemText, query);
@@ -147,7 +147,7 @@ public class SearchResultView extends RelativeLayout {
 			}
 
 			// Only the first symbol whose description matches is shown.
-			for (ImageGuideItem imageGuideItem : baseGuideItem1.getSymbolList()) {
+			for (ImageGuideItem imageGuideItem : symbolItem.getSymbolList()) {
 				if (imageGuideItem.getDescription().toLowerCase().contains(query.toLowerCase())) {
 					searchItemText = imageGuideItem.getDescription();
 					setHighlightedText(searchItemText, query);
@@ -159,10 +159,10 @@ public class SearchResultView extends RelativeLayout {
 
 			return;
 		} else if (baseGuideItem.hasFormulaGuideItem()) {
-			final FormulaGuideItem baseGuideItem1 = (FormulaGuideItem) baseGuideItem.getGuideItem();
+			final FormulaGuideItem formulaItem = (FormulaGuideItem) baseGuideItem.getGuideItem();
 			// Only term descriptions are searched, not names. The first hit is shown as "name:
 			// description".
-			for (FormulaTerm formulaTerm : baseGuideItem1.getTerms()) {
+			for (FormulaTerm formulaTerm : formulaItem.getTerms()) {
 				if (formulaTerm.getDescription().toLowerCase().contains(query.toLowerCase())) {
 					searchItemText = formulaTerm.getName() + ": " + formulaTerm.getDescription();
 					setHighlightedText(searchItemText, query);

@@ -68,8 +68,8 @@ public class HeaderTextView extends FontTextView implements ItemBinder<HeaderGui
 
     }
 
-    public void setHeaderType(HeaderType manModelHeaderType) {
-        this.headerType = manModelHeaderType;
+    public void setHeaderType(HeaderType headerType) {
+        this.headerType = headerType;
         applyStyle();
     }
 

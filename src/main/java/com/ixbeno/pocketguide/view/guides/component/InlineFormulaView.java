@@ -49,8 +49,8 @@ public class InlineFormulaView extends LinearLayout implements ItemBinder<Inline
         // Elements are read in order. Text before the first formula goes above it, and text after
         // goes below. When several texts fall on one side, the last one wins. Types other than
         // formula and text are ignored.
-        for (RealmBaseGuideItem angularInlineFormulaElement : inlineFormulaElements) {
-            GuideItem innerItem = angularInlineFormulaElement.getGuideItem();
+        for (RealmBaseGuideItem inlineFormulaElement : inlineFormulaElements) {
+            GuideItem innerItem = inlineFormulaElement.getGuideItem();
             // Types are compared by their numeric value.
             if (innerItem.getType().getValue() == GuideItem.ItemType.FORMULA.getValue()) {
                 above = false;

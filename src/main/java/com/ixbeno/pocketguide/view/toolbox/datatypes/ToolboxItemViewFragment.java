@@ -145,8 +145,8 @@ public class ToolboxItemViewFragment extends BaseFragment {
         bindFavourite(tableItem);
         imageView.setOnClickListener(tableClickListener);
         AnalyticsTracker tracker = AnalyticsTracker.getInstance();
-        String path2 = tracker.getScreenName("tableItem");
-        tracker.logScreen(getActivity(), path2 + tableItem.getContent());
+        String tablePath = tracker.getScreenName("tableItem");
+        tracker.logScreen(getActivity(), tablePath + tableItem.getContent());
     }
 
     private void initDiagramPager() {

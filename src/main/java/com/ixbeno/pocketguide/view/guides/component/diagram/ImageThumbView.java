@@ -34,10 +34,10 @@ public class ImageThumbView
         } else {
             caption.setVisibility(GONE);
         }
-        String image_ = item.getPath();
+        String imagePath = item.getPath();
         String url = item.getUrl();
-        // image is the view here, and image_ is the item's path.
-        ImageLoader.load(image, image_).loadInto(url);
+        // image is the view here, and imagePath is the item's path.
+        ImageLoader.load(image, imagePath).loadInto(url);
     }
 
     public ImageGuideItem getImageGuideItem() {

@@ -9,17 +9,17 @@ public final class DefaultSymbolsAdapter extends SymbolsAdapter {
 
   private Context rootContext;
 
-  private Object data;
+  private Object owner;
 
-  private DefaultSymbolsAdapter(Context context, Object object) {
+  private DefaultSymbolsAdapter(Context context, Object owner) {
     rootContext = context;
-    data = object;
+    this.owner = owner;
     // context must be assigned here, before any row view can be created.
     initContext();
   }
 
-  public static DefaultSymbolsAdapter create(Context context, Object object) {
-    return new DefaultSymbolsAdapter(context, object);
+  public static DefaultSymbolsAdapter create(Context context, Object owner) {
+    return new DefaultSymbolsAdapter(context, owner);
   }
 
   private void initContext() {
