@@ -96,7 +96,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         }
     }
 
-    public abstract boolean loadNext(int page, int totalItemsCount);
+    public abstract boolean loadNext(int page, int sectionNumber);
 
-    public abstract boolean loadPrevious(int page, int totalItemsCount);
+    public abstract boolean loadPrevious(int page, int sectionNumber);
 }

@@ -111,7 +111,7 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
         deleteButton = ((ImageView) hasViews.internalFindViewById(R.id.btnDelete));
         goToChapterButton = ((Button) hasViews.internalFindViewById(R.id.btnGoToChapter));
         saveButton = ((ImageButton) hasViews.internalFindViewById(R.id.btnSave));
-        View viewById = hasViews.internalFindViewById(R.id.btnCancel);
+        View cancelButton = hasViews.internalFindViewById(R.id.btnCancel);
         if (deleteButton != null) {
             deleteButton .setOnClickListener(new View.OnClickListener() {
 
@@ -130,8 +130,8 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
 
             });
         }
-        if (viewById != null) {
-            viewById.setOnClickListener(new View.OnClickListener() {
+        if (cancelButton != null) {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {
                     onCancelClick(view);

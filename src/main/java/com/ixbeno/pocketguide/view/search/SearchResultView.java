@@ -114,9 +114,9 @@ public class SearchResultView extends RelativeLayout {
 		} else if (baseGuideItem.hasHeaderGuideItem()) {
 			final HeaderGuideItem headerItem = (HeaderGuideItem) baseGuideItem.getGuideItem();
 			// Header HTML is highlighted and shown whole, with no 200-character excerpt.
-			final SpannableString stringBuilder = new SpannableString(Html.fromHtml(headerItem.getText()));
-			highlightMatches(stringBuilder, query);
-			contentView.setText(stringBuilder);
+			final SpannableString headerText = new SpannableString(Html.fromHtml(headerItem.getText()));
+			highlightMatches(headerText, query);
+			contentView.setText(headerText);
 
 			return;
 		} else if (baseGuideItem.hasDiagramGuideItem()) {

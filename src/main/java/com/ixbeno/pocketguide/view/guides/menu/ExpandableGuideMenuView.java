@@ -64,11 +64,11 @@ public class ExpandableGuideMenuView extends LinearLayout {
     // Tall enough for at most four children; the rest scroll
     private int getTargetHeightForChildrenList() {
         // With a child height of 48px: 6 children give 192, 2 give 96, 0 give 0.
-        int maxItems = getResources().getDimensionPixelSize(R.dimen.guide_menu_child_height) * 4;
+        int targetHeight = getResources().getDimensionPixelSize(R.dimen.guide_menu_child_height) * 4;
         if (adapter.getItemCount() < 4) {
-            maxItems = getResources().getDimensionPixelSize(R.dimen.guide_menu_child_height) * adapter.getItemCount();
+            targetHeight = getResources().getDimensionPixelSize(R.dimen.guide_menu_child_height) * adapter.getItemCount();
         }
-        return maxItems;
+        return targetHeight;
     }
 
     void setupLayoutParams() {
@@ -233,7 +233,7 @@ public class ExpandableGuideMenuView extends LinearLayout {
 
     }
 
-    public void setChildrenRecledViewPool(RecyclerView.RecycledViewPool pool) {
+    public void setChildrenRecycledViewPool(RecyclerView.RecycledViewPool pool) {
         childrenList.setRecycledViewPool(pool);
     }
 

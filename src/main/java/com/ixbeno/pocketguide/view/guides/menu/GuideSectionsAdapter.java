@@ -217,7 +217,7 @@ public class GuideSectionsAdapter extends BaseItemAdapter<GuideMenu, ExpandableG
             recycledViewPool = new RecyclerView.RecycledViewPool();
         }
 
-        view.setChildrenRecledViewPool(recycledViewPool);
+        view.setChildrenRecycledViewPool(recycledViewPool);
         return view;
     }
 

@@ -133,7 +133,7 @@ public class InputTableLayout extends TableLayout {
      * disabled is enabled again. Example: with a fill-only count of 2, filling two inputs locks
      * the third.
      */
-    private void updateCalculateButtonState() {
+    private void updateInputStates() {
         if ((calculator.countSelectedInputs() - calculator.countDisabledSelectedInputs()) >= calculator.getFillOnlyCount()) {
             disableInputs();
         } else {
@@ -346,8 +346,8 @@ public class InputTableLayout extends TableLayout {
                         calculator.recordLastEdited(calculatorInput.getIndex());
                     }
                     calculator.getRealm().commitTransaction();
-                    updateCalculateButtonState();
-                    // Same threshold as updateCalculateButtonState: once enough inputs are filled,
+                    updateInputStates();
+                    // Same threshold as updateInputStates: once enough inputs are filled,
                     // this field's keyboard shows Done.
                     if ((calculator.countSelectedInputs() - calculator.countDisabledSelectedInputs()) >= calculator.getFillOnlyCount()) {
                         inputEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -551,7 +551,7 @@ public class InputTableLayout extends TableLayout {
             }
         }
         // Runs after all cells exist, because setChildEnabled finds views by their index.
-        updateCalculateButtonState();
+        updateInputStates();
         // Only the input columns 1..n stretch and shrink; the label column keeps its width.
         for (int i = 1; i < calculator.getColumnCount() + 1; i++) {
             setColumnStretchable(i, true);

@@ -240,8 +240,8 @@ public class ExpandableGuideView extends LinearLayout
       pageTitle.setVisibility(GONE);
     }
 
-    String componentImgTitle = tableItem.getPreRenderPath();
-    ImageLoader.ImageRequest imageRequest = ImageLoader.load(toolboxImage, componentImgTitle);
+    String tableImagePath = tableItem.getPreRenderPath();
+    ImageLoader.ImageRequest imageRequest = ImageLoader.load(toolboxImage, tableImagePath);
     imageRequest.skipMemoryCache();
     imageRequest.into();
 

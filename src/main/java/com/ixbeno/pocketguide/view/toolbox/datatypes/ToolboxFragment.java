@@ -48,13 +48,13 @@ public class ToolboxFragment extends BaseFragment {
         // An adapter that already has items is kept, so returning to the list keeps its contents.
         // Building a new one logs the list's screen view again.
         if (adapter == null || adapter.getItemCount() == 0) {
-            adapter = new ToolboxAdapter((ItemLoader) getContentFragment(), new OnItemClickListener() {
+            adapter = new ToolboxAdapter((ItemLoader) getContentLoader(), new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, GuideItem guideItem) {
                     openGuideItem(guideItem.getRealmBaseGuideItem());
                 }
             });
-            adapter.setOnExpandListener(itemClickListener);
+            adapter.setOnExpandListener(expandListener);
         }
         // The layout manager is new on every call, so the adapter is always given the current one.
         adapter.setLayoutManager(layoutManager);
@@ -65,7 +65,7 @@ public class ToolboxFragment extends BaseFragment {
         onMenuSelected();
     }
 
-    OnExpandListener itemClickListener = new
+    OnExpandListener expandListener = new
             OnExpandListener() {
                 @Override
                 public void onExpandStarted(View itemView, int position, boolean expanded, int height) {
@@ -127,7 +127,7 @@ public class ToolboxFragment extends BaseFragment {
      * Each call also logs a screen view for the chosen list. An unknown type logs an error and
      * returns null, which the adapter then receives as its source.
      */
-    private ItemLoader<?> getContentFragment() {
+    private ItemLoader<?> getContentLoader() {
         AnalyticsTracker tracker;
         String path;
         if (ToolboxType.GRAPHS.id.equals(toolboxType)) {
@@ -172,10 +172,10 @@ public class ToolboxFragment extends BaseFragment {
 
     /**
      * The adapter must already exist, so this can only be called after loadContent. It also logs a
-     * screen view through getContentFragment.
+     * screen view through getContentLoader.
      */
     public void setToolboxType(String toolboxId) {
         this.toolboxType = toolboxId;
-        adapter.setDataSource((ItemLoader) getContentFragment());
+        adapter.setDataSource((ItemLoader) getContentLoader());
     }
 }

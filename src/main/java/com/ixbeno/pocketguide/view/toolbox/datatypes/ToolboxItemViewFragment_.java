@@ -100,7 +100,7 @@ public final class ToolboxItemViewFragment_
             });
         }
 
-        ImageView imageView = (ImageView) hasViews.internalFindViewById(R.id.subsectionExpander);
+        ImageView expanderArrow = (ImageView) hasViews.internalFindViewById(R.id.subsectionExpander);
         ViewGroup dropdownContainer = (ViewGroup) hasViews.internalFindViewById(R.id.dropdownContainer);
         // Runs after the view fields are assigned, because binding uses them.
         refreshContent();

@@ -23,7 +23,7 @@ public class FormulaTermAdapter
     }
 
     @Override
-    protected GuideItemView createView(ViewGroup viewGroup, int position) {
+    protected GuideItemView createView(ViewGroup viewGroup, int viewType) {
         GuideItemView guideItemView = SymbolItemView.create(viewGroup.getContext());
         guideItemView.useSmallSize();
         return guideItemView;
