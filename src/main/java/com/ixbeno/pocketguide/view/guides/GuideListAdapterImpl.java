@@ -24,8 +24,7 @@ public final class GuideListAdapterImpl extends GuideListAdapter {
 
     // Static Factory Method
     public static GuideListAdapterImpl newInstance(Context context, Object owner) {
-        GuideListAdapterImpl instance = new GuideListAdapterImpl(context, owner);
-        return instance;
+        return new GuideListAdapterImpl(context, owner);
     }
 
 

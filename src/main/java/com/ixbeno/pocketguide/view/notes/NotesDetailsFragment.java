@@ -357,7 +357,7 @@ public class NotesDetailsFragment extends BaseFragment {
         title = title.trim();
         content = content.trim();
         realm.beginTransaction();
-        note.setId((long) nextId);
+        note.setId(nextId);
         note.setTile(title);
         note.setContent(content);
         realm.insertOrUpdate(note);

@@ -53,7 +53,7 @@ public final class NotesFragment_
 
     private void initFromInjection(Bundle savedInstanceState) {
         Resources resources_ = getActivity().getResources();
-        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(((org.androidannotations.api.view.OnViewChangedListener) this));
+        org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Read before super.onCreate runs, so itemMargin is ready when setupViews sets the divider
         // inset.
         this.itemMargin = resources_.getDimensionPixelSize(R.dimen.default_margin);
@@ -86,13 +86,10 @@ public final class NotesFragment_
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = null;
-        view = super.onCreateView(inflater, container, savedInstanceState);
-        rootView = view;
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Falls back to fragment_notes when the superclass returns no view.
         if (rootView == null) {
-            view = inflater.inflate(R.layout.fragment_notes, container, false);
-            rootView = view;
+            rootView = inflater.inflate(R.layout.fragment_notes, container, false);
         }
         return rootView;
     }

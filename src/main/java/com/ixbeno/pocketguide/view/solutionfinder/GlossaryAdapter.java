@@ -102,9 +102,9 @@ public class GlossaryAdapter
         // letters after the last divider are set to its position at the end.
         HashMap<String, Integer> letterIndex = new LinkedHashMap<>();
         letterIndex.put("123...", 0);
-        int lastLetter = (int) 'A';
+        int lastLetter = 'A';
         int lastLetterPosition = 0;
-        for (int i = (int) 'A'; i <= (int) 'Z'; i++) {
+        for (int i = 'A'; i <= 'Z'; i++) {
             letterIndex.put(Character.toString((char) i), 0);
         }
         for (int i = 0; i < items.size(); i++) {
@@ -114,11 +114,11 @@ public class GlossaryAdapter
                 if (letterIndex.containsKey(((SectionDivider) items.get(i)).getLabel())) {
                     ((SectionDivider) items.get(i)).setPosition(i);
                     letterIndex.put(((SectionDivider) items.get(i)).getLabel(), i);
-                    int actualLetter = (int) ((SectionDivider) items.get(i)).getLabel().charAt(0);
+                    int actualLetter = ((SectionDivider) items.get(i)).getLabel().charAt(0);
                     // Example: dividers A at 0, C at 5 and D at 9 give A→0, B→0, C→5 and D→9. A
                     // divider at position 0 leaves lastLetter at 'A'.
                     if (i != 0) {
-                        if (lastLetter + 1 != (int) ((SectionDivider) items.get(i)).getLabel().charAt(0)) {
+                        if (lastLetter + 1 != ((SectionDivider) items.get(i)).getLabel().charAt(0)) {
                             while (lastLetter < actualLetter) {
                                 letterIndex.put(Character.toString((char) lastLetter), lastLetterPosition);
                                 lastLetter++;
@@ -138,8 +138,8 @@ public class GlossaryAdapter
             }
         }
         // A "123..." divider after the letters leaves lastLetter at '1', which is no letter key.
-        if (lastLetter >= (int) 'A') {
-            for (int i = lastLetter + 1; i <= (int) 'Z'; i++) {
+        if (lastLetter >= 'A') {
+            for (int i = lastLetter + 1; i <= 'Z'; i++) {
                 letterIndex.put(Character.toString((char) i), lastLetterPosition);
             }
         }

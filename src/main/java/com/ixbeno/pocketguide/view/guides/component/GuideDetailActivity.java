@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 import com.ixbeno.pocketguide.base.BaseActivity;
 import com.ixbeno.pocketguide.base.PocketGuideApp;
 import com.ixbeno.pocketguide.database.guides.DiagramGuideItem;
-import com.ixbeno.pocketguide.database.guides.ImageGuideItem;
 import com.ixbeno.pocketguide.database.guides.TableGuideItem;
 import com.ixbeno.pocketguide.view.component.ContentWebView;
 import com.ixbeno.pocketguide.view.component.InjectableContentWebView;
@@ -41,8 +40,8 @@ public class GuideDetailActivity extends BaseActivity {
             if (diagramGuideItem != null) {
                 pagerView.showPages(diagramGuideItem.getPages(), diagramSelectedPosition);
                 // The title comes from the first page's parent diagram. The page list must be
-                // non-empty, and its first element must be an ImageGuideItem.
-                String title = ((ImageGuideItem) diagramGuideItem.getPages().get(0)).getParentDiagram().getDescription();
+                // non-empty.
+                String title = diagramGuideItem.getPages().get(0).getParentDiagram().getDescription();
                 if (title != null) {
                     pagerView.setTitle(title);
                 }

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.database.guides.DiagramGuideItem;
-import com.ixbeno.pocketguide.database.guides.ImageGuideItem;
 import com.ixbeno.pocketguide.database.guides.TableGuideItem;
 import com.ixbeno.pocketguide.utils.DeviceUtils;
 import com.ixbeno.pocketguide.utils.Logger;
@@ -204,10 +203,9 @@ public class ExpandableGuideView extends LinearLayout
         pageTitle.setVisibility(GONE);
       }
 
-      // Only page 0 is shown. This expects at least one page and page 0 to be an ImageGuideItem;
-      // otherwise get(0) or the cast throws.
-      String toolboxImagePath = ((ImageGuideItem) diagramItem.getPages().get(0)).getPath();
-      String toolboxImageURL = ((ImageGuideItem) diagramItem.getPages().get(0)).getUrl();
+      // Only page 0 is shown. This expects at least one page; otherwise get(0) throws.
+      String toolboxImagePath = diagramItem.getPages().get(0).getPath();
+      String toolboxImageURL = diagramItem.getPages().get(0).getUrl();
       ImageLoader.ImageRequest imageRequest = ImageLoader.load(toolboxImage, toolboxImagePath);
       imageRequest.skipMemoryCache();
       imageRequest.loadInto(toolboxImageURL);

@@ -74,7 +74,7 @@ public class ToolboxFragment extends BaseFragment {
                             // Expanding and opening the item both count as a screen view.
                             // Collapsing does not.
                             adapter.expand(position);
-                            trackItemView((GuideItem) adapter.getItem(position));
+                            trackItemView(adapter.getItem(position));
                         } else
                             adapter.collapse(position);
                     } else {

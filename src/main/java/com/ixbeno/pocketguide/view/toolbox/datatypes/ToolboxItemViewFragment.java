@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.base.BaseFragment;
 import com.ixbeno.pocketguide.database.guides.DiagramGuideItem;
-import com.ixbeno.pocketguide.database.guides.ImageGuideItem;
 import com.ixbeno.pocketguide.database.guides.RealmBaseGuideItem;
 import com.ixbeno.pocketguide.database.guides.TableGuideItem;
 import com.ixbeno.pocketguide.tracking.AnalyticsTracker;
@@ -110,10 +109,9 @@ public class ToolboxItemViewFragment extends BaseFragment {
             } else {
                 titleView.setVisibility(View.GONE);
             }
-            // Requires at least one page, and the first page must be an ImageGuideItem, or the
-            // cast throws.
-            String path = ((ImageGuideItem) diagramItem.getPages().get(0)).getPath();
-            String url = ((ImageGuideItem) diagramItem.getPages().get(0)).getUrl();
+            // Requires at least one page, or get(0) throws.
+            String path = diagramItem.getPages().get(0).getPath();
+            String url = diagramItem.getPages().get(0).getUrl();
             ImageLoader.ImageRequest request = ImageLoader.load(imageView, path);
             request.skipMemoryCache();
             request.loadInto(url);
