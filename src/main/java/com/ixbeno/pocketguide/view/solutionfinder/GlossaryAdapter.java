@@ -31,7 +31,7 @@ public class GlossaryAdapter
     extends BaseItemAdapter<GuideItem, View>
     implements FastScrollRecyclerViewInterface {
 
-    private static final String TAG = "com.ixbeno.pocketguide.view.solutionfinder.c";
+    private static final String TAG = GlossaryAdapter.class.getCanonicalName();
 
     Context context;
 

@@ -15,7 +15,7 @@ import com.ixbeno.pocketguide.utils.Logger;
 public class SolutionFinderPagerAdapter
     extends FragmentPagerAdapter {
 
-    private static final String TAG = "com.ixbeno.pocketguide.view.solutionfinder.e";
+    private static final String TAG = SolutionFinderPagerAdapter.class.getCanonicalName();
 
     public SolutionFinderPagerAdapter(FragmentManager fm) {
         super(fm);

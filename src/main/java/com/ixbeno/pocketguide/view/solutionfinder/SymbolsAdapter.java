@@ -23,7 +23,7 @@ import java.util.List;
 public class SymbolsAdapter
     extends BaseItemAdapter<GuideItem, View> {
 
-    private static final String TAG = "com.ixbeno.pocketguide.view.solutionfinder.f";
+    private static final String TAG = SymbolsAdapter.class.getCanonicalName();
 
     Context context;
 
