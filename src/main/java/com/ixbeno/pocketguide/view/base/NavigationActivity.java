@@ -133,7 +133,7 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
         fragmentTransaction.commit();
 
         if (getToolbar() != null) {
-            // When the toolbar has its own title view, setTitle2 writes there instead of the
+            // When the toolbar has its own title view, setToolbarTitle writes there instead of the
             // toolbar title.
             titleView = (TextView) getToolbar().findViewById(R.id.toolbar_title);
             if (getSupportActionBar() != null)

@@ -81,7 +81,7 @@ public final class FavouritesPageFragment_ extends FavouritesPageFragment implem
     }
 
     /**
-     * Returns null before onCreateView and after t0.
+     * Returns null before onCreateView and after onDestroyView.
      */
     @Override
     public <T extends View> T internalFindViewById(int id)
@@ -95,7 +95,7 @@ public final class FavouritesPageFragment_ extends FavouritesPageFragment implem
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        // This fragment's notifier is current only around init_ and super.m0, so listeners
+        // This fragment's notifier is current only around init_ and super.onCreate, so listeners
         // registered in init_ attach here. The previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);

@@ -72,7 +72,7 @@ public final class PlaceHolderFragment_ extends PlaceHolderFragment implements H
     }
 
     /**
-     * Returns null before onCreateView and after t0.
+     * Returns null before onCreateView and after onDestroyView.
      */
     @Override
     public <T extends View> T internalFindViewById(int id)
@@ -86,7 +86,7 @@ public final class PlaceHolderFragment_ extends PlaceHolderFragment implements H
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        // This fragment's notifier is current only around init_ and super.m0. The previous
+        // This fragment's notifier is current only around init_ and super.onCreate. The previous
         // notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);

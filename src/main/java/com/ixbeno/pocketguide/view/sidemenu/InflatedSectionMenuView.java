@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Inflates item_menu_view into itself and resolves the view fields through n.
+ * Inflates item_menu_view into itself and resolves the view fields in onViewChanged.
  */
 public final class InflatedSectionMenuView extends SectionMenuView
     implements HasViews, OnViewChangedListener {
@@ -35,8 +35,8 @@ public final class InflatedSectionMenuView extends SectionMenuView
   }
 
   private void initialize() {
-    // viewNotifier is swapped in around c_2.b(this), and the previous value is restored
-    // afterwards.
+    // viewNotifier is swapped in around OnViewChangedNotifier.registerOnViewChangedListener(this),
+    // and the previous value is restored afterwards.
     OnViewChangedNotifier previousViewNotifier = OnViewChangedNotifier.replaceNotifier(viewNotifier);
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     OnViewChangedNotifier.replaceNotifier(previousViewNotifier);

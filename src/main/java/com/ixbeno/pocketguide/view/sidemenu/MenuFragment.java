@@ -474,7 +474,7 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 	public View onCreateView(final LayoutInflater inflater,
 	               final ViewGroup container,
 	               final Bundle savedInstanceState) {
-		// This realm is closed in t0.
+		// This realm is closed in onDestroyView.
 		realm = Realm.getInstance(PocketGuideApp.getMainConfig());
 
 		final View view = super.onCreateView(inflater, container, savedInstanceState);

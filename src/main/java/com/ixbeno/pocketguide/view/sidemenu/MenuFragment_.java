@@ -72,13 +72,14 @@ public final class MenuFragment_ extends MenuFragment
 
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    // Returns null while rootView is unset, that is, before q0 assigns it or after t0 clears it.
+    // Returns null while rootView is unset, that is, before onCreateView assigns it or after
+    // onDestroyView clears it.
     return (rootView == null) ? null : ((T) rootView.findViewById(id));
   }
 
   @Override
   public void onCreate(final Bundle savedInstanceState) {
-    // viewNotifier is swapped in around initFragment and super.m0, and the previous one is put
+    // viewNotifier is swapped in around initFragment and super.onCreate, and the previous one is put
     // back afterwards, so nested calls leave the outer state unchanged.
     org.androidannotations.api.view.OnViewChangedNotifier previousViewNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewNotifier);
     initFragment(savedInstanceState);
@@ -109,7 +110,8 @@ public final class MenuFragment_ extends MenuFragment
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // Clears the view references so they are not held past teardown. After this, k returns null.
+    // Clears the view references so they are not held past teardown. After this,
+    // internalFindViewById returns null.
     rootView = null;
     itemContainer = null;
     scrollView = null;
