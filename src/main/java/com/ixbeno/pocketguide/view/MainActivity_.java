@@ -29,7 +29,7 @@ public final class MainActivity_
     extends DrawerActivity
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final OnViewChangedNotifier instanceStateSaver = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public MainActivity_() {
         new HashMap<>();
@@ -153,12 +153,12 @@ public final class MainActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // instanceStateSaver is swapped in around initialize and super.onCreate, then the previous
+        // onViewChangedNotifier_ is swapped in around initialize and super.onCreate, then the previous
         // value is restored. Keep the pair together.
-        OnViewChangedNotifier previousInstance = OnViewChangedNotifier.replaceNotifier(instanceStateSaver);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousInstance);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout is set only after super.onCreate, so DrawerActivity.onCreate runs before any
         // view field is bound.
         setContentView(R.layout.main_activity);
@@ -167,21 +167,21 @@ public final class MainActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        // Each setContentView overload calls instanceStateSaver.notifyViewChanged(this) after the super call, so
+        // Each setContentView overload calls onViewChangedNotifier_.notifyViewChanged(this) after the super call, so
         // the new views already exist.
-        instanceStateSaver.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        instanceStateSaver.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        instanceStateSaver.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class SplashActivity_
     extends SplashActivity
     implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
 
-    private final OnViewChangedNotifier instanceStateSaver = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public SplashActivity_() {
         new HashMap<>();
@@ -90,10 +90,10 @@ public final class SplashActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        OnViewChangedNotifier previousInstance = OnViewChangedNotifier.replaceNotifier(instanceStateSaver);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousInstance);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // update_activity is set after super.onCreate, so views bind at this point.
         setContentView(R.layout.update_activity);
     }
@@ -101,19 +101,19 @@ public final class SplashActivity_
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        instanceStateSaver.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        instanceStateSaver.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        instanceStateSaver.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
 }

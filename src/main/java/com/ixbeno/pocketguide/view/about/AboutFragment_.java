@@ -20,7 +20,7 @@ public final class AboutFragment_
 
     private View rootView;
 
-    private final org.androidannotations.api.view.OnViewChangedNotifier injectionHelper = new org.androidannotations.api.view.OnViewChangedNotifier();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public AboutFragment_() {
         super();
@@ -61,7 +61,7 @@ public final class AboutFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        injectionHelper.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -72,12 +72,12 @@ public final class AboutFragment_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Installs this fragment's injectionHelper for init and the super call, then restores the
+        // Installs this fragment's onViewChangedNotifier_ for init and the super call, then restores the
         // previous one.
-        org.androidannotations.api.view.OnViewChangedNotifier previousBuilder = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(injectionHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousBuilder);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -9,11 +9,11 @@ public final class InjectableContentWebView extends ContentWebView implements or
 
     private boolean alreadyInflated;
 
-    private final OnViewChangedNotifier injector;
+    private final OnViewChangedNotifier onViewChangedNotifier_;
 
     /**
      * The view is built in code rather than inflated, so the inflation hook is run by hand to
-     * trigger injector.notifyViewChanged.
+     * trigger onViewChangedNotifier_.notifyViewChanged.
      */
     public static ContentWebView create(Context context) {
         InjectableContentWebView instance = new InjectableContentWebView(context);
@@ -24,14 +24,14 @@ public final class InjectableContentWebView extends ContentWebView implements or
     public InjectableContentWebView(Context context) {
         super(context);
         alreadyInflated = false;
-        injector = new OnViewChangedNotifier();
+        onViewChangedNotifier_ = new OnViewChangedNotifier();
         injectDependencies();
     }
 
     private void injectDependencies() {
         // configureWebView runs between the two OnViewChangedNotifier.replaceNotifier calls, and the value returned by the first
         // call is handed back to the second.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         configureWebView();
 
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -44,11 +44,11 @@ public final class InjectableContentWebView extends ContentWebView implements or
 
     @Override
     public void onFinishInflate() {
-        // The flag makes injector.notifyViewChanged run at most once, even when onFinishInflate is also called
+        // The flag makes onViewChangedNotifier_.notifyViewChanged run at most once, even when onFinishInflate is also called
         // explicitly.
         if (!alreadyInflated) {
             alreadyInflated = true;
-            injector.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

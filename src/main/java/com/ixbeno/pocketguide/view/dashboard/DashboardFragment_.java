@@ -20,7 +20,7 @@ public final class DashboardFragment_
         implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
 {
 
-    private final org.androidannotations.api.view.OnViewChangedNotifier scopeGuard = new org.androidannotations.api.view.OnViewChangedNotifier();
+    private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
     private View rootView;
 
     public DashboardFragment_() {
@@ -67,7 +67,7 @@ public final class DashboardFragment_
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        scopeGuard.notifyViewChanged(this);
+        onViewChangedNotifier_.notifyViewChanged(this);
     }
 
     @Override
@@ -78,12 +78,12 @@ public final class DashboardFragment_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        org.androidannotations.api.view.OnViewChangedNotifier previousScopeGuard = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.scopeGuard);
+        org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
         // Fields are set up before super.onCreate, so the adapter and preferences exist when the base
         // class continues.
         initFields(savedInstanceState);
         super.onCreate(savedInstanceState);
-        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousScopeGuard);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override

@@ -10,18 +10,18 @@ public final class FastScrollAlphabetRecyclerView_ extends FastScrollAlphabetRec
 
     private boolean alreadyInflated;
 
-    private final OnViewChangedNotifier injector;
+    private final OnViewChangedNotifier onViewChangedNotifier_;
 
     public FastScrollAlphabetRecyclerView_(Context context, AttributeSet attrs) {
         super(context, attrs);
         alreadyInflated = false;
-        injector = new OnViewChangedNotifier();
+        onViewChangedNotifier_ = new OnViewChangedNotifier();
         injectDependencies();
     }
 
     private void injectDependencies() {
         // Nothing runs between the two calls; the returned value is passed straight back.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
 
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -33,10 +33,10 @@ public final class FastScrollAlphabetRecyclerView_ extends FastScrollAlphabetRec
 
     @Override
     public void onFinishInflate() {
-        // Guards injector.notifyViewChanged so it runs only on the first onFinishInflate.
+        // Guards onViewChangedNotifier_.notifyViewChanged so it runs only on the first onFinishInflate.
         if (!alreadyInflated) {
             alreadyInflated = true;
-            injector.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

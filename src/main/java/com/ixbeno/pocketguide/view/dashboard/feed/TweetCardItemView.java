@@ -21,7 +21,7 @@ public final class TweetCardItemView extends TweetCardView implements HasViews, 
 
     private boolean inflated = false;
 
-    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public TweetCardItemView(Context context) {
         super(context);
@@ -36,13 +36,13 @@ public final class TweetCardItemView extends TweetCardView implements HasViews, 
     }
 
     private void initialize() {
-        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         Resources resources = getContext().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // The radius must be read before applyCornerRadius, which uses the field.
         cornerRadius = resources.getDimensionPixelSize(R.dimen.card_corner_radius);
         applyCornerRadius();
-        OnViewChangedNotifier.replaceNotifier(previous);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class TweetCardItemView extends TweetCardView implements HasViews, 
         if (!inflated) {
             inflated = true;
             FrameLayout.inflate(getContext(), R.layout.dashboard_grid_item, this);
-            injector.notifyViewChanged(this);
+            onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();
     }

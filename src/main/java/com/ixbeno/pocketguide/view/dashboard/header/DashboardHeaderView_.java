@@ -30,7 +30,7 @@ public final class DashboardHeaderView_ extends DashboardHeader implements HasVi
 
 	private boolean inflated = false;
 
-	private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
+	private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
 	public static DashboardHeader create(Context context) {
 		DashboardHeaderView_ view = new DashboardHeaderView_(context);
@@ -55,16 +55,16 @@ public final class DashboardHeaderView_ extends DashboardHeader implements HasVi
 	}
 
 	private void init() {
-		// OnViewChangedNotifier.registerOnViewChangedListener(this) and the feedSource lookup run while injectionHelper is passed to OnViewChangedNotifier.replaceNotifier; the
+		// OnViewChangedNotifier.registerOnViewChangedListener(this) and the feedSource lookup run while onViewChangedNotifier_ is passed to OnViewChangedNotifier.replaceNotifier; the
 		// returned value is handed back afterwards.
-		OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(injectionHelper);
+		OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
 
 		new AppPreferences(getContext());
 
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 
 		feedSource = SharedSortedFavouritesLoader.getInstance(getContext());
-		OnViewChangedNotifier.replaceNotifier(previous);
+		OnViewChangedNotifier.replaceNotifier(previousNotifier);
 	}
 
 
@@ -164,7 +164,7 @@ public final class DashboardHeaderView_ extends DashboardHeader implements HasVi
 			inflated = true;
 			View.inflate(getContext(), R.layout.dashboard_header, this);
 			// Called after inflation so the child views already exist in this view.
-			injectionHelper.notifyViewChanged(this);
+			onViewChangedNotifier_.notifyViewChanged(this);
 		}
 		super.onFinishInflate();
 	}
