@@ -57,7 +57,7 @@ public class FavouritesAdapter extends BaseAdapter<FavouriteItem, View> {
     }
 
     @Override
-    protected void bindItemView(View view, int position) {
+    protected void bindHeaderView(View view, int position) {
         if (view instanceof FavouriteHeaderView) {
             ((FavouriteHeaderView) view).bind(items.get(position).getSource());
         }

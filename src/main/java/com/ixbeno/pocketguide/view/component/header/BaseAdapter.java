@@ -32,5 +32,5 @@ public abstract class BaseAdapter<T, V extends View> extends BaseItemAdapter<T, 
     /**
      * Fills a header view created by createHeaderView for the group of the row at this position.
      */
-    protected abstract void bindItemView(View view, int position);
+    protected abstract void bindHeaderView(View view, int position);
 }

@@ -149,7 +149,7 @@ public class HeaderItemDecoration extends RecyclerView.ItemDecoration {
         View header = headerViews.get(headerId);
         if (header == null) {
             header = adapter.createHeaderView(parent);
-            adapter.bindItemView(header, position);
+            adapter.bindHeaderView(header, position);
             headerViews.put(headerId, header);
         }
 
