@@ -5,7 +5,7 @@ import android.content.Context;
 public final class ContextAboutAdapter
         extends AboutAdapter {
 
-    private Context context2;
+    private Context context_;
 
     private Object owner;
 
@@ -13,9 +13,9 @@ public final class ContextAboutAdapter
      * Sets context during construction, so it is ready before binding uses it for dpToPx.
      */
     private ContextAboutAdapter(Context context, Object owner) {
-        context2 = context;
+        context_ = context;
         this.owner = owner;
-        onFinishInflate();
+        init_();
     }
 
     public static ContextAboutAdapter create(Context context, Object owner) {
@@ -25,7 +25,7 @@ public final class ContextAboutAdapter
     /**
      * Copies the stored context into the inherited field.
      */
-    private void onFinishInflate() {
-        context = context2;
+    private void init_() {
+        context = context_;
     }
 }

@@ -83,22 +83,22 @@ public class FavouritesPageFragment extends BaseRealmFragment implements Recycle
         public void onOpen(FavouriteItemView itemView, FavouriteItem item) {
             // Checked in order: section, guide item, description. The first non-null one wins, and
             // an item with none of them does nothing. Tablets open the list, search or calculator
-            // variant titled with title2; phones open the target directly.
+            // variant titled with favouritesTitle; phones open the target directly.
             if (item.getSection() != null) {
                 if (DeviceUtils.isTablet(getContext())) {
-                    openGuideList(item.getSection().getId(), title2, true);
+                    openGuideList(item.getSection().getId(), favouritesTitle, true);
                 } else {
                     openSection(item.getSection());
                 }
             } else if (item.getGuideItem() != null) {
                 if (DeviceUtils.isTablet(getContext())) {
-                    openGuideSearch(item.getGuideItem(), title2);
+                    openGuideSearch(item.getGuideItem(), favouritesTitle);
                 } else {
                     openGuideItem(item.getGuideItem());
                 }
             } else if (item.getDescription() != null) {
                 if (DeviceUtils.isTablet(getContext())) {
-                    openCalculator(item.getDescription(), title2);
+                    openCalculator(item.getDescription(), favouritesTitle);
                 } else {
                     openCalculator(item.getDescription());
                 }
@@ -108,7 +108,7 @@ public class FavouritesPageFragment extends BaseRealmFragment implements Recycle
     private GestureDetector gestureDetector;
     private FavouritesAdapter adapter;
     private HeaderItemDecoration decoration;
-    String title2;
+    String favouritesTitle;
     String placeholderText;
 
     /**
@@ -125,7 +125,7 @@ public class FavouritesPageFragment extends BaseRealmFragment implements Recycle
         if (fragment == null) {
             fragment = PlaceHolderFragment_.newBuilder()
                     .withMessage(placeholderText)
-                    .withTitle(title2)
+                    .withTitle(favouritesTitle)
                     .withPutTitle(true).build();
         }
         drawerActivity.showFragment(fragment, true);

@@ -49,7 +49,7 @@ public final class FavouritesPageFragment_ extends FavouritesPageFragment implem
     {
         Resources resources_ = getActivity().getResources();
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        title2 = resources_.getString(R.string.favourites);
+        favouritesTitle = resources_.getString(R.string.favourites);
         placeholderText = resources_.getString(R.string.favourites_placeholder_text);
         readArguments();
         tracker = ReviewPromptFactory.create(getActivity(), this);

@@ -8,11 +8,11 @@ import com.ixbeno.pocketguide.data.twitter.TwitterDataProvider_;
  * Dashboard feed adapter backed by the Twitter data provider; create it through create().
  */
 public final class TwitterDashFeedAdapter extends DashFeedAdapter {
-    private Context context4;
+    private Context context_;
     private Object extra;
 
-    private TwitterDashFeedAdapter(Context context4, Object extra) {
-        this.context4 = context4;
+    private TwitterDashFeedAdapter(Context context, Object extra) {
+        this.context_ = context;
         this.extra = extra;
         init();
     }
@@ -25,8 +25,8 @@ public final class TwitterDashFeedAdapter extends DashFeedAdapter {
      * dataProvider and context must be set before loadFeeds, which reads both.
      */
     private void init() {
-        dataProvider = TwitterDataProvider_.getInstance(context4);
-        context = context4;
+        dataProvider = TwitterDataProvider_.getInstance(context_);
+        context = context_;
         loadFeeds();
     }
 }
