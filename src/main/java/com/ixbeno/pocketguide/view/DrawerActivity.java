@@ -375,10 +375,10 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
     /**
      * Hides the submenu if visible.
      *
-     * @param portrait Visibility parameter
+     * @param visible Visibility parameter
      */
     @Override
-    public void onVisibilityChanged(boolean portrait) {
+    public void onVisibilityChanged(boolean visible) {
         // Only acts when VISIBLE. The shadow is hidden only in portrait, since only portrait
         // showed it.
         if (submenuFrame.getVisibility() == View.VISIBLE) {
@@ -398,7 +398,7 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
      * Reveals the submenu if it is invisible.
      */
     @Override
-    public void onStateChanged(boolean anchorView) {
+    public void onStateChanged(boolean add) {
         // Acts only when the submenu is hidden. The shadow appears only in portrait, where the
         // submenu overlaps content.
         if (submenuFrame.getVisibility() == View.GONE || submenuFrame.getVisibility() == View.INVISIBLE) {
@@ -414,9 +414,9 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
      */
     @Override
     public void refresh() {
-        NotesFragment f = (NotesFragment) findFragmentByTag(NotesFragment_.class.getSimpleName());
-        if (f != null) {
-            f.refresh();
+        NotesFragment notesFragment = (NotesFragment) findFragmentByTag(NotesFragment_.class.getSimpleName());
+        if (notesFragment != null) {
+            notesFragment.refresh();
         } else {
             Logger.error(getClass().getSimpleName(), "NotesFragment not accessible");
         }

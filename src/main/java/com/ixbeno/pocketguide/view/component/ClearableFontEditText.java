@@ -62,7 +62,7 @@ public class ClearableFontEditText extends EditText implements
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
     }
 
     @Override

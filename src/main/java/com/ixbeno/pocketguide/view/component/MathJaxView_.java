@@ -43,7 +43,7 @@ public final class MathJaxView_ extends MathJaxWebView implements HasViews {
     }
 
     @Override
-    public <T extends View> T internalFindViewById(int i) {
-        return findViewById(i);
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
     }
 }

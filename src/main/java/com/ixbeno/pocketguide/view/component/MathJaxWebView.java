@@ -223,6 +223,6 @@ public class MathJaxWebView extends WebView {
     * Receives the console text of the matching MathJax error.
     */
    public interface ProblemListener {
-        void onProblem(String str);
+        void onProblem(String message);
     }
 }

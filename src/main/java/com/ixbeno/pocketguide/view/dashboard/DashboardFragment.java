@@ -315,7 +315,7 @@ public class DashboardFragment extends BaseFragment {
             }
 
             @Override
-            public void onProgress(int cur, String title) {
+            public void onProgress(int progress, String message) {
             }
 
         });

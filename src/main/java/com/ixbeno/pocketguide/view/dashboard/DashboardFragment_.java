@@ -87,10 +87,10 @@ public final class DashboardFragment_
     }
 
     @Override
-    public void onViewChanged(org.androidannotations.api.view.HasViews paramHasViews) {
-        recyclerView = paramHasViews.internalFindViewById(R.id.recyclerView);
-        RelativeLayout parentPanel = paramHasViews.internalFindViewById(R.id.parentPanel);
-        headerView = paramHasViews.internalFindViewById(R.id.dashboardHeaderView);
+    public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
+        recyclerView = hasViews.internalFindViewById(R.id.recyclerView);
+        RelativeLayout parentPanel = hasViews.internalFindViewById(R.id.parentPanel);
+        headerView = hasViews.internalFindViewById(R.id.dashboardHeaderView);
         // Content is refreshed only after the views have been bound.
         refreshContent();
     }

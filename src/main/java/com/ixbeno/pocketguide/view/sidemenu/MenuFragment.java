@@ -205,9 +205,9 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 			builder.withTitle(title);
 			fragment = builder.build();
 		} else {
-			ToolboxFragment fragment1 = (ToolboxFragment) fragment;
-			fragment1.setToolboxType(menuSection.id);
-			fragment1.updateTitle(title);
+			ToolboxFragment toolboxFragment = (ToolboxFragment) fragment;
+			toolboxFragment.setToolboxType(menuSection.id);
+			toolboxFragment.updateTitle(title);
 		}
 
 		return fragment;
@@ -293,7 +293,7 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 	//----------------------------------------------------------------------------------------------
 
 	@Override
-	public void onItemExpanded(MenuItem itemUn) {
+	public void onItemExpanded(MenuItem menuItem) {
 		// clear selection
 		clearSelection();
 	}

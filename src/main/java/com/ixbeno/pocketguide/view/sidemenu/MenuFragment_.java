@@ -53,13 +53,13 @@ public final class MenuFragment_ extends MenuFragment
    * key for showTitle is "putTitle".
    */
   private void readArguments() {
-        Bundle args__ = getArguments();
-        if (args__!= null) {
-      if (args__.containsKey("title")) {
-            title = args__.getString("title");
+        Bundle args_ = getArguments();
+        if (args_!= null) {
+      if (args_.containsKey("title")) {
+            title = args_.getString("title");
       }
-      if (args__.containsKey("putTitle")) {
-            showTitle = args__.getBoolean("putTitle");
+      if (args_.containsKey("putTitle")) {
+            showTitle = args_.getBoolean("putTitle");
       }
     }
   }

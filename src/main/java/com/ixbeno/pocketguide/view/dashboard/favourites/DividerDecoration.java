@@ -24,8 +24,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
      */
     private int padding = 10;
 
-    public DividerDecoration(Context context, int jOrientation) {
-        setOrientation(jOrientation);
+    public DividerDecoration(Context context, int orientation) {
+        setOrientation(orientation);
         paint = new Paint();
         paint.setColor(context.getResources().getColor(R.color.divider));
         dividerSize = context.getResources().getDimensionPixelSize(R.dimen.divider_size);
@@ -124,11 +124,11 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         return this;
     }
 
-    public void setOrientation(int jOrientation) {
-        if (jOrientation != HORIZONTAL && jOrientation != VERTICAL && jOrientation != GRID) {
+    public void setOrientation(int orientation) {
+        if (orientation != HORIZONTAL && orientation != VERTICAL && orientation != GRID) {
             throw new IllegalArgumentException("invalid orientation");
         }
-        orientation = jOrientation;
+        this.orientation = orientation;
     }
 
     private static final int HORIZONTAL = 1;

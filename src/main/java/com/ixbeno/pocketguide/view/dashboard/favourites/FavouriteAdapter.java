@@ -22,27 +22,27 @@ import java.util.List;
 public class FavouriteAdapter extends BaseItemAdapter<FavouriteItem, View> {
     private boolean enabled = true;
     private ItemSource<FavouriteItem> dataSource;
-    public FavouriteAdapter(Context context, ItemSource<FavouriteItem> jDataSource) {
-        this(context, jDataSource, null);
+    public FavouriteAdapter(Context context, ItemSource<FavouriteItem> dataSource) {
+        this(context, dataSource, null);
     }
-    public FavouriteAdapter(Context context, ItemSource<FavouriteItem> jDataSource, DataChangeListener cl) {
-        this.dataSource = jDataSource;
+    public FavouriteAdapter(Context context, ItemSource<FavouriteItem> dataSource, DataChangeListener changeListener) {
+        this.dataSource = dataSource;
         // A loader hands back its current list and also registers a callback for later loads. An
         // empty or null first list leaves items unset until that callback fires.
-        if (jDataSource instanceof ItemLoader) {
-            List<FavouriteItem> itemList = ((ItemLoader<FavouriteItem>) jDataSource).observeItems(loaded -> onDataLoaded(cl, loaded));
+        if (dataSource instanceof ItemLoader) {
+            List<FavouriteItem> itemList = ((ItemLoader<FavouriteItem>) dataSource).observeItems(loaded -> onDataLoaded(changeListener, loaded));
             if (itemList != null && !itemList.isEmpty()) {
                 items = itemList;
-                if (cl != null) {
-                    cl.onDataChanged(this, items.isEmpty());
+                if (changeListener != null) {
+                    changeListener.onDataChanged(this, items.isEmpty());
                 }
                 notifyDataSetChanged();
             }
         } else {
             // A plain source is read once, and the listener hears about it straight away.
-            items = jDataSource.getItems();
-            if (cl != null) {
-                cl.onDataChanged(this, items.isEmpty());
+            items = dataSource.getItems();
+            if (changeListener != null) {
+                changeListener.onDataChanged(this, items.isEmpty());
             }
         }
     }
@@ -50,10 +50,10 @@ public class FavouriteAdapter extends BaseItemAdapter<FavouriteItem, View> {
     /**
      * Replaces the whole list rather than merging it.
      */
-    private void onDataLoaded(DataChangeListener cl, List<FavouriteItem> loaded) {
+    private void onDataLoaded(DataChangeListener changeListener, List<FavouriteItem> loaded) {
         items = loaded;
-        if (cl != null) {
-            cl.onDataChanged(this, items.isEmpty());
+        if (changeListener != null) {
+            changeListener.onDataChanged(this, items.isEmpty());
         }
         notifyDataSetChanged();
     }
@@ -95,8 +95,8 @@ public class FavouriteAdapter extends BaseItemAdapter<FavouriteItem, View> {
 
     private ItemClickListener itemClickListener;
 
-    public void setItemClickListener(ItemClickListener jItemClickListener) {
-        itemClickListener = jItemClickListener;
+    public void setItemClickListener(ItemClickListener listener) {
+        itemClickListener = listener;
     }
 
     public interface ItemClickListener {

@@ -92,9 +92,9 @@ public class DashFeedAdapter extends BaseItemAdapter<BaseDashFeed, View> {
     private HeaderActionListener headerActionListener;
     private FavouriteAdapter.ItemClickListener favouriteClickListener;
 
-    public void setListeners(HeaderActionListener jHeaderActionListener, FavouriteAdapter.ItemClickListener jFavouriteClickListener) {
-        headerActionListener = jHeaderActionListener;
-        favouriteClickListener = jFavouriteClickListener;
+    public void setListeners(HeaderActionListener actionListener, FavouriteAdapter.ItemClickListener favouriteListener) {
+        headerActionListener = actionListener;
+        favouriteClickListener = favouriteListener;
         // Row 0 is refreshed so a header already on screen picks up the new listeners.
         if (getItemCount() > 0) {
             notifyItemChanged(0);

@@ -28,8 +28,8 @@ public final class TweetCardItemView extends TweetCardView implements HasViews, 
         initialize();
     }
 
-    public static TweetCardView create(Context jContext) {
-        TweetCardItemView wrapper = new TweetCardItemView(jContext);
+    public static TweetCardView create(Context context) {
+        TweetCardItemView wrapper = new TweetCardItemView(context);
         // Not inflated from XML, so the inflate hook is called by hand to build the child views.
         wrapper.onFinishInflate();
         return wrapper;
