@@ -457,7 +457,7 @@ public class DrawerActivity extends NavigationActivity implements VisibilityList
 
         // RECEIVER_NOT_EXPORTED exists from API 33 and keeps broadcasts from other apps out. Older
         // versions use the two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(updateReceiver, updateFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(updateReceiver, updateFilter);

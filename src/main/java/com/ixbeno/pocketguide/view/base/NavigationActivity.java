@@ -12,7 +12,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixbeno.pocketguide.R;
@@ -49,8 +51,7 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
         }
 
         if (!DeviceUtils.isTablet(this)) {
-            // 1: drawer locked closed
-            getDrawerLayout().setDrawerLockMode(1);
+            getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
@@ -92,8 +93,7 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
         if (!DeviceUtils.isTablet(this)) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             drawerToggle.syncState();
-            // 0: drawer unlocked
-            getDrawerLayout().setDrawerLockMode(0);
+            getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -178,8 +178,7 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
         // On tablets the drawer is opened and locked, and drawerToggle stays null.
         if (DeviceUtils.isTablet(this)) {
             getDrawerLayout().openDrawer(Gravity.LEFT);
-            // 2: drawer locked open
-            getDrawerLayout().setDrawerLockMode(2);
+            getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
         } else {
             drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, getDrawerLayout(), toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             getDrawerLayout().addDrawerListener(drawerToggle);
@@ -195,8 +194,7 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
      * With addToBackStack, the new fragment becomes the only back stack entry.
      */
     public void resetAndShowFragment(BaseFragment fragment, boolean addToBackStack) {
-        // 1: pop the whole back stack inclusive
-        getSupportFragmentManager().popBackStack(null, 1);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         showFragment(fragment, addToBackStack);
     }
 
@@ -311,8 +309,7 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
                     builder.setTitle(getString(R.string.search));
                     fragment = builder.build();
                 }
-                // 1: pop the whole back stack inclusive
-                getSupportFragmentManager().popBackStack(null, 1);
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 showFragment(fragment, true);
                 return true;
 

@@ -25,7 +25,7 @@ public class CustomTypefaceSpan extends TypefaceSpan {
         int oldStyle;
         Typeface old = paint.getTypeface();
         if (old == null) {
-            oldStyle = 0;
+            oldStyle = Typeface.NORMAL;
         } else {
             oldStyle = old.getStyle();
         }

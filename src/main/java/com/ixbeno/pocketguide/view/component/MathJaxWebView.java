@@ -129,7 +129,7 @@ public class MathJaxWebView extends WebView {
             if (unescaped.charAt(i) == '\'') {
                 escaped = escaped + "\\";
             }
-            if (unescaped.charAt(i) != 10) {
+            if (unescaped.charAt(i) != '\n') {
                 escaped = escaped + unescaped.charAt(i);
             }
             if (unescaped.charAt(i) == '\\') {
@@ -175,7 +175,7 @@ public class MathJaxWebView extends WebView {
             escaped = escapeDollars(escaped);
             Logger.info(LOG_TAG, "after change to center: " + escaped);
             // evaluateJavascript exists only from API 19, so older versions go through loadUrl.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 loadUrl("javascript:document.getElementById('math').innerHTML='" + escaped + "';");
                 loadUrl("javascript:MathJax.Hub.Queue(['Typeset',MathJax.Hub]);");
                 loadUrl("javascript:MathJax.Hub.Queue(function () { javascript :window.CallToAnAndroidFunction.renderFinished()});\n");

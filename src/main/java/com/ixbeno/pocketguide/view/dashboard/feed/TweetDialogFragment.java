@@ -215,7 +215,7 @@ public class TweetDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.FullscreenDialogTheme);
+        setStyle(STYLE_NORMAL, R.style.FullscreenDialogTheme);
     }
 
     @Override
