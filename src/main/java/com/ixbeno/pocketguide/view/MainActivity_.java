@@ -8,10 +8,6 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
-
-import androidx.appcompat.widget.Toolbar;
 
 import app.prefs.AppPreferences;
 
@@ -133,20 +129,20 @@ public final class MainActivity_
     @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        // Unchecked cast. A wrong T surfaces as a ClassCastException at the caller's assignment,
+        // T is not checked here. A wrong T surfaces as a ClassCastException at the caller's assignment,
         // and an unknown id gives null.
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
-        // The casts throw ClassCastException if the layout's view types differ. setupFragments and
+        // The assignments throw ClassCastException if the layout's view types differ. setupFragments and
         // showInitialUpdateProgress come last because they use the views bound above.
-        drawerLayout = ((androidx.drawerlayout.widget.DrawerLayout) finder.internalFindViewById(R.id.drawer_layout));
-        toolbar = ((Toolbar) finder.internalFindViewById(R.id.toolbar));
-        submenuFrame = ((FrameLayout) finder.internalFindViewById(R.id.submenu_frame));
+        drawerLayout = finder.internalFindViewById(R.id.drawer_layout);
+        toolbar = finder.internalFindViewById(R.id.toolbar);
+        submenuFrame = finder.internalFindViewById(R.id.submenu_frame);
         shadowView = finder.internalFindViewById(R.id.view_shadow);
-        updateProgressBar = ((ProgressBar) finder.internalFindViewById(R.id.updateProgressBar));
+        updateProgressBar = finder.internalFindViewById(R.id.updateProgressBar);
         setupFragments();
         showInitialUpdateProgress();
     }

@@ -3,10 +3,6 @@ package com.ixbeno.pocketguide.view;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
-
-import androidx.constraintlayout.helper.widget.Layer;
 
 import app.prefs.AppPreferences;
 import app.calculator.SyncManagerImpl;
@@ -64,14 +60,14 @@ public final class SplashActivity_
     @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
-        clearDatabaseButton = ((Button) finder.internalFindViewById(R.id.clearDatabaseButton));
-        logoImage = ((ImageView) finder.internalFindViewById(R.id.splashScreenImageView));
-        animatedLayer = ((Layer) finder.internalFindViewById(R.id.splashFirstLayer));
+        clearDatabaseButton = finder.internalFindViewById(R.id.clearDatabaseButton);
+        logoImage = finder.internalFindViewById(R.id.splashScreenImageView);
+        animatedLayer = finder.internalFindViewById(R.id.splashFirstLayer);
         // The click listener is attached only when the layout contains clearDatabaseButton.
         // Without it, restarting is not possible from this screen.
         if (clearDatabaseButton != null) {

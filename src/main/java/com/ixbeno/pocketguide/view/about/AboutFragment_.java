@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.guide.items.SectionItemLoaderSingleton;
 
 import com.ixbeno.pocketguide.R;
@@ -67,7 +65,7 @@ public final class AboutFragment_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         // Returns null before the view exists and after onDestroyView clears rootView.
-        return (rootView == null) ? null : ((T) rootView.findViewById(id));
+        return (rootView == null) ? null : rootView.findViewById(id);
     }
 
     @Override
@@ -83,7 +81,7 @@ public final class AboutFragment_
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // refreshContent runs only once recyclerView is bound.
-        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
+        recyclerView = hasViews.internalFindViewById(R.id.recyclerView);
         refreshContent();
     }
 

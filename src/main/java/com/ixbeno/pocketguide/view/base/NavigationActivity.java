@@ -135,7 +135,7 @@ public abstract class NavigationActivity extends BaseFragmentActivity {
         if (getToolbar() != null) {
             // When the toolbar has its own title view, setToolbarTitle writes there instead of the
             // toolbar title.
-            titleView = (TextView) getToolbar().findViewById(R.id.toolbar_title);
+            titleView = getToolbar().findViewById(R.id.toolbar_title);
             if (getSupportActionBar() != null)
                 getSupportActionBar().setDisplayShowTitleEnabled(false);
         }

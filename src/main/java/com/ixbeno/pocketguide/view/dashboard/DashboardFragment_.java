@@ -73,7 +73,7 @@ public final class DashboardFragment_
     @Override
     public <T extends View> T internalFindViewById(int id) {
         // Returns null once the view is destroyed, so bound views can be null.
-        return (rootView == null) ? null : (T) rootView.findViewById(id);
+        return (rootView == null) ? null : rootView.findViewById(id);
     }
 
     @Override

@@ -2,8 +2,6 @@ package com.ixbeno.pocketguide.view.favourites;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
 
@@ -63,8 +61,8 @@ public final class FavouriteHeaderView_ extends FavouriteHeaderView
     @Override
     public void onViewChanged(HasViews hasViews) {
         // titleView and editButton stay null until the layout has been inflated.
-        titleView = ((TextView) hasViews.internalFindViewById(R.id.title));
-        editButton = ((Button) hasViews.internalFindViewById(R.id.editButton));
+        titleView = hasViews.internalFindViewById(R.id.title);
+        editButton = hasViews.internalFindViewById(R.id.editButton);
 
     }
 

@@ -2,8 +2,6 @@ package com.ixbeno.pocketguide.view.favourites;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
 
@@ -61,9 +59,9 @@ public final class FavouriteItemView_ extends FavouriteItemView
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        titleView = ((TextView) hasViews.internalFindViewById(R.id.title));
+        titleView = hasViews.internalFindViewById(R.id.title);
         // Clicks on removeViewButton go to onActionClick. Clicks on container go to onBodyClick.
-        actionButton = ((Button) hasViews.internalFindViewById(R.id.removeViewButton));
+        actionButton = hasViews.internalFindViewById(R.id.removeViewButton);
         View container = hasViews.internalFindViewById(R.id.container);
             // If either view is missing from the layout, its click is simply not wired.
             if (actionButton != null) {

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.favourites.SharedFavouritesLoader;
 
 import com.ixbeno.pocketguide.R;
@@ -89,7 +87,7 @@ public final class FavouritesPageFragment_ extends FavouritesPageFragment implem
         if (contentView_ == null) {
             return null;
         }
-        return (T)contentView_.findViewById(id);
+        return contentView_.findViewById(id);
     }
 
     @Override
@@ -127,8 +125,8 @@ public final class FavouritesPageFragment_ extends FavouritesPageFragment implem
     public void onViewChanged(HasViews hasViews)
     {
         // recyclerView must be bound before refreshContent, so content loading finds it.
-        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
-        RelativeLayout container = ((RelativeLayout) hasViews.internalFindViewById(R.id.container));
+        recyclerView = hasViews.internalFindViewById(R.id.recyclerView);
+        RelativeLayout container = hasViews.internalFindViewById(R.id.container);
         refreshContent();
     }
 

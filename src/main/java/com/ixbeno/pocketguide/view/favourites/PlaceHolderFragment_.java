@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.r.ReviewPromptFactory;
-import com.ixbeno.pocketguide.view.component.FontTextView;
 
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -80,7 +79,7 @@ public final class PlaceHolderFragment_ extends PlaceHolderFragment implements H
         if (contentView_ == null) {
             return null;
         }
-        return (T)contentView_.findViewById(id);
+        return contentView_.findViewById(id);
     }
 
     @Override
@@ -118,7 +117,7 @@ public final class PlaceHolderFragment_ extends PlaceHolderFragment implements H
     public void onViewChanged(HasViews hasViews)
     {
         // messageView is bound before refreshContent so that loadContent can set its text.
-        messageView = ((FontTextView) hasViews.internalFindViewById(R.id.message));
+        messageView = hasViews.internalFindViewById(R.id.message);
         refreshContent();
     }
 

@@ -4,12 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.android.material.checkbox.MaterialCheckBox;
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.review.ReviewPromptFactory_;
-import com.ixbeno.pocketguide.view.component.ArrisEditText;
 
 import app.feedback.FeedbackHelper_;
 
@@ -104,17 +101,17 @@ public final class FeedbackFragment_
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Any id missing from the layout leaves its field null.
-        firstNameInput = (ArrisEditText) hasViews.internalFindViewById(R.id.feedbackFirstNameInput);
-        lastNameInput = (ArrisEditText) hasViews.internalFindViewById(R.id.feedbackLastNameInput);
-        emailInput = (ArrisEditText) hasViews.internalFindViewById(R.id.feedbackEmailInput);
-        subjectInput = (ArrisEditText) hasViews.internalFindViewById(R.id.feedbackSubjectInput);
-        messageInput = (ArrisEditText) hasViews.internalFindViewById(R.id.feedbackMessageInput);
-        emailError = (TextView) hasViews.internalFindViewById(R.id.feedbackEmailError);
-        messageError = (TextView) hasViews.internalFindViewById(R.id.feedbackMessageError);
-        confirmationCheckbox = (MaterialCheckBox) hasViews.internalFindViewById(R.id.feedbackConfirmationCheckbox);
-        confirmationText = (TextView) hasViews.internalFindViewById(R.id.feedbackConfirmationText);
-        mainContainer = (ViewGroup) hasViews.internalFindViewById(R.id.feedbackMainContainer);
-        progressBarContainer = (ViewGroup) hasViews.internalFindViewById(R.id.progressBarContainer);
+        firstNameInput = hasViews.internalFindViewById(R.id.feedbackFirstNameInput);
+        lastNameInput = hasViews.internalFindViewById(R.id.feedbackLastNameInput);
+        emailInput = hasViews.internalFindViewById(R.id.feedbackEmailInput);
+        subjectInput = hasViews.internalFindViewById(R.id.feedbackSubjectInput);
+        messageInput = hasViews.internalFindViewById(R.id.feedbackMessageInput);
+        emailError = hasViews.internalFindViewById(R.id.feedbackEmailError);
+        messageError = hasViews.internalFindViewById(R.id.feedbackMessageError);
+        confirmationCheckbox = hasViews.internalFindViewById(R.id.feedbackConfirmationCheckbox);
+        confirmationText = hasViews.internalFindViewById(R.id.feedbackConfirmationText);
+        mainContainer = hasViews.internalFindViewById(R.id.feedbackMainContainer);
+        progressBarContainer = hasViews.internalFindViewById(R.id.progressBarContainer);
         View view_feedbackApplyButton = hasViews.internalFindViewById(R.id.feedbackApplyButton);
         if (view_feedbackApplyButton != null) {
             view_feedbackApplyButton.setOnClickListener(new View.OnClickListener() {

@@ -3,9 +3,7 @@ package com.ixbeno.pocketguide.view.sidemenu;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
 
@@ -44,16 +42,16 @@ public final class InflatedSectionMenuView extends SectionMenuView
 
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    return (T) findViewById(id);
+    return findViewById(id);
   }
 
   @Override
   public void onViewChanged(HasViews finder) {
-        titleView = (TextView) finder.internalFindViewById(R.id.sectionTitle);
-        expandIcon = (ImageView) finder.internalFindViewById(R.id.sectionIcon);
-        expandArrow = (ImageView) finder.internalFindViewById(R.id.subsectionExpander);
-        subPanel = (LinearLayout) finder.internalFindViewById(R.id.subPanel);
-        ViewGroup view_centerPanel = (ViewGroup) finder.internalFindViewById(R.id.centerPanel);
+        titleView = finder.internalFindViewById(R.id.sectionTitle);
+        expandIcon = finder.internalFindViewById(R.id.sectionIcon);
+        expandArrow = finder.internalFindViewById(R.id.subsectionExpander);
+        subPanel = finder.internalFindViewById(R.id.subPanel);
+        ViewGroup view_centerPanel = finder.internalFindViewById(R.id.centerPanel);
   }
 
   @Override

@@ -2,9 +2,7 @@ package com.ixbeno.pocketguide.view.sidemenu;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
 
@@ -44,14 +42,14 @@ public final class InflatedSubMenuView extends SubMenuView
 
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    return (T) findViewById(id);
+    return findViewById(id);
   }
 
   @Override
   public void onViewChanged(HasViews finder) {
-        titleView = (TextView) finder.internalFindViewById(R.id.title);
-        expandIcon = (ImageView) finder.internalFindViewById(R.id.subsectionExpander);
-        subPanel = (LinearLayout) finder.internalFindViewById(R.id.subPanel);
+        titleView = finder.internalFindViewById(R.id.title);
+        expandIcon = finder.internalFindViewById(R.id.subsectionExpander);
+        subPanel = finder.internalFindViewById(R.id.subPanel);
   }
 
   @Override

@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewStub;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.AppComponents;
@@ -74,7 +71,7 @@ public final class MenuFragment_ extends MenuFragment
   public <T extends View> T internalFindViewById(int id) {
     // Returns null while rootView is unset, that is, before onCreateView assigns it or after
     // onDestroyView clears it.
-    return (rootView == null) ? null : ((T) rootView.findViewById(id));
+    return (rootView == null) ? null : rootView.findViewById(id);
   }
 
   @Override
@@ -89,10 +86,10 @@ public final class MenuFragment_ extends MenuFragment
 
   @Override
   public void onViewChanged(org.androidannotations.api.view.HasViews finder) {
-        itemContainer = ((LinearLayout) finder.internalFindViewById(R.id.sidemenuPanel));
-        scrollView = ((ScrollView) finder.internalFindViewById(R.id.scroll));
-        ViewGroup view_mainPanel = ((ViewGroup) finder.internalFindViewById(R.id.mainPanel));
-        progressStub = ((ViewStub) finder.internalFindViewById(R.id.progressStub));
+        itemContainer = finder.internalFindViewById(R.id.sidemenuPanel);
+        scrollView = finder.internalFindViewById(R.id.scroll);
+        ViewGroup view_mainPanel = finder.internalFindViewById(R.id.mainPanel);
+        progressStub = finder.internalFindViewById(R.id.progressStub);
         refreshContent();
   }
 

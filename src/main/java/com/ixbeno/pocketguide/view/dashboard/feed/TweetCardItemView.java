@@ -5,8 +5,6 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
 
@@ -52,11 +50,11 @@ public final class TweetCardItemView extends TweetCardView implements HasViews, 
 
     @Override
     public void onViewChanged(HasViews finder) {
-        this.titleView = (TextView) finder.internalFindViewById(R.id.tvTitle);
-        this.subtitleView = (TextView) finder.internalFindViewById(R.id.tvTitlePart2);
-        this.contentView = (TextView) finder.internalFindViewById(R.id.tvContent);
-        ViewGroup mainTweet = (ViewGroup) finder.internalFindViewById(R.id.mainTweet);
-        this.iconView = (ImageView) finder.internalFindViewById(R.id.imgTwitter);
+        this.titleView = finder.internalFindViewById(R.id.tvTitle);
+        this.subtitleView = finder.internalFindViewById(R.id.tvTitlePart2);
+        this.contentView = finder.internalFindViewById(R.id.tvContent);
+        ViewGroup mainTweet = finder.internalFindViewById(R.id.mainTweet);
+        this.iconView = finder.internalFindViewById(R.id.imgTwitter);
         // init needs the bound child views, so it runs last.
         init();
     }

@@ -149,16 +149,16 @@ public class TweetDialogFragment extends DialogFragment {
      * Views must be found before bindTweet, which writes to them.
      */
     void bindViews() {
-        container = (ViewGroup) getView().findViewById(R.id.twitterDialogMainContainer);
-        cardContainer = (CardView) getView().findViewById(R.id.twitter_container);
-        closeButton = (ImageButton) getView().findViewById(R.id.twitterDialogCloseButton);
-        shareButton = (Button) getView().findViewById(R.id.twitterDialogShareButton);
-        contentsView = (TextView) getView().findViewById(R.id.twitterDialogContents);
-        titleView = (TextView) getView().findViewById(R.id.twitterDialogTitle);
-        dateView = (TextView) getView().findViewById(R.id.twitterDialogDate);
-        imageView = (ImageView) getView().findViewById(R.id.twitterDialogImage);
-        twitterIconView = (ImageView) getView().findViewById(R.id.twitterDialogTwitterIcon);
-        backgroundFrame = (ImageView) getView().findViewById(R.id.twitterDialogBackgroundFrame);
+        container = getView().findViewById(R.id.twitterDialogMainContainer);
+        cardContainer = getView().findViewById(R.id.twitter_container);
+        closeButton = getView().findViewById(R.id.twitterDialogCloseButton);
+        shareButton = getView().findViewById(R.id.twitterDialogShareButton);
+        contentsView = getView().findViewById(R.id.twitterDialogContents);
+        titleView = getView().findViewById(R.id.twitterDialogTitle);
+        dateView = getView().findViewById(R.id.twitterDialogDate);
+        imageView = getView().findViewById(R.id.twitterDialogImage);
+        twitterIconView = getView().findViewById(R.id.twitterDialogTwitterIcon);
+        backgroundFrame = getView().findViewById(R.id.twitterDialogBackgroundFrame);
 
         contentsView.setMovementMethod(new ScrollingMovementMethod());
 

@@ -8,7 +8,6 @@ import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.button.MaterialButton;
 import com.ixbeno.pocketguide.R;
 
 import app.prefs.AppPreferences;
@@ -70,39 +69,39 @@ public final class DashboardHeaderView_ extends DashboardHeader implements HasVi
 
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		// Unchecked cast: a wrong T fails with ClassCastException where the caller uses the
+		// T is not checked here: a wrong T fails with ClassCastException where the caller uses the
 		// result.
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 
 
 	@Override
 	public void onViewChanged(HasViews finder) {
-		this.favouriteList = (RecyclerView) finder.internalFindViewById(R.id.dashboardHeaderFavouriteList);
+		this.favouriteList = finder.internalFindViewById(R.id.dashboardHeaderFavouriteList);
 		this.favouriteLabel = finder.internalFindViewById(R.id.dashHeaderFavouritesLabel);
 		this.favouriteChevron = finder.internalFindViewById(R.id.dashHeaderFavouritesChecvron);
 
-		this.guidesButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderGuidesButton);
-		this.toolboxButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderToolboxButton);
-		this.solutionFinderButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderSolutionFinderButton);
-		this.safetyManualButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderSafetyManualButton);
-		this.chanFreqButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorChanFregCableLossButton);
+		this.guidesButton = finder.internalFindViewById(R.id.dashboardHeaderGuidesButton);
+		this.toolboxButton = finder.internalFindViewById(R.id.dashboardHeaderToolboxButton);
+		this.solutionFinderButton = finder.internalFindViewById(R.id.dashboardHeaderSolutionFinderButton);
+		this.safetyManualButton = finder.internalFindViewById(R.id.dashboardHeaderSafetyManualButton);
+		this.chanFreqButton = finder.internalFindViewById(R.id.dashboardHeaderCalculatorChanFregCableLossButton);
 
-		this.cnrCtbCsoToggleButton = (MaterialButton) finder.internalFindViewById(R.id.dashboardHeaderCalculatorCNRCTBCSOButton);
-		this.dbmDbuToggleButton = (MaterialButton) finder.internalFindViewById(R.id.dashboardHeaderCalculatorDbmDbuButton);
+		this.cnrCtbCsoToggleButton = finder.internalFindViewById(R.id.dashboardHeaderCalculatorCNRCTBCSOButton);
+		this.dbmDbuToggleButton = finder.internalFindViewById(R.id.dashboardHeaderCalculatorDbmDbuButton);
 
-		this.nonBandedgeButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorNonBandageButton);
-		this.ohmLawButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorOhmLawButton);
+		this.nonBandedgeButton = finder.internalFindViewById(R.id.dashboardHeaderCalculatorNonBandageButton);
+		this.ohmLawButton = finder.internalFindViewById(R.id.dashboardHeaderCalculatorOhmLawButton);
 
-		this.cnrButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorCNRButton);
-		this.csoButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorCSOButton);
-		this.ctbButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorCTBButton);
-		this.dbmButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorDbmButton);
-		this.dbuButton = (Button) finder.internalFindViewById(R.id.dashboardHeaderCalculatorDbuButton);
+		this.cnrButton = finder.internalFindViewById(R.id.dashboardHeaderCalculatorCNRButton);
+		this.csoButton = finder.internalFindViewById(R.id.dashboardHeaderCalculatorCSOButton);
+		this.ctbButton = finder.internalFindViewById(R.id.dashboardHeaderCalculatorCTBButton);
+		this.dbmButton = finder.internalFindViewById(R.id.dashboardHeaderCalculatorDbmButton);
+		this.dbuButton = finder.internalFindViewById(R.id.dashboardHeaderCalculatorDbuButton);
 
 
-		this.cnrCtbCsoContainer = (ViewGroup) finder.internalFindViewById(R.id.dashboardHeaderCalculatorCNRCTBCSOContainer);
-		this.dbmDbuContainer = (ViewGroup) finder.internalFindViewById(R.id.dashboardHeaderCalculatorDbmDbuContainer);
+		this.cnrCtbCsoContainer = finder.internalFindViewById(R.id.dashboardHeaderCalculatorCNRCTBCSOContainer);
+		this.dbmDbuContainer = finder.internalFindViewById(R.id.dashboardHeaderCalculatorDbmDbuContainer);
 
 		// Only buttons found in the layout enter headerButtons, the list that enable and disable
 		// loop over.
