@@ -284,7 +284,7 @@ public class DashboardFragment extends BaseFragment {
         HeaderDashFeed model = null;
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("KEY_DASHBOARD_HEADER_MODEL")) {
-                model = (HeaderDashFeed) org.parceler.Parcels.unwrap(savedInstanceState.getParcelable("KEY_DASHBOARD_HEADER_MODEL"));
+                model = org.parceler.Parcels.unwrap(savedInstanceState.getParcelable("KEY_DASHBOARD_HEADER_MODEL"));
                 if (model != null) {
                     adapter.setHeaderFeed(model);
                 }

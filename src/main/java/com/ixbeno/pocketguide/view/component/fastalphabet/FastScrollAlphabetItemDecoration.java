@@ -61,7 +61,7 @@ public class FastScrollAlphabetItemDecoration extends RecyclerView.ItemDecoratio
             selectedLetterPaint.setStyle(Paint.Style.FILL);
             // Treats the glyph width as about fontSize, e.g. canvas 1080 and size 120 give x =
             // 480.
-            int xPos = (int) ((c.getWidth() - (int) fontSize) / 2);
+            int xPos = (c.getWidth() - (int) fontSize) / 2;
             // Ascent is negative, so subtracting half of (descent + ascent) lowers the baseline
             // until the glyph is centred, e.g. 800 - (29 - 111) / 2 = 841.
             int yPos = (int) ((c.getHeight() / 2) - ((selectedLetterPaint.descent() + selectedLetterPaint.ascent()) / 2));

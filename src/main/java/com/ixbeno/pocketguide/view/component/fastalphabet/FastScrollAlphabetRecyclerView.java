@@ -134,7 +134,7 @@ public class FastScrollAlphabetRecyclerView extends RecyclerView {
         indexLeft = getWidth() - getPaddingRight() - indexWidth - guidesContentPadding;
         // Centres the column vertically using the rounding remainder, e.g. (1000 - 24 * 40) / 2 =
         // 20.
-        indexTop = (float) ((getHeight() - (letterHeight * (float) letters.length)) / 2.0);
+        indexTop = (float) ((getHeight() - (letterHeight * letters.length)) / 2.0);
 
         initialized = true;
     }

@@ -45,7 +45,7 @@ public final class DashFeedFragment extends TweetDialogFragment implements HasVi
 	private void readArguments() {
 		Bundle args = getArguments();
 		if(args != null && args.containsKey("dashFeed")) {
-			tweet = (DashFeed) org.parceler.Parcels.unwrap(args.getParcelable("dashFeed"));
+			tweet = org.parceler.Parcels.unwrap(args.getParcelable("dashFeed"));
 		}
 	}
 

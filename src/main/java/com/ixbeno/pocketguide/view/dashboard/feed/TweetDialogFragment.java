@@ -28,7 +28,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.data.twitter.DashFeed;
-import com.ixbeno.pocketguide.data.twitter.TwitterMedia;
 import com.ixbeno.pocketguide.utils.ImageUtils;
 import com.ixbeno.pocketguide.utils.Logger;
 import com.ixbeno.pocketguide.utils.StringUtils;
@@ -79,7 +78,7 @@ public class TweetDialogFragment extends DialogFragment {
                 layoutParams.height = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_twitter_height_image);
                 layoutParams.width = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_twitter_width_image);
 
-                String imageUrl = ((TwitterMedia) tweet.getEntities().getMedia().get(0)).getMedia_url();
+                String imageUrl = tweet.getEntities().getMedia().get(0).getMedia_url();
                 ImageLoader.ImageRequest imageRequest = ImageLoader.load(imageView, imageUrl);
                 imageRequest.setPlaceholder(R.drawable.tmp_header);
                 imageRequest.into();
