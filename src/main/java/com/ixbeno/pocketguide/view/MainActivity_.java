@@ -15,8 +15,6 @@ import com.ixbeno.pocketguide.R;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import java.util.HashMap;
-
 /**
  * Activity that fills the DrawerActivity fields before its onCreate runs and binds the views once
  * the layout is set. Start it through createIntentBuilder.
@@ -28,7 +26,6 @@ public final class MainActivity_
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public MainActivity_() {
-        new HashMap<>();
     }
 
     @SuppressWarnings({

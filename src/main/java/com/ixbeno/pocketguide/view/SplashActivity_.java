@@ -11,8 +11,6 @@ import com.ixbeno.pocketguide.R;
 
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import java.util.HashMap;
-
 /**
  * Splash activity whose initialize starts the update flow before super.onCreate and before the
  * layout exists.
@@ -24,7 +22,6 @@ public final class SplashActivity_
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public SplashActivity_() {
-        new HashMap<>();
     }
 
     @SuppressWarnings({

@@ -10,8 +10,6 @@ import app.guide.items.SectionItemLoaderSingleton;
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.AppComponents;
 
-import java.util.HashMap;
-
 public final class AboutFragment_
         extends AboutFragment
         implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener {
@@ -22,7 +20,6 @@ public final class AboutFragment_
 
     public AboutFragment_() {
         super();
-        new HashMap<>();
     }
 
     public static AboutFragment_.FragmentBuilder createBuilder() {

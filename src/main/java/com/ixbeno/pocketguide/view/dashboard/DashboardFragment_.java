@@ -13,8 +13,6 @@ import com.ixbeno.pocketguide.data.twitter.TwitterDataProvider_;
 import com.ixbeno.pocketguide.utils.r.ReviewPromptFactory;
 import com.ixbeno.pocketguide.view.dashboard.feed.TwitterDashFeedAdapter;
 
-import java.util.HashMap;
-
 public final class DashboardFragment_
         extends DashboardFragment
         implements org.androidannotations.api.view.HasViews, org.androidannotations.api.view.OnViewChangedListener
@@ -24,7 +22,6 @@ public final class DashboardFragment_
     private View rootView;
 
     public DashboardFragment_() {
-        new HashMap<>();
     }
 
     public static DashboardFragment_.Builder builder() {

@@ -17,8 +17,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import java.util.HashMap;
-
 /**
  * Subclass that binds views and reads arguments. Create it with newBuilder so the arguments are
  * attached.
@@ -31,7 +29,6 @@ public final class FavouritesPageFragment_ extends FavouritesPageFragment implem
 
     public FavouritesPageFragment_()
     {
-        new HashMap<>();
     }
 
     public static FavouritesPageFragmentBuilder newBuilder()

@@ -13,8 +13,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import java.util.HashMap;
-
 /**
  * Placeholder shown when no favourite is selected. FavouritesPageFragment looks for an existing
  * one by this class's simple name.
@@ -27,7 +25,6 @@ public final class PlaceHolderFragment_ extends PlaceHolderFragment implements H
 
     public PlaceHolderFragment_()
     {
-        new HashMap<>();
     }
 
     public static PlaceHolderFragmentBuilder newBuilder()

@@ -10,8 +10,6 @@ import com.ixbeno.pocketguide.utils.review.ReviewPromptFactory_;
 
 import app.feedback.FeedbackHelper_;
 
-import java.util.HashMap;
-
 /**
  * Concrete feedback fragment: binds views by id, reads arguments and wires the send button onto
  * FeedbackFragmentBase.
@@ -25,7 +23,6 @@ public final class FeedbackFragment_
     private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public FeedbackFragment_() {
-        new HashMap<>();
     }
 
     /**

@@ -10,9 +10,6 @@ import com.ixbeno.pocketguide.utils.AppComponents;
 
 import app.prefs.AppPreferences;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Subclass of MenuFragment that fills the fragment's view fields from the layout and its title
  * fields from the arguments bundle. Create instances through newBuilder.
@@ -25,7 +22,6 @@ public final class MenuFragment_ extends MenuFragment
   private View rootView;
 
   public MenuFragment_() {
-        Map<String, Object> arguments = new HashMap<String, Object>();
   }
 
   public static MenuFragmentBuilder newBuilder() {
