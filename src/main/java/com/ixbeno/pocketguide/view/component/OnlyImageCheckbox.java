@@ -25,9 +25,8 @@ public class OnlyImageCheckbox extends AppCompatImageButton {
         setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OnlyImageCheckbox onlyImageCheckbox = OnlyImageCheckbox.this;
                 // A click toggles the state first, then notifies the listener if one is set.
-                onlyImageCheckbox.checked = !onlyImageCheckbox.checked;
+                OnlyImageCheckbox.this.checked = !OnlyImageCheckbox.this.checked;
                 OnlyImageCheckbox.this.setSelected(OnlyImageCheckbox.this.checked);
                 if (OnlyImageCheckbox.this.onCheckChange != null) {
                     OnlyImageCheckbox.this.onCheckChange.onCheckChanged(OnlyImageCheckbox.this.checked);

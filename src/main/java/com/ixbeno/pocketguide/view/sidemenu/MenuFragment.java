@@ -477,9 +477,7 @@ public class MenuFragment extends BaseFragment implements MenuItemListener {
 		// This realm is closed in onDestroyView.
 		realm = Realm.getInstance(PocketGuideApp.getMainConfig());
 
-		final View view = super.onCreateView(inflater, container, savedInstanceState);
-
-		return view;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	void reloadMenuIfIdle() {

@@ -176,8 +176,7 @@ public class FastScrollAlphabetRecyclerView extends RecyclerView {
                     // The lookup uses the uppercase key. With no match, section stays 0 and the
                     // list scrolls to the top.
                     if (((FastScrollRecyclerViewInterface) getAdapter()).getSectionIndex().containsKey(currentLetter.toUpperCase())) {
-                        int position = ((FastScrollRecyclerViewInterface) getAdapter()).getSectionIndex().get(currentLetter.toUpperCase());
-                        section = position;
+                        section = ((FastScrollRecyclerViewInterface) getAdapter()).getSectionIndex().get(currentLetter.toUpperCase());
                     }
 
                     scrollToSection(section);
@@ -202,8 +201,7 @@ public class FastScrollAlphabetRecyclerView extends RecyclerView {
                     currentLetter = letters[currLet >= letters.length ? letters.length - 1 : currLet];
                     touching = true;
                     if (((FastScrollRecyclerViewInterface) getAdapter()).getSectionIndex().containsKey(currentLetter.toUpperCase())) {
-                        int position = ((FastScrollRecyclerViewInterface) getAdapter()).getSectionIndex().get(currentLetter.toUpperCase());
-                        section = position;
+                        section = ((FastScrollRecyclerViewInterface) getAdapter()).getSectionIndex().get(currentLetter.toUpperCase());
                     }
 
                     scrollToSection(section);

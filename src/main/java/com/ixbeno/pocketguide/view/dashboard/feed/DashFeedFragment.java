@@ -14,8 +14,6 @@ import com.ixbeno.pocketguide.data.twitter.DashFeed;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 
-import java.util.HashMap;
-
 /**
  * Dialog fragment showing a DashFeed that arrives through its arguments, built with Builder.
  */
@@ -26,7 +24,6 @@ public final class DashFeedFragment extends TweetDialogFragment implements HasVi
 	private final org.androidannotations.api.view.OnViewChangedNotifier viewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
 	public DashFeedFragment() {
-		new HashMap<>();
 	}
 
 	public static Builder builder() {
@@ -110,7 +107,6 @@ public final class DashFeedFragment extends TweetDialogFragment implements HasVi
 
 	@Override
 	public <T extends View> T internalFindViewById(int id) {
-		View contentView = this.contentView;
 		// Null before onCreateView has set contentView and after onDestroyView has cleared it.
 		return contentView == null ? null : contentView.findViewById(id);
 	}

@@ -194,18 +194,16 @@ public class TweetDialogFragment extends DialogFragment {
     }
 
     void showBlurredBackground(final Drawable value) {
-        final ImageView bg = backgroundFrame;
         // Before bindViews this is null and the blur is dropped. Otherwise the blur fades in from
         // transparent.
-        if (bg != null) {
-            bg.setAlpha(0f);
-            bg.setImageDrawable(value);
-            bg.animate().alpha(1f).start();
+        if (backgroundFrame != null) {
+            backgroundFrame.setAlpha(0f);
+            backgroundFrame.setImageDrawable(value);
+            backgroundFrame.animate().alpha(1f).start();
         }
     }
 
     void showFallbackBackground() {
-        final ViewGroup container = this.container;
         if (container != null) {
             container.setBackgroundResource(R.color.dim);
         }
