@@ -25,7 +25,7 @@ import com.ixbeno.pocketguide.view.guides.component.symbol.SymbolsView;
  * Builds one view per GuideItem type and lets the view bind its own item.
  */
 public class ComponentAdapter extends BaseItemAdapter<GuideItem, View> {
-    private static final String TAG = "b";
+    private static final String TAG = ComponentAdapter.class.getCanonicalName();
     protected Context context;
     RecyclerView.RecycledViewPool recycledViewPool;
 

@@ -23,7 +23,7 @@ import java.util.Map;
  * header id.
  */
 public class FavouritesAdapter extends BaseAdapter<FavouriteItem, View> {
-    private static final String TAG = "com.ixbeno.pocketguide.view.favourites.e";
+    private static final String TAG = FavouritesAdapter.class.getCanonicalName();
     FavouritesLoader repository;
     /**
      * A header id with no entry counts as not expanded.

@@ -17,7 +17,7 @@ import com.ixbeno.pocketguide.utils.StringUtils;
  */
 public class FastScrollAlphabetItemDecoration extends RecyclerView.ItemDecoration {
 
-    private final static String TAG = "com.ixbeno.pocketguide.view.component.fastalphabet.a";
+    private final static String TAG = FastScrollAlphabetItemDecoration.class.getCanonicalName();
 
     private Context context;
 
