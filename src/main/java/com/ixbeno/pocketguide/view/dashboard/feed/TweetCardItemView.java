@@ -27,10 +27,10 @@ public final class TweetCardItemView extends TweetCardView implements HasViews, 
     }
 
     public static TweetCardView create(Context context) {
-        TweetCardItemView wrapper = new TweetCardItemView(context);
+        TweetCardItemView view = new TweetCardItemView(context);
         // Not inflated from XML, so the inflate hook is called by hand to build the child views.
-        wrapper.onFinishInflate();
-        return wrapper;
+        view.onFinishInflate();
+        return view;
     }
 
     private void initialize() {
