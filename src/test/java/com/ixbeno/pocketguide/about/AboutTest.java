@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 39: the four pages under the drawer's About entry show their synced ABOUT sections. */
+/** The four pages under the drawer's About entry show their synced ABOUT sections. */
 public class AboutTest extends AppTestBase {
 
     @Test

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-/** The dashboard's tweet feed (jobs 13, 14) and the rules it rests on. */
+/** The dashboard's tweet feed and the rules it rests on. */
 public class DashboardFeedTest extends AppTestBase {
 
     private MainActivity_ activity;

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-/** The dashboard (jobs 10-12): its header buttons, favourites and feed, and the header while content updates. */
+/** The dashboard: its header buttons, favourites and feed, and the header while content updates. */
 public class DashboardTest extends AppTestBase {
 
     private static final int[] MAIN_BUTTONS = {R.id.dashboardHeaderGuidesButton, R.id.dashboardHeaderToolboxButton,

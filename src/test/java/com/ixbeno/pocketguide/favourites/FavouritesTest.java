@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 35-37: the favourites list, opening a favourite and removing favourites. */
+/** The favourites list, opening a favourite and removing favourites. */
 public class FavouritesTest extends AppTestBase {
     private ActivityController<MainActivity_> main;
     private Realm realm;

@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Locale;
 
-/** Job 40: the feedback form, its rules and what it sends to the feedback server. */
+/** The feedback form, its rules and what it sends to the feedback server. */
 public class FeedbackTest extends AppTestBase {
 
     private static final String FEED = "examplecorp.feed";

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the guide jobs rest on: numbering, anchors, favourites, reading order, links, note section. */
+/** The rules the guide screens rest on: numbering, anchors, favourites, reading order, links, note section. */
 public class GuideRulesTest extends AppTestBase {
 
     private static GuideMenu menu(Realm realm, String id) {

@@ -69,14 +69,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 15-24: the guide screens, on content synced from the server stand-in. */
+/** The guide screens, on content synced from the server stand-in. */
 public class GuidesTest extends AppTestBase {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Job 15: the guide contents list the sections, and a section opens into numbered subsections. */
+    /** The guide contents list the sections, and a section opens into numbered subsections. */
     @Test
     public void contentsListNumberedSectionsThatExpandIntoSubsections() {
         GuideScreens app = GuideScreens.start();
@@ -96,7 +96,7 @@ public class GuidesTest extends AppTestBase {
         assertEquals("Carrier-to-Noise Ratio", text(row(children, 1), R.id.sectionTitle));
     }
 
-    /** Job 16: the subsection's checkbox stores it as a guide favourite. */
+    /** The subsection's checkbox stores it as a guide favourite. */
     @Test
     public void subsectionCheckboxStoresAGuideFavourite() {
         GuideScreens app = GuideScreens.start();
@@ -116,7 +116,7 @@ public class GuidesTest extends AppTestBase {
         }
     }
 
-    /** Job 17: a subsection opens into its items, each in its own kind of view. */
+    /** A subsection opens into its items, each in its own kind of view. */
     @Test
     public void subsectionShowsEachItemInItsView() {
         GuideScreens app = GuideScreens.start();
@@ -140,7 +140,7 @@ public class GuidesTest extends AppTestBase {
                 ((TextView) note).getText().toString());
     }
 
-    /** Job 18: scrolling to the end of a subsection appends the next one after a divider. */
+    /** Scrolling to the end of a subsection appends the next one after a divider. */
     @Test
     public void scrollingOnReadsIntoTheNextSubsection() {
         GuideScreens app = GuideScreens.start();
@@ -160,7 +160,7 @@ public class GuidesTest extends AppTestBase {
         assertEquals("Signal Levels and Measurements", app.toolbarTitle());
     }
 
-    /** Job 19: an in-page link scrolls the list to the item with that content id. */
+    /** An in-page link scrolls the list to the item with that content id. */
     @Test
     public void inPageLinkScrollsToTheLinkedTable() {
         GuideScreens app = GuideScreens.start();
@@ -173,7 +173,7 @@ public class GuidesTest extends AppTestBase {
         assertEquals(table, firstVisible(guide));
     }
 
-    /** Job 20: the formula's Glossary button lists its terms in a dialog that Hide closes. */
+    /** The formula's Glossary button lists its terms in a dialog that Hide closes. */
     @Test
     public void glossaryButtonListsTheFormulaTerms() {
         GuideScreens app = GuideScreens.start();
@@ -193,7 +193,7 @@ public class GuidesTest extends AppTestBase {
         assertFalse(glossary.isShowing());
     }
 
-    /** Job 21: tapping a table opens it full screen in a web view; Close leaves. */
+    /** Tapping a table opens it full screen in a web view; Close leaves. */
     @Test
     public void tableOpensFullScreen() {
         GuideScreens app = GuideScreens.start();
@@ -213,7 +213,7 @@ public class GuidesTest extends AppTestBase {
         assertTrue(screen.get().isFinishing());
     }
 
-    /** Job 22: tapping a diagram page opens the diagram full screen at that page, to page through. */
+    /** Tapping a diagram page opens the diagram full screen at that page, to page through. */
     @Test
     public void diagramPageOpensFullScreenPager() {
         GuideScreens app = GuideScreens.start();
@@ -250,7 +250,7 @@ public class GuidesTest extends AppTestBase {
         assertTrue(stripShown);
     }
 
-    /** Job 23: the favourite boxes of a table and of a graph store them as toolbox favourites. */
+    /** The favourite boxes of a table and of a graph store them as toolbox favourites. */
     @Test
     public void tableAndGraphFavouriteBoxesStoreToolboxFavourites() {
         GuideScreens app = GuideScreens.start();
@@ -275,7 +275,7 @@ public class GuidesTest extends AppTestBase {
         assertTrue(((CheckBox) show(guide, 2).findViewById(R.id.favouriteCheckbox)).isChecked());
     }
 
-    /** Job 24: the toolbar's new-note button writes a note about the section shown, after a confirm. */
+    /** The toolbar's new-note button writes a note about the section shown, after a confirm. */
     @Test
     public void toolbarNoteIsSavedWithTheShownSection() {
         GuideScreens app = GuideScreens.start();

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 30-34: the notes list, creating, editing, deleting a note and going to its chapter. */
+/** The notes list, creating, editing, deleting a note and going to its chapter. */
 public class NotesTest extends AppTestBase {
     private ActivityController<MainActivity_> main;
     private Realm realm;

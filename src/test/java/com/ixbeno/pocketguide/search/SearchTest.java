@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Search in guide content (job 38) on the started app, whose sync brought the stand-in's guide sections:
+ * Search in guide content on the started app, whose sync brought the stand-in's guide sections:
  * the toolbar's search, its threshold, matching across item types, highlighting and opening a result;
  * the order of results on sections the app's parser stored.
  */

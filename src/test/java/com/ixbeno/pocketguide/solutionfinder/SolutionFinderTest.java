@@ -55,7 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Solution Finder (jobs 28-29) on the started app, whose sync brought the stand-in's guide sections: the
+ * Solution Finder on the started app, whose sync brought the stand-in's guide sections: the
  * symbols tab, the A-Z glossary with its letter dividers and the fast-scroll alphabet; then the glossary's
  * rules on terms the app's parser stored.
  */

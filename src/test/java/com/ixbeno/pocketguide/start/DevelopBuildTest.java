@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Jobs 2 (overlay permission), 3 (clear database) and 4 (develop-mode button) in a build with the test flags set. */
+/** The overlay permission, clearing the database and the develop-mode button, in a build with the test flags set. */
 @Config(shadows = DevelopBuild.class)
 public class DevelopBuildTest extends AppTestBase {
 

@@ -33,7 +33,7 @@ import host.AppHost;
 
 import org.junit.Test;
 
-/** Jobs 7 (pick each drawer section) and 8 (navigate back) on the main screen. */
+/** Picking each drawer section and navigating back on the main screen. */
 public class DrawerTest extends AppTestBase {
 
     private MainActivity_ activity;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Job 9, the rate-the-app prompt. The app's start time and the prompt's clock are read in the host's clock
+ * The rate-the-app prompt. The app's start time and the prompt's clock are read in the host's clock
  * (those packages are instrumented), so a test can let two minutes of use pass.
  */
 @Config(instrumentedPackages = {"com.ixbeno.pocketguide.base", "com.ixbeno.pocketguide.utils.r"})

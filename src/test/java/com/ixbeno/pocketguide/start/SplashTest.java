@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 1 (launch, update check), 4 (release build: no develop button) and 6 (auto-grant premium). */
+/** The launch and its update check, the release build without the develop button, and the auto-granted premium. */
 public class SplashTest extends AppTestBase {
 
     @Test

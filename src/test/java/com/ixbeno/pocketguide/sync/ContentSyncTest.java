@@ -49,7 +49,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 
-/** Job 5, the content sync (UpdateService_ -> SyncManager -> sync tasks), against the server stand-in. */
+/** The content sync (UpdateService_ -> SyncManager -> sync tasks), against the server stand-in. */
 public class ContentSyncTest extends AppTestBase {
     private static final String SUCCESS = "com.mobile5.arris.network.SUCCESS_ACTION";
     private static final String FAILURE = "com.mobile5.arris.network.FAILURE_ACTION";
