@@ -104,10 +104,10 @@ public class GuideHtmlParserTest extends AppTestBase {
         List<RealmBaseGuideItem> parts = ((InlineFormulaGuideItem) items.get(0).getGuideItem()).getInlineFormulaElement();
         assertEquals(4, parts.size());
         assertEquals("Gain ", ((TextGuideItem) parts.get(0).getGuideItem()).getText());
-        FormulaGuideItem g = (FormulaGuideItem) parts.get(1).getGuideItem();
-        assertEquals("$G$", g.getLatex());
-        assertTrue(g.isInline());
-        assertEquals(AppPaths.FORMULA_CACHE_DIR + "$G$".hashCode() + ".png", g.getPreRenderedImagePath());
+        FormulaGuideItem gain = (FormulaGuideItem) parts.get(1).getGuideItem();
+        assertEquals("$G$", gain.getLatex());
+        assertTrue(gain.isInline());
+        assertEquals(AppPaths.FORMULA_CACHE_DIR + "$G$".hashCode() + ".png", gain.getPreRenderedImagePath());
         assertEquals(" at ", ((TextGuideItem) parts.get(2).getGuideItem()).getText());
         assertEquals("$f$", ((FormulaGuideItem) parts.get(3).getGuideItem()).getLatex());
         // A paragraph opening with a formula has no leading text; the text after it is trimmed.
@@ -115,14 +115,14 @@ public class GuideHtmlParserTest extends AppTestBase {
         assertEquals("$x^2$", ((FormulaGuideItem) second.get(0).getGuideItem()).getLatex());
         assertEquals("grows", ((TextGuideItem) second.get(1).getGuideItem()).getText());
         // Each formula is queued for pre-rendering under the id it is stored with.
-        assertEquals(List.of("$G$ inline " + g.getId(), "$f$ inline " + ((FormulaGuideItem) parts.get(3).getGuideItem()).getId(),
+        assertEquals(List.of("$G$ inline " + gain.getId(), "$f$ inline " + ((FormulaGuideItem) parts.get(3).getGuideItem()).getId(),
                 "$x^2$ inline " + ((FormulaGuideItem) second.get(0).getGuideItem()).getId()), found);
     }
 
     @Test
     public void aFormulaOrTextRepeatedInAParagraphKeepsEachCopy() {
-        String f = "<span data-type=\"Inlineformula\">$R$</span>";
-        List<RealmBaseGuideItem> items = parser.parseHtml(realm, "<p>Set " + f + " then " + f + " and Set it</p>", section);
+        String formula = "<span data-type=\"Inlineformula\">$R$</span>";
+        List<RealmBaseGuideItem> items = parser.parseHtml(realm, "<p>Set " + formula + " then " + formula + " and Set it</p>", section);
 
         List<RealmBaseGuideItem> parts = ((InlineFormulaGuideItem) items.get(0).getGuideItem()).getInlineFormulaElement();
         assertEquals(5, parts.size());
