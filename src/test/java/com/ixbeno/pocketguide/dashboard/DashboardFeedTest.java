@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Html;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -36,8 +37,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /** The dashboard's tweet feed and the rules it rests on. */
@@ -77,9 +84,9 @@ public class DashboardFeedTest extends AppTestBase {
     }
 
     /** The stand-in's whole feed, in the order it serves it. */
-    private static JsonArray servedTweets() throws java.io.IOException {
-        return JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/server/content/twitter/feed.json")), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray();
+    private static JsonArray servedTweets() throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get("stubs/server/content/twitter/feed.json")), StandardCharsets.UTF_8)).getAsJsonArray();
     }
 
     @Test
@@ -95,7 +102,7 @@ public class DashboardFeedTest extends AppTestBase {
         assertEquals(1 + served.size(), adapter().getItemCount());
         // Pages 1 and 2 are asked for together (the header row counts as a loaded row), so they may
         // arrive in either order; each tweet is shown once.
-        java.util.Set<String> shown = new java.util.HashSet<>();
+        Set<String> shown = new HashSet<>();
         for (int i = 0; i < served.size(); i++) {
             shown.add(((DashFeed) adapter().getFeed(i + 1)).getId());
         }
@@ -140,7 +147,7 @@ public class DashboardFeedTest extends AppTestBase {
         AppHost.idle(500);
 
         assertTrue(adapter().getFeed(0) instanceof HeaderDashFeed);
-        java.util.Set<String> ids = new java.util.HashSet<>();
+        Set<String> ids = new HashSet<>();
         for (int i = 1; i < adapter().getItemCount(); i++) assertTrue(ids.add(((DashFeed) adapter().getFeed(i)).getId()));
     }
 
@@ -229,7 +236,7 @@ public class DashboardFeedTest extends AppTestBase {
         // Each copy of a repeated link, and a tag that begins another, is linked once by itself.
         String text = "Read https://t.co/ab12 and #Safety first, ask @cabletechguide about C#sharp, "
                 + "again https://t.co/ab12 #Safe #Safety @cabletechguide";
-        Spanned shown = android.text.Html.fromHtml(StringUtils.linkify(text));
+        Spanned shown = Html.fromHtml(StringUtils.linkify(text));
         URLSpan[] links = shown.getSpans(0, shown.length(), URLSpan.class);
         String[] found = new String[links.length];
         for (int i = 0; i < links.length; i++) {

@@ -18,6 +18,7 @@ import com.ixbeno.pocketguide.AppTestBase;
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.base.PocketGuideApp;
 import com.ixbeno.pocketguide.data.twitter.DashFeed;
+import com.ixbeno.pocketguide.database.MenuItem;
 import com.ixbeno.pocketguide.database.guides.GuideMenu;
 import com.ixbeno.pocketguide.view.DrawerActivity;
 import com.ixbeno.pocketguide.view.MainActivity_;
@@ -148,7 +149,7 @@ public class DashboardTest extends AppTestBase {
 
     /** Back to the dashboard through its side-menu entry. */
     private void backToDashboard() {
-        activity.onMenuItemSelected(com.ixbeno.pocketguide.database.MenuItem.findById(MenuSection.DASHBOARD.id));
+        activity.onMenuItemSelected(MenuItem.findById(MenuSection.DASHBOARD.id));
         AppHost.idle(300);
         assertTrue(shownFragment() instanceof DashboardFragment_);
     }
