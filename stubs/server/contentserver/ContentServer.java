@@ -21,7 +21,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.Provider;
 import java.security.SecureRandom;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -249,13 +251,13 @@ public final class ContentServer {
         // Robolectric puts Conscrypt first among the security providers, and the JDK's TLS classes read
         // every named curve once, when they are first used, which Conscrypt can't answer: let them
         // initialise with the JDK's own providers.
-        java.security.Provider first = java.security.Security.getProviders()[0];
+        Provider first = Security.getProviders()[0];
         if (!first.getName().startsWith("SUN")) {
-            java.security.Security.removeProvider(first.getName());
+            Security.removeProvider(first.getName());
             try {
                 serverContext.createSSLEngine();
             } finally {
-                java.security.Security.insertProviderAt(first, 1);
+                Security.insertProviderAt(first, 1);
             }
         }
 
