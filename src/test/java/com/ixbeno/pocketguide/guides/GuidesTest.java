@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -361,8 +362,8 @@ public class GuidesTest extends AppTestBase {
                 return 8;
             }
         });
-        // 1, as the contents list passes it (LinearLayout.VERTICAL): a line under each row
-        DividerDecoration dividers = new DividerDecoration(context, 1).setPadding(10);
+        // The orientation the contents list passes: a line under each row
+        DividerDecoration dividers = new DividerDecoration(context, LinearLayout.VERTICAL).setPadding(10);
         rows.addItemDecoration(dividers);
         rows.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 300, 400);
