@@ -73,11 +73,11 @@ public final class ContentServer {
         public final Map<String, String> headers;
 
         Feedback(Map<String, String> raw) {
-            Map<String, String> h = new LinkedHashMap<>(raw);
-            body = h.remove("#body");
-            status = Integer.parseInt(h.remove("#status"));
-            headers = Collections.unmodifiableMap(h);
-            authorization = h.get("authorization");
+            Map<String, String> record = new LinkedHashMap<>(raw);
+            body = record.remove("#body");
+            status = Integer.parseInt(record.remove("#status"));
+            headers = Collections.unmodifiableMap(record);
+            authorization = record.get("authorization");
         }
 
         /** The body as a JSON object (FeedbackBody keys such as "EMAIL", "MESSAGE"). */
@@ -368,8 +368,8 @@ public final class ContentServer {
         }
         int status = isObject && auth != null && auth.startsWith("Basic ") ? 200 : 400;
         Map<String, String> record = new LinkedHashMap<>();
-        for (Map.Entry<String, List<String>> h : exchange.getRequestHeaders().entrySet()) {
-            record.put(h.getKey().toLowerCase(), String.join(",", h.getValue()));
+        for (Map.Entry<String, List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            record.put(header.getKey().toLowerCase(), String.join(",", header.getValue()));
         }
         record.put("#body", body);
         record.put("#status", String.valueOf(status));
@@ -432,9 +432,9 @@ public final class ContentServer {
         if (m.matches()) {
             JsonObject listing = JsonParser.parseString(content("sample/calcdata/")).getAsJsonObject();
             for (JsonElement child : listing.getAsJsonArray("containers")) {
-                JsonObject o = child.getAsJsonObject();
-                if (o.has("title") && o.get("title").getAsString().toLowerCase().equals(m.group(1))) {
-                    return section(o, "calcdata/" + m.group(1) + ".html", false);
+                JsonObject table = child.getAsJsonObject();
+                if (table.has("title") && table.get("title").getAsString().toLowerCase().equals(m.group(1))) {
+                    return section(table, "calcdata/" + m.group(1) + ".html", false);
                 }
             }
         }
@@ -456,15 +456,15 @@ public final class ContentServer {
         return section.toString();
     }
 
-    /** Depth-first search of a listing's "containers" for a leaf whose url ends with suffix. */
+    /** Breadth-first search of a listing's "containers" for a leaf whose url ends with suffix. */
     private static JsonObject findByUrl(String listingJson, String suffix) {
         List<JsonObject> todo = new ArrayList<>();
         todo.add(JsonParser.parseString(listingJson).getAsJsonObject());
         while (!todo.isEmpty()) {
-            JsonObject o = todo.remove(0);
-            if (o.has("url") && o.get("url").getAsString().endsWith(suffix)) return o;
-            if (o.has("containers") && o.get("containers").isJsonArray()) {
-                for (JsonElement c : o.getAsJsonArray("containers")) todo.add(c.getAsJsonObject());
+            JsonObject node = todo.remove(0);
+            if (node.has("url") && node.get("url").getAsString().endsWith(suffix)) return node;
+            if (node.has("containers") && node.get("containers").isJsonArray()) {
+                for (JsonElement child : node.getAsJsonArray("containers")) todo.add(child.getAsJsonObject());
             }
         }
         return null;
