@@ -134,9 +134,8 @@ public class CalculatorTest extends AppTestBase {
 
     /** The value shown next to a label in the calculator's result groups. */
     private String result(String label) {
-        View labelView = findText(activity.findViewById(R.id.resultGroupContainer), label);
-        assertNotNull("result " + label, labelView);
-        View item = labelView;
+        View item = findText(activity.findViewById(R.id.resultGroupContainer), label);
+        assertNotNull("result " + label, item);
         while (!(item instanceof ResultItemView)) {
             item = (View) item.getParent();
         }
