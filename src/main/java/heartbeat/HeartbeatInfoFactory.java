@@ -19,7 +19,7 @@ final class HeartbeatInfoFactory implements ComponentFactory {
 
     @Override
     public Object create(final ComponentContainer container) {
-        return new HeartbeatInfoImpl(container.b(HeartbeatEntry.class),
+        return new HeartbeatInfoImpl(container.setOf(HeartbeatEntry.class),
                 HeartbeatController.getInstance());
     }
 

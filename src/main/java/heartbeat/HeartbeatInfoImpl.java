@@ -20,10 +20,10 @@ public class HeartbeatInfoImpl implements HeartbeatInfo {
     }
 
     public static Component<HeartbeatInfo> createComponent() {
-        final Component.Builder builder = Component.a(HeartbeatInfo.class);
-        builder.add(Dependency.g(HeartbeatEntry.class));
+        final Component.Builder builder = Component.builder(HeartbeatInfo.class);
+        builder.add(Dependency.setOf(HeartbeatEntry.class));
         builder.factory(HeartbeatInfoFactory.getInstance());
-        return builder.c();
+        return builder.build();
     }
 
     /**

@@ -18,10 +18,10 @@ public class AppUsageTracker implements UsageTracker {
      * shared factory.
      */
     public static Component<UsageTracker> createComponent() {
-        final Component.Builder builder = Component.a(UsageTracker.class);
-        builder.add(Dependency.f(Context.class));
+        final Component.Builder builder = Component.builder(UsageTracker.class);
+        builder.add(Dependency.required(Context.class));
         builder.factory(UsageTrackerFactory.getInstance());
-        return builder.c();
+        return builder.build();
     }
 
     @Override

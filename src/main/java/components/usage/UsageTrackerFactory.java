@@ -20,7 +20,7 @@ final class UsageTrackerFactory implements ComponentFactory {
 
     @Override
     public Object create(ComponentContainer container) {
-        return new AppUsageTracker(container.a(Context.class));
+        return new AppUsageTracker(container.get(Context.class));
     }
 
 }
