@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class AboutSyncer extends SyncTask<AboutContainer> {
 
-    private static final String TAG2 = "a";
+    private static final String TAG = "a";
     private app.calculator.GuideFormulaListener sectionListener;
 
     SectionLoader sectionSyncer;
@@ -34,9 +34,9 @@ public class AboutSyncer extends SyncTask<AboutContainer> {
             baseContainer = service.getAbout().execute().body();
         } catch (IOException ex) {
             if (ex instanceof com.google.gson.stream.MalformedJsonException) {
-                Logger.errorWithThrowable(TAG2, "Unable to parse json /scte/about \n" + ex.getMessage(), ex);
+                Logger.errorWithThrowable(TAG, "Unable to parse json /scte/about \n" + ex.getMessage(), ex);
             } else
-            Logger.error(TAG2, "Erorr in getting about from server " + ex.getMessage());
+            Logger.error(TAG, "Erorr in getting about from server " + ex.getMessage());
             notifyFailure();
         }
         return baseContainer;

@@ -25,7 +25,7 @@ public class BaseContainerSyncer extends SyncTask<BaseContainer> {
 
     }
 
-    private static final String TAG3 = "d.d.a.c.l.i.c";
+    private static final String TAG = "d.d.a.c.l.i.c";
     private ContainerListener containerListener;
 
     @Override
@@ -35,9 +35,9 @@ public class BaseContainerSyncer extends SyncTask<BaseContainer> {
             baseContainer = service.getBaseContainer().execute().body();
         } catch (IOException ex) {
             if (ex instanceof com.google.gson.stream.MalformedJsonException) {
-                Logger.errorWithThrowable(TAG3, "Unable to parse json /scte \n" + ex.getMessage(), ex);
+                Logger.errorWithThrowable(TAG, "Unable to parse json /scte \n" + ex.getMessage(), ex);
             } else
-                Logger.error(TAG3, "Erorr in getting main container from server " + ex.getMessage());
+                Logger.error(TAG, "Erorr in getting main container from server " + ex.getMessage());
 
             notifyFailure();
         }
@@ -82,7 +82,7 @@ public class BaseContainerSyncer extends SyncTask<BaseContainer> {
                 checkRealmOpen();
                 db.copyToRealmOrUpdate(data);
             } else {
-                Logger.error(TAG3, " not handle ContainerUpdate : " + data.getId());
+                Logger.error(TAG, " not handle ContainerUpdate : " + data.getId());
             }
         }
 

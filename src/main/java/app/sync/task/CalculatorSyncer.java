@@ -16,7 +16,7 @@ import java.util.List;
  * Syncs calculator data. Each changed item also gets its table downloaded, parsed and stored.
  */
 public class CalculatorSyncer extends SyncTask<CalculatorData> {
-    private static final String TAG4 = "d.d.a.c.l.i.f";
+    private static final String TAG = "d.d.a.c.l.i.f";
     CalculatorTableParser calcHelper;
 
     /**
@@ -30,9 +30,9 @@ public class CalculatorSyncer extends SyncTask<CalculatorData> {
             remoteCalculator = service.getCalculatorData().execute().body();
         } catch (IOException ex) {
             if (ex instanceof com.google.gson.stream.MalformedJsonException) {
-                Logger.errorWithThrowable(TAG4, "Unable to parse json /scte/calcData \n" + ex.getMessage(), ex);
+                Logger.errorWithThrowable(TAG, "Unable to parse json /scte/calcData \n" + ex.getMessage(), ex);
             } else
-                Logger.error(TAG4, "Erorr in getting calc Data from server " + ex.getMessage());
+                Logger.error(TAG, "Erorr in getting calc Data from server " + ex.getMessage());
 
             notifyFailure();
         }
