@@ -72,7 +72,7 @@ public class CalculatorSyncer extends SyncTask<CalculatorData> {
      * CalculatorListener, which closes the shared realm and stops the main sync.
      */
     @Override
-    protected CalculatorData saveItem(final Realm db, final CalculatorData data, final boolean childen) {
+    protected CalculatorData saveItem(final Realm db, final CalculatorData data, final boolean hasChildren) {
         try {
             final String url = data.getTitle().toLowerCase();
             final CalculatorDataTable calcDataTable = service.getCalculatorDataTable(url).execute().body();

@@ -94,8 +94,8 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
         }
     }
 
-    public void setProgressListener(GuideFormulaListener customSectionListener) {
-        this.progressListener = customSectionListener;
+    public void setProgressListener(GuideFormulaListener progressListener) {
+        this.progressListener = progressListener;
     }
 
     public void setPreRenderTracker(GuideItemIds preRenderTracker) {
@@ -326,11 +326,11 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
     }
 
     @Override
-    protected boolean isChanged(GuideMenu item, GuideMenu remote) {
-        // True only when both timestamps exist and the remote one is strictly older. Equal or
+    protected boolean isChanged(GuideMenu remote, GuideMenu local) {
+        // True only when both timestamps exist and the local one is strictly older. Equal or
         // missing dates count as not newer.
-        return item.getLastUpdated() != null && remote.getLastUpdated() != null
-                && remote.getLastUpdated().getTime() < item.getLastUpdated().getTime();
+        return remote.getLastUpdated() != null && local.getLastUpdated() != null
+                && local.getLastUpdated().getTime() < remote.getLastUpdated().getTime();
     }
 
     @Override

@@ -117,9 +117,9 @@ public class SectionLoader extends SyncTask<Section> {
     }
 
     @Override
-    protected boolean isChanged(Section item, Section remote) {
-        // Only the stored timestamp is null-checked, so the remote lastUpdated must be present.
-        return item.getLastUpdated() != null && (remote.getLastUpdated().getTime() < item.getLastUpdated().getTime());
+    protected boolean isChanged(Section remote, Section local) {
+        // Only the remote timestamp is null-checked, so the local lastUpdated must be present.
+        return remote.getLastUpdated() != null && (local.getLastUpdated().getTime() < remote.getLastUpdated().getTime());
     }
 
     @Override

@@ -78,10 +78,10 @@ public class VoucherLoader extends SyncTask<Vouchers> {
     }
 
     @Override
-    protected boolean isChanged(Vouchers item, Vouchers remote) {
-        // True only when both timestamps exist and the remote one is strictly older.
-        return item.getLastUpdated() != null && remote.getLastUpdated() != null
-                && remote.getLastUpdated().getTime() < item.getLastUpdated().getTime();
+    protected boolean isChanged(Vouchers remote, Vouchers local) {
+        // True only when both timestamps exist and the local one is strictly older.
+        return remote.getLastUpdated() != null && local.getLastUpdated() != null
+                && local.getLastUpdated().getTime() < remote.getLastUpdated().getTime();
     }
 
     @Override
