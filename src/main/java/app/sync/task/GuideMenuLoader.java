@@ -258,7 +258,7 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
         realm.copyToRealmOrUpdate(menu);
 
         // Baseline amount of pending work, used as the denominator for the 80 to 95 range below.
-        float aborded = downloadQueue.getPendingUrls().size() + preRenderTracker.getStartIndex() + preRenderTracker.getEndIndex();
+        float initialPending = downloadQueue.getPendingUrls().size() + preRenderTracker.getStartIndex() + preRenderTracker.getEndIndex();
 
         if (downloadQueue.isIdle() == false || preRenderTracker.isComplete() == false) {
             Logger.info(TAG, "waiting for all download to complete, and pre_rendering to complete");
@@ -266,7 +266,7 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
             while (downloadQueue.isIdle() == false || preRenderTracker.isComplete() == false) {
                 float remaining = downloadQueue.getPendingUrls().size() + preRenderTracker.getStartIndex() + preRenderTracker.getEndIndex();
                 // Example: baseline 20, remaining 5 gives 80 + 15/20*15 = 91.25, reported as 91.
-                int percentage = (int) (80 + (aborded - remaining) / aborded * 15);
+                int percentage = (int) (80 + (initialPending - remaining) / initialPending * 15);
 
                 notifyProgress(percentage, "remaining " + remaining + " objects for processing");
 
