@@ -24,7 +24,7 @@ import java.util.List;
 public class SectionLoader extends SyncTask<Section> {
     private static final String TAG = "d.d.a.c.l.i.k";
 
-    GuideHtmlParser downloader;
+    GuideHtmlParser htmlParser;
     private Section.SectionType sectionType = Section.SectionType.GUIDE;
     private String sectionUrlName;
     private String subSectionUrlName;
@@ -90,7 +90,7 @@ public class SectionLoader extends SyncTask<Section> {
 
         // Null or empty content yields an empty content list.
         if (!TextUtils.isEmpty(content)) {
-            objectList.addAll(this.downloader.parseHtml(realm, content, realmSection));
+            objectList.addAll(this.htmlParser.parseHtml(realm, content, realmSection));
         }
 
         realmSection.setContentList(objectList);
@@ -99,11 +99,11 @@ public class SectionLoader extends SyncTask<Section> {
     }
 
     /**
-     * Has no effect until downloader is set.
+     * Has no effect until htmlParser is set.
      */
     public void setFormulaListener(GuideFormulaListener progressListener) {
-        if (this.downloader != null)
-            this.downloader.setFormulaListener(progressListener);
+        if (this.htmlParser != null)
+            this.htmlParser.setFormulaListener(progressListener);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class SectionLoaderFactory extends SectionLoader {
     }
 
     private void initialize() {
-        downloader = ContextGuideHtmlParser.create(context, source);
+        htmlParser = ContextGuideHtmlParser.create(context, source);
         createService();
     }
 }
