@@ -54,8 +54,8 @@ public abstract class RealmObjectListLoader<V extends RealmObject, T> extends Re
     @Override
     public List<T> getItems() {
         Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
-        V obj = queryItems(realm);
-        List<T> result = toItems(obj);
+        V realmObject = queryItems(realm);
+        List<T> result = toItems(realmObject);
         realm.close();
         return result;
     }
