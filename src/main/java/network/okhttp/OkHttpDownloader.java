@@ -26,22 +26,22 @@ public final class OkHttpDownloader implements Downloader {
     }
 
     @Override
-    public Downloader.Response load(final Uri uri, final int cacheControl) throws IOException {
+    public Downloader.Response load(final Uri uri, final int networkPolicy) throws IOException {
         // A policy of 0 adds no Cache-Control, so the client's default caching applies.
         CacheControl requestCacheControl = null;
-        if (cacheControl != 0) {
+        if (networkPolicy != 0) {
             // Offline-only is served from the cache alone. A miss comes back as an error response
             // and throws below.
-            if (NetworkPolicy.isOfflineOnly(cacheControl)) {
+            if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
                 requestCacheControl = CacheControl.FORCE_CACHE;
             } else {
                 final CacheControl.Builder builder = new CacheControl.Builder();
                 // Each disabled policy bit adds its own directive. With both disabled the request
                 // carries no-cache and no-store.
-                if (!NetworkPolicy.shouldReadFromDiskCache(cacheControl)) {
+                if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
                     builder.noCache();
                 }
-                if (!NetworkPolicy.shouldWriteToDiskCache(cacheControl)) {
+                if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
                     builder.noStore();
                 }
                 requestCacheControl = builder.build();
@@ -61,7 +61,7 @@ public final class OkHttpDownloader implements Downloader {
         if (responseCode >= 300) {
             response.body().close();
             throw new Downloader.ResponseException(
-                    responseCode + " " + response.message(), cacheControl, responseCode);
+                    responseCode + " " + response.message(), networkPolicy, responseCode);
         }
 
         final boolean fromCache = response.cacheResponse() != null;
