@@ -15,7 +15,7 @@ public interface ItemLoader<T> extends ItemSource<T> {
     /**
      * Stops observing the data loaded by {@link #observeItems}.
      */
-    void closeRealm();
+    void stopObserving();
 
     /**
      * Receives the whole converted list after each change. The loaders here call it only when that

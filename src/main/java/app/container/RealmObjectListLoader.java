@@ -32,7 +32,7 @@ public abstract class RealmObjectListLoader<V extends RealmObject, T> extends Re
         }
         realm = getRealm();
         // Stops observing any earlier object before a new one replaces it.
-        closeRealm();
+        stopObserving();
         this.listener = listener;
         realmObject = queryRealmObject(realm);
         realmObject.addChangeListener(this);
@@ -43,7 +43,7 @@ public abstract class RealmObjectListLoader<V extends RealmObject, T> extends Re
     }
 
     @Override
-    public void closeRealm() {
+    public void stopObserving() {
         if (realmObject != null) {
             realmObject.removeAllChangeListeners();
             realmObject = null;

@@ -34,7 +34,7 @@ public abstract class RealmResultsLoader<V extends RealmObject, T> extends Realm
         }
         realm = getRealm();
         // Stops observing earlier results before new ones replace them.
-        closeRealm();
+        stopObserving();
         this.listener = listener;
         realmResults = queryResults(realm);
         realmResults.addChangeListener(this);
@@ -45,7 +45,7 @@ public abstract class RealmResultsLoader<V extends RealmObject, T> extends Realm
     }
 
     @Override
-    public void closeRealm() {
+    public void stopObserving() {
         if (realmResults != null && realmResults.isValid()) {
             realmResults.removeChangeListener(this);
             // Clearing the field makes a repeated call do nothing.

@@ -37,7 +37,7 @@ public class SectionItemLoader extends RealmObjectListLoader<Section, GuideItem>
      * The selected item is kept, so a selection made before switching still applies.
      */
     public void reset() {
-        closeRealm();
+        stopObserving();
         clearItems();
     }
 
@@ -89,9 +89,9 @@ public class SectionItemLoader extends RealmObjectListLoader<Section, GuideItem>
 
     @Override
     public void onChange(Section element) {
-        // Listeners receive the section through super before the realm is closed.
+        // Listeners receive the section through super before observing stops.
         super.onChange(element);
-        closeRealm();
+        stopObserving();
     }
 
     public void setSelectedItem(RealmBaseGuideItem selectedItem) {

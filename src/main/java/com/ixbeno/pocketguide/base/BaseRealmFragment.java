@@ -27,7 +27,7 @@ public abstract class BaseRealmFragment extends BaseFragment {
         realm.close();
         // Clearing the field makes the next openRealm() call create a fresh instance.
         realm = null;
-        getRealmController().closeRealm();
+        getRealmController().stopObserving();
     }
 
     // Opens the main Realm again when there is none or it was closed

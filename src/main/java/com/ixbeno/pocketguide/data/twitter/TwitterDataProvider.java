@@ -91,7 +91,7 @@ public class TwitterDataProvider implements ItemLoader<BaseDashFeed> {
      * more reaches the last listener.
      */
     @Override
-    public void closeRealm() {
+    public void stopObserving() {
         this.pageNumber = -1;
         this.onDataFoundListener = null;
     }
