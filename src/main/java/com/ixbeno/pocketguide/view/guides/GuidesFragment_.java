@@ -12,7 +12,6 @@ import app.guide.items.SectionItemLoaderSingleton;
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.review.ReviewPromptFactory_;
 
-import java.util.HashMap;
 
 /**
  * Concrete guides fragment: reads arguments, attaches the shared presenter and adapter, and sets
@@ -27,7 +26,6 @@ public final class GuidesFragment_
     private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public GuidesFragment_() {
-        new HashMap<>();
     }
 
     @Override

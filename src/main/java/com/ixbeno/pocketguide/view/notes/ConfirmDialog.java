@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
 
-import java.util.HashMap;
 
 /**
  * Reads the builder arguments, inflates confirm_dialog_fragment and wires both buttons to the base
@@ -21,8 +20,6 @@ public final class ConfirmDialog extends ConfirmDialogBase implements org.androi
     private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     public ConfirmDialog() {
-        // view holder map, never used here
-        new HashMap<>();
     }
 
     public static ConfirmDialogBuilder builder() {

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.r.ReviewPromptFactory;
 
-import java.util.HashMap;
 
 /**
  * Adds view lookup, argument reading and resource setup on top of NotesFragment.
@@ -25,8 +24,6 @@ public final class NotesFragment_
     private View rootView;
 
     public NotesFragment_() {
-        // view holder map, never used here
-        new HashMap<>();
     }
 
     @Override

@@ -16,7 +16,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import java.util.HashMap;
 
 /**
  * AndroidAnnotations subclass that binds views, injects dependencies and saves state for
@@ -31,7 +30,6 @@ public final class SearchFragment_
     private View rootView;
 
     public SearchFragment_() {
-        new HashMap<>();
     }
 
     @Override

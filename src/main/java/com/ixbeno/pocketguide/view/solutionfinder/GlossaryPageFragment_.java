@@ -12,7 +12,6 @@ import app.glossary.FormulaCache;
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.tracker.TrackerImpl;
 
-import java.util.HashMap;
 
 /**
  * Concrete glossary page, built through builder(); it wires its dependencies and views around the
@@ -24,7 +23,6 @@ public final class GlossaryPageFragment_ extends GlossaryPageFragment implements
   private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public GlossaryPageFragment_() {
-    new HashMap<>();
   }
 
   public static GlossaryPageFragment_.Builder builder() {

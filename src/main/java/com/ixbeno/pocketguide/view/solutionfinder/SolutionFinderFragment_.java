@@ -12,7 +12,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.tracker.TrackerImpl;
 
-import java.util.HashMap;
 
 /**
  * Concrete solution finder screen, built through builder(). Builder.title sets the "title"
@@ -24,7 +23,6 @@ public final class SolutionFinderFragment_ extends SolutionFinderFragment implem
   private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public SolutionFinderFragment_() {
-    new HashMap<>();
   }
 
   public static SolutionFinderFragment_.Builder builder() {

@@ -12,7 +12,6 @@ import app.glossary.SymbolCache;
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.tracker.TrackerImpl;
 
-import java.util.HashMap;
 
 /**
  * Concrete symbols page, built through builder(); it wires its dependencies and views around the
@@ -24,7 +23,6 @@ public final class SymbolsPageFragment_ extends SymbolsPageFragment implements o
   private final org.androidannotations.api.view.OnViewChangedNotifier onViewChangedNotifier_ = new org.androidannotations.api.view.OnViewChangedNotifier();
 
   public SymbolsPageFragment_() {
-    new HashMap<>();
   }
 
   public static SymbolsPageFragment_.Builder builder() {

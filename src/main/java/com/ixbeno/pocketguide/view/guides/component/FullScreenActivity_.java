@@ -19,7 +19,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import java.util.HashMap;
 
 /**
  * Component build for FullScreenActivity
@@ -31,7 +30,6 @@ public final class FullScreenActivity_ extends GuideDetailActivity
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     public FullScreenActivity_() {
-        new HashMap<>();
     }
 
     @Override

@@ -16,7 +16,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import java.util.HashMap;
 
 /**
  * Subclass that reads the arguments, injects the shared repository, looks up the views and wires
@@ -58,7 +57,6 @@ public final class CalculatorFragment_ extends CalculatorFragment
 
     public CalculatorFragment_()
     {
-        new HashMap<>();
     }
 
     public static Builder builder()

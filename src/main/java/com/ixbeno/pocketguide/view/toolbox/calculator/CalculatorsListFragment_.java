@@ -16,7 +16,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import java.util.HashMap;
 
 /**
  * Subclass that reads the arguments, creates the adapter, takes the shared repository and binds
@@ -58,7 +57,6 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
 
     public CalculatorsListFragment_()
     {
-        new HashMap<>();
     }
 
     public static Builder builder()
