@@ -5,7 +5,7 @@ package app.favourites;
  */
 public interface Favouritable {
 
-    String getName2();
+    String getName();
 
     /**
      * Null means no record has been stored yet, which setFavourite handles.

@@ -68,7 +68,7 @@ public class FavouriteItem extends RealmObject implements app_favourites_Favouri
         } else if (getGuideItem() != null) {
             // The guide item's object must also implement Favouritable, or this cast throws.
             Favouritable item = (Favouritable)getGuideItem().getGuideItem();
-            return item.getName2();
+            return item.getName();
         } else {
             return "";
         }

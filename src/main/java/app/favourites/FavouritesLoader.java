@@ -143,14 +143,14 @@ public class FavouritesLoader extends RealmResultsLoader<FavouriteItem, Favourit
 				TrackEvent calculatorFavouritesSavedEvent = tracker.getTrackEvent("saveFavourite");
 
 				tracker.logEvent(calculatorFavouritesSavedEvent.getCategory(), calculatorFavouritesSavedEvent.getAction(),
-						calculatorFavouritesSavedEvent.getLabel() + favouritable.getName2(), null);
+						calculatorFavouritesSavedEvent.getLabel() + favouritable.getName(), null);
 
 			} else {
 
 				TrackEvent calculatorFavouritesSavedEvent = tracker.getTrackEvent("deleteFavourite");
 
 				tracker.logEvent(calculatorFavouritesSavedEvent.getCategory(), calculatorFavouritesSavedEvent.getAction(),
-						calculatorFavouritesSavedEvent.getLabel() + favouritable.getName2(), null);
+						calculatorFavouritesSavedEvent.getLabel() + favouritable.getName(), null);
 
 			}
 
@@ -158,7 +158,7 @@ public class FavouritesLoader extends RealmResultsLoader<FavouriteItem, Favourit
 
 			favouriteItem.setSource(FavouriteItem.FavouriteSource.TOOLBOX);
 
-			favouriteItem.setTitle(favouritable.getName2());
+			favouriteItem.setTitle(favouritable.getName());
 
 			favouriteItem.setDescription(((Calculator) favouritable).getCalculatorId());
 
@@ -169,14 +169,14 @@ public class FavouritesLoader extends RealmResultsLoader<FavouriteItem, Favourit
 				TrackEvent calculatorFavouritesSavedEvent = tracker.getTrackEvent("saveFavourite");
 
 				tracker.logEvent(calculatorFavouritesSavedEvent.getCategory(), calculatorFavouritesSavedEvent.getAction(),
-						calculatorFavouritesSavedEvent.getLabel() + favouritable.getName2(), null);
+						calculatorFavouritesSavedEvent.getLabel() + favouritable.getName(), null);
 
 			} else {
 
 				TrackEvent calculatorFavouritesSavedEvent = tracker.getTrackEvent("deleteFavourite");
 
 				tracker.logEvent(calculatorFavouritesSavedEvent.getCategory(), calculatorFavouritesSavedEvent.getAction(),
-						calculatorFavouritesSavedEvent.getLabel() + favouritable.getName2(), null);
+						calculatorFavouritesSavedEvent.getLabel() + favouritable.getName(), null);
 
 			}
 

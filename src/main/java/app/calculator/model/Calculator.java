@@ -180,8 +180,8 @@ public class Calculator implements Favouritable {
             if (verticalLabels != null && verticalLabels.getValues() != null && verticalLabels.getValues().size() > 0) {
                 input.setVerticalLabel(verticalLabels.getValues().get(column));
             }
-            // Inputs are tied to their calculator through getName2, which returns the title.
-            input.setCalculatorName(calculator.getName2());
+            // Inputs are tied to their calculator through getName, which returns the title.
+            input.setCalculatorName(calculator.getName());
             return input;
         }
 
@@ -363,19 +363,19 @@ public class Calculator implements Favouritable {
     }
 
     /**
-     * These queries filter on calculatorName equal to getName2, i.e. the title, so calculators
+     * These queries filter on calculatorName equal to getName, i.e. the title, so calculators
      * with the same title share inputs.
      */
     public long countSelectedInputs() {
         RealmQuery<CalculatorInput> inputQuery = realm.where(CalculatorInput.class);
-        inputQuery.equalTo("calculatorName", getName2());
+        inputQuery.equalTo("calculatorName", getName());
         inputQuery.equalTo("hasSelectedValue", true);
         return inputQuery.count();
     }
 
     public long countDisabledSelectedInputs() {
         RealmQuery<CalculatorInput> inputQuery = realm.where(CalculatorInput.class);
-        inputQuery.equalTo("calculatorName", getName2());
+        inputQuery.equalTo("calculatorName", getName());
         inputQuery.equalTo("isDisabled", true);
         inputQuery.equalTo("hasSelectedValue", true);
         return inputQuery.count();
@@ -383,13 +383,13 @@ public class Calculator implements Favouritable {
 
     public RealmResults<CalculatorInput> queryInputs() {
         RealmQuery<CalculatorInput> inputQuery = realm.where(CalculatorInput.class);
-        inputQuery.equalTo("calculatorName", getName2());
+        inputQuery.equalTo("calculatorName", getName());
         return inputQuery.findAll();
     }
 
     public CalculatorInput findInput(int row, int column, int dropDownIndex) {
         RealmQuery<CalculatorInput> inputQuery = realm.where(CalculatorInput.class);
-        inputQuery.equalTo("calculatorName", getName2());
+        inputQuery.equalTo("calculatorName", getName());
         inputQuery.equalTo("row", row);
         inputQuery.equalTo("column", column);
         inputQuery.equalTo("dropDownIndex", dropDownIndex);
@@ -412,7 +412,7 @@ public class Calculator implements Favouritable {
     public void clearSelections() {
         realm.beginTransaction();
         RealmQuery<CalculatorInput> query = realm.where(CalculatorInput.class);
-        query.equalTo("calculatorName", getName2());
+        query.equalTo("calculatorName", getName());
 
         for (CalculatorInput input : query.findAll()) {
             input.setHasSelectedValue(false);
@@ -421,13 +421,13 @@ public class Calculator implements Favouritable {
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         return title;
     }
 
     public RealmResults<CalculatorInput> queryInputsBySelection(boolean hasSelection) {
         RealmQuery<CalculatorInput> query = realm.where(CalculatorInput.class);
-        query.equalTo("calculatorName", getName2());
+        query.equalTo("calculatorName", getName());
         query.equalTo("hasSelectedValue", hasSelection);
         return query.findAll();
     }

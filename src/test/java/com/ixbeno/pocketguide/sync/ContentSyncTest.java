@@ -96,7 +96,7 @@ public class ContentSyncTest extends AppTestBase {
             assertTrue(formula.getLatex(), new File(formula.getPreRenderedImagePath()).isFile());
         }
         for (TableGuideItem table : realm.where(TableGuideItem.class).findAll()) {
-            assertTrue(table.getName2(), new File(table.getPreRenderPath()).isFile());
+            assertTrue(table.getName(), new File(table.getPreRenderPath()).isFile());
         }
 
         // About: each leaf's page, stored as an ABOUT section under the drawer's child id.

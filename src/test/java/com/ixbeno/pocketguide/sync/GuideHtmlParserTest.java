@@ -85,7 +85,7 @@ public class GuideHtmlParserTest extends AppTestBase {
         // A list keeps its whole markup; the div and the unknown tag around it make no item.
         assertText(items.get(7), TextGuideItem.GuideTextType.BODY, "<ul>\n <li>a</li>\n</ul>");
         TableGuideItem tableItem = (TableGuideItem) items.get(8).getGuideItem();
-        assertEquals("Levels", tableItem.getName2());
+        assertEquals("Levels", tableItem.getName());
         assertEquals(tableItem, realm.where(TableGuideItem.class).equalTo("contentId", "tbl_levels").findFirst());
         // The table's markup is handed on for its snapshot, which the item names by that markup's hash.
         assertEquals(List.of(tableItem.getContent()), found);

@@ -178,7 +178,7 @@ public class ToolboxTest extends AppTestBase {
         FavouriteItem favourite = favourites.get(0);
         assertTrue(favourite.isFavourite());
         assertEquals(FavouriteItem.FavouriteSource.TOOLBOX, favourite.getSource());
-        assertEquals("Typical minimum values at the subscriber tap", ((TableGuideItem) favourite.getGuideItem().getGuideItem()).getName2());
+        assertEquals("Typical minimum values at the subscriber tap", ((TableGuideItem) favourite.getGuideItem().getGuideItem()).getName());
         realm.close();
     }
 

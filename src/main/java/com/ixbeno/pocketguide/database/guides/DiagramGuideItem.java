@@ -117,7 +117,7 @@ public class DiagramGuideItem extends RealmObject implements GuideItem, Favourit
     }
 
     @Override
-    public String getName2() {
+    public String getName() {
         // Fallback order: own description, then the first page's description, then its alt, then
         // the section title. Empty strings count as missing. For example, with description "",
         // page 0 description null and alt "Chart", the result is "Chart".

@@ -149,7 +149,7 @@ public class GuideMenu extends RealmObject implements Serializable, Favouritable
 	}
 
 	@Override
-	public String getName2() {
+	public String getName() {
 		// For example, section 3, subsection 2 and title "Amplifiers" give "3.2 Amplifiers". Unset
 		// numbers show as 0.
 		return getSectionNumber() + "." + getSubSectionNumber() + " " + realmGet$title();

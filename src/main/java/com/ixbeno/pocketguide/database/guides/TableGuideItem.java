@@ -46,7 +46,7 @@ public class TableGuideItem extends RealmObject implements GuideItem, Favouritab
      * @return String title.
      */
     @Override
-    public String getName2() {
+    public String getName() {
         // With a null or empty title the parent section's title is used, so parentSection must be
         // set. For example, title "" gives parentSection.getTitle().
         return (title != null && !title.isEmpty()) ? title : parentSection.getTitle();

@@ -132,8 +132,8 @@ public class SearchResultView extends RelativeLayout {
 			final TableGuideItem tableItem = (TableGuideItem) baseGuideItem.getGuideItem();
 			// A matching table name is shown with the caption prefix. Otherwise the whole table
 			// content, without HTML, goes to the excerpt logic.
-			if (!TextUtils.isEmpty(tableItem.getName2()) && tableItem.getName2().toLowerCase().contains(query.toLowerCase())) {
-				searchItemText = getContext().getString(R.string.search_result_table_caption) + tableItem.getName2();
+			if (!TextUtils.isEmpty(tableItem.getName()) && tableItem.getName().toLowerCase().contains(query.toLowerCase())) {
+				searchItemText = getContext().getString(R.string.search_result_table_caption) + tableItem.getName();
 			} else {
 				searchItemText = tableItem.getContentWithoutHtml();
 			}

@@ -105,7 +105,7 @@ public class TableGuideView extends FrameLayout implements ItemBinder<TableGuide
         // The screen is logged only for an Activity context. The full-screen activity starts
         // either way.
         if (context instanceof Activity) {
-            analyticsTracker.logScreen((Activity) context, screenName + item.getName2() + " page");
+            analyticsTracker.logScreen((Activity) context, screenName + item.getName() + " page");
         }
         FullScreenActivity_.intentBuilder(context).setViewType(2).setTableId(item.getId()).start();
     }

@@ -37,7 +37,7 @@ public class CalculatorListItemView extends FrameLayout {
      */
     public void bind(Calculator calculator){
         this.calculator = calculator;
-        calculatorTitle.setText(calculator.getName2());
+        calculatorTitle.setText(calculator.getName());
         if (calculator.getFavouriteItem() != null) {
             favouriteCheckbox.setChecked(calculator.getFavouriteItem().isFavourite());
         } else {

@@ -148,14 +148,14 @@ public class ExpandableGuideView extends LinearLayout
       }
 
       CharSequence componentTitle;
-      if (tableItem != null && tableItem.getName2() != null)
+      if (tableItem != null && tableItem.getName() != null)
       {
-        componentTitle = tableItem.getName2();
+        componentTitle = tableItem.getName();
       }
-      else if (diagramItem != null && diagramItem.getName2() != null)
+      else if (diagramItem != null && diagramItem.getName() != null)
       {
         // The diagram name is rendered as HTML, while the table name is shown as plain text.
-        componentTitle = Html.fromHtml(diagramItem.getName2());
+        componentTitle = Html.fromHtml(diagramItem.getName());
       }
       else
       {
@@ -170,7 +170,7 @@ public class ExpandableGuideView extends LinearLayout
   {
     this.diagramItem = (DiagramGuideItem) item;
     // component title
-    componentTitle.setText(diagramItem.getName2() != null ? Html.fromHtml(diagramItem.getName2()) : ""); // TODO do actually need to do this?
+    componentTitle.setText(diagramItem.getName() != null ? Html.fromHtml(diagramItem.getName()) : ""); // TODO do actually need to do this?
     // More than one page uses the pager. It is inflated from the stub the first time and reused on
     // later binds.
     if (diagramItem.getPages().size() > 1)
@@ -193,10 +193,10 @@ public class ExpandableGuideView extends LinearLayout
       // Cleared first so a recycled row does not show the previous item's bitmap.
       toolboxImage.setImageBitmap(null);
 
-      if (!TextUtils.isEmpty(diagramItem.getName2()))
+      if (!TextUtils.isEmpty(diagramItem.getName()))
       {
         pageTitle.setVisibility(VISIBLE);
-        pageTitle.setText(Html.fromHtml(diagramItem.getName2()));
+        pageTitle.setText(Html.fromHtml(diagramItem.getName()));
       }
       else
       {
@@ -226,12 +226,12 @@ public class ExpandableGuideView extends LinearLayout
       diagramPagerContainer.setVisibility(GONE);
 
     this.tableItem = (TableGuideItem) item;
-    componentTitle.setText(tableItem.getName2() != null ? tableItem.getName2() : ""); //TODO html needed?
+    componentTitle.setText(tableItem.getName() != null ? tableItem.getName() : ""); //TODO html needed?
 
-    if (!TextUtils.isEmpty(tableItem.getName2()))
+    if (!TextUtils.isEmpty(tableItem.getName()))
     {
       pageTitle.setVisibility(VISIBLE);
-      pageTitle.setText(Html.fromHtml(tableItem.getName2()));
+      pageTitle.setText(Html.fromHtml(tableItem.getName()));
     }
     else
     {

@@ -39,7 +39,7 @@ public class DiagramPagerView
         // context is an Activity.
         String graphScreenBase = tracker.getScreenName(diagram.getDiagramType() == DiagramGuideItem.DiagramType.GRAPH ? "graphItem" : "diagramItem");
         if (context instanceof Activity) {
-            tracker.logScreen((Activity) context, graphScreenBase + diagram.getName2() + " page");
+            tracker.logScreen((Activity) context, graphScreenBase + diagram.getName() + " page");
         }
         launchFullScreen(context, diagram.getPages(), position);
     }
