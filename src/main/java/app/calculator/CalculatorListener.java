@@ -17,7 +17,7 @@ class CalculatorListener implements SyncCallback<CalculatorData> {
     @Override
     public void onProgress(int progress, String msg) {
         mainSyncListener.syncManager.broadcastProgress(mainSyncListener.callback,
-                mainSyncListener.syncManager.scaleProgress(progress, mainSyncListener.syncManager.calculator.getProgressWeight()), msg);
+                mainSyncListener.syncManager.scaleProgress(progress, mainSyncListener.syncManager.calculatorSyncer.getProgressWeight()), msg);
     }
 
     /**
@@ -26,7 +26,7 @@ class CalculatorListener implements SyncCallback<CalculatorData> {
      */
     @Override
     public void onComplete() {
-        mainSyncListener.syncManager.calculator.closeRealm();
+        mainSyncListener.syncManager.calculatorSyncer.closeRealm();
     }
 
     /**
@@ -34,6 +34,6 @@ class CalculatorListener implements SyncCallback<CalculatorData> {
      */
     @Override
     public void onSuccess(CalculatorData calculatorData) {
-        mainSyncListener.syncManager.progressOffset += 100 * mainSyncListener.syncManager.calculator.getProgressWeight();
+        mainSyncListener.syncManager.progressOffset += 100 * mainSyncListener.syncManager.calculatorSyncer.getProgressWeight();
     }
 }

@@ -17,7 +17,7 @@ class GuideMenuListener implements SyncCallback<GuideMenu> {
     @Override
     public void onProgress(int progress, String msg) {
         mainSyncListener.syncManager.broadcastProgress(mainSyncListener.callback,
-                mainSyncListener.syncManager.scaleProgress(progress, mainSyncListener.syncManager.guides.getProgressWeight()), msg);
+                mainSyncListener.syncManager.scaleProgress(progress, mainSyncListener.syncManager.guideSyncer.getProgressWeight()), msg);
     }
 
     /**
@@ -25,7 +25,7 @@ class GuideMenuListener implements SyncCallback<GuideMenu> {
      */
     @Override
     public void onComplete() {
-        mainSyncListener.syncManager.guides.closeRealm();
+        mainSyncListener.syncManager.guideSyncer.closeRealm();
     }
 
     /**
@@ -33,6 +33,6 @@ class GuideMenuListener implements SyncCallback<GuideMenu> {
      */
     @Override
     public void onSuccess(GuideMenu guideMenu) {
-        mainSyncListener.syncManager.progressOffset += 100 * mainSyncListener.syncManager.guides.getProgressWeight();
+        mainSyncListener.syncManager.progressOffset += 100 * mainSyncListener.syncManager.guideSyncer.getProgressWeight();
     }
 }

@@ -31,8 +31,8 @@ import io.realm.RealmQuery;
  */
 public class SyncManager {
     BaseContainerSyncer containerSyncer;
-    GuideMenuLoader guides;
-    CalculatorSyncer calculator;
+    GuideMenuLoader guideSyncer;
+    CalculatorSyncer calculatorSyncer;
     AboutSyncer aboutSyncer;
     VoucherLoader voucherSyncer;
     float totalWeight;
@@ -62,13 +62,13 @@ public class SyncManager {
 
         switch (section) {
             case GUIDES:
-                return guides;
+                return guideSyncer;
             case ABOUT_CONTEINER:
                 return aboutSyncer;
             case VOUCHERS:
                 return voucherSyncer;
             case CALC_DATA:
-                return calculator;
+                return calculatorSyncer;
             default:
                 return null;
         }
@@ -136,7 +136,7 @@ public class SyncManager {
      * Only passes the tracker to the guides loader; no sync starts here.
      */
     public void syncGuides(GuideItemIds prekeys) {
-        guides.setPreRenderTracker(prekeys);
+        guideSyncer.setPreRenderTracker(prekeys);
     }
 
     void broadcastSuccess(final SyncCallback<BaseContainer> callback) {
@@ -191,21 +191,21 @@ public class SyncManager {
      * CalculatorListener and stops the main sync.
      */
     public void syncCalculator(final Realm realm, final SyncCallback<CalculatorData> callback) {
-        calculator.setType(CalculatorData.class);
-        calculator.setListener(callback);
-        calculator.setRealm(realm);
-        calculator.setForceUpdate(true);
-        CalculatorData result = calculator.sync();
+        calculatorSyncer.setType(CalculatorData.class);
+        calculatorSyncer.setListener(callback);
+        calculatorSyncer.setRealm(realm);
+        calculatorSyncer.setForceUpdate(true);
+        CalculatorData result = calculatorSyncer.sync();
     }
 
     public void syncGuideMenu(final Realm realm, final SyncCallback<GuideMenu> callback,
                               final GuideFormulaListener sectionListener) {
-        guides.setType(GuideMenu.class);
-        guides.setListener(callback);
-        guides.setRealm(realm);
-        guides.setForceUpdate(true);
-        guides.setProgressListener(sectionListener);
-        GuideMenu result = guides.sync();
+        guideSyncer.setType(GuideMenu.class);
+        guideSyncer.setListener(callback);
+        guideSyncer.setRealm(realm);
+        guideSyncer.setForceUpdate(true);
+        guideSyncer.setProgressListener(sectionListener);
+        GuideMenu result = guideSyncer.sync();
     }
 
     public void syncVouchers(final Realm realm, final SyncCallback<Vouchers> callback) {

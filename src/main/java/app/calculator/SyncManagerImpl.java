@@ -43,8 +43,8 @@ public final class SyncManagerImpl extends SyncManager {
      * Fills every field SyncManager relies on. Each syncer receives the same context and key.
      */
     private void initSyncers() {
-        guides = GuideMenuLoaderFactory.create(context, key);
-        calculator = CalculatorSyncerImpl.create(context, key);
+        guideSyncer = GuideMenuLoaderFactory.create(context, key);
+        calculatorSyncer = CalculatorSyncerImpl.create(context, key);
         containerSyncer = BaseContainerSyncerImpl.create(context, key);
         aboutSyncer = AboutSyncerImpl.create(context, key);
         voucherSyncer = VoucherLoaderFactory.create(context, key);
