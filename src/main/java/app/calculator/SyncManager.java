@@ -135,8 +135,8 @@ public class SyncManager {
     /**
      * Only passes the tracker to the guides loader; no sync starts here.
      */
-    public void syncGuides(GuideItemIds prekeys) {
-        guideSyncer.setPreRenderTracker(prekeys);
+    public void setPreRenderTracker(GuideItemIds preRenderTracker) {
+        guideSyncer.setPreRenderTracker(preRenderTracker);
     }
 
     void broadcastSuccess(final SyncCallback<BaseContainer> callback) {

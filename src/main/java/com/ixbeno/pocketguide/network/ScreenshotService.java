@@ -326,7 +326,7 @@ public class ScreenshotService extends Service implements GuideItemIds
         // Guide sync gets this service as its GuideItemIds. The main sync gets renderListener,
         // which feeds found content to the handler.
         SyncManager syncManager = SyncManagerImpl.create(this);
-        syncManager.syncGuides(this);
+        syncManager.setPreRenderTracker(this);
         syncManager.syncMain(new SyncCallback<BaseContainer>()
         {
             @Override
