@@ -195,7 +195,7 @@ public class SyncManager {
         calculatorSyncer.setListener(callback);
         calculatorSyncer.setRealm(realm);
         calculatorSyncer.setForceUpdate(true);
-        CalculatorData result = calculatorSyncer.sync();
+        calculatorSyncer.sync();
     }
 
     public void syncGuideMenu(final Realm realm, final SyncCallback<GuideMenu> callback,
@@ -205,7 +205,7 @@ public class SyncManager {
         guideSyncer.setRealm(realm);
         guideSyncer.setForceUpdate(true);
         guideSyncer.setProgressListener(sectionListener);
-        GuideMenu result = guideSyncer.sync();
+        guideSyncer.sync();
     }
 
     public void syncVouchers(final Realm realm, final SyncCallback<Vouchers> callback) {
