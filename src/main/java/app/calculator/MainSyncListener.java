@@ -19,12 +19,12 @@ import app.container.MenuSection;
 class MainSyncListener implements BaseContainerSyncer.ContainerListener {
     final SyncManager syncManager;
     final SyncCallback callback;
-    final GuideFormulaListener listener;
+    final GuideFormulaListener sectionListener;
 
-    MainSyncListener(final SyncManager syncManager, final SyncCallback cb, final GuideFormulaListener listener) {
+    MainSyncListener(final SyncManager syncManager, final SyncCallback callback, final GuideFormulaListener sectionListener) {
         this.syncManager = syncManager;
-        this.callback = cb;
-        this.listener = listener;
+        this.callback = callback;
+        this.sectionListener = sectionListener;
     }
 
     /**
@@ -55,13 +55,13 @@ class MainSyncListener implements BaseContainerSyncer.ContainerListener {
     @Override
     public void dispatchChildren(final Realm realm, final BaseContainer container) {
         if (container.getId().equals(MenuSection.GUIDES.id))
-            syncManager.syncGuideMenu(realm, new GuideMenuListener(this), listener);
+            syncManager.syncGuideMenu(realm, new GuideMenuListener(this), sectionListener);
         else if (container.getId().equals(MenuSection.CALC_DATA.id))
             syncManager.syncCalculator(realm, new CalculatorListener(this));
         else if (container.getId().equals(MenuSection.VOUCHERS.id))
             syncManager.syncVouchers(realm, new VoucherListener(this));
         else if (container.getId().equals(MenuSection.ABOUT_CONTEINER.id))
-            syncManager.syncAbout(realm, new AboutListener(this), listener);
+            syncManager.syncAbout(realm, new AboutListener(this), sectionListener);
 
     }
 }
