@@ -50,7 +50,7 @@ public class CableLossCalculator extends BaseCalculator {
             // The channel row is all that is read from the main realm.
             realm.close();
         }
-        OutputSet group1 = new OutputSet(getString(R.string.cable_loss_channel_frequency_group));
+        OutputSet frequencyGroup = new OutputSet(getString(R.string.cable_loss_channel_frequency_group));
         double chromaFreq =  xFreq + 3.58;
         double soundFreq = xFreq + 4.5;
         double fractionalPart = fractionalPart(xFreq);
@@ -58,14 +58,14 @@ public class CableLossCalculator extends BaseCalculator {
         // gives about 54.0.
         double startFreq = xFreq - (fractionalPart == 0.25 ? 1.25 : 1.2625);
         double stopFreq = startFreq + 6;
-        group1.addOutput(new CalculatorOutput(getString(R.string.cable_loss_start_frequency_output), startFreq, 4));
-        group1.addOutput(new CalculatorOutput(getString(R.string.cable_loss_visual_frequency_output), xFreq, 4));
-        group1.addOutput(new CalculatorOutput(getString(R.string.cable_loss_chroma_frequency_output), chromaFreq, 4));
-        group1.addOutput(new CalculatorOutput(getString(R.string.cable_loss_aural_frequency_group), soundFreq, 4));
-        group1.addOutput(new CalculatorOutput(getString(R.string.cable_loss_stop_frequency_group), stopFreq, 4));
-        outputSet.add(group1);
+        frequencyGroup.addOutput(new CalculatorOutput(getString(R.string.cable_loss_start_frequency_output), startFreq, 4));
+        frequencyGroup.addOutput(new CalculatorOutput(getString(R.string.cable_loss_visual_frequency_output), xFreq, 4));
+        frequencyGroup.addOutput(new CalculatorOutput(getString(R.string.cable_loss_chroma_frequency_output), chromaFreq, 4));
+        frequencyGroup.addOutput(new CalculatorOutput(getString(R.string.cable_loss_aural_frequency_group), soundFreq, 4));
+        frequencyGroup.addOutput(new CalculatorOutput(getString(R.string.cable_loss_stop_frequency_group), stopFreq, 4));
+        outputSet.add(frequencyGroup);
 
-        OutputSet group2 = new OutputSet(getString(R.string.cable_loss_cable_loss_group));
+        OutputSet cableLossGroup = new OutputSet(getString(R.string.cable_loss_cable_loss_group));
 
         double cableLength = inputs.get(3).getSelectedValue();
 
@@ -86,12 +86,12 @@ public class CableLossCalculator extends BaseCalculator {
         // Loss scales with sqrt(xFreq / 1000) and with length, per 100 of length. Example: xFreq
         // 1000, length 200 and loss 1.5 give 1 × 200 × 0.015 = 3.0.
         double cableLoss = (Math.sqrt(xFreq / 1000)) * cableLength * (loss / 100);
-        group2.addOutput(new CalculatorOutput(getString(R.string.cable_loss_loss_output), cableLoss));
+        cableLossGroup.addOutput(new CalculatorOutput(getString(R.string.cable_loss_loss_output), cableLoss));
         // Example: length 200 with loop resistance 10 gives 2.0.
-        group2.addOutput(new CalculatorOutput(getString(R.string.cable_loss_loop_resistance_output), cableLength * loopResistance / 1000));
-        group2.addOutput(new CalculatorOutput(getString(R.string.cable_loss_propagation_output), propagationVelocity));
+        cableLossGroup.addOutput(new CalculatorOutput(getString(R.string.cable_loss_loop_resistance_output), cableLength * loopResistance / 1000));
+        cableLossGroup.addOutput(new CalculatorOutput(getString(R.string.cable_loss_propagation_output), propagationVelocity));
 
-        outputSet.add(group2);
+        outputSet.add(cableLossGroup);
         return outputSet;
     }
 }

@@ -27,16 +27,16 @@ public class CnrCalculator extends BaseCalculator {
         List<OutputSet> outputSet = new ArrayList<OutputSet>();
         CalculatorOutput output = new CalculatorOutput();
         output.setText(PocketGuideApp.getInstance().getString(R.string.cnr_output));
-        CalculatorInput input1 = inputs.get(0);
-        CalculatorInput input2 = inputs.get(1);
-        CalculatorInput input3 = inputs.get(2);
+        CalculatorInput amplifierInput = inputs.get(0);
+        CalculatorInput noiseFigure = inputs.get(1);
+        CalculatorInput cascadeLength = inputs.get(2);
         // A cascade length of 0 is rejected because log10(0) is negative infinity.
-        if(input3.getSelectedValue() == 0) {
+        if(cascadeLength.getSelectedValue() == 0) {
             throw new InvalidFieldException("Cascade length",1);
         }
         // Result = 59 − input 1 + input 0 − 10·log10(input 2). Example: inputs 15, 8, 10 give 59 −
         // 8 + 15 − 10 = 56.
-        output.setValue(59 - input2.getSelectedValue() + input1.getSelectedValue() - (10 * Math.log10(input3.getSelectedValue())));
+        output.setValue(59 - noiseFigure.getSelectedValue() + amplifierInput.getSelectedValue() - (10 * Math.log10(cascadeLength.getSelectedValue())));
         outputSet.add(new OutputSet(output));
         return outputSet;
     }

@@ -21,17 +21,17 @@ public class CsoCalculator extends BaseCalculator {
         List<OutputSet> outputSet = new ArrayList<OutputSet>();
         CalculatorOutput output = new CalculatorOutput();
         output.setText(PocketGuideApp.getInstance().getString(R.string.cso_output_label));
-        CalculatorInput input1 = inputs.get(0);
-        CalculatorInput input2 = inputs.get(1);
-        CalculatorInput input3 = inputs.get(2);
-        CalculatorInput input4 = inputs.get(3);
+        CalculatorInput specifiedOutput = inputs.get(0);
+        CalculatorInput specifiedCso = inputs.get(1);
+        CalculatorInput cascadeLength = inputs.get(2);
+        CalculatorInput actualOutput = inputs.get(3);
         // A cascade length of 0 is rejected because log10(0) is negative infinity.
-        if(input3.getSelectedValue() == 0) {
+        if(cascadeLength.getSelectedValue() == 0) {
             throw new InvalidFieldException("Cascade length",1);
         }
         // Result = input 1 − (input 3 − input 0) − 10·log10(input 2). Example: inputs 40, 70, 10,
         // 42 give 70 − 2 − 10 = 58.
-        output.setValue(input2.getSelectedValue() -( (input4.getSelectedValue() - input1.getSelectedValue() )) - 10 * Math.log10(input3.getSelectedValue()));
+        output.setValue(specifiedCso.getSelectedValue() -( (actualOutput.getSelectedValue() - specifiedOutput.getSelectedValue() )) - 10 * Math.log10(cascadeLength.getSelectedValue()));
         outputSet.add(new OutputSet(output));
         return outputSet;
     }
