@@ -33,13 +33,13 @@ public class DbmmWEquation extends BaseCalculator {
 
 		}
 
-		CalculatorInput input_dbm = inputs.get(0);
+		CalculatorInput input_mw = inputs.get(0);
 
-		CalculatorInput input_dbm_mm = inputs.get(1);
+		CalculatorInput input_dbm = inputs.get(1);
 
-		CalculatorInput input_dbm_mv = inputs.get(2);
+		CalculatorInput input_dbmv = inputs.get(2);
 
-		int LastEditedInputIndex = calculator.getLastEditedInputIndexes().peek();
+		int lastEditedInputIndex = calculator.getLastEditedInputIndexes().peek();
 
 		// An edited index that matches none of the three inputs changes nothing, but the
 		// transaction is still committed.
@@ -47,11 +47,11 @@ public class DbmmWEquation extends BaseCalculator {
 
 		//if the power input was edited last
 
-		if (LastEditedInputIndex == input_dbm.getIndex()) {
+		if (lastEditedInputIndex == input_mw.getIndex()) {
 
 			// log10(0) is negative infinity, so zero power is rejected. The transaction is
 			// cancelled first.
-			if (input_dbm.getSelectedValue() == 0) {
+			if (input_mw.getSelectedValue() == 0) {
 
 				calculator.getRealm().cancelTransaction();
 
@@ -61,28 +61,28 @@ public class DbmmWEquation extends BaseCalculator {
 
 				// dBm = 10·log10(mW), and dBmV = dBm + 48.75. For example, 10 mW gives 10 dBm and
 				// 58.75 dBmV.
-				input_dbm_mm.selectValue(10 * Math.log10(input_dbm.getSelectedValue()));
+				input_dbm.selectValue(10 * Math.log10(input_mw.getSelectedValue()));
 
-				input_dbm_mv.selectValue(input_dbm_mm.getSelectedValue() + 48.75);
+				input_dbmv.selectValue(input_dbm.getSelectedValue() + 48.75);
 
 			}
 
 			//if the second input was edited last
 
-		} else if (LastEditedInputIndex == input_dbm_mm.getIndex()) {
+		} else if (lastEditedInputIndex == input_dbm.getIndex()) {
 
-			input_dbm.selectValue(Math.pow(10, input_dbm_mm.getSelectedValue() / 10.0));
+			input_mw.selectValue(Math.pow(10, input_dbm.getSelectedValue() / 10.0));
 
-			input_dbm_mv.selectValue(input_dbm_mm.getSelectedValue() + 48.75);
+			input_dbmv.selectValue(input_dbm.getSelectedValue() + 48.75);
 
 			//if the third input was edited last
 
-		} else if (LastEditedInputIndex == input_dbm_mv.getIndex()) {
+		} else if (lastEditedInputIndex == input_dbmv.getIndex()) {
 
 			// The dBm value must be written before the power line reads it back.
-			input_dbm_mm.selectValue(input_dbm_mv.getSelectedValue() - 48.75);
+			input_dbm.selectValue(input_dbmv.getSelectedValue() - 48.75);
 
-			input_dbm.selectValue(Math.pow(10, (input_dbm_mm.getSelectedValue() / 10.0)));
+			input_mw.selectValue(Math.pow(10, (input_dbm.getSelectedValue() / 10.0)));
 
 		}
 

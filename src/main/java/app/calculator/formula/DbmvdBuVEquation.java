@@ -38,19 +38,19 @@ public class DbmvdBuVEquation extends BaseCalculator {
 
         // If the last edit matches neither input, both values stay as they are and the transaction
         // still commits.
-        int LastEditedInputIndex = calculator.getLastEditedInputIndexes().peek();
+        int lastEditedInputIndex = calculator.getLastEditedInputIndexes().peek();
 
         calculator.getRealm().beginTransaction();
 
         //if input "dbuV" was edited last
 
-        if (LastEditedInputIndex == input_dbuv.getIndex()) {
+        if (lastEditedInputIndex == input_dbuv.getIndex()) {
 
             input_dbmv.selectValue(input_dbuv.getSelectedValue() - 60.0);
 
             //if input "dbmV" was edited last
 
-        } else if (LastEditedInputIndex == input_dbmv.getIndex()) {
+        } else if (lastEditedInputIndex == input_dbmv.getIndex()) {
 
             input_dbuv.selectValue(input_dbmv.getSelectedValue() + 60.0);
 
