@@ -90,9 +90,7 @@ public class DbmmWEquation extends BaseCalculator {
 
 		calculator.getRealm().commitTransaction();
 
-		List<OutputSet> outputs = new ArrayList<>();
-
-		return outputs;
+		return new ArrayList<>();
 	}
 
 }

@@ -60,9 +60,7 @@ public class DbmvdBuVEquation extends BaseCalculator {
 
         calculator.getRealm().commitTransaction();
 
-        List<OutputSet> outputs = new ArrayList<>();
-
-        return outputs;
+        return new ArrayList<>();
     }
 
 }

@@ -5,7 +5,6 @@ import com.ixbeno.pocketguide.database.utils.RealmString;
 
 import app.calculator.model.Calculator;
 import app.calculator.model.CalculatorInput;
-import app.calculator.model.Label;
 import app.calculator.model.OutputSet;
 
 import io.realm.Realm;
@@ -53,7 +52,7 @@ public class NonBandedgeCalculator extends BaseCalculator {
         }
 
         // Display index 1 on label 2 means channel mode; any other index means frequency mode.
-        boolean isChannel = ((Label) calculator.getLabels().get(2)).getDisplayIndex() == 1;
+        boolean isChannel = calculator.getLabels().get(2).getDisplayIndex() == 1;
         if(isChannel) {
             // the 3rd label is channel
             Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
