@@ -22,19 +22,19 @@ public class NonBandedgeCalculator extends BaseCalculator {
 
     /**
      * Straight-line interpolation. Equal inputs 0 and 2 would divide by zero, so they raise type
-     * 2. Example: inputs 0–3 = 10, 20, 0, 0 and str 5 give 0 + 20/10 × 5 = 10.
+     * 2. Example: inputs 0–3 = 10, 20, 0, 0 and frequency 5 give 0 + 20/10 × 5 = 10.
      */
-    private double interpolate (double str) throws InvalidFieldException {
-        double upperCarrierLavel = inputs.get(0).getSelectedValue();
-        double designUpperCarrierLevel = inputs.get(2).getSelectedValue();
-        double lowerCarrerLavel = inputs.get(1).getSelectedValue();
-        double designLowerCarrierLevel = inputs.get(3).getSelectedValue();
+    private double interpolate (double frequency) throws InvalidFieldException {
+        double upperFrequency = inputs.get(0).getSelectedValue();
+        double lowerFrequency = inputs.get(2).getSelectedValue();
+        double upperLevel = inputs.get(1).getSelectedValue();
+        double lowerLevel = inputs.get(3).getSelectedValue();
 
-        if(designUpperCarrierLevel == upperCarrierLavel) {
+        if(lowerFrequency == upperFrequency) {
             throw new InvalidFieldException(2);
         }
 
-        return designLowerCarrierLevel + ((lowerCarrerLavel - designLowerCarrierLevel) / (upperCarrierLavel - designUpperCarrierLevel) * (str - designUpperCarrierLevel));
+        return lowerLevel + ((upperLevel - lowerLevel) / (upperFrequency - lowerFrequency) * (frequency - lowerFrequency));
     }
 
     @Override
@@ -57,19 +57,19 @@ public class NonBandedgeCalculator extends BaseCalculator {
             // the 3rd label is channel
             Realm realm = Realm.getInstance(PocketGuideApp.getMainConfig());
             try {
-                CalculatorInput input = inputs.get(6);
-                if(!input.isHasSelectedValue()) {
+                CalculatorInput channelInput = inputs.get(6);
+                if(!channelInput.isHasSelectedValue()) {
                     throw new InvalidInputException("You have to provide 6 Inputs to calculate NonBandedgeCarrierLevelEquation");
                 }
-                int channel =  (int) input.getSelectedValue();
+                int channel =  (int) channelInput.getSelectedValue();
                 // Channel mode always looks up the Standard table, and column 1 holds the frequency.
                 List<RealmString> row = loadFrequencyRow(realm, "Standard", channel);
                 try {
                     double frequency = Double.valueOf(row.get(1).getString());
                     // The result goes into input 7 inside a transaction on the calculator's realm.
                     calculator.getRealm().beginTransaction();
-                    CalculatorInput upperInput = inputs.get(7);
-                    upperInput.selectValue(interpolate(frequency));
+                    CalculatorInput resultInput = inputs.get(7);
+                    resultInput.selectValue(interpolate(frequency));
                     calculator.setNeedToReloadView(true);
                     calculator.getRealm().commitTransaction();
                 } catch (NumberFormatException e) {
@@ -85,13 +85,13 @@ public class NonBandedgeCalculator extends BaseCalculator {
         } else {
 
             // the 3rd label is frequency
-            CalculatorInput upperInputToBeCalculated = inputs.get(4);
-            if(upperInputToBeCalculated.isHasSelectedValue()) {
+            CalculatorInput frequencyInput = inputs.get(4);
+            if(frequencyInput.isHasSelectedValue()) {
                 try {
-                    double frequency = upperInputToBeCalculated.getSelectedValue();
+                    double frequency = frequencyInput.getSelectedValue();
                     calculator.getRealm().beginTransaction();
-                    CalculatorInput upperInput = inputs.get(5);
-                    upperInput.selectValue(interpolate(frequency));
+                    CalculatorInput resultInput = inputs.get(5);
+                    resultInput.selectValue(interpolate(frequency));
                     calculator.setNeedToReloadView(true);
                     calculator.getRealm().commitTransaction();
                 } catch (Exception e) {
