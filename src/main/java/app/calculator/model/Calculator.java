@@ -187,9 +187,9 @@ public class Calculator implements Favouritable {
 
         private static final String TAG = CalculatorBuilder.class.getCanonicalName();
 
-        private void populateRow(Realm realm, int rowCount, int dropdownIndex) {
+        private void populateRow(Realm realm, int row, int dropdownIndex) {
             for(int i = 0; i < calculator.getColumnCount(); i++) {
-                createOrUpdateInput(realm, rowCount, i, dropdownIndex);
+                createOrUpdateInput(realm, row, i, dropdownIndex);
             }
         }
 
@@ -223,9 +223,9 @@ public class Calculator implements Favouritable {
         }
 
         public CalculatorBuilder addStyledDescription(String description, Description.DescriptionStyle descriptionStyle) {
-            Description d = new Description(description, nextIndex++);
-            d.setStyle(descriptionStyle);
-            calculator.getDescriptions().add(d);
+            Description descriptionItem = new Description(description, nextIndex++);
+            descriptionItem.setStyle(descriptionStyle);
+            calculator.getDescriptions().add(descriptionItem);
             return this;
         }
 
@@ -432,8 +432,8 @@ public class Calculator implements Favouritable {
         return query.findAll();
     }
 
-    public void setCalculatorEquation(BaseCalculator build) {
-        this.calculatorEquation = build;
+    public void setCalculatorEquation(BaseCalculator calculatorEquation) {
+        this.calculatorEquation = calculatorEquation;
     }
 
     /**

@@ -40,11 +40,11 @@ public class CalculatorOutput {
         this.decimalPlaces = decimalPlaces;
     }
 
-    public void setValue(Double v) {
-        this.value = v;
+    public void setValue(Double value) {
+        this.value = value;
     }
 
-    public void setText(String v) {
-        this.text = v;
+    public void setText(String text) {
+        this.text = text;
     }
 }

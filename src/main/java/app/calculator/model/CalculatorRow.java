@@ -26,10 +26,10 @@ public class CalculatorRow extends RealmObject {
             setItems(new RealmList<RealmString>());
         }
 
-        boolean todo = false;
+        boolean ownTransaction = false;
         if(!realm.isInTransaction()) {
             realm.beginTransaction();
-            todo = true;
+            ownTransaction = true;
         }
 
         for(RealmString item : items) {
@@ -38,7 +38,7 @@ public class CalculatorRow extends RealmObject {
             this.getItems().add(realmString);
         }
 
-        if(todo) {
+        if(ownTransaction) {
             realm.commitTransaction();
         }
     }
