@@ -14,10 +14,10 @@ public final class FormulaCache extends FormulaLoader {
      */
     public static FormulaCache getInstance(Context context) {
         if (instance == null) {
-            OnViewChangedNotifier dummy = OnViewChangedNotifier.replaceNotifier(null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance = new FormulaCache(context.getApplicationContext());
             instance.initialize();
-            OnViewChangedNotifier.replaceNotifier(dummy);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

@@ -14,10 +14,10 @@ public final class SymbolCache extends SymbolLoader {
      */
     public static SymbolCache getInstance(Context context) {
         if (instance == null) {
-            OnViewChangedNotifier dummy = OnViewChangedNotifier.replaceNotifier(null);
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance = new SymbolCache(context.getApplicationContext());
             instance.initialize();
-            OnViewChangedNotifier.replaceNotifier(dummy);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
         return instance;
     }

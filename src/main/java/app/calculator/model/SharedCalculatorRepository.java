@@ -18,11 +18,11 @@ public final class SharedCalculatorRepository extends CalculatorRepository {
      */
     public static SharedCalculatorRepository getInstance(Context context) {
         if(instance == null) {
-            // Clear the scope guard while the instance is created, then put the previous one back
-            OnViewChangedNotifier previousGuard = OnViewChangedNotifier.replaceNotifier(null);
+            // Clear the view-changed notifier while the instance is created, then put the previous one back
+            OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(null);
             instance = new SharedCalculatorRepository(context.getApplicationContext());
             instance.init();
-            OnViewChangedNotifier.replaceNotifier(previousGuard);
+            OnViewChangedNotifier.replaceNotifier(previousNotifier);
         }
 
         return instance;
