@@ -22,27 +22,27 @@ public class FormulaLoader extends RealmResultsLoader<FormulaTerm, GuideItem> {
 
     @Override
     protected RealmResults<FormulaTerm> queryResults(Realm realm) {
-        RealmQuery<FormulaTerm> rq = realm.where(FormulaTerm.class);
-        rq.sort("name");
-        return rq.findAllAsync();
+        RealmQuery<FormulaTerm> query = realm.where(FormulaTerm.class);
+        query.sort("name");
+        return query.findAllAsync();
     }
 
     @Override
     protected List<GuideItem> toItems(RealmResults<FormulaTerm> realmResults) {
-        RealmQuery<FormulaTerm> rq = realmResults.where();
-        rq.distinct("latex", "descriptionWithoutHtml");
-        RealmResults<FormulaTerm> resultsNoLatex = rq.findAll();
+        RealmQuery<FormulaTerm> query = realmResults.where();
+        query.distinct("latex", "descriptionWithoutHtml");
+        RealmResults<FormulaTerm> distinctTerms = query.findAll();
 
         List<GuideItem> result = new ArrayList<>();
         String letter;
         String prevLetter = "";
 
         // Insert a divider each time the first letter of the name changes
-        for (int i = 0; i < resultsNoLatex.size(); i++) {
+        for (int i = 0; i < distinctTerms.size(); i++) {
 
             // Names must be non-empty, since substring(0, 1) throws on an empty one. Any
             // non-alphabetic first character maps to one shared localized index label.
-            letter = resultsNoLatex.get(i).getName().substring(0, 1);
+            letter = distinctTerms.get(i).getName().substring(0, 1);
             if (!StringUtils.isAlphabetic(letter)) {
                 letter = PocketGuideApp.getInstance().getString(R.string.glossary_not_letter_index);
             }
@@ -55,7 +55,7 @@ public class FormulaLoader extends RealmResultsLoader<FormulaTerm, GuideItem> {
                 result.add(newDivider);
                 prevLetter = letter;
             }
-            result.add(resultsNoLatex.get(i));
+            result.add(distinctTerms.get(i));
         }
         return result;
     }

@@ -22,11 +22,11 @@ public class SymbolLoader extends RealmResultsLoader<SymbolGuideItem, GuideItem>
     @Override
     protected List<GuideItem> toItems(RealmResults<SymbolGuideItem> realmResults) {
         RealmList<GuideItem> result = new RealmList<>();
-        for (SymbolGuideItem sgi : realmResults) {
-            if (sgi.getSymbolsHeader() != null) {
-                result.add(sgi.getSymbolsHeader());
+        for (SymbolGuideItem symbolItem : realmResults) {
+            if (symbolItem.getSymbolsHeader() != null) {
+                result.add(symbolItem.getSymbolsHeader());
             }
-            result.addAll(sgi.getSymbolList());
+            result.addAll(symbolItem.getSymbolList());
         }
         return result;
     }
