@@ -114,17 +114,17 @@ public class FavouritesLoader extends RealmResultsLoader<FavouriteItem, Favourit
 
 			if (isFavourite) {
 
-				TrackEvent calculatorFavouritesSavedEvent = tracker.getTrackEvent("saveFavourite");
+				TrackEvent favouriteEvent = tracker.getTrackEvent("saveFavourite");
 
-				tracker.logEvent(calculatorFavouritesSavedEvent.getCategory(), calculatorFavouritesSavedEvent.getAction(),
-						calculatorFavouritesSavedEvent.getLabel() + ((GuideMenu) favouritable).getSection().getNumberedTitle(), null);
+				tracker.logEvent(favouriteEvent.getCategory(), favouriteEvent.getAction(),
+						favouriteEvent.getLabel() + ((GuideMenu) favouritable).getSection().getNumberedTitle(), null);
 
 			} else {
 
-				TrackEvent calculatorFavouritesSavedEvent = tracker.getTrackEvent("deleteFavourite");
+				TrackEvent favouriteEvent = tracker.getTrackEvent("deleteFavourite");
 
-				tracker.logEvent(calculatorFavouritesSavedEvent.getCategory(), calculatorFavouritesSavedEvent.getAction(),
-						calculatorFavouritesSavedEvent.getLabel() + ((GuideMenu) favouritable).getSection().getNumberedTitle(), null);
+				tracker.logEvent(favouriteEvent.getCategory(), favouriteEvent.getAction(),
+						favouriteEvent.getLabel() + ((GuideMenu) favouritable).getSection().getNumberedTitle(), null);
 
 			}
 
@@ -140,17 +140,17 @@ public class FavouritesLoader extends RealmResultsLoader<FavouriteItem, Favourit
 
 			if (isFavourite) {
 
-				TrackEvent calculatorFavouritesSavedEvent = tracker.getTrackEvent("saveFavourite");
+				TrackEvent favouriteEvent = tracker.getTrackEvent("saveFavourite");
 
-				tracker.logEvent(calculatorFavouritesSavedEvent.getCategory(), calculatorFavouritesSavedEvent.getAction(),
-						calculatorFavouritesSavedEvent.getLabel() + favouritable.getName(), null);
+				tracker.logEvent(favouriteEvent.getCategory(), favouriteEvent.getAction(),
+						favouriteEvent.getLabel() + favouritable.getName(), null);
 
 			} else {
 
-				TrackEvent calculatorFavouritesSavedEvent = tracker.getTrackEvent("deleteFavourite");
+				TrackEvent favouriteEvent = tracker.getTrackEvent("deleteFavourite");
 
-				tracker.logEvent(calculatorFavouritesSavedEvent.getCategory(), calculatorFavouritesSavedEvent.getAction(),
-						calculatorFavouritesSavedEvent.getLabel() + favouritable.getName(), null);
+				tracker.logEvent(favouriteEvent.getCategory(), favouriteEvent.getAction(),
+						favouriteEvent.getLabel() + favouritable.getName(), null);
 
 			}
 
@@ -166,17 +166,17 @@ public class FavouritesLoader extends RealmResultsLoader<FavouriteItem, Favourit
 
 			if (isFavourite) {
 
-				TrackEvent calculatorFavouritesSavedEvent = tracker.getTrackEvent("saveFavourite");
+				TrackEvent favouriteEvent = tracker.getTrackEvent("saveFavourite");
 
-				tracker.logEvent(calculatorFavouritesSavedEvent.getCategory(), calculatorFavouritesSavedEvent.getAction(),
-						calculatorFavouritesSavedEvent.getLabel() + favouritable.getName(), null);
+				tracker.logEvent(favouriteEvent.getCategory(), favouriteEvent.getAction(),
+						favouriteEvent.getLabel() + favouritable.getName(), null);
 
 			} else {
 
-				TrackEvent calculatorFavouritesSavedEvent = tracker.getTrackEvent("deleteFavourite");
+				TrackEvent favouriteEvent = tracker.getTrackEvent("deleteFavourite");
 
-				tracker.logEvent(calculatorFavouritesSavedEvent.getCategory(), calculatorFavouritesSavedEvent.getAction(),
-						calculatorFavouritesSavedEvent.getLabel() + favouritable.getName(), null);
+				tracker.logEvent(favouriteEvent.getCategory(), favouriteEvent.getAction(),
+						favouriteEvent.getLabel() + favouritable.getName(), null);
 
 			}
 
