@@ -6,6 +6,6 @@ package app.prefs;
 public final class ThemeColors {
 
     // Resource ids.
-    public static final int[] colorIds = {2130903400, 2130903826};
+    public static final int[] fontAttributeIds = {2130903400, 2130903826};
 
 }

@@ -25,9 +25,9 @@ public class FontUtils {
     public static final int DEFAULT_WEIGHT = FontWeight.REGULAR.getValue();
 
     public static void applyAttributes(TextView textView, Context context, AttributeSet attrs) {
-        // Index 0 of ThemeColors.colorIds is read as the font family and index 1 as the weight;
+        // Index 0 of ThemeColors.fontAttributeIds is read as the font family and index 1 as the weight;
         // that array's order must match.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ThemeColors.colorIds);
+        TypedArray ta = context.obtainStyledAttributes(attrs, ThemeColors.fontAttributeIds);
         String font = ta.getString(0);
         if (font == null) {
             font = ta.getResources().getString(R.string.roboto_font);
