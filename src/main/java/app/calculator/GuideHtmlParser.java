@@ -44,8 +44,7 @@ public class GuideHtmlParser {
      * presence is tested first, so a div without data-type never matches.
      */
     private boolean hasDataType(Element element, String type) {
-        boolean result = element.hasAttr("data-type") && element.attr("data-type").toLowerCase().equals(type.toLowerCase());
-        return result;
+        return element.hasAttr("data-type") && element.attr("data-type").toLowerCase().equals(type.toLowerCase());
     }
 
     /**
