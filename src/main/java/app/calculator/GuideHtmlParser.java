@@ -499,7 +499,7 @@ public class GuideHtmlParser {
         }
         for (Element element : elements) {
             RealmBaseGuideItem parentItem = null;
-            boolean isInline = false;
+            boolean parseChildren = false;
             // These tag names are compared case-sensitively. Only table and the wrapper tags below
             // are lowercased first.
             if (element.tagName().equals("h1")) {
@@ -537,7 +537,7 @@ public class GuideHtmlParser {
                     if (element.hasAttr("data-type")) {
                         Logger.error(TAG, "Bad data-type in " + parentSection + " : " + element.outerHtml());
                     }
-                    isInline = true;
+                    parseChildren = true;
                 }
             } else if (element.tagName().toLowerCase().equals("table")) {
                 parentItem = createTableItem(realm, element, parentSection);
@@ -547,9 +547,9 @@ public class GuideHtmlParser {
                     || element.tagName().toLowerCase().equals("head")) {
                 // Wrapper tags produce no item of their own, but their children are parsed and
                 // added in place.
-                isInline = true;
+                parseChildren = true;
             } else {
-                isInline = true;
+                parseChildren = true;
                 // Unknown tags are logged, and their children are still parsed.
                 Logger.error(TAG, "not handle tag in " + parentSection + " : " + element.outerHtml());
             }
@@ -559,7 +559,7 @@ public class GuideHtmlParser {
                 parentItem.setParentSection(parentSection);
                 results.add(parentItem);
             }
-            if (isInline) {
+            if (parseChildren) {
                 // Recursion depth follows the nesting depth of unhandled wrapper elements.
                 results.addAll(parseElements(realm, element.children(), parentSection));
             }
