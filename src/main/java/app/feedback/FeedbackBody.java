@@ -127,7 +127,7 @@ public class FeedbackBody {
      * Builds a fully filled body. Fields the app cannot know are sent as empty strings rather than
      * omitted. Locale and screen values are read at call time, and activity must not be null.
      */
-    public static final FeedbackBody createBody(Activity activity, String firstname, String lastname, String email, String serialnumber, String message) {
+    public static final FeedbackBody createBody(Activity activity, String firstname, String lastname, String email, String subject, String message) {
 
         FeedbackBody body = new FeedbackBody();
 
@@ -168,7 +168,7 @@ public class FeedbackBody {
         body.setMetadataUserAgentDataDeviceVendor(Build.MANUFACTURER);
         body.setMetadataUserAgentDataUsableDisplayResolution("");
         body.setConfirmationCheckbox("Agreed");
-        body.setSubject(serialnumber);
+        body.setSubject(subject);
         // A null message is concatenated as the text "null".
         body.setMessage("Cable Tech Guide Mobile V 1.4.0 : " + message);
         body.setFirstname(firstname);
