@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 public class CalculatorTableParser {
 
-	private static final String TAG = "d.d.a.c.l.a";
+	private static final String TAG = CalculatorTableParser.class.getCanonicalName();
 
 	/**
 	 * Builds one row per tr, each holding the text of its td cells. Logs and returns an empty list

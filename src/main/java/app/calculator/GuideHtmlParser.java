@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GuideHtmlParser {
-    private static final String TAG = "d.d.a.c.l.c";
+    private static final String TAG = GuideHtmlParser.class.getCanonicalName();
 
     private GuideFormulaListener formulaListener;
     ImageDownloader imageStore;

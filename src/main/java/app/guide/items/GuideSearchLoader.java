@@ -20,7 +20,7 @@ import io.realm.Sort;
  */
 public class GuideSearchLoader implements RealmChangeListener<RealmResults<RealmBaseGuideItem>> {
 
-    private static final String LOG_TAG = "d.d.a.c.j.h";
+    private static final String LOG_TAG = GuideSearchLoader.class.getCanonicalName();
 
     public RealmResults<RealmBaseGuideItem> results;
     private ItemLoader.Listener<RealmBaseGuideItem> listener;

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class SectionItemLoader extends RealmObjectListLoader<Section, GuideItem> {
 
-    private static final String LOG_TAG = "d.d.a.c.j.j";
+    private static final String LOG_TAG = SectionItemLoader.class.getCanonicalName();
 
     private String sectionId;
     private RealmBaseGuideItem selectedItem;

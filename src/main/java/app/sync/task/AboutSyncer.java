@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class AboutSyncer extends SyncTask<AboutContainer> {
 
-    private static final String TAG = "a";
+    private static final String TAG = AboutSyncer.class.getCanonicalName();
     private app.calculator.GuideFormulaListener sectionListener;
 
     SectionLoader sectionSyncer;

@@ -25,7 +25,7 @@ public class BaseContainerSyncer extends SyncTask<BaseContainer> {
 
     }
 
-    private static final String TAG = "d.d.a.c.l.i.c";
+    private static final String TAG = BaseContainerSyncer.class.getCanonicalName();
     private ContainerListener containerListener;
 
     @Override

@@ -16,7 +16,7 @@ import java.util.List;
  * Syncs calculator data. Each changed item also gets its table downloaded, parsed and stored.
  */
 public class CalculatorSyncer extends SyncTask<CalculatorData> {
-    private static final String TAG = "d.d.a.c.l.i.f";
+    private static final String TAG = CalculatorSyncer.class.getCanonicalName();
     CalculatorTableParser calcHelper;
 
     /**

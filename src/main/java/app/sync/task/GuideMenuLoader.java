@@ -25,7 +25,7 @@ import java.util.List;
  * pre-rendering before it finishes.
  */
 public class GuideMenuLoader extends SyncTask<GuideMenu> {
-    private static final String TAG = "d.d.a.c.l.i.h";
+    private static final String TAG = GuideMenuLoader.class.getCanonicalName();
 
     ImageDownloader downloadQueue;
     private GuideItemIds preRenderTracker;

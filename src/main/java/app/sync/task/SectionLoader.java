@@ -22,7 +22,7 @@ import java.util.List;
  * Fetches one guide or about section and stores it with its HTML content parsed into guide items.
  */
 public class SectionLoader extends SyncTask<Section> {
-    private static final String TAG = "d.d.a.c.l.i.k";
+    private static final String TAG = SectionLoader.class.getCanonicalName();
 
     GuideHtmlParser htmlParser;
     private Section.SectionType sectionType = Section.SectionType.GUIDE;

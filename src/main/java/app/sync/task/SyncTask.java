@@ -17,7 +17,7 @@ import java.util.List;
  */
 public abstract class SyncTask<T extends RealmObject> {
 
-    private static final String TAG = "e";
+    private static final String TAG = SyncTask.class.getCanonicalName();
 
     private Realm realm;
     private SyncCallback<T> listener;

@@ -16,7 +16,7 @@ import java.util.List;
  * Loads vouchers; each code is taken from one element of the voucher content.
  */
 public class VoucherLoader extends SyncTask<Vouchers> {
-    private static final String TAG = "n";
+    private static final String TAG = VoucherLoader.class.getCanonicalName();
 
     /**
      * One stored VoucherCode per element matched for "p", kept in the returned order; no matches

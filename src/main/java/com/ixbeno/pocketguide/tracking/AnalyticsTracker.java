@@ -17,7 +17,7 @@ import java.io.IOException;
  * when the instance is built.
  */
 public class AnalyticsTracker {
-    public static final String TAG = "a";
+    public static final String TAG = AnalyticsTracker.class.getCanonicalName();
     private static AnalyticsTracker instance;
     private TrackModel model;
 
