@@ -3,9 +3,9 @@ package app.calculator;
 import java.util.List;
 
 public interface GuideItemIds {
-    int getStartIndex();
+    int getPendingFormulaCount();
 
-    int getEndIndex();
+    int getPendingTableCount();
 
     boolean isComplete();
 

@@ -258,13 +258,13 @@ public class GuideMenuLoader extends SyncTask<GuideMenu> {
         realm.copyToRealmOrUpdate(menu);
 
         // Baseline amount of pending work, used as the denominator for the 80 to 95 range below.
-        float initialPending = downloadQueue.getPendingUrls().size() + preRenderTracker.getStartIndex() + preRenderTracker.getEndIndex();
+        float initialPending = downloadQueue.getPendingUrls().size() + preRenderTracker.getPendingFormulaCount() + preRenderTracker.getPendingTableCount();
 
         if (downloadQueue.isIdle() == false || preRenderTracker.isComplete() == false) {
             Logger.info(TAG, "waiting for all download to complete, and pre_rendering to complete");
 
             while (downloadQueue.isIdle() == false || preRenderTracker.isComplete() == false) {
-                float remaining = downloadQueue.getPendingUrls().size() + preRenderTracker.getStartIndex() + preRenderTracker.getEndIndex();
+                float remaining = downloadQueue.getPendingUrls().size() + preRenderTracker.getPendingFormulaCount() + preRenderTracker.getPendingTableCount();
                 // Example: baseline 20, remaining 5 gives 80 + 15/20*15 = 91.25, reported as 91.
                 int percentage = (int) (80 + (initialPending - remaining) / initialPending * 15);
 

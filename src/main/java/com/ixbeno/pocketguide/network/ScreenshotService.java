@@ -132,13 +132,13 @@ public class ScreenshotService extends Service implements GuideItemIds
     }
 
     @Override
-    public int getStartIndex() {
-        // Pending formula count, not an index; isComplete needs it to reach 0.
+    public int getPendingFormulaCount() {
+        // isComplete needs it to reach 0.
         return formulaQueue.size();
     }
 
     @Override
-    public int getEndIndex() {
+    public int getPendingTableCount() {
         return tableQueue.size();
     }
 
@@ -146,7 +146,7 @@ public class ScreenshotService extends Service implements GuideItemIds
     public boolean isComplete() {
         // Complete only when both queues are empty and neither view is mid-render. An item already
         // polled is still covered by its busy flag.
-        return getStartIndex() == 0 && !formulaBusy && getEndIndex() == 0 && !tableBusy;
+        return getPendingFormulaCount() == 0 && !formulaBusy && getPendingTableCount() == 0 && !tableBusy;
     }
 
     @Override
