@@ -27,7 +27,7 @@ public class SectionDivider implements GuideItem {
     }
 
     @Override
-    public void prepare() {
+    public void deleteItem() {
 
     }
 

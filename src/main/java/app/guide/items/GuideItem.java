@@ -49,5 +49,5 @@ public interface GuideItem extends RealmModel {
 
     RealmBaseGuideItem getRealmBaseGuideItem();
 
-    void prepare();
+    void deleteItem();
 }

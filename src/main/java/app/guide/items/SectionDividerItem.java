@@ -4,7 +4,7 @@ import com.ixbeno.pocketguide.database.Section;
 import com.ixbeno.pocketguide.database.guides.RealmBaseGuideItem;
 
 /**
- * Separator entry with no backing data. getSection and getBaseItem always return null, and prepare
+ * Separator entry with no backing data. getSection and getBaseItem always return null, and deleteItem
  * does nothing.
  */
 public class SectionDividerItem implements GuideItem {
@@ -25,7 +25,7 @@ public class SectionDividerItem implements GuideItem {
     }
 
     @Override
-    public void prepare() {
+    public void deleteItem() {
 
     }
 

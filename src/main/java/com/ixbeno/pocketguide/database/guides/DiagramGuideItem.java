@@ -102,7 +102,7 @@ public class DiagramGuideItem extends RealmObject implements GuideItem, Favourit
     }
 
     @Override
-    public void prepare() {
+    public void deleteItem() {
         // The favourite is reached through this object, so it is handled before deleteFromRealm is
         // called on this object.
         if (this.getFavouriteItem() != null) {
@@ -111,7 +111,7 @@ public class DiagramGuideItem extends RealmObject implements GuideItem, Favourit
         // This always takes index 0 and ends only if each page's deleteItem takes that page out of
         // this list. A page that stays in the list would repeat forever.
         while (this.getPages().size() > 0) {
-            this.getPages().get(0).prepare();
+            this.getPages().get(0).deleteItem();
         }
         this.deleteFromRealm();
     }

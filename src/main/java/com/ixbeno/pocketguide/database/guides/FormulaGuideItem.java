@@ -108,7 +108,7 @@ public class FormulaGuideItem extends RealmObject implements GuideItem, com_ixbe
     }
 
     @Override
-    public void prepare() {
+    public void deleteItem() {
         // The path is read and its file handled before deleteFromRealm is called, since the file
         // is only reachable through this field.
         FileUtils.deleteFile(this.getPreRenderedImagePath());

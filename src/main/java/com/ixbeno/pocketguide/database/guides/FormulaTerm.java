@@ -137,7 +137,7 @@ public class FormulaTerm extends RealmObject implements GuideItem, com_ixbeno_po
     }
 
     @Override
-    public void prepare() {
+    public void deleteItem() {
         // Calls only deleteFromRealm; no file at preRenderedImagePath is touched here.
         this.deleteFromRealm();
     }

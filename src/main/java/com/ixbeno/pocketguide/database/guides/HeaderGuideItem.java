@@ -101,7 +101,7 @@ public class HeaderGuideItem extends RealmObject implements GuideItem, com_ixben
     }
 
     @Override
-    public void prepare() {
+    public void deleteItem() {
         // A header owns no files or children, so only deleteFromRealm is called.
         this.deleteFromRealm();
     }

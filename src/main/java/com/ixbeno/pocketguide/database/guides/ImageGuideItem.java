@@ -94,7 +94,7 @@ public class ImageGuideItem extends RealmObject implements GuideItem, com_ixbeno
     }
 
     @Override
-    public void prepare() {
+    public void deleteItem() {
         // The path is read and its file handled before deleteFromRealm is called, since the file
         // is only reachable through this field.
         FileUtils.deleteFile(this.getPath());

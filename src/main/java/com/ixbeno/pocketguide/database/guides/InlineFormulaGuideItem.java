@@ -64,7 +64,7 @@ public class InlineFormulaGuideItem extends RealmObject implements GuideItem, co
     }
 
     @Override
-    public void prepare() {
+    public void deleteItem() {
         // Needs a non-null element list. This always takes index 0 and ends only if each element's
         // deleteItem takes it out of the list; an element that stays would repeat forever.
         while (this.realmGet$inlineFormulaElement().size() > 0) {

@@ -148,7 +148,7 @@ public class RealmBaseGuideItem extends RealmObject {
      */
     public void deleteItem() {
         // Delete all children.
-        getGuideItem().prepare();
+        getGuideItem().deleteItem();
         // Delete this item.
         deleteFromRealm();
     }

@@ -22,19 +22,19 @@ public class SymbolGuideItem extends RealmObject implements GuideItem {
      * Recursively deletes all elements in the symbol.
      */
     @Override
-    public void prepare() {
+    public void deleteItem() {
         // Delete the symbol header.
         if (symbolsHeader != null) {
             // The header goes first, while symbolsHeader can still be read. Fields of a deleted
             // object cannot be accessed.
-            symbolsHeader.prepare();
+            symbolsHeader.deleteItem();
         }
         // Delete all symbols.
         while (symbolList.size() > 0) {
-            // Index 0 is used because each prepare call is expected to remove that image from
+            // Index 0 is used because each deleteItem call is expected to remove that image from
             // symbolList. Deleting a Realm object unlinks it from lists that refer to it. If an
             // image stays in the list, this loop never ends.
-            symbolList.get(0).prepare();
+            symbolList.get(0).deleteItem();
         }
         // Delete this item
         deleteFromRealm();
@@ -46,7 +46,7 @@ public class SymbolGuideItem extends RealmObject implements GuideItem {
      */
     @Override
     public RealmBaseGuideItem getRealmBaseGuideItem() {
-        // This object is deleted last in prepare, after its header and every symbol. Children must
+        // This object is deleted last in deleteItem, after its header and every symbol. Children must
         // be reached before the parent is gone.
         return realmBaseGuideItem;
     }

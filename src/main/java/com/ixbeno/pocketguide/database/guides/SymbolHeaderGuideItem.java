@@ -16,7 +16,7 @@ public class SymbolHeaderGuideItem extends RealmObject implements GuideItem {
     public Section getSection() { return parentSection; }
 
     @Override
-    public void prepare() {
+    public void deleteItem() {
         // Delete this item.
         deleteFromRealm();
     }

@@ -56,7 +56,7 @@ public class TableGuideItem extends RealmObject implements GuideItem, Favouritab
      * Deletes the favourite item, the pre-rendered file and this item.
      */
     @Override
-    public void prepare() {
+    public void deleteItem() {
         // Delete favourite item.
         if (favouriteItem != null) {
             // The favourite and the file path are handled before deleteFromRealm. Neither field

@@ -47,7 +47,7 @@ public class TextGuideItem extends RealmObject implements GuideItem {
      * Deletes this item.
      */
     @Override
-    public void prepare() {
+    public void deleteItem() {
         // Delete this item.
         deleteFromRealm();
     }
