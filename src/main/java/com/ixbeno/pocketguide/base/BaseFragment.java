@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
     protected BaseFragmentActivity fragmentHost;
     protected DrawerActivity mainActivity;
     protected VisibilityListener sideMenuHost;
-    protected Components tracker;
+    protected Components reviewPrompt;
     public String title;
     public boolean showTitle = true;
     protected String tag = this.getClass().getCanonicalName();
@@ -209,7 +209,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        tracker.maybeShowPrompt(fragmentHost);
+        reviewPrompt.maybeShowPrompt(fragmentHost);
     }
 
     protected void openGuide(String id) {

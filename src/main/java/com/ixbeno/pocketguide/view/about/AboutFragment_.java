@@ -33,7 +33,7 @@ public final class AboutFragment_
     private void init_(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
-        tracker = AppComponents.ReviewPromptFactory.create(getActivity(), this);
+        reviewPrompt = AppComponents.ReviewPromptFactory.create(getActivity(), this);
         adapter = ContextAboutAdapter.create(getActivity(), this);
         attachDataSource(SectionItemLoaderSingleton.getInstance(getActivity()));
         ensureAnalytics();

@@ -37,7 +37,7 @@ public final class DashboardFragment_
         tileSpacing = resources.getDimensionPixelSize(R.dimen.tile_spacing);
         resources.getInteger(R.integer.dashboard_advert_every);
         readArguments();
-        tracker = ReviewPromptFactory.create(getActivity(), this);
+        reviewPrompt = ReviewPromptFactory.create(getActivity(), this);
         // The adapter has to exist before refreshTileSpacing, which calls into it.
         adapter = TwitterDashFeedAdapter.create(getActivity(), this);
         twitterDataProvider = TwitterDataProvider_.getInstance(getActivity());

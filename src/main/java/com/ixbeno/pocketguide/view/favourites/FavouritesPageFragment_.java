@@ -47,7 +47,7 @@ public final class FavouritesPageFragment_ extends FavouritesPageFragment implem
         favouritesTitle = resources_.getString(R.string.favourites);
         placeholderText = resources_.getString(R.string.favourites_placeholder_text);
         readArguments();
-        tracker = ReviewPromptFactory.create(getActivity(), this);
+        reviewPrompt = ReviewPromptFactory.create(getActivity(), this);
         setFavouritesSource(SharedFavouritesLoader.getInstance(getActivity()));
         ensureAnalytics();
     }

@@ -36,7 +36,7 @@ public final class PlaceHolderFragment_ extends PlaceHolderFragment implements H
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
-        tracker = ReviewPromptFactory.create(getActivity(), this);
+        reviewPrompt = ReviewPromptFactory.create(getActivity(), this);
         ensureAnalytics();
     }
 

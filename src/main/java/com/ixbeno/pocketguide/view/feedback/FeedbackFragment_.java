@@ -51,7 +51,7 @@ public final class FeedbackFragment_
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Arguments are read first so title and showTitle are set before the base class uses them.
         injectFragmentArguments_();
-        tracker = ReviewPromptFactory_.getInstance_(getActivity(), this);
+        reviewPrompt = ReviewPromptFactory_.getInstance_(getActivity(), this);
         feedbackService = FeedbackHelper_.getInstance_(getActivity(), this);
         ensureAnalytics();
     }

@@ -49,7 +49,7 @@ public final class GuidesFragment_
         // Must run first, because attachPresenter and setupPagination both use sectionId from the
         // arguments.
         injectFragmentArguments_();
-        tracker = ReviewPromptFactory_.getInstance_(getActivity(), this);
+        reviewPrompt = ReviewPromptFactory_.getInstance_(getActivity(), this);
         this.attachPresenter(SectionItemLoaderSingleton.getInstance(getActivity()));
         // The adapter is attached before registerObserver, which registers the observer on it.
         this.attachAdapter(GuideListAdapterImpl.newInstance(getActivity(), this));

@@ -43,7 +43,7 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
     private void inject(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreArguments();
-        tracker = ReviewPromptFactory.getInstance(getActivity(), this);
+        reviewPrompt = ReviewPromptFactory.getInstance(getActivity(), this);
         validator = ContextualNoteValidator.create(getActivity(), this);
         ensureAnalytics();
     }

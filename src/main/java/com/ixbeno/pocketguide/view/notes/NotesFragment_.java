@@ -55,7 +55,7 @@ public final class NotesFragment_
         // inset.
         this.itemMargin = resources_.getDimensionPixelSize(R.dimen.default_margin);
         readArguments();
-        this.tracker = ReviewPromptFactory.create(getActivity(), this);
+        this.reviewPrompt = ReviewPromptFactory.create(getActivity(), this);
         this.ensureAnalytics();
     }
 

@@ -47,7 +47,7 @@ public final class SearchFragment_
     private void init(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.readArguments();
-        tracker = AppComponents.create(getActivity(), this);
+        reviewPrompt = AppComponents.create(getActivity(), this);
         searchRepository = GuideSearchProvider.create(getActivity(), this);
         adapter = SearchResultAdapterFactory.create(getActivity(), this);
         restoreLastSearchText(savedInstanceState);

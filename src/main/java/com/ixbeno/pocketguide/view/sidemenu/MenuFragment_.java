@@ -29,14 +29,14 @@ public final class MenuFragment_ extends MenuFragment
   }
 
   /**
-   * The steps run in a fixed order. appConfig and tracker are already assigned when
+   * The steps run in a fixed order. appConfig and reviewPrompt are already assigned when
    * ensureAnalytics and reloadMenuIfIdle run.
    */
   private void initFragment(Bundle savedInstanceState) {
     super.appConfig = new AppPreferences(getActivity());
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
-    super.tracker = AppComponents.ReviewPromptFactory.create(getActivity(), this);
+    super.reviewPrompt = AppComponents.ReviewPromptFactory.create(getActivity(), this);
     ensureAnalytics();
     reloadMenuIfIdle();
   }

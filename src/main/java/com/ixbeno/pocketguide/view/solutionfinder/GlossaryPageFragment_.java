@@ -36,7 +36,7 @@ public final class GlossaryPageFragment_ extends GlossaryPageFragment implements
   private void injectDependencies(Bundle savedInstanceState) {
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
-    tracker = TrackerImpl.create(getActivity(), this);
+    reviewPrompt = TrackerImpl.create(getActivity(), this);
     adapter = GlossaryAdapterImpl.create(getActivity(), this);
     setDataSource(FormulaCache.getInstance(getActivity()));
     ensureAnalytics();

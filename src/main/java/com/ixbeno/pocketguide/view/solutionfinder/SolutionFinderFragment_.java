@@ -36,7 +36,7 @@ public final class SolutionFinderFragment_ extends SolutionFinderFragment implem
   private void injectDependencies(Bundle savedInstanceState) {
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
-    tracker = TrackerImpl.create(getActivity(), this);
+    reviewPrompt = TrackerImpl.create(getActivity(), this);
     ensureAnalytics();
   }
 

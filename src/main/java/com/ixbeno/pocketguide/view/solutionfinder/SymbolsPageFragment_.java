@@ -36,7 +36,7 @@ public final class SymbolsPageFragment_ extends SymbolsPageFragment implements o
   private void injectDependencies(Bundle savedInstanceState) {
     org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     readArguments();
-    tracker = TrackerImpl.create(getActivity(), this);
+    reviewPrompt = TrackerImpl.create(getActivity(), this);
     setPresenter(SymbolCache.getInstance(getActivity()));
     adapter = SymbolsAdapterImpl.create(getActivity(), this);
     ensureAnalytics();

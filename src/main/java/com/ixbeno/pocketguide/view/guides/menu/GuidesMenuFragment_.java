@@ -81,7 +81,7 @@ public final class GuidesMenuFragment_
         // adapter must exist before applyPendingState; otherwise the replayed requests would just
         // be stored as pending again.
         readArguments();
-        tracker = ReviewPromptFactory.create(getActivity(), this);
+        reviewPrompt = ReviewPromptFactory.create(getActivity(), this);
         adapter = GuideSectionsAdapter_.create(getActivity(), this);
         setPresenter(MenuLoaderSingleton.getInstance(getActivity()));
         ensureAnalytics();

@@ -68,7 +68,7 @@ public final class CalculatorFragment_ extends CalculatorFragment
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
-        tracker = ScreenTracker.create(getActivity(), this);
+        reviewPrompt = ScreenTracker.create(getActivity(), this);
         // Shared singleton repository. CalculatorFragment.onStop closes it only when the list
         // fragment lookup returns null.
         setRepository(SharedCalculatorRepository.getInstance(getActivity()));

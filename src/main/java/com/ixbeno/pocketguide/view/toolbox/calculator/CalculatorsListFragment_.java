@@ -68,7 +68,7 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         readArguments();
-        tracker = ScreenTracker.create(getActivity(), this);
+        reviewPrompt = ScreenTracker.create(getActivity(), this);
         // From here on the adapter is non-null, so onMenuSelected defers only when called before
         // this point.
         adapter = CalculatorListAdapter_.create(getActivity(), this);

@@ -24,7 +24,7 @@ public final class ToolboxFragment_
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Arguments are read before the loaders are created, so toolboxType is set by then.
         restoreArguments();
-        tracker = com.ixbeno.pocketguide.utils.r.ReviewPromptFactory.create(getActivity(), this);
+        reviewPrompt = com.ixbeno.pocketguide.utils.r.ReviewPromptFactory.create(getActivity(), this);
         diagramsList = app.guide.items.DiagramGuideProvider.create(getActivity(), this);
         graphsList = app.guide.items.GraphGuideProvider.create(getActivity(), this);
         tablesList = app.guide.items.TableImageProvider.create(getActivity(), this);

@@ -39,7 +39,7 @@ public final class ToolboxItemViewFragment_
         // Arguments are restored before the controllers are created.
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
         restoreArguments();
-        tracker = ReviewPromptFactory.create(getActivity(), this);
+        reviewPrompt = ReviewPromptFactory.create(getActivity(), this);
         favouriteController = SharedFavouritesLoader.getInstance(getActivity());
         ensureAnalytics();
     }
