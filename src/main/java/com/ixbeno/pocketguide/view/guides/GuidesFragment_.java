@@ -5,13 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.guide.items.SectionItemLoaderSingleton;
 
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.review.ReviewPromptFactory_;
-
 
 /**
  * Concrete guides fragment: reads arguments, attaches the shared presenter and adapter, and sets
@@ -87,7 +84,7 @@ public final class GuidesFragment_
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
-        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.guidesRecyclerView);
+        recyclerView = hasViews.internalFindViewById(R.id.guidesRecyclerView);
         // Runs only after recyclerView is bound, since loading content configures it.
         refreshContent();
     }

@@ -5,11 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
-
 
 /**
  * Reads the builder arguments, inflates confirm_dialog_fragment and wires both buttons to the base
@@ -79,9 +76,9 @@ public final class ConfirmDialog extends ConfirmDialogBase implements org.androi
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
-        messageView = (TextView) hasViews.internalFindViewById(R.id.message);
-        positiveButton = (Button) hasViews.internalFindViewById(R.id.positiveButton);
-        negativeButton = (Button) hasViews.internalFindViewById(R.id.negativeButton);
+        messageView = hasViews.internalFindViewById(R.id.message);
+        positiveButton = hasViews.internalFindViewById(R.id.positiveButton);
+        negativeButton = hasViews.internalFindViewById(R.id.negativeButton);
         // A button missing from the layout just gets no click listener.
         if (positiveButton != null) {
             positiveButton.setOnClickListener(new View.OnClickListener() {

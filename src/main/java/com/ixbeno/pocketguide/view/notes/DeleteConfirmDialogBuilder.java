@@ -50,7 +50,7 @@ public class DeleteConfirmDialogBuilder {
 
         dialog.setContentView(R.layout.notes_delete_confirm_dialog);
 
-        TextView title = (TextView) dialog.findViewById(R.id.tvTitle);
+        TextView title = dialog.findViewById(R.id.tvTitle);
         // GONE removes the title's space entirely when there is no title text.
         if (TextUtils.isEmpty(titleText))
             title.setVisibility(View.GONE);
@@ -59,11 +59,11 @@ public class DeleteConfirmDialogBuilder {
             title.setText(titleText);
         }
 
-        TextView textView = (TextView) dialog.findViewById(R.id.tvMsg);
+        TextView textView = dialog.findViewById(R.id.tvMsg);
         textView.setText(messageText);
 
-        Button cancelBtn = (Button) dialog.findViewById(R.id.btnCancel);
-        Button deleteBtn = (Button) dialog.findViewById(R.id.btnDelete);
+        Button cancelBtn = dialog.findViewById(R.id.btnCancel);
+        Button deleteBtn = dialog.findViewById(R.id.btnDelete);
 
         // Hiding a button also removes its action, since its listener fires only on a click.
         if (TextUtils.isEmpty(cancelText))

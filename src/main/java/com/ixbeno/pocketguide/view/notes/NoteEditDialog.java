@@ -290,14 +290,14 @@ public class NoteEditDialog extends Dialog implements View.OnClickListener {
         layoutParams.horizontalMargin = 0;
         getWindow().setAttributes(layoutParams);
 
-        titleInput = (EditText) findViewById(R.id.etTitle);
+        titleInput = findViewById(R.id.etTitle);
         // Prefill comes from noteTitle and noteContent. A null value leaves the input empty.
         if (noteTitle != null) titleInput.setText(noteTitle);
 
-        contentInput = (EditText) findViewById(R.id.etContent);
+        contentInput = findViewById(R.id.etContent);
         if (noteContent != null) contentInput.setText(noteContent);
 
-        chapterReferenceView = (TextView) findViewById(R.id.chapterReference);
+        chapterReferenceView = findViewById(R.id.chapterReference);
         if (chapterReferenceView != null && section != null) {
             chapterReferenceView.setText(section.getNumberedTitle());
         }
@@ -309,8 +309,8 @@ public class NoteEditDialog extends Dialog implements View.OnClickListener {
         titleInput.addTextChangedListener(textWatcher);
         contentInput.addTextChangedListener(textWatcher);
 
-        cancelButton = (Button) findViewById(R.id.btnCancel);
-        saveButton = (ImageButton) findViewById(R.id.btnSave);
+        cancelButton = findViewById(R.id.btnCancel);
+        saveButton = findViewById(R.id.btnSave);
 
         // Save starts disabled even when the prefilled text is valid. The first edit re-evaluates
         // it.

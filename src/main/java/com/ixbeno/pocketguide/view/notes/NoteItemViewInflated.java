@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.ixbeno.pocketguide.R;
-import com.ixbeno.pocketguide.view.component.FontTextView;
 
 /**
  * Built in code; create calls onFinishInflate itself so notes_item is inflated and the text views
@@ -42,9 +41,9 @@ public final class NoteItemViewInflated extends NoteItemView implements org.andr
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // The text views stay null until this runs, and bind writes into all three.
-        titleView = (FontTextView) hasViews.internalFindViewById(R.id.tvTitle);
-        dateView = (FontTextView) hasViews.internalFindViewById(R.id.tvDate);
-        contentView = (FontTextView) hasViews.internalFindViewById(R.id.tvContent);
+        titleView = hasViews.internalFindViewById(R.id.tvTitle);
+        dateView = hasViews.internalFindViewById(R.id.tvDate);
+        contentView = hasViews.internalFindViewById(R.id.tvContent);
         View container = hasViews.internalFindViewById(R.id.container);
         // If notes_item has no container id, the row never reports clicks.
         if (container != null) {

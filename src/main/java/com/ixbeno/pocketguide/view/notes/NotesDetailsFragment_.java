@@ -6,10 +6,6 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
@@ -83,7 +79,7 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
      */
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (rootView == null) ? null : ((T) rootView.findViewById(id));
+        return (rootView == null) ? null : rootView.findViewById(id);
     }
 
     /**
@@ -104,13 +100,13 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
      */
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
-        dateView = ((TextView) hasViews.internalFindViewById(R.id.tvDate));
-        titleInput = ((EditText) hasViews.internalFindViewById(R.id.tvTitle));
-        chapterReference = ((TextView) hasViews.internalFindViewById(R.id.tvChapterReference));
-        contentInput = ((EditText) hasViews.internalFindViewById(R.id.tvContent));
-        deleteButton = ((ImageView) hasViews.internalFindViewById(R.id.btnDelete));
-        goToChapterButton = ((Button) hasViews.internalFindViewById(R.id.btnGoToChapter));
-        saveButton = ((ImageButton) hasViews.internalFindViewById(R.id.btnSave));
+        dateView = hasViews.internalFindViewById(R.id.tvDate);
+        titleInput = hasViews.internalFindViewById(R.id.tvTitle);
+        chapterReference = hasViews.internalFindViewById(R.id.tvChapterReference);
+        contentInput = hasViews.internalFindViewById(R.id.tvContent);
+        deleteButton = hasViews.internalFindViewById(R.id.btnDelete);
+        goToChapterButton = hasViews.internalFindViewById(R.id.btnGoToChapter);
+        saveButton = hasViews.internalFindViewById(R.id.btnSave);
         View cancelButton = hasViews.internalFindViewById(R.id.btnCancel);
         if (deleteButton != null) {
             deleteButton .setOnClickListener(new View.OnClickListener() {
@@ -149,7 +145,7 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
             });
         }
         {
-            TextView view = ((TextView) hasViews.internalFindViewById(R.id.tvTitle));
+            TextView view = hasViews.internalFindViewById(R.id.tvTitle);
             if (view!= null) {
                 view.addTextChangedListener(new TextWatcher() {
 
@@ -170,7 +166,7 @@ public final class NotesDetailsFragment_ extends NotesDetailsFragment
             }
         }
         {
-            TextView view = ((TextView) hasViews.internalFindViewById(R.id.tvContent));
+            TextView view = hasViews.internalFindViewById(R.id.tvContent);
             if (view!= null) {
                 view.addTextChangedListener(new TextWatcher() {
 

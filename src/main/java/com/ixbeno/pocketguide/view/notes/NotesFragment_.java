@@ -6,11 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.r.ReviewPromptFactory;
-
 
 /**
  * Adds view lookup, argument reading and resource setup on top of NotesFragment.
@@ -32,7 +29,7 @@ public final class NotesFragment_
         if (rootView == null) {
             return null;
         }
-        return ((T) rootView.findViewById(id));
+        return rootView.findViewById(id);
     }
 
     @Override
@@ -44,7 +41,7 @@ public final class NotesFragment_
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // recyclerView is only assigned here, so anything that uses it must run after this.
-        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.recyclerView));
+        recyclerView = hasViews.internalFindViewById(R.id.recyclerView);
         refreshContent();
     }
 

@@ -65,7 +65,7 @@ public final class SearchFragment_
      */
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return (rootView == null) ? null : (T) rootView.findViewById(id);
+        return (rootView == null) ? null : rootView.findViewById(id);
     }
 
     @Override

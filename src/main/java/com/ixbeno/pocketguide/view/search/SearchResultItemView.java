@@ -3,7 +3,6 @@ package com.ixbeno.pocketguide.view.search;
 import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
 
@@ -72,8 +71,8 @@ public final class SearchResultItemView extends SearchResultView implements HasV
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		titleView = (TextView) hasViews.internalFindViewById(R.id.titleText);
-		contentView = (TextView) hasViews.internalFindViewById(R.id.textFound);
+		titleView = hasViews.internalFindViewById(R.id.titleText);
+		contentView = hasViews.internalFindViewById(R.id.textFound);
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.ixbeno.pocketguide.view.solutionfinder;
 import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
 
@@ -43,7 +42,7 @@ public final class GlossaryDividerView
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // label stays null until this reads R.id.letter from the inflated glossary_divider layout.
-        label = (TextView) hasViews.internalFindViewById(R.id.letter);
+        label = hasViews.internalFindViewById(R.id.letter);
     }
 
     @Override

@@ -5,13 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.glossary.FormulaCache;
 
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.tracker.TrackerImpl;
-
 
 /**
  * Concrete glossary page, built through builder(); it wires its dependencies and views around the
@@ -68,7 +65,7 @@ public final class GlossaryPageFragment_ extends GlossaryPageFragment implements
   @Override
   public <T extends View> T internalFindViewById(int id) {
     // Returns null before onCreateView has stored a view and after onDestroyView has cleared it.
-    return rootView == null ? null : (T)this.rootView.findViewById(id);
+    return rootView == null ? null : this.rootView.findViewById(id);
   }
 
   @Override
@@ -84,7 +81,7 @@ public final class GlossaryPageFragment_ extends GlossaryPageFragment implements
   @Override
   public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
     // recyclerView must be assigned before refreshContent, because loadContent uses it.
-    recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.recyclerView);
+    recyclerView = hasViews.internalFindViewById(R.id.recyclerView);
     refreshContent();
   }
 

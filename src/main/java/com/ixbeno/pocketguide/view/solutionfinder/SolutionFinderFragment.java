@@ -48,7 +48,7 @@ public class SolutionFinderFragment
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             FrameLayout view = (FrameLayout)
                 LayoutInflater.from(getContext()).inflate(R.layout.solution_findar_tab_layout, tabLayout, false);
-            TextView title = (TextView) view.findViewById(R.id.tab_title);
+            TextView title = view.findViewById(R.id.tab_title);
 
             if (i == 0) {
                 view.findViewById(R.id.divider).setVisibility(View.GONE);

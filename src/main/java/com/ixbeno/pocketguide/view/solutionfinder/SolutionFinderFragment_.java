@@ -5,13 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.material.tabs.TabLayout;
-
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.tracker.TrackerImpl;
-
 
 /**
  * Concrete solution finder screen, built through builder(). Builder.title sets the "title"
@@ -66,7 +61,7 @@ public final class SolutionFinderFragment_ extends SolutionFinderFragment implem
   @Override
   public <T extends View> T internalFindViewById(int id) {
     // Returns null before onCreateView has stored a view and after onDestroyView has cleared it.
-    return rootView == null ? null : (T)this.rootView.findViewById(id);
+    return rootView == null ? null : this.rootView.findViewById(id);
   }
 
   @Override
@@ -83,8 +78,8 @@ public final class SolutionFinderFragment_ extends SolutionFinderFragment implem
   public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
     // Both views must be assigned before refreshContent, because loadContent uses viewPager and
     // tabLayout.
-    viewPager = (ViewPager) hasViews.internalFindViewById(R.id.viewPager);
-    tabLayout = (TabLayout) hasViews.internalFindViewById(R.id.tabLayout);
+    viewPager = hasViews.internalFindViewById(R.id.viewPager);
+    tabLayout = hasViews.internalFindViewById(R.id.tabLayout);
     refreshContent();
   }
 

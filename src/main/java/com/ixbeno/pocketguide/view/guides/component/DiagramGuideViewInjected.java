@@ -37,7 +37,7 @@ public final class DiagramGuideViewInjected extends DiagramGuideView implements 
 
     @Override
     public <T extends View> T internalFindViewById(final int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override

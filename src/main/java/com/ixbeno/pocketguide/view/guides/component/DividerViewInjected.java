@@ -36,7 +36,7 @@ public final class DividerViewInjected extends DividerView implements HasViews {
 
     @Override
     public <T extends View> T internalFindViewById(final int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override

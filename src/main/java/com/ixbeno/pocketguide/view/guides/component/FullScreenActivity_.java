@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.core.app.ActivityCompat;
 
@@ -18,7 +17,6 @@ import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
-
 
 /**
  * Component build for FullScreenActivity
@@ -107,7 +105,7 @@ public final class FullScreenActivity_ extends GuideDetailActivity
     @Override
     public void onViewChanged(HasViews hasViews) {
         // container must be bound before showContent, which adds the content into it.
-        container = ((FrameLayout) hasViews.internalFindViewById(R.id.container));
+        container = hasViews.internalFindViewById(R.id.container);
         View view_close = hasViews.internalFindViewById(R.id.close);
         // The close button is optional in the layout.
         if (view_close != null) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.ixbeno.pocketguide.R;
-import com.ixbeno.pocketguide.view.guides.component.formula.FormulaItemView;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -43,16 +42,16 @@ public final class InlineFormulaViewInjected extends InlineFormulaView implement
 
     @Override
     public <T extends View> T internalFindViewById(final int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews views) {
         // These ids must exist in splited_inline_formula. A missing id leaves its field null, and
         // bind then fails.
-        this.aboveText = (GuideTextView) views.internalFindViewById(R.id.textViewAbove);
-        this.formulaView = (FormulaItemView) views.internalFindViewById(R.id.formulaView);
-        this.belowText = (GuideTextView) views.internalFindViewById(R.id.textViewBelow);
+        this.aboveText = views.internalFindViewById(R.id.textViewAbove);
+        this.formulaView = views.internalFindViewById(R.id.formulaView);
+        this.belowText = views.internalFindViewById(R.id.textViewBelow);
     }
 
     @Override

@@ -3,10 +3,8 @@ package com.ixbeno.pocketguide.view.guides.component;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.ixbeno.pocketguide.R;
 
@@ -53,13 +51,13 @@ public final class TableGuideViewInjected extends TableGuideView implements HasV
 
     @Override
     public <T extends View> T internalFindViewById(final int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews views) {
-        this.thumbnail = (ImageView) views.internalFindViewById(R.id.tableSnapshot);
-        this.favouriteCheckbox = (CheckBox) views.internalFindViewById(R.id.favouriteCheckbox);
+        this.thumbnail = views.internalFindViewById(R.id.tableSnapshot);
+        this.favouriteCheckbox = views.internalFindViewById(R.id.favouriteCheckbox);
         // The container is optional. Without it, only a direct tap on the checkbox toggles the
         // favourite.
         View favouriteContainer = views.internalFindViewById(R.id.favouriteContainer);

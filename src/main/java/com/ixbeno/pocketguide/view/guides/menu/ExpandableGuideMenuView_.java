@@ -2,10 +2,6 @@ package com.ixbeno.pocketguide.view.guides.menu;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbeno.pocketguide.R;
 
@@ -60,16 +56,16 @@ public final class ExpandableGuideMenuView_
 
     @Override
     public <T extends View> T internalFindViewById(int viewId) {
-        return ((T) findViewById(viewId));
+        return findViewById(viewId);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        sectionNumberText = ((TextView) hasViews.internalFindViewById(R.id.guideMenuSectionNumber));
-        sectionTitleText = ((TextView) hasViews.internalFindViewById(R.id.guideMenuSectionTitle));
-        sectionCountText = ((TextView) hasViews.internalFindViewById(R.id.guideMenuSectionCount));
-        childrenList = ((RecyclerView) hasViews.internalFindViewById(R.id.childrenList));
-        mainContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.mainContainer));
+        sectionNumberText = hasViews.internalFindViewById(R.id.guideMenuSectionNumber);
+        sectionTitleText = hasViews.internalFindViewById(R.id.guideMenuSectionTitle);
+        sectionCountText = hasViews.internalFindViewById(R.id.guideMenuSectionCount);
+        childrenList = hasViews.internalFindViewById(R.id.childrenList);
+        mainContainer = hasViews.internalFindViewById(R.id.mainContainer);
         {
             View view = mainContainer;
             // A layout without mainContainer gets no header click.

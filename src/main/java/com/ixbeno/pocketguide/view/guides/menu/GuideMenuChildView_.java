@@ -2,10 +2,7 @@ package com.ixbeno.pocketguide.view.guides.menu;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import app.favourites.SharedFavouritesLoader;
 import com.ixbeno.pocketguide.R;
@@ -58,15 +55,15 @@ public final class GuideMenuChildView_
 
     @Override
     public <T extends View> T internalFindViewById(int viewId) {
-        return ((T) findViewById(viewId));
+        return findViewById(viewId);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        sectionNumberText = ((TextView) hasViews.internalFindViewById(R.id.sectionNumber));
-        sectionTitleText = ((TextView) hasViews.internalFindViewById(R.id.sectionTitle));
-        favouriteCheckbox = ((CheckBox) hasViews.internalFindViewById(R.id.favouriteCheckbox));
-        mainContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.childMainContainer));
+        sectionNumberText = hasViews.internalFindViewById(R.id.sectionNumber);
+        sectionTitleText = hasViews.internalFindViewById(R.id.sectionTitle);
+        favouriteCheckbox = hasViews.internalFindViewById(R.id.favouriteCheckbox);
+        mainContainer = hasViews.internalFindViewById(R.id.childMainContainer);
         {
             CompoundButton compoundButton = favouriteCheckbox;
             if (compoundButton != null) {

@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import app.guide.items.MenuLoaderSingleton;
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.AppComponents.ReviewPromptFactory;
@@ -36,7 +34,7 @@ public final class GuidesMenuFragment_
         if (view == null) {
             return null;
         } else {
-            return ((T) view.findViewById(viewId));
+            return view.findViewById(viewId);
         }
     }
 
@@ -117,7 +115,7 @@ public final class GuidesMenuFragment_
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
 
         // recyclerView is assigned before refreshContent runs.
-        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.expandableRecycleView));
+        recyclerView = hasViews.internalFindViewById(R.id.expandableRecycleView);
         refreshContent();
 
     }

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.analytics.ScreenTracker;
@@ -15,7 +13,6 @@ import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
-
 
 /**
  * Subclass that reads the arguments, injects the shared repository, looks up the views and wires
@@ -126,13 +123,13 @@ public final class CalculatorFragment_ extends CalculatorFragment
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        calculatorTitle = (TextView)hasViews.internalFindViewById(R.id.calculatorTitle);
-        tableLayout = (InputTableLayout)hasViews.internalFindViewById(R.id.tableLayout);
-        calcOutputLabel = (TextView)hasViews.internalFindViewById(R.id.calcOutputLabel);
-        calcOutput = (TextView)hasViews.internalFindViewById(R.id.calcOutput);
-        btnCalculate = (Button)hasViews.internalFindViewById(R.id.btnCalculate);
-        resultContainer = (ViewGroup)hasViews.internalFindViewById(R.id.resultContainer);
-        resultGroupContainer = (ViewGroup)hasViews.internalFindViewById(R.id.resultGroupContainer);
+        calculatorTitle = hasViews.internalFindViewById(R.id.calculatorTitle);
+        tableLayout = hasViews.internalFindViewById(R.id.tableLayout);
+        calcOutputLabel = hasViews.internalFindViewById(R.id.calcOutputLabel);
+        calcOutput = hasViews.internalFindViewById(R.id.calcOutput);
+        btnCalculate = hasViews.internalFindViewById(R.id.btnCalculate);
+        resultContainer = hasViews.internalFindViewById(R.id.resultContainer);
+        resultGroupContainer = hasViews.internalFindViewById(R.id.resultGroupContainer);
         divider = hasViews.internalFindViewById(R.id.divider);
         View resetButton = hasViews.internalFindViewById(R.id.btnReset);
         // Listeners are attached only when the inflated layout contains these views.

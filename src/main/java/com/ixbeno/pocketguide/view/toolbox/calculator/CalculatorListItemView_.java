@@ -39,7 +39,7 @@ public final class CalculatorListItemView_ extends CalculatorListItemView
 
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    return ((T) findViewById(id));
+    return findViewById(id);
   }
 
   /**

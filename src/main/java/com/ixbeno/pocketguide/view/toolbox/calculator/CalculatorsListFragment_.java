@@ -16,7 +16,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-
 /**
  * Subclass that reads the arguments, creates the adapter, takes the shared repository and binds
  * the RecyclerView.
@@ -123,7 +122,7 @@ public final class CalculatorsListFragment_ extends CalculatorsListFragment
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        recyclerView = (RecyclerView)hasViews.internalFindViewById(R.id.recyclerView);
+        recyclerView = hasViews.internalFindViewById(R.id.recyclerView);
         // Runs after recyclerView is assigned, since loadContent calls methods on it.
         refreshContent();
     }

@@ -35,7 +35,7 @@ public final class ResultItemView_ extends ResultItemView
 
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    return ((T) findViewById(id));
+    return findViewById(id);
   }
 
   @Override

@@ -2,7 +2,6 @@ package com.ixbeno.pocketguide.view.toolbox.calculator;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
 
@@ -41,15 +40,15 @@ public final class ResultWheelHeaderLayout
     @Override
     @SuppressWarnings("unchecked")
     public <T extends View> T internalFindViewById(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
         // Both ids must exist in result_wheel_view_with_header, or the fields stay null and bind
         // fails.
-        wheelView = (ResultWheelView) hasViews.internalFindViewById(R.id.resultWheelView);
-        headerView = (TextView) hasViews.internalFindViewById(R.id.header);
+        wheelView = hasViews.internalFindViewById(R.id.resultWheelView);
+        headerView = hasViews.internalFindViewById(R.id.header);
     }
 
     @Override

@@ -26,11 +26,11 @@ public final class ResultWheelView_ extends ResultWheelView
   }
 
   /**
-   * Returns findViewById(id) with an unchecked cast to the caller's type.
+   * Returns findViewById(id) as the caller's type.
    */
   @Override
   public <T extends View> T internalFindViewById(int id) {
-    return ((T) findViewById(id));
+    return findViewById(id);
   }
 
   @Override

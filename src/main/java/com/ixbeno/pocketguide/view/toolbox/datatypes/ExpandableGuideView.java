@@ -270,8 +270,8 @@ public class ExpandableGuideView extends LinearLayout
     // this from running twice.
     diagramPager = (ViewPager) pagerStub.inflate()
       .findViewById(R.id.diagramViewPager);
-    diagramPagerContainer = (ViewGroup) findViewById(R.id.diagramPagerContainer);
-    CircleIndicator pageIndicator = (CircleIndicator) findViewById(R.id.indicator);
+    diagramPagerContainer = findViewById(R.id.diagramPagerContainer);
+    CircleIndicator pageIndicator = findViewById(R.id.indicator);
 
     diagramPagerAdapter = new DiagramThumbAdapter();
     diagramPager.setAdapter(diagramPagerAdapter);

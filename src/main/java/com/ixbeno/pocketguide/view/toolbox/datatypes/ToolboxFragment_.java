@@ -61,7 +61,7 @@ public final class ToolboxFragment_
         if (rootView == null) {
             return null;
         }
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     @Override

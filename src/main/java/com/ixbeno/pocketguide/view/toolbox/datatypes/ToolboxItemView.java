@@ -53,7 +53,7 @@ public final class ToolboxItemView extends ExpandableGuideView implements
 
   @Override public <T extends View> T internalFindViewById(int id)
   {
-    return (T) findViewById(id);
+    return findViewById(id);
   }
 
   @Override public void onViewChanged(HasViews viewRef)

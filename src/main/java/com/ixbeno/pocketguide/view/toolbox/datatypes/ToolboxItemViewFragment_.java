@@ -4,13 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewStub;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ixbeno.pocketguide.R;
 import com.ixbeno.pocketguide.utils.r.ReviewPromptFactory;
-import com.ixbeno.pocketguide.view.component.OnlyImageCheckbox;
 
 import app.favourites.SharedFavouritesLoader;
 
@@ -69,7 +66,7 @@ public final class ToolboxItemViewFragment_
     @SuppressWarnings("unchecked")
     public <T extends View> T internalFindViewById(int id) {
         // Null while no view exists, so lookups made before or after the view's life return null.
-        return rootView == null ? null : (T) rootView.findViewById(id);
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     @Override
@@ -84,11 +81,11 @@ public final class ToolboxItemViewFragment_
 
     @Override
     public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
-        imageView = (ImageView) hasViews.internalFindViewById(R.id.toolboxImage);
-        titleView = (TextView) hasViews.internalFindViewById(R.id.pageTitle);
-        favouriteCheckbox = (OnlyImageCheckbox) hasViews.internalFindViewById(R.id.favouriteCheckbox);
-        pagerStub = (ViewStub) hasViews.internalFindViewById(R.id.pagerStub);
-        CircleIndicator indicator = (CircleIndicator) hasViews.internalFindViewById(R.id.indicator);
+        imageView = hasViews.internalFindViewById(R.id.toolboxImage);
+        titleView = hasViews.internalFindViewById(R.id.pageTitle);
+        favouriteCheckbox = hasViews.internalFindViewById(R.id.favouriteCheckbox);
+        pagerStub = hasViews.internalFindViewById(R.id.pagerStub);
+        CircleIndicator indicator = hasViews.internalFindViewById(R.id.indicator);
         View goToPageButton = hasViews.internalFindViewById(R.id.goToPageButton);
         // The button is optional, and layouts without it get no open-page action.
         if (goToPageButton != null) {
@@ -100,8 +97,8 @@ public final class ToolboxItemViewFragment_
             });
         }
 
-        ImageView expanderArrow = (ImageView) hasViews.internalFindViewById(R.id.subsectionExpander);
-        ViewGroup dropdownContainer = (ViewGroup) hasViews.internalFindViewById(R.id.dropdownContainer);
+        ImageView expanderArrow = hasViews.internalFindViewById(R.id.subsectionExpander);
+        ViewGroup dropdownContainer = hasViews.internalFindViewById(R.id.dropdownContainer);
         // Runs after the view fields are assigned, because binding uses them.
         refreshContent();
     }

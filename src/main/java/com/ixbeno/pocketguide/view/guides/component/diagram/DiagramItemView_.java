@@ -3,12 +3,7 @@ package com.ixbeno.pocketguide.view.guides.component.diagram;
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.ixbeno.pocketguide.R;
 
@@ -17,8 +12,6 @@ import app.favourites.SharedFavouritesLoader;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
-
-import me.relex.circleindicator.CircleIndicator;
 
 /**
  * Inflates diagram_view, binds the child views, wires the favourite controls and creates the pager
@@ -59,16 +52,16 @@ public final class DiagramItemView_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews finder) {
-        title = ((TextView) finder.internalFindViewById(R.id.diagramTitle));
-        pager = ((ViewPager) finder.internalFindViewById(R.id.diagramViewPager));
-        indicator = ((CircleIndicator) finder.internalFindViewById(R.id.indicator));
-        diagramBox = ((ViewGroup) finder.internalFindViewById(R.id.diagramBox));
-        favouriteCheckbox = ((CheckBox) finder.internalFindViewById(R.id.favouriteCheckbox));
+        title = finder.internalFindViewById(R.id.diagramTitle);
+        pager = finder.internalFindViewById(R.id.diagramViewPager);
+        indicator = finder.internalFindViewById(R.id.indicator);
+        diagramBox = finder.internalFindViewById(R.id.diagramBox);
+        favouriteCheckbox = finder.internalFindViewById(R.id.favouriteCheckbox);
         View favouriteContainer = finder.internalFindViewById(R.id.favouriteContainer);
 
         if (favouriteContainer != null) {

@@ -2,17 +2,12 @@ package com.ixbeno.pocketguide.view.guides.component.diagram;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.ixbeno.pocketguide.R;
 
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
-
-import me.relex.circleindicator.CircleIndicator;
 
 /**
  * Inflates gallery_view, binds pager, indicator and title, then creates the adapter.
@@ -49,14 +44,14 @@ public final class DiagramPagerView_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews finder) {
-        pager = ((ViewPager) finder.internalFindViewById(R.id.diagramViewPagerFull));
-        indicator = ((CircleIndicator) finder.internalFindViewById(R.id.indicator));
-        title = ((TextView) finder.internalFindViewById(R.id.diagramTitle));
+        pager = finder.internalFindViewById(R.id.diagramViewPagerFull);
+        indicator = finder.internalFindViewById(R.id.indicator);
+        title = finder.internalFindViewById(R.id.diagramTitle);
         // Needs pager and indicator, so it must follow their lookups.
         setupAdapter();
     }

@@ -2,9 +2,7 @@ package com.ixbeno.pocketguide.view.guides.component.diagram;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
-import com.github.chrisbanes.photoview.PhotoView;
 import com.ixbeno.pocketguide.R;
 
 import org.androidannotations.api.view.HasViews;
@@ -47,13 +45,13 @@ public final class ImagePageView_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews finder) {
-        photo = ((PhotoView) finder.internalFindViewById(R.id.photoView));
-        caption = ((TextView) finder.internalFindViewById(R.id.subtitle));
+        photo = finder.internalFindViewById(R.id.photoView);
+        caption = finder.internalFindViewById(R.id.subtitle);
     }
 
     @Override

@@ -4,13 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.ixbeno.pocketguide.R;
-import com.ixbeno.pocketguide.view.component.MathJaxWebView;
 
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
@@ -78,15 +74,15 @@ public final class FormulaView_
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return findViewById(id);
     }
 
     @Override
     public void onViewChanged(HasViews finder) {
-        webView = ((MathJaxWebView) finder.internalFindViewById(R.id.mathJaxView));
-        formulaImage = ((ImageView) finder.internalFindViewById(R.id.formulaImage));
-        glossaryButton = ((Button) finder.internalFindViewById(R.id.glossaryOfTermsButton));
-        formulaContainer = ((FrameLayout) finder.internalFindViewById(R.id.formulaContainer));
+        webView = finder.internalFindViewById(R.id.mathJaxView);
+        formulaImage = finder.internalFindViewById(R.id.formulaImage);
+        glossaryButton = finder.internalFindViewById(R.id.glossaryOfTermsButton);
+        formulaContainer = finder.internalFindViewById(R.id.formulaContainer);
         // The click listener is attached only if the layout contains the button.
         if (glossaryButton!= null) {
             glossaryButton.setOnClickListener(new View.OnClickListener() {

@@ -35,8 +35,8 @@ public class GlossaryDialog
      * Called from onCreate after setContentView, so the findViewById calls see the dialog layout.
      */
     void setupViews() {
-        hideButton = (Button) findViewById(R.id.hideButton);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        hideButton = findViewById(R.id.hideButton);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpacingItemDecoration(getContext()
