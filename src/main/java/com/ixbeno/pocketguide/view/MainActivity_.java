@@ -123,7 +123,6 @@ public final class MainActivity_
         , 100L);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T internalFindViewById(int id) {
         // T is not checked here. A wrong T surfaces as a ClassCastException at the caller's assignment,

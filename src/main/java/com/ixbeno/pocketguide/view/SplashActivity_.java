@@ -54,7 +54,6 @@ public final class SplashActivity_
         , 0L);
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);

@@ -61,7 +61,6 @@ public final class GlossaryPageFragment_ extends GlossaryPageFragment implements
     onViewChangedNotifier_.notifyViewChanged(this);
   }
 
-  @SuppressWarnings("unchecked")
   @Override
   public <T extends View> T internalFindViewById(int id) {
     // Returns null before onCreateView has stored a view and after onDestroyView has cleared it.

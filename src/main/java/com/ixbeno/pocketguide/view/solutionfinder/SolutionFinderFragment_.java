@@ -57,7 +57,6 @@ public final class SolutionFinderFragment_ extends SolutionFinderFragment implem
     onViewChangedNotifier_.notifyViewChanged(this);
   }
 
-  @SuppressWarnings("unchecked")
   @Override
   public <T extends View> T internalFindViewById(int id) {
     // Returns null before onCreateView has stored a view and after onDestroyView has cleared it.

@@ -38,7 +38,6 @@ public final class ResultWheelHeaderLayout
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }

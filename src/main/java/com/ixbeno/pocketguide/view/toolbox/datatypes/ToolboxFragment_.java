@@ -55,7 +55,6 @@ public final class ToolboxFragment_
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends android.view.View> T internalFindViewById(int id) {
         // Returns null before onCreateView and after onDestroyView.
         if (rootView == null) {

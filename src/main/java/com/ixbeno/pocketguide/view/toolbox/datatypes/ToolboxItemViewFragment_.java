@@ -63,7 +63,6 @@ public final class ToolboxItemViewFragment_
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <T extends View> T internalFindViewById(int id) {
         // Null while no view exists, so lookups made before or after the view's life return null.
         return rootView == null ? null : rootView.findViewById(id);
